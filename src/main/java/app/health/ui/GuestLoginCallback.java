@@ -1,0 +1,38 @@
+package app.health.ui;
+
+import androidx.annotation.NonNull;
+
+import app.user.NetworkUtils2;
+
+import com.blankj.utilcode.util.n_2;
+import com.solriza.gaofit.R;
+import com.solriza.gaofit.core.model.NetworkResponse;
+import com.solriza.gaofit.model.User;
+import com.solriza.gaofit.utils.ToastUtil;
+
+import retrofit2.d_2;
+import retrofit2.f0_2;
+import retrofit2.f_2;
+
+public class GuestLoginCallback implements f_2<NetworkResponse<User>> {
+    private final LoginMethodBinder binder;
+    public GuestLoginCallback(LoginMethodBinder owner) {
+        this.binder = owner;
+    }
+    @Override
+    public void a(@NonNull d_2<NetworkResponse<User>> call, @NonNull Throwable t) {
+        n_2.L("Guest Login Fail " + t.getMessage());
+    }
+
+    @Override
+    public void b(@NonNull d_2<NetworkResponse<User>> call, @NonNull f0_2<NetworkResponse<User>> response) {
+        NetworkResponse<User> dataPayload = response.a();
+        if (dataPayload != null) {
+            ToastUtil.show(R.string.toast_sign_in_success);
+            NetworkUtils2.userLiveData.update(dataPayload.getData());
+        } else {
+            ToastUtil.showText("Guest Login Fail data is null!");
+            n_2.L("Guest Login Fail data is null!");
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.presenter;
+
+public interface HealthPresenter {
+    void showLoading();
+
+    void hideLoading();
+}

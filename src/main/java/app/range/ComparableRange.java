@@ -1,0 +1,11 @@
+package app.range;
+
+/**
+ * A closed range whose bound order is decided by lessThanOrEquals.
+ */
+public interface ComparableRange<T extends Comparable<? super T>> extends ClosedRange<T> {
+
+    boolean lessThanOrEquals(T a, T b);
+
+    boolean isEmpty();
+}

@@ -1,0 +1,9 @@
+package com.solriza.gaofit.callback;
+
+public interface DialogListenerInterface {
+
+    void commit();
+
+    void cancel();
+
+}

@@ -1,0 +1,4 @@
+package com.solriza.gaofit.callback;
+
+public interface SyncCallback {
+}

@@ -1,0 +1,11 @@
+package com.solriza.gaofit.callback;
+
+public interface UnitDialogListener {
+
+    void metric();
+
+    void impetric();
+
+    void cancel();
+
+}

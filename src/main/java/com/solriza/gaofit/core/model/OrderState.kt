@@ -1,0 +1,13 @@
+package com.solriza.gaofit.core.model
+
+/**
+ * Each check only tests whether its list is non-empty. The entries themselves are never read here.
+ */
+data class OrderState(
+    private val paymentDashboard: List<String>,
+    private val purchasedDashboard: List<String>
+) {
+    fun isPayment() = paymentDashboard.isNotEmpty()
+
+    fun isPurchased() = purchasedDashboard.isNotEmpty()
+}

@@ -1,0 +1,6 @@
+package com.solriza.gaofit.core.model
+
+/**
+ * 支付
+ */
+sealed class Pay

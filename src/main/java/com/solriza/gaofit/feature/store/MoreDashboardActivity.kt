@@ -1,0 +1,135 @@
+package com.solriza.gaofit.feature.store
+
+import android.content.Context
+import android.content.Intent
+import android.view.LayoutInflater
+import android.widget.FrameLayout
+import androidx.activity.viewModels
+import databinding.ActivityMoreDashboardBinding
+import app.binding.TipViewBinding
+import b2.h_2
+import com.bumptech.glide.Glide
+import com.blankj.utilcode.util.n_2
+import com.blankj.utilcode.util.w_2
+import com.solriza.gaofit.R
+import com.solriza.gaofit.core.common.base.BaseActivity
+import com.solriza.gaofit.core.model.Failure
+import com.solriza.gaofit.core.model.Loading
+import com.solriza.gaofit.core.model.Success
+import com.solriza.gaofit.utils.observe
+import e2.a_2
+import g2.f_2
+
+class MoreDashboardActivity :
+    BaseActivity<ActivityMoreDashboardBinding>(ActivityMoreDashboardBinding::inflate) {
+    private val viewModel: MoreDashboardViewModel by viewModels()
+    /**
+     * Both extras are asserted non-null. start() refuses blank values, but any other launch that
+     * omits the extras throws here.
+     */
+    private val name by lazy { intent.getStringExtra(KEY_NAME)!! }
+    private val stId by lazy { intent.getStringExtra(KEY_ST_ID)!! }
+
+    private val adapter: TabStoreItemAdapter by lazy { TabStoreItemAdapter(this, 1) }
+    private val loadMoreHelper: h_2 by lazy {
+        h_2.b(adapter)
+            .b(object : f_2.a_2 {
+                // Both load-more callbacks request the page after the one the view model currently
+                // holds.
+                override fun b() =
+                    viewModel.getDashboardByPage(stId, viewModel.page + 1)
+
+                override fun c() =
+                    viewModel.getDashboardByPage(stId, viewModel.page + 1)
+            })
+            .a()
+    }
+
+    override fun initData() {
+        viewModel.getDashboardByPage(stId, viewModel.page)
+        viewModel.dashboardState.observe(this) { state ->
+            when (state) {
+                is Failure -> {
+                    loadMoreHelper.f(a_2.a_3(state.throwable))
+                    // The refresh spinner is stopped on failure as well, otherwise a failed
+                    // pull-to-refresh would keep spinning.
+                    binding.swipeRefreshLayout.isRefreshing = false
+                }
+
+                is Loading -> {
+                    // Only pages after the first report loading to the load-more helper.
+                    if (viewModel.page != 1) loadMoreHelper.f(a_2.b)
+                }
+
+                is Success -> {
+                    val response = state.value
+                    if (viewModel.page == 1) { // 初次请求或者刷新
+                        adapter.submitList(response.data)
+                    } else {
+                        adapter.e(response.data)
+                    }
+                    // The page size is 30, and the flag turns true once the loaded rows reach the
+                    // total. For example, page 2 with count 55 gives 60 >= 55.
+                    loadMoreHelper.f(
+                        a_2.d_2(viewModel.page * 30 >= response.count)
+                    )
+                    binding.swipeRefreshLayout.isRefreshing = false
+                }
+            }
+        }
+    }
+
+    override fun ActivityMoreDashboardBinding.initViews() {
+        titleBar.ivBack.setOnClickListener { finish() }
+        titleBar.run {
+            tvTitle.text = name
+        }
+        recyclerView.run {
+            adapter = loadMoreHelper.b()
+        }
+
+        // The throwaway FrameLayout only supplies layout params; the view is not attached to it.
+        TipViewBinding.bind(
+            LayoutInflater.from(this@MoreDashboardActivity).inflate(
+                R.layout.empty_state_view, FrameLayout(this@MoreDashboardActivity), false
+            )
+        ).let {
+            Glide.with(this@MoreDashboardActivity)
+                .load(R.mipmap.emptystate)
+                .W(w_2.a(220f))
+                .into(it.iconImage)
+            adapter.H(it.root)
+        }
+        adapter.I(true)
+
+        swipeRefreshLayout.setOnRefreshListener {
+            // Refresh restarts at page 1, so the success branch replaces the list instead of
+            // adding to it.
+            viewModel.getDashboardByPage(stId, 1)
+        }
+    }
+
+    companion object {
+        /**
+         * @param name 组件名称，用于该页面的展示
+         * @param stId 组件ID，用于分页查询数据
+         */
+        fun start(context: Context, name: String, stId: String) {
+            // Blank values are logged and dropped, so this page never opens without a title or an
+            // id to page by.
+            if (name.isBlank() || stId.isBlank()) {
+                n_2.L("name or stId is blank")
+                return
+            }
+            context.startActivity(
+                Intent(context, MoreDashboardActivity::class.java)
+                    .putExtra(KEY_NAME, name)
+                    .putExtra(KEY_ST_ID, stId)
+            )
+        }
+
+        private const val KEY_NAME = "key_name"
+        private const val KEY_ST_ID = "key_st_id"
+    }
+
+}

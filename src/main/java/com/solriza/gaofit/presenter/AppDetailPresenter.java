@@ -1,0 +1,7 @@
+package com.solriza.gaofit.presenter;
+
+public interface AppDetailPresenter {
+
+    void loadAppDetail(long id);
+
+}

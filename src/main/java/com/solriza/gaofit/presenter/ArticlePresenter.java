@@ -1,0 +1,9 @@
+package com.solriza.gaofit.presenter;
+
+public interface ArticlePresenter {
+
+    void refreshArticles(int type);
+
+    void loadMoreArticles(int type);
+
+}

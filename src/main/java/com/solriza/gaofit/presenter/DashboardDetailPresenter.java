@@ -1,0 +1,7 @@
+package com.solriza.gaofit.presenter;
+
+public interface DashboardDetailPresenter {
+
+    void loadDashboardDetail(long id);
+
+}

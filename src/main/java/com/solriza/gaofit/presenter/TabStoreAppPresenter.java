@@ -1,0 +1,8 @@
+package com.solriza.gaofit.presenter;
+
+public interface TabStoreAppPresenter {
+
+    void refreshApp();
+
+    void loadMoreApp();
+}

@@ -1,0 +1,15 @@
+package com.solriza.gaofit.utils
+
+import com.solriza.gaofit.pojo.BleDevice
+import app.measure.DeviceCommandHelper
+
+/**
+ * False for both null and an empty name, so isTargetDevice can use device!! afterwards.
+ */
+fun hasName(device: BleDevice?): Boolean = device != null && device.name.isNotEmpty()
+
+/**
+ * Whether the device has a name and its type's limit value is 2.
+ */
+fun isTargetDevice(device: BleDevice?): Boolean =
+    hasName(device) && DeviceCommandHelper.getDeviceLimit(device!!.type) == 2

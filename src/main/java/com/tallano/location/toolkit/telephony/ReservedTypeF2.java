@@ -1,0 +1,7 @@
+package com.tallano.location.toolkit.telephony;
+
+/**
+ * Declares no members, so instances carry no state or behaviour.
+ */
+public final class ReservedTypeF2 {
+}
