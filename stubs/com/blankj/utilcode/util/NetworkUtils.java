@@ -1,0 +1,23 @@
+// Stand-in for AndroidUtilCode's NetworkUtils: whether the active network is connected
+// (c() is the obfuscated isConnected).
+package com.blankj.utilcode.util;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public final class NetworkUtils {
+    private NetworkUtils() {
+    }
+
+    @SuppressWarnings("deprecation")
+    public static boolean isConnected() {
+        ConnectivityManager cm = (ConnectivityManager) a0_2.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    public static boolean c() {
+        return isConnected();
+    }
+}

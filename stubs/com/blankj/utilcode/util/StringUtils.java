@@ -1,0 +1,11 @@
+// Stand-in for AndroidUtilCode's StringUtils: a formatted string resource of the app.
+package com.blankj.utilcode.util;
+
+public final class StringUtils {
+    private StringUtils() {
+    }
+
+    public static String getString(int resId, Object... formatArgs) {
+        return a0_2.app().getString(resId, formatArgs);
+    }
+}

@@ -1,0 +1,61 @@
+// Stand-in for DialogX's DialogX: c(ctx) init tracks the resumed activity the dialogs show on;
+// the static field c holds the theme (kept, the stand-in dialogs have one look).
+package com.kongzue.dialogx;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+
+import java.lang.ref.WeakReference;
+
+public final class DialogX {
+
+    public enum THEME {LIGHT, DARK, AUTO}
+
+    public static THEME c = THEME.LIGHT;
+
+    static WeakReference<Activity> top = new WeakReference<>(null);
+    private static boolean registered;
+
+    private DialogX() {
+    }
+
+    public static void c(Context context) {
+        if (context instanceof Activity) top = new WeakReference<>((Activity) context);
+        if (registered || !(context.getApplicationContext() instanceof Application)) return;
+        registered = true;
+        ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle state) {
+                top = new WeakReference<>(activity);
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+                top = new WeakReference<>(activity);
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                if (top.get() == activity) top = new WeakReference<>(null);
+            }
+        });
+    }
+}
