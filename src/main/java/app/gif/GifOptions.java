@@ -1,5 +1,4 @@
-// Stand-in for Glide's GifOptions (seen in package app.gif next to its decoder): the option that
-// turns GIF animation off, off by default.
+// The option that turns GIF animation off in StreamGifDecoder, off by default.
 package app.gif;
 
 import load.Option;
