@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import styleable.StyleableAttrs;
+import attrs.StyleableAttrs;
 
 /**
  * @Function 电池View

@@ -25,7 +25,7 @@ import java.math.RoundingMode;
 import java.util.Calendar;
 import java.util.List;
 
-import styleable.StyleableAttrs;
+import attrs.StyleableAttrs;
 
 /**
  * @Function 血脂折线柱状图

@@ -26,6 +26,7 @@ import java.util.List;
 
 import org.xutils.common.util.DensityUtil;
 import org.xutils.common.util.LogUtil;
+import attrs.StyleableAttrs;
 
 public class BloodSugarChartView extends View {
     public Paint barPaint, selectedBarPaint, xLabelPaint, yLabelPaint, fillPaint, linePaint; // Paint对象，用于绘制图表相关元素
@@ -56,7 +57,7 @@ public class BloodSugarChartView extends View {
     }
     // 初始化属性和绘图工具
     public final void initAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, attrs.StyleableAttrs.SportChartView);
+        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.SportChartView);
         barColor = a.getColor(1, Color.RED); // 从XML获取柱状图颜色，默认为红色
         pointColor = a.getColor(2, Color.RED); // 从XML获取点颜色，默认为红色
         barWidth = a.getDimension(3, 20); // 从XML获取柱状图宽度，默认为20px

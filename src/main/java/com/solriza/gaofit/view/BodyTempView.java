@@ -23,7 +23,7 @@ import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
 
-import w7.StyleableAttrs;
+import attrs.StyleableAttrs;
 
 /**
  * 体温图表控件

@@ -26,7 +26,7 @@ import java.util.List;
 
 import org.xutils.common.util.LogUtil;
 
-import styleable.StyleableAttrs;
+import attrs.StyleableAttrs;
 
 /**
  * 卡路里及步数总统计图标视图

@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import styleable.StyleableAttrs;
+import attrs.StyleableAttrs;
 
 public class CircleView extends View {
 

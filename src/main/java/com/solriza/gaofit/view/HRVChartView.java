@@ -24,7 +24,7 @@ import com.solriza.gaofit.utils.DateUtil;
 
 import java.util.List;
 
-import res.StyleableAttrs;
+import attrs.StyleableAttrs;
 
 /**
  * Bar chart with a draggable slider and rotated X-axis labels

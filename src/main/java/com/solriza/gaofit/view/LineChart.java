@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 
 import java.util.List;
 
-import res.StyleableAttrs;
+import attrs.StyleableAttrs;
 
 public class LineChart extends View {
     public Paint linePaint, labelPaint, guidePaint, fillPaint, strokePaint, areaPaint;

@@ -25,7 +25,7 @@ import java.util.List;
 
 import org.xutils.common.util.LogUtil;
 
-import res.StyleableAttrs;
+import attrs.StyleableAttrs;
 
 /**
  * Bar chart of integer values with a draggable slider bitmap under it. A vertical indicator line
