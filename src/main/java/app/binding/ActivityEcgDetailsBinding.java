@@ -24,10 +24,10 @@ public final class ActivityEcgDetailsBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final StatisticalChartBinding dataViewIncluded;
+  public final StatisticalChartBinding summary;
 
   @NonNull
-  public final EcgView ecgShowView;
+  public final EcgView ecgView;
 
   @NonNull
   public final CardView fractionCard;
@@ -36,7 +36,7 @@ public final class ActivityEcgDetailsBinding implements ViewBinding {
   public final LinearLayout llHeart;
 
   @NonNull
-  public final TitleBarBinding titleLayout;
+  public final TitleBarBinding titleBar;
 
   @NonNull
   public final TextView tv1;
@@ -49,11 +49,11 @@ public final class ActivityEcgDetailsBinding implements ViewBinding {
       @NonNull CardView fractionCard, @NonNull LinearLayout llHeart,
       @NonNull TitleBarBinding titleLayout, @NonNull TextView tv1, @NonNull TextView tvAverage) {
     this.rootView = rootView;
-    this.dataViewIncluded = dataViewIncluded;
-    this.ecgShowView = ecgShowView;
+    this.summary = dataViewIncluded;
+    this.ecgView = ecgShowView;
     this.fractionCard = fractionCard;
     this.llHeart = llHeart;
-    this.titleLayout = titleLayout;
+    this.titleBar = titleLayout;
     this.tv1 = tv1;
     this.tvAverage = tvAverage;
   }

@@ -27,22 +27,22 @@ public final class ActivityEcgReportListLayoutBinding implements ViewBinding {
   public final TextView messageTv;
 
   @NonNull
-  public final LinearLayout noData;
+  public final LinearLayout emptyView;
 
   @NonNull
-  public final RecyclerView rvReportList;
+  public final RecyclerView recyclerView;
 
   @NonNull
-  public final TitleBarBinding titleLayout;
+  public final TitleBarBinding titleBar;
 
   public ActivityEcgReportListLayoutBinding(@NonNull ConstraintLayout rootView,
       @NonNull TextView messageTv, @NonNull LinearLayout noData,
       @NonNull RecyclerView rvReportList, @NonNull TitleBarBinding titleLayout) {
     this.rootView = rootView;
     this.messageTv = messageTv;
-    this.noData = noData;
-    this.rvReportList = rvReportList;
-    this.titleLayout = titleLayout;
+    this.emptyView = noData;
+    this.recyclerView = rvReportList;
+    this.titleBar = titleLayout;
   }
 
   @Override

@@ -23,22 +23,22 @@ public final class BloodFatPopupBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ItemCircleNameBinding item;
+  public final ItemCircleNameBinding idealItem;
 
   @NonNull
-  public final ItemCircleNameBinding item1;
+  public final ItemCircleNameBinding highItem;
 
   @NonNull
-  public final ItemCircleNameBinding item2;
+  public final ItemCircleNameBinding veryHighItem;
 
   @NonNull
-  public final ImageView ivIcon;
+  public final ImageView levelBar;
 
   @NonNull
-  public final ImageView ivPoint;
+  public final ImageView pointer;
 
   @NonNull
-  public final TextView tvName;
+  public final TextView tvTitle;
 
   @NonNull
   public final TextView tvValue;
@@ -51,12 +51,12 @@ public final class BloodFatPopupBinding implements ViewBinding {
       @NonNull ImageView ivIcon, @NonNull ImageView ivPoint, @NonNull TextView tvName,
       @NonNull TextView tvValue, @NonNull View view) {
     this.rootView = rootView;
-    this.item = item;
-    this.item1 = item1;
-    this.item2 = item2;
-    this.ivIcon = ivIcon;
-    this.ivPoint = ivPoint;
-    this.tvName = tvName;
+    this.idealItem = item;
+    this.highItem = item1;
+    this.veryHighItem = item2;
+    this.levelBar = ivIcon;
+    this.pointer = ivPoint;
+    this.tvTitle = tvName;
     this.tvValue = tvValue;
     this.view = view;
   }

@@ -35,7 +35,7 @@ public final class BloodPressureBinding implements ViewBinding {
   public final BloodPressureChartView barChartView;
 
   @NonNull
-  public final MaterialButton btnCalibration;
+  public final MaterialButton calibrationButton;
 
   @NonNull
   public final ConstraintLayout card1Constraintlayout;
@@ -56,10 +56,10 @@ public final class BloodPressureBinding implements ViewBinding {
   public final ConstraintLayout constraintLayout1;
 
   @NonNull
-  public final ImageButton ibNext;
+  public final ImageButton nextButton;
 
   @NonNull
-  public final ImageButton ibPre;
+  public final ImageButton previousButton;
 
   @NonNull
   public final ImageView imageView2;
@@ -69,16 +69,16 @@ public final class BloodPressureBinding implements ViewBinding {
    * reached through those bindings.
    */
   @NonNull
-  public final ItemImageNameBinding item;
+  public final ItemImageNameBinding itemBinding;
 
   @NonNull
-  public final ItemImageNameBinding item1;
+  public final ItemImageNameBinding itemBinding1;
 
   @NonNull
-  public final ImageView ivCard2Bg;
+  public final ImageView card2BackgroundImage;
 
   @NonNull
-  public final ImageView ivCard2Point;
+  public final ImageView card2PointImage;
 
   @NonNull
   public final RelativeLayout layoutChart;
@@ -105,7 +105,7 @@ public final class BloodPressureBinding implements ViewBinding {
   public final RadioButton rbYear;
 
   @NonNull
-  public final RadioGroup rgDate;
+  public final RadioGroup dateRadioGroup;
 
   @NonNull
   public final ConstraintLayout rlSelectStep;
@@ -114,28 +114,28 @@ public final class BloodPressureBinding implements ViewBinding {
   public final NestedScrollView stepScrollView;
 
   @NonNull
-  public final TitleBarBinding2 titleLayoutNew;
+  public final TitleBarBinding2 titleLayout;
 
   @NonNull
-  public final TextView tvCard1Description;
+  public final TextView card1Description;
 
   @NonNull
-  public final TextView tvCard1Description1;
+  public final TextView card1Description1;
 
   @NonNull
-  public final TextView tvCard1Description2;
+  public final TextView card1Description2;
 
   @NonNull
-  public final TextView tvCard1Description3;
+  public final TextView card1Description3;
 
   @NonNull
-  public final TextView tvCard1ItemValue;
+  public final TextView card1ItemValue;
 
   @NonNull
-  public final TextView tvCard1ItemValue1;
+  public final TextView card1ItemValue1;
 
   @NonNull
-  public final TextView tvCard1ItemValue2;
+  public final TextView card1ItemValue2;
 
   @NonNull
   public final TextView tvCard1Text;
@@ -144,28 +144,28 @@ public final class BloodPressureBinding implements ViewBinding {
   public final TextView tvCard1TitleName;
 
   @NonNull
-  public final TextView tvCard1Value;
+  public final TextView card1Value;
 
   @NonNull
-  public final TextView tvCard1Value1;
+  public final TextView card1Value1;
 
   @NonNull
-  public final TextView tvCard1Value2;
+  public final TextView card1Value2;
 
   @NonNull
-  public final TextView tvCard1Value3;
+  public final TextView card1Value3;
 
   @NonNull
   public final TextView tvCard2TitleName;
 
   @NonNull
-  public final TextView tvDate;
+  public final TextView dateText;
 
   @NonNull
-  public final TextView tvSelectData;
+  public final TextView pairText;
 
   @NonNull
-  public final TextView tvTimeRange;
+  public final TextView timeRangeText;
 
   @NonNull
   public final ConstraintLayout viewChart;
@@ -196,20 +196,20 @@ public final class BloodPressureBinding implements ViewBinding {
       @NonNull TextView tvTimeRange, @NonNull ConstraintLayout viewChart) {
     this.rootView = rootView;
     this.barChartView = barChartView;
-    this.btnCalibration = btnCalibration;
+    this.calibrationButton = btnCalibration;
     this.card1Constraintlayout = card1Constraintlayout;
     this.cardView = cardView;
     this.cardView1 = cardView1;
     this.cardView2 = cardView2;
     this.constraintLayout = constraintLayout;
     this.constraintLayout1 = constraintLayout1;
-    this.ibNext = ibNext;
-    this.ibPre = ibPre;
+    this.nextButton = ibNext;
+    this.previousButton = ibPre;
     this.imageView2 = imageView2;
-    this.item = item;
-    this.item1 = item1;
-    this.ivCard2Bg = ivCard2Bg;
-    this.ivCard2Point = ivCard2Point;
+    this.itemBinding = item;
+    this.itemBinding1 = item1;
+    this.card2BackgroundImage = ivCard2Bg;
+    this.card2PointImage = ivCard2Point;
     this.layoutChart = layoutChart;
     this.linearLayout = linearLayout;
     this.linearLayout1 = linearLayout1;
@@ -218,27 +218,27 @@ public final class BloodPressureBinding implements ViewBinding {
     this.rbMonth = rbMonth;
     this.rbWeek = rbWeek;
     this.rbYear = rbYear;
-    this.rgDate = rgDate;
+    this.dateRadioGroup = rgDate;
     this.rlSelectStep = rlSelectStep;
     this.stepScrollView = stepScrollView;
-    this.titleLayoutNew = titleLayoutNew;
-    this.tvCard1Description = tvCard1Description;
-    this.tvCard1Description1 = tvCard1Description1;
-    this.tvCard1Description2 = tvCard1Description2;
-    this.tvCard1Description3 = tvCard1Description3;
-    this.tvCard1ItemValue = tvCard1ItemValue;
-    this.tvCard1ItemValue1 = tvCard1ItemValue1;
-    this.tvCard1ItemValue2 = tvCard1ItemValue2;
+    this.titleLayout = titleLayoutNew;
+    this.card1Description = tvCard1Description;
+    this.card1Description1 = tvCard1Description1;
+    this.card1Description2 = tvCard1Description2;
+    this.card1Description3 = tvCard1Description3;
+    this.card1ItemValue = tvCard1ItemValue;
+    this.card1ItemValue1 = tvCard1ItemValue1;
+    this.card1ItemValue2 = tvCard1ItemValue2;
     this.tvCard1Text = tvCard1Text;
     this.tvCard1TitleName = tvCard1TitleName;
-    this.tvCard1Value = tvCard1Value;
-    this.tvCard1Value1 = tvCard1Value1;
-    this.tvCard1Value2 = tvCard1Value2;
-    this.tvCard1Value3 = tvCard1Value3;
+    this.card1Value = tvCard1Value;
+    this.card1Value1 = tvCard1Value1;
+    this.card1Value2 = tvCard1Value2;
+    this.card1Value3 = tvCard1Value3;
     this.tvCard2TitleName = tvCard2TitleName;
-    this.tvDate = tvDate;
-    this.tvSelectData = tvSelectData;
-    this.tvTimeRange = tvTimeRange;
+    this.dateText = tvDate;
+    this.pairText = tvSelectData;
+    this.timeRangeText = tvTimeRange;
     this.viewChart = viewChart;
   }
 

@@ -38,9 +38,9 @@ public final class BodyTempActivityBinding implements ViewBinding {
     @NonNull
     public final ImageButton ibNext;
     @NonNull
-    public final ImageButton ibPre;
+    public final ImageButton previousButton;
     @NonNull
-    public final StatsGridBinding includeOverview;
+    public final StatsGridBinding overview;
     @NonNull
     public final RelativeLayout layoutChart;
     @NonNull
@@ -52,25 +52,25 @@ public final class BodyTempActivityBinding implements ViewBinding {
     @NonNull
     public final RadioButton rbYear;
     @NonNull
-    public final RadioGroup rgDate;
+    public final RadioGroup dateGroup;
     @NonNull
-    public final NestedScrollView stepScrollView;
+    public final NestedScrollView scrollView;
     @NonNull
-    public final TitleBarBinding2 titleLayoutNew;
+    public final TitleBarBinding2 titleLayout;
     @NonNull
     public final TextView tvCard1TitleName;
     @NonNull
-    public final TextView tvDate;
+    public final TextView dateText;
     @NonNull
-    public final TextView tvSelectTemp;
+    public final TextView selectTempText;
     @NonNull
-    public final TextView tvTimeRange;
+    public final TextView timeRangeText;
     @NonNull
-    public final TextView tvTip1;
+    public final TextView tipText1;
     @NonNull
-    public final TextView tvTip2;
+    public final TextView tipText2;
     @NonNull
-    public final TextView tvTip3;
+    public final TextView tipText3;
     @NonNull
     public final ConstraintLayout viewChart;
 
@@ -85,23 +85,23 @@ public final class BodyTempActivityBinding implements ViewBinding {
         this.cardView1 = cardView2;
         this.cardView2 = cardView3;
         this.ibNext = imageButton;
-        this.ibPre = imageButton2;
-        this.includeOverview = statsGridBinding;
+        this.previousButton = imageButton2;
+        this.overview = statsGridBinding;
         this.layoutChart = relativeLayout;
         this.rbDay = radioButton;
         this.rbMonth = radioButton2;
         this.rbWeek = radioButton3;
         this.rbYear = radioButton4;
-        this.rgDate = radioGroup;
-        this.stepScrollView = nestedScrollView;
-        this.titleLayoutNew = titleBarBinding2;
+        this.dateGroup = radioGroup;
+        this.scrollView = nestedScrollView;
+        this.titleLayout = titleBarBinding2;
         this.tvCard1TitleName = textView;
-        this.tvDate = textView2;
-        this.tvSelectTemp = textView3;
-        this.tvTimeRange = textView4;
-        this.tvTip1 = textView5;
-        this.tvTip2 = textView6;
-        this.tvTip3 = textView7;
+        this.dateText = textView2;
+        this.selectTempText = textView3;
+        this.timeRangeText = textView4;
+        this.tipText1 = textView5;
+        this.tipText2 = textView6;
+        this.tipText3 = textView7;
         this.viewChart = constraintLayout2;
     }
 

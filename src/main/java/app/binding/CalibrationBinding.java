@@ -29,19 +29,37 @@ public final class CalibrationBinding implements ViewBinding {
   public final MaterialButton btnStart;
 
   @NonNull
+  public final MaterialButton btnSave;
+
+  @NonNull
   public final RuleViewBinding rv1;
+
+  @NonNull
+  public final RuleViewBinding ruleItem1;
 
   @NonNull
   public final RuleViewBinding rv2;
 
   @NonNull
+  public final RuleViewBinding ruleItem2;
+
+  @NonNull
   public final RuleViewBinding rv3;
+
+  @NonNull
+  public final RuleViewBinding ruleItem3;
 
   @NonNull
   public final RuleViewBinding rv4;
 
   @NonNull
+  public final RuleViewBinding ruleItem4;
+
+  @NonNull
   public final TitleBarBinding2 titleLayout;
+
+  @NonNull
+  public final TitleBarBinding2 titleBar;
 
   @NonNull
   public final TextView tvTip;
@@ -52,11 +70,17 @@ public final class CalibrationBinding implements ViewBinding {
       @NonNull TextView tvTip) {
     this.root = root;
     this.btnStart = btnStart;
+    this.btnSave = this.btnStart;
     this.rv1 = rv1;
+    this.ruleItem1 = this.rv1;
     this.rv2 = rv2;
+    this.ruleItem2 = this.rv2;
     this.rv3 = rv3;
+    this.ruleItem3 = this.rv3;
     this.rv4 = rv4;
+    this.ruleItem4 = this.rv4;
     this.titleLayout = titleLayout;
+    this.titleBar = this.titleLayout;
     this.tvTip = tvTip;
   }
 

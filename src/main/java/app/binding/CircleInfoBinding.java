@@ -22,17 +22,17 @@ public final class CircleInfoBinding implements ViewBinding {
   public final CircleView circleView;
 
   @NonNull
-  public final TextView tvName;
+  public final TextView labelText;
 
   @NonNull
-  public final TextView tvValue;
+  public final TextView minuteText;
 
   public CircleInfoBinding(@NonNull ConstraintLayout rootView, @NonNull CircleView circleView,
       @NonNull TextView tvName, @NonNull TextView tvValue) {
     this.rootView = rootView;
     this.circleView = circleView;
-    this.tvName = tvName;
-    this.tvValue = tvValue;
+    this.labelText = tvName;
+    this.minuteText = tvValue;
   }
 
   @Override

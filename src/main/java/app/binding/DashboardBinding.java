@@ -23,7 +23,7 @@ public final class DashboardBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final TitleBarBinding2 includeTitle;
+  public final TitleBarBinding2 titleBar;
 
   @NonNull
   public final ConstraintLayout container;
@@ -38,7 +38,7 @@ public final class DashboardBinding implements ViewBinding {
       @NonNull TitleBarBinding2 includeTitle, @NonNull ConstraintLayout container,
       @NonNull RecyclerView recyclerView, @NonNull SwipeRefreshLayout swipeRefreshLayout) {
     this.rootView = rootView;
-    this.includeTitle = includeTitle;
+    this.titleBar = includeTitle;
     this.container = container;
     this.recyclerView = recyclerView;
     this.swipeRefreshLayout = swipeRefreshLayout;

@@ -27,35 +27,35 @@ public final class DashboardDetailBinding implements ViewBinding {
    @NonNull
    public final Barrier barrier;
    @NonNull
-   public final MaterialButton adButton;
+   public final MaterialButton btnAd;
    @NonNull
-   public final MaterialButton optionButton;
+   public final MaterialButton btnOption;
    @NonNull
    public final ImageView dashboardImage;
    @NonNull
    public final TitleBarBinding2 titleBar;
    @NonNull
-   public final LinearLayout sizeLayout;
+   public final LinearLayout llSize;
    @NonNull
    public final ConstraintLayout contentLayout;
    @NonNull
    public final TextView contentText;
    @NonNull
-   public final TextView nameText;
+   public final TextView tvName;
    @NonNull
    public final TextView sizeText;
 
    public DashboardDetailBinding(@NonNull ConstraintLayout rootLayout, @NonNull Barrier barrier, @NonNull MaterialButton adButton, @NonNull MaterialButton optionButton, @NonNull ImageView dashboardImage, @NonNull TitleBarBinding2 titleBar, @NonNull LinearLayout sizeLayout, @NonNull ConstraintLayout contentLayout, @NonNull TextView contentText, @NonNull TextView nameText, @NonNull TextView sizeText) {
       this.rootLayout = rootLayout;
       this.barrier = barrier;
-      this.adButton = adButton;
-      this.optionButton = optionButton;
+      this.btnAd = adButton;
+      this.btnOption = optionButton;
       this.dashboardImage = dashboardImage;
       this.titleBar = titleBar;
-      this.sizeLayout = sizeLayout;
+      this.llSize = sizeLayout;
       this.contentLayout = contentLayout;
       this.contentText = contentText;
-      this.nameText = nameText;
+      this.tvName = nameText;
       this.sizeText = sizeText;
    }
 

@@ -20,7 +20,7 @@ public final class DatePickerDialogBinding implements ViewBinding {
   public final MaterialCardView rootView;
 
   @NonNull
-  public final MaterialButton btnConfirm;
+  public final MaterialButton confirmButton;
 
   @NonNull
   public final DatePickerView datePickerView;
@@ -28,7 +28,7 @@ public final class DatePickerDialogBinding implements ViewBinding {
   public DatePickerDialogBinding(@NonNull MaterialCardView rootView,
       @NonNull MaterialButton btnConfirm, @NonNull DatePickerView datePickerView) {
     this.rootView = rootView;
-    this.btnConfirm = btnConfirm;
+    this.confirmButton = btnConfirm;
     this.datePickerView = datePickerView;
   }
 

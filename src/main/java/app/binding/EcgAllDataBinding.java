@@ -23,13 +23,13 @@ public final class EcgAllDataBinding implements ViewBinding {
    @NonNull
    public final ConstraintLayout rootLayout;
    @NonNull
-   public final StatisticalChartBinding dataView;
+   public final StatisticalChartBinding summary;
    @NonNull
    public final CardView fractionCard;
    @NonNull
    public final TitleBarBinding2 titleBar;
    @NonNull
-   public final RecyclerView reportList;
+   public final RecyclerView recyclerView;
    @NonNull
    public final NestedScrollView scrollView;
    @NonNull
@@ -37,10 +37,10 @@ public final class EcgAllDataBinding implements ViewBinding {
 
    public EcgAllDataBinding(@NonNull ConstraintLayout rootLayout, @NonNull StatisticalChartBinding dataView, @NonNull CardView fractionCard, @NonNull TitleBarBinding2 titleBar, @NonNull RecyclerView reportList, @NonNull NestedScrollView scrollView, @NonNull CardView sleepFractionCard) {
       this.rootLayout = rootLayout;
-      this.dataView = dataView;
+      this.summary = dataView;
       this.fractionCard = fractionCard;
       this.titleBar = titleBar;
-      this.reportList = reportList;
+      this.recyclerView = reportList;
       this.scrollView = scrollView;
       this.sleepFractionCard = sleepFractionCard;
    }

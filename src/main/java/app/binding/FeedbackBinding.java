@@ -19,13 +19,13 @@ public final class FeedbackBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout root;
     @NonNull
-    public final EditText etFeed;
+    public final EditText feedEditText;
     @NonNull
-    public final EditText etMail;
+    public final EditText mailEditText;
     @NonNull
-    public final TextView tvCancel;
+    public final TextView cancelText;
     @NonNull
-    public final TextView tvConfirm;
+    public final TextView confirmText;
     @NonNull
     public final TextView tvFeedTiitle;
     @NonNull
@@ -37,10 +37,10 @@ public final class FeedbackBinding implements ViewBinding {
      */
     public FeedbackBinding(@NonNull ConstraintLayout constraintLayout, @NonNull EditText editText, @NonNull EditText editText2, @NonNull TextView textView, @NonNull TextView textView2, @NonNull TextView textView3, @NonNull View view) {
         this.root = constraintLayout;
-        this.etFeed = editText;
-        this.etMail = editText2;
-        this.tvCancel = textView;
-        this.tvConfirm = textView2;
+        this.feedEditText = editText;
+        this.mailEditText = editText2;
+        this.cancelText = textView;
+        this.confirmText = textView2;
         this.tvFeedTiitle = textView3;
         this.vLine1 = view;
     }

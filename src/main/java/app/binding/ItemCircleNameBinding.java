@@ -20,16 +20,16 @@ public final class ItemCircleNameBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final CircleView circleView;
+  public final CircleView circle;
 
   @NonNull
-  public final TextView tvItemName;
+  public final TextView tvContent;
 
   public ItemCircleNameBinding(@NonNull LinearLayout rootView, @NonNull CircleView circleView,
       @NonNull TextView tvItemName) {
     this.rootView = rootView;
-    this.circleView = circleView;
-    this.tvItemName = tvItemName;
+    this.circle = circleView;
+    this.tvContent = tvItemName;
   }
 
   @Override

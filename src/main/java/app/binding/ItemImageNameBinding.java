@@ -20,16 +20,32 @@ public final class ItemImageNameBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final CircleView ivImage;
+  public final CircleView circleView;
 
   @NonNull
-  public final TextView tvItemName;
+  public final CircleView circle;
+
+  @NonNull
+  public final CircleView indicator;
+
+  @NonNull
+  public final TextView labelText;
+
+  @NonNull
+  public final TextView label;
+
+  @NonNull
+  public final TextView valueText;
 
   public ItemImageNameBinding(@NonNull LinearLayout rootView, @NonNull CircleView ivImage,
       @NonNull TextView tvItemName) {
     this.rootView = rootView;
-    this.ivImage = ivImage;
-    this.tvItemName = tvItemName;
+    this.circleView = ivImage;
+    this.circle = this.circleView;
+    this.indicator = this.circleView;
+    this.labelText = tvItemName;
+    this.label = this.labelText;
+    this.valueText = this.labelText;
   }
 
   @Override

@@ -22,17 +22,17 @@ public final class ItemRowBinding implements ViewBinding {
   public final View shape;
 
   @NonNull
-  public final TextView tvName;
+  public final TextView nameView;
 
   @NonNull
-  public final TextView tvValue;
+  public final TextView valueView;
 
   public ItemRowBinding(@NonNull ConstraintLayout rootView, @NonNull View shape,
       @NonNull TextView tvName, @NonNull TextView tvValue) {
     this.rootView = rootView;
     this.shape = shape;
-    this.tvName = tvName;
-    this.tvValue = tvValue;
+    this.nameView = tvName;
+    this.valueView = tvValue;
   }
 
   @Override

@@ -20,24 +20,32 @@ public final class ItemValueBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView image;
+  public final ImageView infoButton;
+
+  @NonNull
+  public final ImageView button;
 
   @NonNull
   public final ConstraintLayout layout;
 
   @NonNull
-  public final TextView tvName;
+  public final TextView nameText;
 
   @NonNull
-  public final TextView tvValue;
+  public final TextView label;
+
+  @NonNull
+  public final TextView valueText;
 
   public ItemValueBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView image,
       @NonNull ConstraintLayout layout, @NonNull TextView tvName, @NonNull TextView tvValue) {
     this.rootView = rootView;
-    this.image = image;
+    this.infoButton = image;
+    this.button = this.infoButton;
     this.layout = layout;
-    this.tvName = tvName;
-    this.tvValue = tvValue;
+    this.nameText = tvName;
+    this.label = this.nameText;
+    this.valueText = tvValue;
   }
 
   @Override

@@ -23,21 +23,21 @@ public final class LoadingTitleBinding implements ViewBinding {
     @NonNull
     public final LinearLayout nameLl;
     @NonNull
-    public final View statusBar;
+    public final View titleBar;
     @NonNull
-    public final ConstraintLayout rootLayout;
+    public final ConstraintLayout titleContainer;
     @NonNull
-    public final TextView tvTitleName;
+    public final TextView titleText;
 
     public LoadingTitleBinding(@NonNull ConstraintLayout constraintLayout, @NonNull ImageView imageView, @NonNull LinearLayout linearLayout, @NonNull View view, @NonNull ConstraintLayout constraintLayout2, @NonNull TextView textView) {
         this.root = constraintLayout;
         this.loadingIv = imageView;
         this.nameLl = linearLayout;
-        this.statusBar = view;
+        this.titleBar = view;
         // Through bind this receives the same object as root, so changes made through either field
         // affect one view.
-        this.rootLayout = constraintLayout2;
-        this.tvTitleName = textView;
+        this.titleContainer = constraintLayout2;
+        this.titleText = textView;
     }
 
     @NonNull

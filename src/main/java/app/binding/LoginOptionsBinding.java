@@ -18,16 +18,16 @@ public final class LoginOptionsBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout root;
     @NonNull
-    public final TextView tvGuestLogin;
+    public final TextView guestLoginText;
     @NonNull
-    public final TextView tvPhoneLogin;
+    public final TextView phoneLoginText;
     @NonNull
     public final TextView tvTitle;
 
     public LoginOptionsBinding(@NonNull ConstraintLayout constraintLayout, @NonNull TextView textView, @NonNull TextView textView2, @NonNull TextView textView3) {
         this.root = constraintLayout;
-        this.tvGuestLogin = textView;
-        this.tvPhoneLogin = textView2;
+        this.guestLoginText = textView;
+        this.phoneLoginText = textView2;
         this.tvTitle = textView3;
     }
 

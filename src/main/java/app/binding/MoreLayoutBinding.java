@@ -29,7 +29,7 @@ public final class MoreLayoutBinding implements ViewBinding {
   public final NestedScrollView scrollView;
 
   @NonNull
-  public final TitleBarBinding2 titleLayoutNew;
+  public final TitleBarBinding2 titleLayout;
 
   public MoreLayoutBinding(@NonNull ConstraintLayout rootView,
       @NonNull RecyclerView recyclerView, @NonNull NestedScrollView scrollView,
@@ -37,7 +37,7 @@ public final class MoreLayoutBinding implements ViewBinding {
     this.rootView = rootView;
     this.recyclerView = recyclerView;
     this.scrollView = scrollView;
-    this.titleLayoutNew = titleLayoutNew;
+    this.titleLayout = titleLayoutNew;
   }
 
   @Override

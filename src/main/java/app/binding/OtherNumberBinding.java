@@ -17,11 +17,11 @@ public final class OtherNumberBinding implements ViewBinding {
      * The field is a Button despite its tv prefix. The cast in bind requires that type.
      */
     @NonNull
-    public final Button tvOtherNumber;
+    public final Button otherNumberText;
 
     public OtherNumberBinding(@NonNull ConstraintLayout constraintLayout, @NonNull Button button) {
         this.root = constraintLayout;
-        this.tvOtherNumber = button;
+        this.otherNumberText = button;
     }
 
     /**

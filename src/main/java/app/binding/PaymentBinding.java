@@ -23,7 +23,7 @@ public final class PaymentBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout root;
     @NonNull
-    public final MaterialButton btnConfirm;
+    public final MaterialButton confirmButton;
     @NonNull
     public final Flow flow;
     @NonNull
@@ -31,17 +31,17 @@ public final class PaymentBinding implements ViewBinding {
     @NonNull
     public final ImageView ivWechat;
     @NonNull
-    public final LinearLayout llAlipay;
+    public final LinearLayout alipayLayout;
     @NonNull
-    public final LinearLayout llWechat;
+    public final LinearLayout wechatLayout;
     @NonNull
-    public final AppCompatRadioButton rbAlipay;
+    public final AppCompatRadioButton alipayRadio;
     @NonNull
-    public final AppCompatRadioButton rbWechat;
+    public final AppCompatRadioButton wechatRadio;
     @NonNull
     public final TextView tvAlipay;
     @NonNull
-    public final TextView tvPrice;
+    public final TextView priceText;
     @NonNull
     public final TextView tvTip;
     @NonNull
@@ -53,16 +53,16 @@ public final class PaymentBinding implements ViewBinding {
      */
     public PaymentBinding(@NonNull ConstraintLayout constraintLayout, @NonNull MaterialButton materialButton, @NonNull Flow flow, @NonNull ImageView imageView, @NonNull ImageView imageView2, @NonNull LinearLayout linearLayout, @NonNull LinearLayout linearLayout2, @NonNull AppCompatRadioButton appCompatRadioButton, @NonNull AppCompatRadioButton appCompatRadioButton2, @NonNull TextView textView, @NonNull TextView textView2, @NonNull TextView textView3, @NonNull TextView textView4) {
         this.root = constraintLayout;
-        this.btnConfirm = materialButton;
+        this.confirmButton = materialButton;
         this.flow = flow;
         this.ivAlipay = imageView;
         this.ivWechat = imageView2;
-        this.llAlipay = linearLayout;
-        this.llWechat = linearLayout2;
-        this.rbAlipay = appCompatRadioButton;
-        this.rbWechat = appCompatRadioButton2;
+        this.alipayLayout = linearLayout;
+        this.wechatLayout = linearLayout2;
+        this.alipayRadio = appCompatRadioButton;
+        this.wechatRadio = appCompatRadioButton2;
         this.tvAlipay = textView;
-        this.tvPrice = textView2;
+        this.priceText = textView2;
         this.tvTip = textView3;
         this.tvWechat = textView4;
     }

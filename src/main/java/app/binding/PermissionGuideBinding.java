@@ -23,13 +23,13 @@ public final class PermissionGuideBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final MaterialButton btnEnterSettings;
+  public final MaterialButton enterSettingsButton;
 
   @NonNull
-  public final MaterialButton btnQuickEnterSettings;
+  public final MaterialButton quickEnterSettingsButton;
 
   @NonNull
-  public final TitleBarBinding2 includeTitle;
+  public final TitleBarBinding2 titleLayout;
 
   @NonNull
   public final ConstraintLayout container;
@@ -42,9 +42,9 @@ public final class PermissionGuideBinding implements ViewBinding {
       @NonNull TitleBarBinding2 includeTitle, @NonNull ConstraintLayout container,
       @NonNull WebView webView) {
     this.rootView = rootView;
-    this.btnEnterSettings = btnEnterSettings;
-    this.btnQuickEnterSettings = btnQuickEnterSettings;
-    this.includeTitle = includeTitle;
+    this.enterSettingsButton = btnEnterSettings;
+    this.quickEnterSettingsButton = btnQuickEnterSettings;
+    this.titleLayout = includeTitle;
     this.container = container;
     this.webView = webView;
   }

@@ -157,7 +157,7 @@ public final class PressureLayoutBinding implements ViewBinding {
   public final LinearLayout tvCard2Color3;
 
   @NonNull
-  public final TextView dateText;
+  public final TextView tvDate;
 
   @NonNull
   public final TextView tvDescription;
@@ -255,7 +255,7 @@ public final class PressureLayoutBinding implements ViewBinding {
     this.tvCard2Color1 = tvCard2Color1;
     this.tvCard2Color2 = tvCard2Color2;
     this.tvCard2Color3 = tvCard2Color3;
-    this.dateText = dateText;
+    this.tvDate = dateText;
     this.tvDescription = tvDescription;
     this.tvDescriptionName = tvDescriptionName;
     this.tvPressureDetail = tvPressureDetail;

@@ -20,7 +20,7 @@ public final class RuleViewBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ConstraintLayout container;
+  public final ConstraintLayout clRvContainer;
 
   @NonNull
   public final RuleView rv;
@@ -31,7 +31,7 @@ public final class RuleViewBinding implements ViewBinding {
   public RuleViewBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout container,
       @NonNull RuleView rv, @NonNull TextView tvTitle) {
     this.rootView = rootView;
-    this.container = container;
+    this.clRvContainer = container;
     this.rv = rv;
     this.tvTitle = tvTitle;
   }

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import com.solriza.gaofit.R;
 
 /**
- * Binding for a layout with 39 required child views that offers only bind(). The caller inflates
+ * Binding for a layout with 42 required child views that offers only bind(). The caller inflates
  * the layout and passes its root. After construction, every field is non-null.
  */
 public final class SettingsBinding implements ViewBinding {
@@ -22,118 +22,127 @@ public final class SettingsBinding implements ViewBinding {
   public final LinearLayout root;
 
   @NonNull
-  public final ImageView aboutIv;
+  public final ImageView arrowAbout;
 
   @NonNull
-  public final RelativeLayout aboutRb;
+  public final RelativeLayout aboutRow;
 
   @NonNull
-  public final RelativeLayout btCallRl;
+  public final RelativeLayout callRow;
 
   @NonNull
   public final ImageView clearCacheIv;
 
   @NonNull
-  public final RelativeLayout clearCacheRl;
+  public final RelativeLayout clearHistoryRow;
 
   @NonNull
-  public final TextView deviceConnectTv;
+  public final TextView connectStatusText;
 
   @NonNull
-  public final ImageView deviceIv;
+  public final ImageView arrowDevice;
 
   @NonNull
-  public final TextView deviceNameTv;
+  public final TextView deviceNameText;
 
   @NonNull
   public final RelativeLayout deviceRl;
 
   @NonNull
-  public final ImageView feedbackIv;
+  public final ImageView arrowFeedback;
 
   @NonNull
-  public final RelativeLayout feedbackRl;
+  public final RelativeLayout feedbackRow;
 
   @NonNull
-  public final ImageView forumIv;
+  public final ImageView arrowForum;
 
   @NonNull
-  public final RelativeLayout forumRl;
+  public final RelativeLayout forumRow;
 
   @NonNull
-  public final LinearLayout functionLl;
+  public final LinearLayout deviceInfoLayout;
 
   @NonNull
-  public final ImageView inputIv;
+  public final ImageView arrowInput;
 
   @NonNull
-  public final ImageView ivContact;
+  public final ImageView arrowContact;
 
   @NonNull
-  public final ImageView ivHeartPoTime;
+  public final ImageView arrowBo;
 
   @NonNull
-  public final ImageView ivHeartRateTime;
+  public final ImageView arrowRate;
 
   @NonNull
-  public final ImageView ivSportTarget;
+  public final ImageView arrowSport;
 
   @NonNull
   public final LinearLayout llOrder;
 
   @NonNull
-  public final ImageView messageAlertIv;
+  public final ImageView arrowMessage;
 
   @NonNull
-  public final RelativeLayout rlInput;
+  public final RelativeLayout inputRow;
 
   @NonNull
-  public final RelativeLayout rlUnit;
+  public final RelativeLayout unitRow;
 
   @NonNull
-  public final Switch sbMeRaiseMute;
+  public final Switch remindSwitch;
 
   @NonNull
-  public final ImageView settingIv;
+  public final ImageView arrowPermission;
 
   @NonNull
-  public final RelativeLayout settingRl;
+  public final RelativeLayout permissionRow;
 
   @NonNull
-  public final Switch switchBrightScreen;
+  public final Switch brightScreenSwitch;
 
   @NonNull
-  public final TextView tvAutoMeasuringHeartPoTime;
+  public final TextView autoMeasuringHeartBoText;
 
   @NonNull
-  public final TextView tvAutoMeasuringHeartRateTime;
+  public final TextView autoMeasuringHeartRateText;
 
   @NonNull
-  public final TextView tvRateMin;
+  public final TextView inputValueText;
 
   @NonNull
-  public final TextView tvSportTarget;
+  public final TextView sportTargetText;
 
   @NonNull
-  public final TextView tvUnit;
+  public final TextView unitText;
 
   @NonNull
-  public final ImageView unitIv;
+  public final ImageView arrowUnit;
 
   @NonNull
-  public final RelativeLayout viewAutoMeasuringHeartBo;
+  public final RelativeLayout boRow;
 
   @NonNull
-  public final RelativeLayout viewAutoMeasuringHeartRate;
+  public final RelativeLayout heartRateRow;
 
   @NonNull
-  public final RelativeLayout viewContact;
+  public final RelativeLayout contactRow;
 
   @NonNull
-  public final RelativeLayout viewMessageAlert;
+  public final RelativeLayout messageRow;
 
   @NonNull
   public final RelativeLayout viewSportTarget;
+
+  @NonNull
+  public final ImageView arrowCall;
+
+  @NonNull
+  public final RelativeLayout measureRow;
+
+  @NonNull
+  public final RelativeLayout bloodPressureRow;
 
   /**
    * Parameter order matches both the field declaration order and the argument order of the
@@ -157,46 +166,49 @@ public final class SettingsBinding implements ViewBinding {
       @NonNull TextView tvSportTarget, @NonNull TextView tvUnit, @NonNull ImageView unitIv,
       @NonNull RelativeLayout viewAutoMeasuringHeartBo,
       @NonNull RelativeLayout viewAutoMeasuringHeartRate, @NonNull RelativeLayout viewContact,
-      @NonNull RelativeLayout viewMessageAlert, @NonNull RelativeLayout viewSportTarget) {
+      @NonNull RelativeLayout viewMessageAlert, @NonNull RelativeLayout viewSportTarget, @NonNull ImageView arrowCall, @NonNull RelativeLayout measureRow, @NonNull RelativeLayout bloodPressureRow) {
     this.root = root;
-    this.aboutIv = aboutIv;
-    this.aboutRb = aboutRb;
-    this.btCallRl = btCallRl;
+    this.arrowAbout = aboutIv;
+    this.aboutRow = aboutRb;
+    this.callRow = btCallRl;
     this.clearCacheIv = clearCacheIv;
-    this.clearCacheRl = clearCacheRl;
-    this.deviceConnectTv = deviceConnectTv;
-    this.deviceIv = deviceIv;
-    this.deviceNameTv = deviceNameTv;
+    this.clearHistoryRow = clearCacheRl;
+    this.connectStatusText = deviceConnectTv;
+    this.arrowDevice = deviceIv;
+    this.deviceNameText = deviceNameTv;
     this.deviceRl = deviceRl;
-    this.feedbackIv = feedbackIv;
-    this.feedbackRl = feedbackRl;
-    this.forumIv = forumIv;
-    this.forumRl = forumRl;
-    this.functionLl = functionLl;
-    this.inputIv = inputIv;
-    this.ivContact = ivContact;
-    this.ivHeartPoTime = ivHeartPoTime;
-    this.ivHeartRateTime = ivHeartRateTime;
-    this.ivSportTarget = ivSportTarget;
+    this.arrowFeedback = feedbackIv;
+    this.feedbackRow = feedbackRl;
+    this.arrowForum = forumIv;
+    this.forumRow = forumRl;
+    this.deviceInfoLayout = functionLl;
+    this.arrowInput = inputIv;
+    this.arrowContact = ivContact;
+    this.arrowBo = ivHeartPoTime;
+    this.arrowRate = ivHeartRateTime;
+    this.arrowSport = ivSportTarget;
     this.llOrder = llOrder;
-    this.messageAlertIv = messageAlertIv;
-    this.rlInput = rlInput;
-    this.rlUnit = rlUnit;
-    this.sbMeRaiseMute = sbMeRaiseMute;
-    this.settingIv = settingIv;
-    this.settingRl = settingRl;
-    this.switchBrightScreen = switchBrightScreen;
-    this.tvAutoMeasuringHeartPoTime = tvAutoMeasuringHeartPoTime;
-    this.tvAutoMeasuringHeartRateTime = tvAutoMeasuringHeartRateTime;
-    this.tvRateMin = tvRateMin;
-    this.tvSportTarget = tvSportTarget;
-    this.tvUnit = tvUnit;
-    this.unitIv = unitIv;
-    this.viewAutoMeasuringHeartBo = viewAutoMeasuringHeartBo;
-    this.viewAutoMeasuringHeartRate = viewAutoMeasuringHeartRate;
-    this.viewContact = viewContact;
-    this.viewMessageAlert = viewMessageAlert;
+    this.arrowMessage = messageAlertIv;
+    this.inputRow = rlInput;
+    this.unitRow = rlUnit;
+    this.remindSwitch = sbMeRaiseMute;
+    this.arrowPermission = settingIv;
+    this.permissionRow = settingRl;
+    this.brightScreenSwitch = switchBrightScreen;
+    this.autoMeasuringHeartBoText = tvAutoMeasuringHeartPoTime;
+    this.autoMeasuringHeartRateText = tvAutoMeasuringHeartRateTime;
+    this.inputValueText = tvRateMin;
+    this.sportTargetText = tvSportTarget;
+    this.unitText = tvUnit;
+    this.arrowUnit = unitIv;
+    this.boRow = viewAutoMeasuringHeartBo;
+    this.heartRateRow = viewAutoMeasuringHeartRate;
+    this.contactRow = viewContact;
+    this.messageRow = viewMessageAlert;
     this.viewSportTarget = viewSportTarget;
+    this.arrowCall = arrowCall;
+    this.measureRow = measureRow;
+    this.bloodPressureRow = bloodPressureRow;
   }
 
   @Override
@@ -449,6 +461,24 @@ public final class SettingsBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.bt_call_iv;
+      ImageView arrowCall = ViewBindings.findChildViewById(rootView, id);
+      if (arrowCall == null) {
+        break missingId;
+      }
+
+      id = R.id.measure_rl;
+      RelativeLayout measureRow = ViewBindings.findChildViewById(rootView, id);
+      if (measureRow == null) {
+        break missingId;
+      }
+
+      id = R.id.blood_pressure_rl;
+      RelativeLayout bloodPressureRow = ViewBindings.findChildViewById(rootView, id);
+      if (bloodPressureRow == null) {
+        break missingId;
+      }
+
       // rootView must be a LinearLayout. The cast runs only after all lookups succeed, so a wrong
       // root type that also lacks children reports the missing id first.
       return new SettingsBinding((LinearLayout) rootView, aboutIv, aboutRb, btCallRl, clearCacheIv,
@@ -457,7 +487,7 @@ public final class SettingsBinding implements ViewBinding {
           ivSportTarget, llOrder, messageAlertIv, rlInput, rlUnit, sbMeRaiseMute, settingIv,
           settingRl, switchBrightScreen, tvAutoMeasuringHeartPoTime, tvAutoMeasuringHeartRateTime,
           tvRateMin, tvSportTarget, tvUnit, unitIv, viewAutoMeasuringHeartBo,
-          viewAutoMeasuringHeartRate, viewContact, viewMessageAlert, viewSportTarget);
+          viewAutoMeasuringHeartRate, viewContact, viewMessageAlert, viewSportTarget, arrowCall, measureRow, bloodPressureRow);
     }
     // The message carries the full resource name from getResourceName. If id is not a known
     // resource, that call throws Resources.NotFoundException instead.

@@ -25,34 +25,34 @@ public final class SmartWatchBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final ImageView deviceIv;
+  public final ImageView deviceImage;
 
   @NonNull
-  public final ImageView disconnectIv;
+  public final ImageView disconnectImage;
 
   @NonNull
-  public final RelativeLayout disconnectRl;
+  public final RelativeLayout disconnectLayout;
 
   @NonNull
-  public final Switch findDeviceTb;
+  public final Switch findDeviceSwitch;
 
   @NonNull
   public final TextView findDeviceTv;
 
   @NonNull
-  public final ImageView firmwareIv;
+  public final ImageView firmwareImage;
 
   @NonNull
   public final RelativeLayout firmwareUpdateRl;
 
   @NonNull
-  public final TitleBarBinding2 includeTitle;
+  public final TitleBarBinding2 titleLayout;
 
   @NonNull
-  public final TextView macTv;
+  public final TextView macText;
 
   @NonNull
-  public final TextView modelTv;
+  public final TextView modelText;
 
   public SmartWatchBinding(@NonNull LinearLayout rootView, @NonNull ImageView deviceIv,
       @NonNull ImageView disconnectIv, @NonNull RelativeLayout disconnectRl,
@@ -60,16 +60,16 @@ public final class SmartWatchBinding implements ViewBinding {
       @NonNull RelativeLayout firmwareUpdateRl, @NonNull TitleBarBinding2 includeTitle,
       @NonNull TextView macTv, @NonNull TextView modelTv) {
     this.rootView = rootView;
-    this.deviceIv = deviceIv;
-    this.disconnectIv = disconnectIv;
-    this.disconnectRl = disconnectRl;
-    this.findDeviceTb = findDeviceTb;
+    this.deviceImage = deviceIv;
+    this.disconnectImage = disconnectIv;
+    this.disconnectLayout = disconnectRl;
+    this.findDeviceSwitch = findDeviceTb;
     this.findDeviceTv = findDeviceTv;
-    this.firmwareIv = firmwareIv;
+    this.firmwareImage = firmwareIv;
     this.firmwareUpdateRl = firmwareUpdateRl;
-    this.includeTitle = includeTitle;
-    this.macTv = macTv;
-    this.modelTv = modelTv;
+    this.titleLayout = includeTitle;
+    this.macText = macTv;
+    this.modelText = modelTv;
   }
 
   @Override

@@ -22,7 +22,7 @@ public final class StatisticalChartBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final PieChart chart;
+  public final PieChart pieChart;
 
   @NonNull
   public final LinearLayout container;
@@ -37,91 +37,91 @@ public final class StatisticalChartBinding implements ViewBinding {
   public final Flow flow2;
 
   @NonNull
-  public final CircleItemBinding item1;
+  public final CircleItemBinding legendItem1;
 
   @NonNull
-  public final CircleItemBinding item10;
+  public final CircleItemBinding legendItem10;
 
   @NonNull
-  public final CircleItemBinding item11;
+  public final CircleItemBinding legendItem11;
 
   @NonNull
-  public final CircleItemBinding item12;
+  public final CircleItemBinding legendItem12;
 
   @NonNull
-  public final CircleItemBinding item13;
+  public final CircleItemBinding legendItem13;
 
   @NonNull
-  public final CircleItemBinding item14;
+  public final CircleItemBinding legendItem14;
 
   @NonNull
-  public final CircleItemBinding item15;
+  public final CircleItemBinding legendItem15;
 
   @NonNull
-  public final CircleItemBinding item16;
+  public final CircleItemBinding legendItem16;
 
   @NonNull
-  public final CircleItemBinding item17;
+  public final CircleItemBinding legendItem17;
 
   @NonNull
-  public final CircleItemBinding item18;
+  public final CircleItemBinding legendItem18;
 
   @NonNull
-  public final CircleItemBinding item19;
+  public final CircleItemBinding legendItem19;
 
   @NonNull
-  public final CircleItemBinding item2;
+  public final CircleItemBinding legendItem2;
 
   @NonNull
-  public final CircleItemBinding item20;
+  public final CircleItemBinding legendItem20;
 
   @NonNull
-  public final CircleItemBinding item21;
+  public final CircleItemBinding legendItem21;
 
   @NonNull
-  public final CircleItemBinding item22;
+  public final CircleItemBinding legendItem22;
 
   @NonNull
-  public final CircleItemBinding item23;
+  public final CircleItemBinding legendItem23;
 
   @NonNull
-  public final CircleItemBinding item24;
+  public final CircleItemBinding legendItem24;
 
   @NonNull
-  public final CircleItemBinding item25;
+  public final CircleItemBinding legendItem25;
 
   @NonNull
-  public final CircleItemBinding item3;
+  public final CircleItemBinding legendItem3;
 
   @NonNull
-  public final CircleItemBinding item4;
+  public final CircleItemBinding legendItem4;
 
   @NonNull
-  public final CircleItemBinding item5;
+  public final CircleItemBinding legendItem5;
 
   @NonNull
-  public final CircleItemBinding item6;
+  public final CircleItemBinding legendItem6;
 
   @NonNull
-  public final CircleItemBinding item7;
+  public final CircleItemBinding legendItem7;
 
   @NonNull
-  public final CircleItemBinding item8;
+  public final CircleItemBinding legendItem8;
 
   @NonNull
-  public final CircleItemBinding item9;
+  public final CircleItemBinding legendItem9;
 
   @NonNull
   public final LinearLayout statisticalChartLayout;
 
   @NonNull
-  public final TextView tvAbnormalValue;
+  public final TextView tvAbnormal;
 
   @NonNull
-  public final TextView tvNormalValue;
+  public final TextView tvNormal;
 
   @NonNull
-  public final TextView tvTotalValue;
+  public final TextView tvTotal;
 
   /**
    * Parameters follow the same string order as the fields: item1, then item10 to item19, then
@@ -146,39 +146,39 @@ public final class StatisticalChartBinding implements ViewBinding {
       @NonNull LinearLayout statisticalChartLayout, @NonNull TextView tvAbnormalValue,
       @NonNull TextView tvNormalValue, @NonNull TextView tvTotalValue) {
     this.rootView = rootView;
-    this.chart = chart;
+    this.pieChart = chart;
     this.container = container;
     this.flow1 = flow1;
     this.flow2 = flow2;
-    this.item1 = item1;
-    this.item10 = item10;
-    this.item11 = item11;
-    this.item12 = item12;
-    this.item13 = item13;
-    this.item14 = item14;
-    this.item15 = item15;
-    this.item16 = item16;
-    this.item17 = item17;
-    this.item18 = item18;
-    this.item19 = item19;
-    this.item2 = item2;
-    this.item20 = item20;
-    this.item21 = item21;
-    this.item22 = item22;
-    this.item23 = item23;
-    this.item24 = item24;
-    this.item25 = item25;
-    this.item3 = item3;
-    this.item4 = item4;
-    this.item5 = item5;
-    this.item6 = item6;
-    this.item7 = item7;
-    this.item8 = item8;
-    this.item9 = item9;
+    this.legendItem1 = item1;
+    this.legendItem10 = item10;
+    this.legendItem11 = item11;
+    this.legendItem12 = item12;
+    this.legendItem13 = item13;
+    this.legendItem14 = item14;
+    this.legendItem15 = item15;
+    this.legendItem16 = item16;
+    this.legendItem17 = item17;
+    this.legendItem18 = item18;
+    this.legendItem19 = item19;
+    this.legendItem2 = item2;
+    this.legendItem20 = item20;
+    this.legendItem21 = item21;
+    this.legendItem22 = item22;
+    this.legendItem23 = item23;
+    this.legendItem24 = item24;
+    this.legendItem25 = item25;
+    this.legendItem3 = item3;
+    this.legendItem4 = item4;
+    this.legendItem5 = item5;
+    this.legendItem6 = item6;
+    this.legendItem7 = item7;
+    this.legendItem8 = item8;
+    this.legendItem9 = item9;
     this.statisticalChartLayout = statisticalChartLayout;
-    this.tvAbnormalValue = tvAbnormalValue;
-    this.tvNormalValue = tvNormalValue;
-    this.tvTotalValue = tvTotalValue;
+    this.tvAbnormal = tvAbnormalValue;
+    this.tvNormal = tvNormalValue;
+    this.tvTotal = tvTotalValue;
   }
 
   /**

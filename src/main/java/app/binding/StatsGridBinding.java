@@ -37,7 +37,7 @@ public final class StatsGridBinding implements ViewBinding {
   public final ItemRowBinding item6;
 
   @NonNull
-  public final TextView tvTitleName;
+  public final TextView titleName;
 
   public StatsGridBinding(@NonNull ConstraintLayout rootView, @NonNull ItemRowBinding item1,
       @NonNull ItemRowBinding item2, @NonNull ItemRowBinding item3, @NonNull ItemRowBinding item4,
@@ -50,7 +50,7 @@ public final class StatsGridBinding implements ViewBinding {
     this.item4 = item4;
     this.item5 = item5;
     this.item6 = item6;
-    this.tvTitleName = tvTitleName;
+    this.titleName = tvTitleName;
   }
 
   @Override

@@ -22,10 +22,14 @@ public final class TipViewBinding implements ViewBinding {
    @NonNull
    public final TextView tipText;
 
+   @NonNull
+   public final TextView tvTip;
+
    public TipViewBinding(@NonNull ConstraintLayout rootLayout, @NonNull ImageView iconImage, @NonNull TextView tipText) {
       this.rootLayout = rootLayout;
       this.iconImage = iconImage;
       this.tipText = tipText;
+      this.tvTip = this.tipText;
    }
 
    /**

@@ -23,18 +23,42 @@ public final class TitleBarBinding2 implements ViewBinding {
    @NonNull
    public final ImageButton backButton;
    @NonNull
+   public final ImageButton back;
+   @NonNull
+   public final ImageButton btnBack;
+   @NonNull
+   public final ImageButton ivBack;
+   @NonNull
    public final ImageView iconImage;
+   @NonNull
+   public final ImageView rightIcon;
    @NonNull
    public final TextView actionText;
    @NonNull
+   public final TextView tvAction;
+   @NonNull
+   public final TextView customDialButton;
+   @NonNull
    public final TextView titleText;
+   @NonNull
+   public final TextView title;
+   @NonNull
+   public final TextView tvTitle;
 
    public TitleBarBinding2(@NonNull ConstraintLayout rootLayout, @NonNull ImageButton backButton, @NonNull ImageView iconImage, @NonNull TextView actionText, @NonNull TextView titleText) {
       this.rootLayout = rootLayout;
       this.backButton = backButton;
+      this.back = this.backButton;
+      this.btnBack = this.backButton;
+      this.ivBack = this.backButton;
       this.iconImage = iconImage;
+      this.rightIcon = this.iconImage;
       this.actionText = actionText;
+      this.tvAction = this.actionText;
+      this.customDialButton = this.actionText;
       this.titleText = titleText;
+      this.title = this.titleText;
+      this.tvTitle = this.titleText;
    }
 
    /**

@@ -26,21 +26,21 @@ public final class UserInfoItemBinding implements ViewBinding {
   public final ImageView ivEnter;
 
   @NonNull
-  public final ImageView ivIcon;
+  public final ImageView iconImage;
 
   @NonNull
-  public final TextView tvFirst;
+  public final TextView firstText;
 
   @NonNull
-  public final TextView tvSecond;
+  public final TextView secondText;
 
   public UserInfoItemBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView ivEnter,
       @NonNull ImageView ivIcon, @NonNull TextView tvFirst, @NonNull TextView tvSecond) {
     this.rootView = rootView;
     this.ivEnter = ivEnter;
-    this.ivIcon = ivIcon;
-    this.tvFirst = tvFirst;
-    this.tvSecond = tvSecond;
+    this.iconImage = ivIcon;
+    this.firstText = tvFirst;
+    this.secondText = tvSecond;
   }
 
   @Override

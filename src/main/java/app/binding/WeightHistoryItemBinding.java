@@ -27,16 +27,16 @@ public final class WeightHistoryItemBinding implements ViewBinding {
     @NonNull
     public final ImageView ivWeightIcon;
     @NonNull
-    public final TextView tvWeightHis;
+    public final TextView weightHistoryText;
     @NonNull
-    public final TextView tvWeightHisDate;
+    public final TextView weightDateText;
 
     public WeightHistoryItemBinding(@NonNull ConstraintLayout constraintLayout, @NonNull MaterialDivider materialDivider, @NonNull ImageView imageView, @NonNull TextView textView, @NonNull TextView textView2) {
         this.root = constraintLayout;
         this.divider = materialDivider;
         this.ivWeightIcon = imageView;
-        this.tvWeightHis = textView;
-        this.tvWeightHisDate = textView2;
+        this.weightHistoryText = textView;
+        this.weightDateText = textView2;
     }
 
     @NonNull

@@ -12,8 +12,8 @@ import com.solriza.gaofit.R
 import com.solriza.gaofit.core.common.base.AdapterScope
 import com.solriza.gaofit.core.common.base.BaseActivity
 import com.solriza.gaofit.core.common.base.BaseViewHolder
-import com.solriza.gaofit.databinding.ActivityAboutBinding
-import com.solriza.gaofit.databinding.ItemAboutBinding
+import app.binding.AboutBinding as ActivityAboutBinding
+import app.binding.AboutItemBinding as ItemAboutBinding
 import com.solriza.gaofit.feature.webview.WebViewActivity
 import com.solriza.gaofit.utils.DimenUtils
 import com.solriza.gaofit.utils.ListAdapterBuilder

@@ -18,7 +18,7 @@ import com.blankj.utilcode.util.w_2
 import com.blankj.utilcode.util.z_2
 import com.solriza.gaofit.R
 import com.solriza.gaofit.core.common.base.BaseActivity
-import com.solriza.gaofit.databinding.ActivityCalibrationBinding
+import app.binding.CalibrationBinding as ActivityCalibrationBinding
 import com.solriza.gaofit.utils.DeviceUtils
 import com.solriza.gaofit.utils.ToastUtil
 import com.solriza.gaofit.view.ruleview.RuleView

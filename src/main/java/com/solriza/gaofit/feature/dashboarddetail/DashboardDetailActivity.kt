@@ -28,7 +28,7 @@ import com.qq.e.ads.rewardvideo.RewardVideoADListener
 import com.qq.e.comm.util.AdError
 import com.solriza.gaofit.R
 import com.solriza.gaofit.core.common.base.BaseActivity
-import com.solriza.gaofit.databinding.ActivityDashboardDetailBinding
+import app.binding.DashboardDetailBinding as ActivityDashboardDetailBinding
 import com.solriza.gaofit.feature.dialorder.DailOrderActivity
 import com.solriza.gaofit.utils.AdUtils
 import com.solriza.gaofit.utils.DeviceStringUtils

@@ -13,7 +13,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.solriza.gaofit.R
 import com.solriza.gaofit.core.common.base.BaseActivity
 import com.solriza.gaofit.utils.ToastUtil
-import com.solriza.gaofit.databinding.ActivityDailOrderBinding
+import app.binding.DailOrderActivityBinding as ActivityDailOrderBinding
 
 class DailOrderActivity : BaseActivity<ActivityDailOrderBinding>(ActivityDailOrderBinding::inflate) {
 

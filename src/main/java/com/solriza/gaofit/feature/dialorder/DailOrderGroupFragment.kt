@@ -25,7 +25,7 @@ import com.solriza.gaofit.core.model.Failure
 import com.solriza.gaofit.core.model.Loading
 import com.solriza.gaofit.core.model.Success
 import com.solriza.gaofit.core.model.WechatPay
-import com.solriza.gaofit.databinding.FragmentDailOrderGroupBinding
+import app.binding.DailOrderGroupBinding as FragmentDailOrderGroupBinding
 import app.binding.PaymentBinding
 import app.binding.TipViewBinding
 import com.solriza.gaofit.feature.dashboarddetail.DashboardDetailActivity

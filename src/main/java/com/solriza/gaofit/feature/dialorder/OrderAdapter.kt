@@ -8,7 +8,7 @@ import com.solriza.gaofit.R
 import com.solriza.gaofit.core.common.base.AdapterScope
 import com.solriza.gaofit.core.common.base.BaseViewHolder
 import com.solriza.gaofit.core.model.DailOrder
-import com.solriza.gaofit.databinding.ItemOrderBinding
+import app.binding.OrderItemBinding as ItemOrderBinding
 import com.solriza.gaofit.utils.DeviceStringUtils
 
 class OrderAdapter : AdapterScope<DailOrder, ItemOrderBinding>(

@@ -17,7 +17,7 @@ import com.kongzue.dialogx.dialogs.BottomMenu
 import com.kongzue.dialogx.util.TextInfo
 import com.solriza.gaofit.R
 import com.solriza.gaofit.core.common.base.BaseActivity
-import com.solriza.gaofit.databinding.ActivityPermissionGuideBinding
+import app.binding.PermissionGuideBinding as ActivityPermissionGuideBinding
 import com.solriza.gaofit.ui.activity.SportPermissionSettingActivity
 import com.solriza.gaofit.utils.ResourceArrayUtils
 import java.util.Locale

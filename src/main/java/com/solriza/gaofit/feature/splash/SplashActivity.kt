@@ -9,7 +9,7 @@ import android.view.WindowManager
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
-import databinding.ActivitySplashBinding
+import app.binding.SplashBinding as ActivitySplashBinding
 import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.n_2
 import com.qq.e.ads.splash.SplashAD

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.activity.viewModels
-import databinding.ActivityMoreDashboardBinding
+import app.binding.DashboardBinding as ActivityMoreDashboardBinding
 import app.binding.TipViewBinding
 import b2.h_2
 import com.bumptech.glide.Glide

@@ -19,7 +19,7 @@ import com.blankj.utilcode.util.ThreadUtils
 import com.bumptech.glide.Glide
 import com.solriza.gaofit.R
 import com.solriza.gaofit.core.common.base.BaseActivity
-import com.solriza.gaofit.databinding.ActivitySmartWatchBinding
+import app.binding.SmartWatchBinding as ActivitySmartWatchBinding
 import com.solriza.gaofit.pojo.BleDevice
 import com.solriza.gaofit.ui.activity.FirmwareUpdateActivity
 import com.solriza.gaofit.utils.DeviceUtils

@@ -23,10 +23,10 @@ import com.luck.picture.lib.interfaces.OnRequestPermissionListener
 import com.solriza.gaofit.R
 import com.solriza.gaofit.core.common.base.BaseActivity
 import com.solriza.gaofit.databinding.ActivityUserInfoBinding
-import com.solriza.gaofit.databinding.DialogDateChoose2Binding
-import com.solriza.gaofit.databinding.DialogSexChooseBinding
-import com.solriza.gaofit.databinding.DialogSmallInputBinding
-import com.solriza.gaofit.databinding.DialogTwoDataChooseBinding
+import app.binding.DatePickerDialogBinding as DialogDateChoose2Binding
+import app.binding.GenderBinding as DialogSexChooseBinding
+import app.binding.InputDialogBinding as DialogSmallInputBinding
+import app.binding.WheelPickerDialogBinding as DialogTwoDataChooseBinding
 import com.solriza.gaofit.model.User
 import com.solriza.gaofit.utils.ByteUtil
 import com.solriza.gaofit.utils.PermissionHelper

@@ -11,7 +11,7 @@ import b5.a_2
 import com.kongzue.dialogx.util.TextInfo
 import com.solriza.gaofit.R
 import com.solriza.gaofit.core.common.base.BaseActivity
-import com.solriza.gaofit.databinding.ActivityWeightBinding
+import app.binding.WeightBinding as ActivityWeightBinding
 import com.solriza.gaofit.db.DBHelper
 import com.solriza.gaofit.db.WeightDetails
 import com.solriza.gaofit.ui.activity.WeightHistoryActivity

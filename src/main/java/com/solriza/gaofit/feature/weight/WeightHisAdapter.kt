@@ -3,7 +3,7 @@ package com.solriza.gaofit.feature.weight
 import com.solriza.gaofit.R
 import com.solriza.gaofit.core.common.base.AdapterScope
 import com.solriza.gaofit.core.common.base.BaseViewHolder
-import com.solriza.gaofit.databinding.ItemWeightHisBinding
+import app.binding.WeightHistoryItemBinding as ItemWeightHisBinding
 import com.solriza.gaofit.db.WeightDetails
 import com.solriza.gaofit.utils.ByteUtil
 import com.solriza.gaofit.utils.PreferenceUtil

@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.z_2
 import com.solriza.gaofit.R
 import com.solriza.gaofit.WatchApplication
 import com.solriza.gaofit.core.common.base.BaseActivity
-import com.solriza.gaofit.databinding.ActivityWeightSetBinding
+import app.binding.WeightSetBinding as ActivityWeightSetBinding
 import com.solriza.gaofit.db.DBHelper
 import com.solriza.gaofit.db.WeightDetails
 import com.solriza.gaofit.pojo.BleDevice

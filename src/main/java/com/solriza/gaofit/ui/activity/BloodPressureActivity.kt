@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat
 import com.blankj.utilcode.util.n_2
 import com.solriza.gaofit.R
 import com.solriza.gaofit.core.common.base.BaseActivity
-import com.solriza.gaofit.databinding.ActivityBloodPressureBinding
+import app.binding.BloodPressureBinding as ActivityBloodPressureBinding
 import com.solriza.gaofit.db.BloodPressureDayModel
 import com.solriza.gaofit.db.helper.CacheHelper
 import com.solriza.gaofit.feature.calibration.CalibrationActivity

@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat
 import com.blankj.utilcode.util.w_2
 import com.solriza.gaofit.R
 import com.solriza.gaofit.core.common.base.BaseActivity
-import com.solriza.gaofit.databinding.ActivityBodyTempLayoutBinding
+import app.binding.BodyTempActivityBinding as ActivityBodyTempLayoutBinding
 import com.solriza.gaofit.db.TemperatureDayModel
 import com.solriza.gaofit.db.helper.CacheHelper
 import com.solriza.gaofit.utils.DateFormatUtils
