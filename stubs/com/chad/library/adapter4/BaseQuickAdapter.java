@@ -1,0 +1,183 @@
+// Stand-in for BaseRecyclerViewAdapterHelper 4's BaseQuickAdapter: a RecyclerView.Adapter over a list,
+// with an optional empty view and item / child click listeners. The short names are the ones the
+// app's code calls: I/H/J empty view, r items, o item, B remove, E set, e add all, b child click, d item click.
+package com.chad.library.adapter4;
+
+import android.content.Context;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import h2.b;
+import h2.d;
+
+public abstract class BaseQuickAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private static final int EMPTY_VIEW = 0x10000555;
+    private List<T> items = new ArrayList<>();
+    private Context context;
+    private boolean emptyViewEnable;
+    private View emptyView;
+    private final SparseArray<b<T>> childClickListeners = new SparseArray<>();
+    private d<T> itemClickListener;
+
+    protected abstract VH onCreateViewHolder(Context context, ViewGroup parent, int viewType);
+
+    protected abstract void onBindViewHolder(VH holder, int position, T item);
+
+    protected void onBindViewHolder(VH holder, int position, T item, List<Object> payloads) {
+        onBindViewHolder(holder, position, item);
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public List<T> getItems() {
+        return items;
+    }
+
+    /** The items (same as getItems). */
+    public List<T> r() {
+        return items;
+    }
+
+    public T getItem(int position) {
+        return position >= 0 && position < items.size() ? items.get(position) : null;
+    }
+
+    public T o(int position) {
+        return getItem(position);
+    }
+
+    public void submitList(List<T> list) {
+        items = list == null ? new ArrayList<>() : new ArrayList<>(list);
+        notifyDataSetChanged();
+    }
+
+    /** Removes the item at position. */
+    public void B(int position) {
+        if (position < 0 || position >= items.size()) return;
+        items.remove(position);
+        if (showsEmptyView()) notifyDataSetChanged();
+        else notifyItemRemoved(position);
+    }
+
+    /** Replaces the item at position. */
+    public void E(int position, T item) {
+        if (position < 0 || position >= items.size()) return;
+        items.set(position, item);
+        notifyItemChanged(position);
+    }
+
+    /** Adds items at the end. */
+    public void e(Collection<? extends T> newItems) {
+        if (newItems == null || newItems.isEmpty()) return;
+        boolean wasEmpty = showsEmptyView();
+        int start = items.size();
+        items.addAll(newItems);
+        if (wasEmpty) notifyDataSetChanged();
+        else notifyItemRangeInserted(start, newItems.size());
+    }
+
+    /** Shows the empty view while the list is empty. */
+    public void I(boolean enable) {
+        emptyViewEnable = enable;
+        notifyDataSetChanged();
+    }
+
+    /** Sets the empty view. */
+    public void H(View view) {
+        emptyView = view;
+        notifyDataSetChanged();
+    }
+
+    /** Sets the empty view from a layout. */
+    public void J(Context context, int layoutRes) {
+        H(LayoutInflater.from(context).inflate(layoutRes, new FrameLayout(context), false));
+    }
+
+    /** Listens to clicks on the child view with this id in every row. */
+    public void b(int viewId, b<T> listener) {
+        childClickListeners.put(viewId, listener);
+    }
+
+    /** Listens to clicks on whole rows. */
+    public void d(d<T> listener) {
+        itemClickListener = listener;
+    }
+
+    private boolean showsEmptyView() {
+        return emptyViewEnable && emptyView != null && items.isEmpty();
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        context = recyclerView.getContext();
+    }
+
+    @Override
+    public int getItemCount() {
+        return showsEmptyView() ? 1 : items.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return showsEmptyView() ? EMPTY_VIEW : super.getItemViewType(position);
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        if (context == null) context = parent.getContext();
+        if (viewType == EMPTY_VIEW) {
+            if (emptyView.getParent() instanceof ViewGroup) ((ViewGroup) emptyView.getParent()).removeView(emptyView);
+            FrameLayout frame = new FrameLayout(parent.getContext());
+            frame.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            frame.addView(emptyView);
+            return new RecyclerView.ViewHolder(frame) { };
+        }
+        VH holder = onCreateViewHolder(parent.getContext(), parent, viewType);
+        if (itemClickListener != null) {
+            holder.itemView.setOnClickListener(v -> {
+                int position = holder.getBindingAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) itemClickListener.a(this, v, position);
+            });
+        }
+        for (int i = 0; i < childClickListeners.size(); i++) {
+            View child = holder.itemView.findViewById(childClickListeners.keyAt(i));
+            b<T> listener = childClickListeners.valueAt(i);
+            if (child != null) child.setOnClickListener(v -> {
+                int position = holder.getBindingAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) listener.a(this, v, position);
+            });
+        }
+        return holder;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        if (holder.getItemViewType() == EMPTY_VIEW) return;
+        onBindViewHolder((VH) holder, position, getItem(position));
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List<Object> payloads) {
+        if (payloads.isEmpty()) {
+            onBindViewHolder(holder, position);
+        } else if (holder.getItemViewType() != EMPTY_VIEW) {
+            onBindViewHolder((VH) holder, position, getItem(position), payloads);
+        }
+    }
+}
