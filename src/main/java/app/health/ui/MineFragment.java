@@ -102,7 +102,8 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.regex.Pattern;
 
-import m7.d_2;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
 
 import ja.f_2;
 
@@ -771,13 +772,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     public final void setupScrollAndSlide() {
-        binding.smartRefreshLayout.j(false);
-        binding.smartRefreshLayout.k(false);
-        binding.smartRefreshLayout.h(true);
+        binding.smartRefreshLayout.setEnableRefresh(false);
+        binding.smartRefreshLayout.setEnableLoadMore(false);
+        binding.smartRefreshLayout.setEnableOverScrollDrag(true);
         binding.scrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) this::onScrollLayoutChanged);
-        binding.smartRefreshLayout.f(new q7.c() {
+        binding.smartRefreshLayout.setOnMultiListener(new SimpleMultiListener() {
             @Override
-            public void i(d_2 header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+            public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
                 binding.backgroundImage.setPivotY(0);
                 binding.backgroundImage.setScaleX(1 + percent * 0.2f);
                 binding.backgroundImage.setScaleY(1 + percent * 0.2f);
