@@ -19,6 +19,10 @@ public class BleConfig {
     public static int connectDelay = 1000;
     public static int connectTimeout = 20000;
     public static int operateTimeout = 20000;
+    /**
+     * How long TaskMessageQueue waits for the answer to one command before it sends the next.
+     */
+    public static int bleResultWaitTime = 3000;
 
     public static String getTag() {
         return tagPrefix;
@@ -42,6 +46,10 @@ public class BleConfig {
 
     public static int getOperateTimeout() {
         return operateTimeout;
+    }
+
+    public static int getBleResultWaitTime() {
+        return bleResultWaitTime;
     }
 
     public static boolean isLogEnabled() {

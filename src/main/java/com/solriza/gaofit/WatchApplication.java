@@ -31,7 +31,7 @@ import network.NetworkUtils2;
 
 import executor.BackgroundExecutor;
 
-import bluetooth.BluetoothClient;
+import manager.BasePresenter;
 
 import java.io.File;
 import java.io.IOException;
@@ -104,7 +104,7 @@ public class WatchApplication extends Application {
     public static boolean debuggable = false;
     public static int tokenRetryCount = 0;
     /**
-     * Log output follows debuggable, which onCreate sets before calling this; BluetoothClient
+     * Log output follows debuggable, which onCreate sets before calling this; BasePresenter
      * logging is enabled regardless of build type.
      */
     public final void configureNetwork() {
@@ -114,13 +114,13 @@ public class WatchApplication extends Application {
         BleConfig.setOperateTimeout(15000);
         BleConfig.setOperateTimes(2);
         BleConfig.setSplitWriteSize(230);
-        BluetoothClient.getInstance().init(this);
-        BluetoothClient.getInstance().enableLog(true)
+        BasePresenter.getInstance().init(this);
+        BasePresenter.getInstance().enableLog(true)
                 .setRetry(10, 3000L)
                 .setTimeout(30000L);
         ScanRuleConfig config1 = new ScanRuleConfig.Builder().
                 setTimeout(15_000L).build();
-        BluetoothClient.getInstance().setScanRule(config1);
+        BasePresenter.getInstance().setScanRule(config1);
     }
     /**
      * Called only from initSdkIfNeeded, once isFirstEntry() returns false. The start outcome is

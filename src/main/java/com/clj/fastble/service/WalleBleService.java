@@ -46,7 +46,7 @@ import callback.BleWriteListener;
 
 import app.ble.BleConfig;
 import app.ble.BleMessageQueue;
-import util.BleUtil;
+import com.clj.fastble.utils.BleUtil;
 import app.ble.ByteUtils;
 
 public class WalleBleService extends Service implements BleMessageQueue.OperationCallback {

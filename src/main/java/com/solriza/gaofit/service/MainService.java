@@ -145,7 +145,7 @@ public class MainService extends Service {
 
         // 初始化蓝牙工具
         bluetoothTool = new BluetoothTool(this);
-        WalleBleService.E = true;
+        WalleBleService.scanFilterMode = true;
         hidUtil = HidUtil.getInstance(this);
 
         // 首次重连延迟15s,之后每隔30s尝试重连一次
@@ -305,7 +305,7 @@ public class MainService extends Service {
                     DeviceCommandHelper.startMonitor(getBaseContext(), 1);
                     baseParse = new WatchDataHandler2(getBaseContext());
                     // ================ 蓝牙扩展 ====================
-                    if (WalleBleService.F && hidUtil != null && bleDevice.getMac() != null) {
+                    if (WalleBleService.haveHid && hidUtil != null && bleDevice.getMac() != null) {
                         // 配对
                         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
                         // getRemoteDevice throws IllegalArgumentException for a malformed MAC
@@ -313,7 +313,7 @@ public class MainService extends Service {
                         final BluetoothDevice device = adapter.getRemoteDevice(bleDevice.getMac());
                         hidUtil.connectedDevice = device;
                         // An unbonded device is bonded first. When bonding completes,
-                        // ACTION_BOND_STATE_CHANGED for the address held in WalleBleService.D
+                        // ACTION_BOND_STATE_CHANGED for the address held in WalleBleService.targetAddress
                         // reaches the bond branch below.
                         if (!hidUtil.isBondedMac(bleDevice.getMac())) {
                             n_2.i("MainService", "\u5f00\u59cb\u914d\u5bf9");
@@ -467,8 +467,8 @@ public class MainService extends Service {
                 n_2.t("MainService","ACTION_BOND_STATE_CHANGED  name:" + deviceName
                         + ",address:" + deviceAddress + ",bondstate:" + bluetoothDevice.getBondState());
 
-                if (deviceAddress != null && deviceAddress.equals(WalleBleService.D) &&
-                        bluetoothDevice.getBondState() == BluetoothDevice.BOND_BONDED && WalleBleService.F && hidUtil != null){
+                if (deviceAddress != null && deviceAddress.equals(WalleBleService.targetAddress) &&
+                        bluetoothDevice.getBondState() == BluetoothDevice.BOND_BONDED && WalleBleService.haveHid && hidUtil != null){
                     hidUtil.isConnected(bluetoothDevice);
                 }
             } else if ("com.solriza.gaofit.heart.rate.now".equals(action) || "com.solriza.gaofit.sport.now".equals(action)) {
@@ -519,10 +519,10 @@ public class MainService extends Service {
                 int state = intent.getIntExtra(BluetoothProfile.EXTRA_STATE, BluetoothProfile.STATE_DISCONNECTED);
                 if (state == BluetoothProfile.STATE_CONNECTED) {
                     LogUtil.d("HID 连接成功");
-                    WalleBleService.E = true;
+                    WalleBleService.scanFilterMode = true;
                 } else if (state == BluetoothProfile.STATE_DISCONNECTED) {
                     LogUtil.d("HID 连接失败");
-                    WalleBleService.E = false;
+                    WalleBleService.scanFilterMode = false;
                 }
             } else if ("cn.wiite.ble.ACTION_BLUETOOTH_SCAN_CONNECTION".equals(action)) {
                 ToastUtil.showLongResource(R.string.bluetooth_content1);

@@ -26,9 +26,9 @@ public class SportUtil {
         String minutesString;
         String secondsString;
 
-        hoursString = com.clj.fastble.utils.StringUtil.fillZero(hours, 2);
-        minutesString = com.clj.fastble.utils.StringUtil.fillZero(minutes, 2);
-        secondsString = com.clj.fastble.utils.StringUtil.fillZero(seconds, 2);
+        hoursString = StringUtil.fillZero(hours, 2);
+        minutesString = StringUtil.fillZero(minutes, 2);
+        secondsString = StringUtil.fillZero(seconds, 2);
 
         return hoursString + ":" + minutesString + ":" + secondsString + "";
 
@@ -82,7 +82,7 @@ public class SportUtil {
         }
         // Seconds are padded to two digits, so 305 gives "5'05''", and 0 gives the same
         // placeholder as getRunningPaceStr.
-        return runningPace / 60 + "'" + com.clj.fastble.utils.StringUtil.fillZero(runningPace % 60 ,2)+ "''";
+        return runningPace / 60 + "'" + StringUtil.fillZero(runningPace % 60 ,2)+ "''";
 
     }
 

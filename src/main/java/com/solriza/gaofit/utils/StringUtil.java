@@ -79,6 +79,17 @@ public class StringUtil {
         return ret;
     }
 
+    /**
+     * Two hex digits per byte, separated by spaces, e.g. {0x0A, -1} gives "0A FF".
+     */
+    public static String bytesToHexStr(byte[] bytes) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bytes) {
+            sb.append(String.format("%02X ", b & 0xFF));
+        }
+        return sb.toString().trim();
+    }
+
     public static byte hexToByte(String value) {
         // 返回byte值
         int n = Integer.parseInt(value, 16);

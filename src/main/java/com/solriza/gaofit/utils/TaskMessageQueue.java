@@ -1,6 +1,6 @@
 package com.solriza.gaofit.utils;
 
-import com.clj.fastble.utils.WalleBleConfig;
+import app.ble.BleConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,13 +142,13 @@ public class TaskMessageQueue {
                 if (System.currentTimeMillis() - executeUpdateTime < 1000){
                     return;
                 }
-                // 如果超时还没有反馈，则不能再继续阻塞，执行下一条数据，阻塞时间为WalleBleConfig.getBleResultWaitTime()
+                // 如果超时还没有反馈，则不能再继续阻塞，执行下一条数据，阻塞时间为BleConfig.getBleResultWaitTime()
                 next();
             }
         };
         // The first check comes after one wait period and then repeats at that period until next()
         // cancels it.
-        messageTimer.schedule(messageTimerTask, WalleBleConfig.getBleResultWaitTime(), WalleBleConfig.getBleResultWaitTime());
+        messageTimer.schedule(messageTimerTask, BleConfig.getBleResultWaitTime(), BleConfig.getBleResultWaitTime());
     }
 
     /**

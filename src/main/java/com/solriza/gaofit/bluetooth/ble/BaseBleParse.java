@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.clj.fastble.utils.StringUtil;
+import com.solriza.gaofit.utils.StringUtil;
 import com.solriza.gaofit.WatchApplication;
 import com.solriza.gaofit.bluetooth.BaseParse;
 import com.solriza.gaofit.bluetooth.CmdHelper;

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.clj.fastble.utils.BleUtil;
-import com.clj.fastble.utils.StringUtil;
+import com.solriza.gaofit.utils.StringUtil;
 import com.google.gson.Gson;
 import com.solriza.gaofit.WatchApplication;
 import com.solriza.gaofit.bluetooth.CmdHelper;

@@ -358,9 +358,9 @@ public class SmartWatchActivity extends BaseActivity implements DeviceInfoView, 
 
     public final void disconnectHid() {
         if (DeviceCommandHelper.supportsHid(device.getType())) {
-            // This returns early unless WalleBleService.J is set and both hidUtil and the MAC are
+            // This returns early unless WalleBleService.haveHid is set and both hidUtil and the MAC are
             // present.
-            if (!WalleBleService.J || hidUtil == null || device.getMac() == null) return;
+            if (!WalleBleService.haveHid || hidUtil == null || device.getMac() == null) return;
             BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             BluetoothDevice bluetoothDevice = mBluetoothAdapter.getRemoteDevice(device.getMac());
             if (hidUtil.isConnected(bluetoothDevice)) {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.clj.fastble.utils.StringUtil;
+import com.solriza.gaofit.utils.StringUtil;
 import com.solriza.gaofit.R;
 import com.zyyoona7.wheel.WheelView;
 

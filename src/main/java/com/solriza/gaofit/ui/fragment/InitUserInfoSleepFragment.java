@@ -3,7 +3,7 @@ package com.solriza.gaofit.ui.fragment;
 import android.os.Bundle;
 import android.view.View;
 
-import com.clj.fastble.utils.StringUtil;
+import com.solriza.gaofit.utils.StringUtil;
 import com.solriza.gaofit.R;
 import com.zyyoona7.wheel.WheelView;
 
