@@ -1,0 +1,17 @@
+// Stand-in for the fused location provider (play-services-location): it never delivers a fix.
+package com.google.android.gms.location;
+
+import android.location.Location;
+
+public class LocationResult {
+    private final Location lastLocation;
+
+    public LocationResult(Location lastLocation) {
+        this.lastLocation = lastLocation;
+    }
+
+    /** The latest fix. */
+    public Location p() {
+        return lastLocation;
+    }
+}

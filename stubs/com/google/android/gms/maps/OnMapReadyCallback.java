@@ -1,0 +1,6 @@
+// Stand-in for Google Maps (play-services-maps): a plain empty view; map calls keep their arguments and draw nothing.
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+    void onMapReady(GoogleMap googleMap);
+}

@@ -1,0 +1,9 @@
+// Stand-in for Google Maps (play-services-maps): a plain empty view; map calls keep their arguments and draw nothing.
+package com.google.android.gms.maps.model;
+
+public class BitmapDescriptorFactory {
+
+    public static BitmapDescriptor fromResource(int resourceId) {
+        return new BitmapDescriptor(resourceId);
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the fused location provider (play-services-location): it never delivers a fix.
+// d_2 is the location callback.
+package p3;
+
+import com.google.android.gms.location.LocationResult;
+
+public class d_2 {
+
+    /** Called with each new fix. */
+    public void b(LocationResult result) {
+    }
+}
