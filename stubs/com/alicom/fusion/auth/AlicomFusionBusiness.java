@@ -1,6 +1,6 @@
 // Stand-in for the Alibaba Cloud fusion sign-in SDK: it never authenticates.
-// A token check answers onSDKTokenAuthFailure (once the callback is set), and a started scene ends
-// at once with onTemplateFinish; both say the service is not available.
+// A token check is never answered (the token is never accepted, and no failure logs the user out),
+// and a started scene ends at once with onTemplateFinish, saying the service is not available.
 package com.alicom.fusion.auth;
 
 import android.app.Activity;
@@ -14,19 +14,15 @@ import com.alicom.fusion.auth.token.AlicomFusionAuthToken;
 public class AlicomFusionBusiness {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AlicomFusionAuthCallBack callBack;
-    private AlicomFusionAuthToken tokenToCheck;
 
     public void initWithToken(Context context, String schemeCode, AlicomFusionAuthToken token) {
-        checkToken(token);
     }
 
     public void updateToken(AlicomFusionAuthToken token) {
-        checkToken(token);
     }
 
-    public synchronized void setAlicomFusionAuthCallBack(AlicomFusionAuthCallBack callBack) {
+    public void setAlicomFusionAuthCallBack(AlicomFusionAuthCallBack callBack) {
         this.callBack = callBack;
-        answerTokenCheck();
     }
 
     public void startSceneWithTemplateId(Activity activity, String templateId, AlicomFusionAuthUICallBack uiCallBack) {
@@ -40,21 +36,6 @@ public class AlicomFusionBusiness {
     }
 
     public void stopSceneWithTemplateId(String templateId) {
-    }
-
-    private synchronized void checkToken(AlicomFusionAuthToken token) {
-        tokenToCheck = token;
-        answerTokenCheck();
-    }
-
-    private void answerTokenCheck() {
-        if (callBack == null || tokenToCheck == null) {
-            return;
-        }
-        AlicomFusionAuthCallBack cb = callBack;
-        AlicomFusionAuthToken token = tokenToCheck;
-        tokenToCheck = null;
-        handler.post(() -> cb.onSDKTokenAuthFailure(token, notAvailable()));
     }
 
     private static AlicomFusionEvent notAvailable() {
