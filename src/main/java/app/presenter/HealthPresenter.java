@@ -1,7 +1,7 @@
 package app.presenter;
 
 public interface HealthPresenter {
-    void showLoading();
+    void checkVersion();
 
-    void hideLoading();
+    void refresh();
 }

@@ -21,7 +21,7 @@ public class LoginMethodBinder extends k_2<a_2> {
     }
 
     private void onGuestLoginClick(a_2 dialog, View view) {
-        FirstGaoFitDataRepository.INSTANCE.getUserByTimeZone().a(new GuestLoginCallback(this));
+        new retrofit2.d_2<>(FirstGaoFitDataRepository.INSTANCE.getUserByTimeZone()).a(new GuestLoginCallback(this));
         dialog.e1();
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.solriza.gaofit.R;
 import com.solriza.gaofit.WatchApplication;
-import com.solriza.gaofit.base.BaseResult;
+import com.solriza.gaofit.common.base.BaseResult;
 import com.solriza.gaofit.callback.SignUpCallBack;
 import com.solriza.gaofit.result.UserResult;
 import com.solriza.gaofit.utils.MD5Util;

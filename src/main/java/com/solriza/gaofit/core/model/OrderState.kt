@@ -7,7 +7,7 @@ data class OrderState(
     private val paymentDashboard: List<String>,
     private val purchasedDashboard: List<String>
 ) {
-    fun isPayment() = paymentDashboard.isNotEmpty()
+    val isPayment get() = paymentDashboard.isNotEmpty()
 
-    fun isPurchased() = purchasedDashboard.isNotEmpty()
+    val isPurchased get() = purchasedDashboard.isNotEmpty()
 }

@@ -70,8 +70,8 @@ class DashboardDetailViewModel : ViewModel() {
         val part = MultipartBody.Part.createFormData("file", imageName, requestFile)
         resultFlow(
             repository.updateWatchBgImage(
-                img = imageName,
-                file = part,
+                imageName,
+                part,
             )
         ).onEach {
             bgImageEvents.emit(Unit)

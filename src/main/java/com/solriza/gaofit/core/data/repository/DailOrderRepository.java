@@ -11,41 +11,41 @@ import java.util.List;
 import java.util.Map;
 
 import kotlinx.coroutines.flow.Flow;
-import okhttp3.w_2;
+import okhttp3.MultipartBody;
 
 /**
  * Every method returns a Flow, so results reach callers only when they collect it.
  */
 public interface DailOrderRepository {
 
-    Flow<String> fetchAppVersion();
+    Flow<String> deregisterAccount();
 
-    Flow<User> fetchUser(w_2.c body);
+    Flow<User> updateAvatar(MultipartBody.Part body);
 
     /**
      * page and pageSize select one slice of the list, and the slice arrives wrapped in
      * NetworkListResponse.
      */
-    Flow<NetworkListResponse<List<DailOrder>>> fetchDailyOrders(int page, int pageSize, int orderType);
+    Flow<NetworkListResponse<List<DailOrder>>> getDashboardOrdersByState(int page, int pageSize, int orderType);
 
-    Flow<String> uploadFile(String tag, w_2.c files);
+    Flow<String> updateWatchBgImage(String tag, MultipartBody.Part files);
 
-    Flow<Pay> getPay(String orderNumber, int payEnum);
+    Flow<Pay> paymentOrder(String orderNumber, int payEnum);
 
-    Flow<String> fetchDetail(String orderId);
+    Flow<String> cancelDashboardOrder(String orderId);
 
-    Flow<NetworkListResponse<List<Dashboard>>> fetchDashboards(String orderId, int orderTypeId, String customName, int declaredValue);
+    Flow<NetworkListResponse<List<Dashboard>>> getDashboardGroupTypeByDevicePage(String orderId, int orderTypeId, String customName, int declaredValue);
 
-    Flow<String> fetchNotice(String type);
+    Flow<String> deleteDashboardOrder(String type);
 
-    Flow<String> fetchConfig(String key);
+    Flow<String> getDeviceImgByModelName(String key);
 
-    Flow<String> fetchAgreement(int type);
+    Flow<String> insertAppPayRecord(int type);
 
-    Flow<Map<String, List<Dashboard>>> getDashboardsByDate(String date);
+    Flow<Map<String, List<Dashboard>>> getDashboardGroupTypeNameByDevice(String date);
 
     /**
      * orderId is an int here, while fetchDetail and fetchDashboards take an order id as a String.
      */
-    Flow<OrderState> getOrderState(int orderId);
+    Flow<OrderState> repeatDashboardOrder(int orderId);
 }

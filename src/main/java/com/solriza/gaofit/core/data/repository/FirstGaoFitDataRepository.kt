@@ -170,7 +170,7 @@ object FirstGaoFitDataRepository : DailOrderRepository {
      * @param page 分页页数
      * @param state 订单状态
      * */
-    override fun getUserDashboardOrderByState(
+    override fun getDashboardOrdersByState(
         limit: Int, page: Int, state: Int
     ): Flow<NetworkListResponse<List<DailOrder>>> {
         return flow {

@@ -1,0 +1,5 @@
+package app.presenter;
+
+public interface WeatherLocationCallback {
+    void queryWeatherByLocation(double latitude, double longitude);
+}
