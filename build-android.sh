@@ -11,8 +11,12 @@
 set -euo pipefail
 cd "$(dirname "$0")"
 
-rm -rf target/src-filtered && mkdir -p target && cp -a src/main/java target/src-filtered
-{ grep -v '^[[:space:]]*\(#\|$\)' excluded-sources.txt || true; } | while read -r f; do rm -f "target/src-filtered/$f"; done
+# (a line starting with test/ names a test under src/test/java that needs a file still left out)
+rm -rf target/src-filtered target/test-filtered && mkdir -p target
+cp -a src/main/java target/src-filtered && cp -a src/test/java target/test-filtered
+{ grep -v '^[[:space:]]*\(#\|$\)' excluded-sources.txt || true; } | while read -r f; do
+  case "$f" in test/*) rm -f "target/test-filtered/${f#test/}" ;; *) rm -f "target/src-filtered/$f" ;; esac
+done
 
 T=target
 FRAMEWORK_RES=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}

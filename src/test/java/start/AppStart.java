@@ -32,7 +32,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start command (host side only, not part of the test run): Robolectric creates the
+ * The start command (host side only, not part of the test run): it starts the local replacement of
+ * the app's server (stubs/server; the hosts file in surefire's argLine points the app's host names
+ * at it), then Robolectric creates the
  * application named in the manifest, launches the launcher activity (or -Dstart.activity with
  * -Dstart.extras=key=value,...), runs the main looper, follows each activity the screen starts,
  * saves a PNG of every screen it reaches under target/start/ and prints the texts on screen.
@@ -49,6 +51,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         OUT.mkdirs();
+        server.LocalServer.start();
         String name = System.getProperty("start.activity", "");
         if (name.isEmpty()) name = launcherFromManifest();
         Intent intent = new Intent();
