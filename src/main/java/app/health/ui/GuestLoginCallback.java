@@ -2,7 +2,7 @@ package app.health.ui;
 
 import androidx.annotation.NonNull;
 
-import app.user.NetworkUtils2;
+import network.NetworkUtils2;
 
 import com.blankj.utilcode.util.n_2;
 import com.solriza.gaofit.R;

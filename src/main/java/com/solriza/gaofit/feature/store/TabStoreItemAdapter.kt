@@ -50,7 +50,7 @@ class TabStoreItemAdapter(context: Context, val layoutMode: Int) : AdapterScope<
                 RecyclerView.LayoutParams(
                     RecyclerView.LayoutParams.WRAP_CONTENT,
                     RecyclerView.LayoutParams.WRAP_CONTENT
-                ), ItemSizes.itemSize
+                ), ItemSizes.getItemSize()
             )
         }
 

@@ -24,7 +24,9 @@ class TabStoreViewModel : ViewModel() {
      * The shared flow has no replay, so values emitted while nothing collects are lost; the state
      * keeps the last list and stays collected for 5 s after the last subscriber leaves.
      */
-    val dashboards = mutableDashboards.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000L), emptyList())
+    private val dashboards = mutableDashboards.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000L), emptyList())
+
+    fun getDashboards() = dashboards
 
     fun clearData() {
         viewModelScope.launch {
@@ -36,7 +38,7 @@ class TabStoreViewModel : ViewModel() {
      * Each call starts another collection in viewModelScope, and earlier ones keep running until
      * the ViewModel is cleared.
      */
-    fun getDashboardList() {
+    fun loadDashboardList() {
         val currentSelect = DeviceStorage.loadDevice(WatchApplication.instance)
         if (currentSelect != null && currentSelect.name.isNotEmpty()) {
             repository.getDashboardGroupTypeNameByDevice(currentSelect.name)
