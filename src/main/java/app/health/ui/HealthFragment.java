@@ -1,5 +1,7 @@
 package app.health.ui;
 
+import com.solriza.gaofit.ui.fragment.BaseFragment;
+
 import app.adapter.HealthItemAdapter;
 import contract.AppInfoView;
 import app.device.DeviceStorage;

@@ -1,5 +1,7 @@
 package app.health.ui;
 
+import com.solriza.gaofit.ui.fragment.BaseFragment;
+
 import app.dialog.ConfirmDialog;
 import app.dialog.HeartBoDialog;
 import app.dialog.HeartRateDialog;

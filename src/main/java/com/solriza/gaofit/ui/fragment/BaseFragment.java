@@ -1,11 +1,14 @@
 package com.solriza.gaofit.ui.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import org.xutils.x;
 
@@ -15,6 +18,16 @@ import org.xutils.x;
  */
 public class BaseFragment extends Fragment {
     private boolean injected = false;
+    /**
+     * The host activity, set on attach.
+     */
+    public FragmentActivity activity;
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        activity = requireActivity();
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
