@@ -23,7 +23,7 @@ public class ConfirmClearCallback implements InputCallback {
     private void clearHistoryAndNotify() {
         fragment.activity.sendBroadcast(new Intent("com.solriza.gaofit.CLEAR_HIS_DATA"));
         WaitDialog.i1();
-        ToastUtil.showNotice(R.string.clear_complete);
+        ToastUtil.showShortResource(R.string.clear_complete);
     }
 
     @Override

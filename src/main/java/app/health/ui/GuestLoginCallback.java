@@ -28,10 +28,10 @@ public class GuestLoginCallback implements f_2<NetworkResponse<User>> {
     public void b(@NonNull d_2<NetworkResponse<User>> call, @NonNull f0_2<NetworkResponse<User>> response) {
         NetworkResponse<User> dataPayload = response.a();
         if (dataPayload != null) {
-            ToastUtil.show(R.string.toast_sign_in_success);
+            ToastUtil.showShortResource(R.string.toast_sign_in_success);
             NetworkUtils2.userLiveData.update(dataPayload.getData());
         } else {
-            ToastUtil.showText("Guest Login Fail data is null!");
+            ToastUtil.showShortText("Guest Login Fail data is null!");
             n_2.L("Guest Login Fail data is null!");
         }
     }

@@ -507,8 +507,8 @@ public class HealthFragment extends BaseFragment implements SwipeRefreshLayout.O
             } else if ("com.solriza.gaofit.CLEAR_HIS_DATA".equals(action)) {
                 // These zeros feed loadHealthData's "HR" preference check during the refresh
                 // below.
-                DeviceStorage.putIntPref(activity, "step", 0);
-                DeviceStorage.putIntPref(activity, "HR", 0);
+                DeviceStorage.saveIntPref(activity, "step", 0);
+                DeviceStorage.saveIntPref(activity, "HR", 0);
             } else if ("com.weitetech.wear.UPDATE_DEVICE_NAME".equals(action)) {
                 updateHealthMarks();
                 healthPresenter.refresh();

@@ -31,7 +31,7 @@ public class LoginMethodBinder extends k_2<a_2> {
             dialog.e1();
         } else {
             WatchApplication.scheduleTokenRefresh();
-            ToastUtil.show(R.string.loading);
+            ToastUtil.showShortResource(R.string.loading);
         }
     }
 

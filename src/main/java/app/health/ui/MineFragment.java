@@ -239,9 +239,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         bleDevice.setSportTarget(target);
         SportTarget sportTarget = new SportTarget();
         sportTarget.setTarget(target);
-        sportTarget.setDate(DateUtil.format(new Date(), "yyyyMMdd"));
+        sportTarget.setDate(DateUtil.formatDate(new Date(), "yyyyMMdd"));
         DBHelper.addSportTarget(sportTarget);
-        DeviceStorage.putInt(activity, "SPORT_TARGET", target);
+        DeviceStorage.saveIntPref(activity, "SPORT_TARGET", target);
         DeviceCommandHelper.sendSportTarget(activity, bleDevice.getType(), target);
     }
 
@@ -345,7 +345,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     public final void openDeviceSettings() {
-        if (!PreferenceUtil.getBoolean(WatchApplication.instance, "IS_SHOW_NOTIFY_ALERT", false)) {
+        if (!PreferenceUtil.getBoolean2(WatchApplication.instance, "IS_SHOW_NOTIFY_ALERT", false)) {
             PreferenceUtil.putBoolean(WatchApplication.instance, "IS_SHOW_NOTIFY_ALERT", true);
             WatchApplication.tokenRetryCount = 2;
             Intent intent = new Intent(activity, MessageAlertActivity.class);
@@ -387,9 +387,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         binding.mineItem.arrowPermission.setImageResource(isLeftToRight ? R.mipmap.next_left : R.mipmap.next);
         binding.mineItem.arrowUnit.setImageResource(!isLeftToRight ? R.mipmap.next : R.mipmap.next_left);
         binding.includeTitle.titleText.setText(getString(R.string.title_mine));
-        binding.mineItem.unitText.setText(PreferenceUtil.isMetric(activity) ? R.string.setting_metric : R.string.setting_imperial);
+        binding.mineItem.unitText.setText(PreferenceUtil.getUnit(activity) ? R.string.setting_metric : R.string.setting_imperial);
         binding.mineItem.remindSwitch.setOnCheckedChangeListener(null);
-        binding.mineItem.remindSwitch.setChecked(PreferenceUtil.isRaiseMute(activity));
+        binding.mineItem.remindSwitch.setChecked(PreferenceUtil.getWatchRemindWay(activity));
         binding.mineItem.remindSwitch.setOnCheckedChangeListener(this);
         com.blankj.utilcode.util.e.b(binding.refreshLocationButton, 60000L, this::onRetryLocationClick);
     }
@@ -400,7 +400,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             return;
         }
         if (bleDevice == null) {
-            bleDevice = DeviceStorage.getBoundDevice(WatchApplication.instance);
+            bleDevice = DeviceStorage.loadDevice(WatchApplication.instance);
         }
         // 2：已连接，1：连接中
         int connectStatus = DeviceCommandHelper.getConnectionState(bleDevice.getType());
@@ -419,7 +419,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
     @SuppressLint("SetTextI18n")
     public final void refreshBrightScreen() {
-        BleDevice device = DeviceStorage.getBoundDevice(WatchApplication.instance);
+        BleDevice device = DeviceStorage.loadDevice(WatchApplication.instance);
         if (device != null && !TextUtils.isEmpty(device.getName())) {
             if (BleCommander.getConnectionState() == 2 || WatchApplication.businessReady) {
                 n_2.i("抬手亮屏：" + device.isBrightScreen());
@@ -435,13 +435,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
     @SuppressLint("SetTextI18n")
     public final void refreshDeviceInfo() {
-        bleDevice = DeviceStorage.getBoundDevice(WatchApplication.instance);
+        bleDevice = DeviceStorage.loadDevice(WatchApplication.instance);
         boolean isConnected = bleDevice != null && !TextUtils.isEmpty(bleDevice.getName());
         binding.mineItem.deviceInfoLayout.setVisibility(isConnected ? View.VISIBLE : View.GONE);
         if (bleDevice != null && !TextUtils.isEmpty(bleDevice.getName())) {
             binding.mineItem.remindSwitch.setOnCheckedChangeListener(null);
             binding.mineItem.brightScreenSwitch.setOnCheckedChangeListener(null);
-            binding.mineItem.remindSwitch.setChecked(PreferenceUtil.isRaiseMute(WatchApplication.instance));
+            binding.mineItem.remindSwitch.setChecked(PreferenceUtil.getWatchRemindWay(WatchApplication.instance));
             binding.mineItem.remindSwitch.setOnCheckedChangeListener(this);
             binding.mineItem.brightScreenSwitch.setOnCheckedChangeListener(this);
             binding.mineItem.deviceNameText.setText(bleDevice.getName());
@@ -469,7 +469,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     public final void refreshDeviceView() {
-        bleDevice = DeviceStorage.getBoundDevice(activity);
+        bleDevice = DeviceStorage.loadDevice(activity);
         if (bleDevice == null || TextUtils.isEmpty(bleDevice.getName())) {
             return;
         }
@@ -606,7 +606,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
     @SuppressLint("SetTextI18n")
     public final void refreshHeartSettings() {
-        bleDevice = DeviceStorage.getBoundDevice(activity);
+        bleDevice = DeviceStorage.loadDevice(activity);
         if (bleDevice == null) {
             return;
         }
@@ -643,7 +643,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                     dialog.S0();
                     return;
                 }
-                ToastUtil.show(errorMsg);
+                ToastUtil.showShortResource(errorMsg);
             }
 
             @Override
@@ -657,7 +657,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
     public final void sendFeedback(String feed, String mail) {
         if (!TextUtils.isEmpty(feed) && !TextUtils.isEmpty(mail)) {
-            BleDevice bleDevice = DeviceStorage.getBoundDevice(getContext());
+            BleDevice bleDevice = DeviceStorage.loadDevice(getContext());
             if (bleDevice == null) {
                 return;
             }
@@ -751,8 +751,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             unitDialog.setCallback(new IntroduceCallback() {
                 @Override
                 public void onFirstOption() {
-                    if (!PreferenceUtil.isMetric(activity)) {
-                        PreferenceUtil.setMetric(activity, true);
+                    if (!PreferenceUtil.getUnit(activity)) {
+                        PreferenceUtil.setUnit(activity, true);
                         binding.mineItem.unitText.setText(R.string.setting_metric);
                         activity.sendBroadcast(new Intent("com.weitetech.wear.CHANGE_UNIT"));
                         DeviceCommandHelper.sendUnit(activity, bleDevice.getType(), 0);
@@ -761,8 +761,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
                 @Override
                 public void onSecondOption() {
-                    if (PreferenceUtil.isMetric(activity)) {
-                        PreferenceUtil.setMetric(activity, false);
+                    if (PreferenceUtil.getUnit(activity)) {
+                        PreferenceUtil.setUnit(activity, false);
                         binding.mineItem.unitText.setText(R.string.setting_imperial);
                         activity.sendBroadcast(new Intent("com.weitetech.wear.CHANGE_UNIT"));
                         DeviceCommandHelper.sendUnit(activity, bleDevice.getType(), 1);
@@ -792,7 +792,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             return;
         }
         String selectedValue;
-        if (!DeviceStorage.getBoolean(requireContext(), "autoMeasuringHeartBo", true)) {
+        if (!DeviceStorage.getBooleanPref(requireContext(), "autoMeasuringHeartBo", true)) {
             selectedValue = getString(R.string.close);
         } else {
             selectedValue = bleDevice.getAutoMeasuringHeartBoTime() > 0 ? String.valueOf(bleDevice.getAutoMeasuringHeartBoTime()) : null;
@@ -807,7 +807,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             return;
         }
         String selectedValue;
-        if (!DeviceStorage.getBoolean(requireContext(), "autoMeasuringHeartRate", true)) {
+        if (!DeviceStorage.getBooleanPref(requireContext(), "autoMeasuringHeartRate", true)) {
             selectedValue = getString(R.string.close);
         } else if (bleDevice.getAutoMeasuringHeartRateTime() > 0) {
             selectedValue = String.valueOf(bleDevice.getAutoMeasuringHeartRateTime());
@@ -929,7 +929,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             return true;
         }
         if (getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
-            ToastUtil.show(R.string.toast_device_not_connected);
+            ToastUtil.showShortResource(R.string.toast_device_not_connected);
         }
         return false;
     }
@@ -945,7 +945,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 binding.mineItem.brightScreenSwitch.setChecked(false);
                 binding.mineItem.brightScreenSwitch.setOnCheckedChangeListener(this);
                 if (getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
-                    ToastUtil.show(R.string.disturb_mode_hit);
+                    ToastUtil.showShortResource(R.string.disturb_mode_hit);
                 }
             } else {
                 bleDevice.setBrightScreen(isChecked);
@@ -953,9 +953,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 DeviceCommandHelper.sendBrightScreen(activity, bleDevice.getType(), isChecked);
             }
         } else if (buttonView.getId() == R.id.sb_me_raise_mute) {
-            boolean isShow = PreferenceUtil.isRaiseMute(activity);
+            boolean isShow = PreferenceUtil.getWatchRemindWay(activity);
             if (isShow != isChecked) {
-                PreferenceUtil.setRaiseMute(activity, isChecked);
+                PreferenceUtil.setWatchRemindWay(activity, isChecked);
                 DeviceCommandHelper.sendRaiseMute(activity, bleDevice.getType(), isChecked);
                 if (isChecked && bleDevice.isBrightScreen()) {
                     bleDevice.setBrightScreen(false);
@@ -1057,7 +1057,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         bindClickListeners();
         showInputDialog();
         setupUnitDialog();
-        binding.mineItem.forumRow.setVisibility(LocaleUtil.isOverseas() ? View.GONE : View.VISIBLE);
+        binding.mineItem.forumRow.setVisibility(!LocaleUtil.isInChina() ? View.GONE : View.VISIBLE);
         NetworkUtils2.userLiveData.observe(getViewLifecycleOwner(), this::onUserChanged);
     }
 
@@ -1086,7 +1086,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                     binding.mineItem.remindSwitch.setOnCheckedChangeListener(MineFragment.this);
                 }
             } else if ("com.wiite.waveon.AUTO_SCREEN_LIGHT".equals(action)) {
-                bleDevice = DeviceStorage.getBoundDevice(getContext());
+                bleDevice = DeviceStorage.loadDevice(getContext());
                 if (bleDevice != null) {
                     n_2.i("抬手亮屏2：" + bleDevice.isBrightScreen());
                     syncBrightScreenSwitch();

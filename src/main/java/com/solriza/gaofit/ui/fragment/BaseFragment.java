@@ -10,6 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.solriza.gaofit.pojo.BleDevice;
+
 import org.xutils.x;
 
 /**
@@ -22,6 +24,10 @@ public class BaseFragment extends Fragment {
      * The host activity, set on attach.
      */
     public FragmentActivity activity;
+    /**
+     * The bound device as a subclass last loaded it; null until then.
+     */
+    public BleDevice bleDevice;
 
     @Override
     public void onAttach(@NonNull Context context) {
@@ -45,5 +51,15 @@ public class BaseFragment extends Fragment {
         if(!injected) {
             x.view().inject(this, this.getView());
         }
+    }
+
+    public FragmentActivity getHostActivity() {
+        return activity;
+    }
+
+    /**
+     * Called when a device has just been bound. Subclasses reload the device and refresh.
+     */
+    public void onDeviceBound() {
     }
 }
