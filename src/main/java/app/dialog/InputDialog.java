@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 
 import com.solriza.gaofit.R;
 
-import callback.InputCallback;
+import app.callback.InputCallback;
 
 /**
  * Single-field text dialog. Cancel and confirm are forwarded to InputCallback without dismissing.

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.solriza.gaofit.R;
 
-import callback.IntroduceCallback;
+import app.callback.IntroduceCallback;
 
 /**
  * Three-choice dialog: connect, features or cancel.
@@ -43,9 +43,9 @@ public class IntroduceDialog extends Dialog implements View.OnClickListener {
         if (id == R.id.tv_cancel) {
             dismiss();
         } else if (id == R.id.tv_conect) {
-            listener.onConnect();
+            listener.onFirstOption();
         } else if (id == R.id.tv_features) {
-            listener.onFeatures();
+            listener.onSecondOption();
         }
         dismiss();
     }

@@ -15,7 +15,7 @@ import com.solriza.gaofit.view.LastInputEditText;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import callback.InputCallback;
+import app.callback.InputCallback;
 
 /**
  * Number entry dialog. Confirm forwards to InputCallback, which reads the value through

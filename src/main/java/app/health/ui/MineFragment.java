@@ -3,11 +3,8 @@ package app.health.ui;
 import com.solriza.gaofit.ui.fragment.BaseFragment;
 
 import app.dialog.ConfirmDialog;
-import app.dialog.HeartBoDialog;
-import app.dialog.HeartRateDialog;
 import app.dialog.InputDialog;
 import app.dialog.IntroduceDialog;
-import app.dialog.SportTargetDialog;
 import app.binding.FeedbackBinding;
 import app.binding.MineFragmentBinding;
 import app.binding.OtherNumberBinding;
@@ -80,6 +77,9 @@ import com.solriza.gaofit.model.User;
 import com.solriza.gaofit.pojo.BleDevice;
 import com.solriza.gaofit.ui.activity.DeviceContactActivity;
 import com.solriza.gaofit.ui.activity.MessageAlertActivity;
+import com.solriza.gaofit.ui.dialog.ChooseBoTimeDialog;
+import com.solriza.gaofit.ui.dialog.ChooseRateTimeDialog;
+import com.solriza.gaofit.ui.dialog.ChooseTargetStepsDialog;
 import com.solriza.gaofit.utils.DateUtil;
 import com.solriza.gaofit.utils.DeviceStringUtils;
 import com.solriza.gaofit.utils.DisplayUtils;
@@ -267,8 +267,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         if (!isDeviceConnected() || bleDevice == null) {
             return;
         }
-        SportTargetDialog dialog = SportTargetDialog.newInstance(bleDevice.getSportTarget());
-        dialog.setOnSelectListener(this::applySportTarget);
+        ChooseTargetStepsDialog dialog = ChooseTargetStepsDialog.newInstance(bleDevice.getSportTarget());
+        dialog.setOnClickListener(this::applySportTarget);
         dialog.show(activity.getSupportFragmentManager(), "chooseTargetSteps");
     }
 
@@ -797,8 +797,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         } else {
             selectedValue = bleDevice.getAutoMeasuringHeartBoTime() > 0 ? String.valueOf(bleDevice.getAutoMeasuringHeartBoTime()) : null;
         }
-        HeartBoDialog dialog = HeartBoDialog.newInstance(selectedValue);
-        dialog.setOnSelectListener(this::applyHeartBoTime);
+        ChooseBoTimeDialog dialog = ChooseBoTimeDialog.newInstance(selectedValue);
+        dialog.setOnClickListener(this::applyHeartBoTime);
         dialog.show(activity.getSupportFragmentManager(), "chooseBoTime");
     }
 
@@ -814,11 +814,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         } else {
             selectedValue = null;
         }
-        HeartRateDialog dialog = HeartRateDialog.newInstance(selectedValue);
-        dialog.setOnSelectListener(new HeartRateDialog.OnTimeSelectedListener() {
+        ChooseRateTimeDialog dialog = ChooseRateTimeDialog.newInstance(selectedValue);
+        dialog.setOnClickListener(new ChooseRateTimeDialog.OnClickListener() {
             @SuppressLint("SetTextI18n")
             @Override
-            public void onTimeSelected(String selectedValue) {
+            public void confirm(String selectedValue) {
                 boolean autoMeasuringHeartRate;
                 if (selectedValue == null) {
                     autoMeasuringHeartRate = false;

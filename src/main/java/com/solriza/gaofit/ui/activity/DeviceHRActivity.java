@@ -2,7 +2,7 @@ package com.solriza.gaofit.ui.activity;
 
 import app.ble.ByteUtils;
 import callback.HeartRateView;
-import callback.InputCallback;
+import app.callback.InputCallback;
 import app.device.DeviceStorage;
 import app.dialog.StepInputDialog;
 import app.presenter.HeartRateCallback;

@@ -1,6 +1,6 @@
 package com.solriza.gaofit.ui.activity;
 
-import callback.InputCallback;
+import app.callback.InputCallback;
 import app.ble.ByteUtils;
 import app.device.DeviceStorage;
 import app.dialog.StepInputDialog;

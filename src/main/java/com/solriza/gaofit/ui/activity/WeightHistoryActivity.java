@@ -1,6 +1,6 @@
 package com.solriza.gaofit.ui.activity;
 
-import dialog.ConfirmDialog;
+import app.dialog.ConfirmDialog;
 import format.NumberFormatUtils;
 
 import android.annotation.SuppressLint;
@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import callback.InputCallback;
+import app.callback.InputCallback;
 
 import com.blankj.utilcode.util.n_2;
 import com.solriza.gaofit.R;
