@@ -11,10 +11,6 @@ public class WzException extends Exception {
         this.errorCode = errorCode;
     }
 
-    public int getErrorCode() {
-        return errorCode;
-    }
-
     /**
      * 1005: no context; 1008: no appkey in the manifest; 1010: the location service answered 404.
      * Other codes are the service's own.

@@ -69,10 +69,6 @@ public class WzLocation {
         this.source = source;
     }
 
-    public String getSource() {
-        return source;
-    }
-
     public String getAddress() {
         return address;
     }
