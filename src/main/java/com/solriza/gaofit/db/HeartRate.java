@@ -8,7 +8,7 @@ import org.xutils.db.annotation.Table;
  * time is kept as a String.
  */
 @Table(name = "heart_rate")
-public class HealthMore {
+public class HeartRate {
     @Column(name = "id", isId = true)
     private int id;
 
