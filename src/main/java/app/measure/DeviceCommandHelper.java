@@ -458,4 +458,38 @@ public class DeviceCommandHelper {
             DeviceCommands.sendWeatherForecast(context, todayWeather, weahters);
         }
     }
+
+    /**
+     * 2 connected, 1 connecting, 0 otherwise. Only the BLE types (1 and 7 to 11) are read.
+     */
+    public static int getConnectionState(int type) {
+        if (isType1(type) || isType7(type) || isType8(type) || isType9To11(type)) {
+            return BleCommander.getConnectionState();
+        }
+        return 0;
+    }
+
+    /**
+     * Types 3 and 7 have no heart-rate settings.
+     */
+    public static boolean hidesMeasureRows(int type) {
+        return isType3(type) || isType7(type);
+    }
+
+    public static boolean showsBloodPressureRow(int type) {
+        return isType10(type) || isType11(type);
+    }
+
+    public static boolean supportsTextInput(int type) {
+        return isType8(type);
+    }
+
+    public static boolean supportsTextInputExtended(int type) {
+        return isType9To11(type);
+    }
+
+    public static void sendUnit(Context context, int type, int unit) {
+        setMeasureInterval(context, type, unit);
+        setDisplayUnit(context, type, unit);
+    }
 }

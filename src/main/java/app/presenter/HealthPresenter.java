@@ -4,4 +4,6 @@ public interface HealthPresenter {
     void showLoading();
 
     void hideLoading();
+
+    void refresh();
 }

@@ -685,7 +685,7 @@ public class HealthFragment extends BaseFragment implements SwipeRefreshLayout.O
         // A new dialog is built only when none is showing, so repeated checks don't stack dialogs.
         if (fragment == null || fragment.getDialog() == null || !updateDialog.getDialog().isShowing()) {
             updateDialog = UpdateVersionDialog.newInstance(model.getRemark(), WatchApplication.instance.getString(R.string.upgrade_now));
-            updateDialog.setOnConfirmListener(() -> openUpdateUrl(model));
+            updateDialog.setListener(() -> openUpdateUrl(model));
             updateDialog.show(activity.getSupportFragmentManager(), "updateVersion");
         }
     }

@@ -225,7 +225,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         }
         bleDevice.setAutoMeasuringHeartBo(autoMeasuringHeartBo);
         DeviceStorage.saveAutoMeasuringHeartBo(activity, autoMeasuringHeartBo, bleDevice.getAutoMeasuringHeartBoTime());
-        DeviceCommandHelper.sendAutoMeasuringHeartBo(activity, autoMeasuringHeartBo, bleDevice.getAutoMeasuringHeartBoTime());
+        DeviceCommandHelper.setMeasureEnabled(activity, autoMeasuringHeartBo, bleDevice.getAutoMeasuringHeartBoTime());
         if (bleDevice.isAutoMeasuringHeartBo() && bleDevice.getAutoMeasuringHeartBoTime() != 0) {
             binding.mineItem.autoMeasuringHeartBoText.setText(bleDevice.getAutoMeasuringHeartBoTime() + getString(R.string.hour));
         } else {
@@ -242,7 +242,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         sportTarget.setDate(DateUtil.formatDate(new Date(), "yyyyMMdd"));
         DBHelper.addSportTarget(sportTarget);
         DeviceStorage.saveIntPref(activity, "SPORT_TARGET", target);
-        DeviceCommandHelper.sendSportTarget(activity, bleDevice.getType(), target);
+        DeviceCommandHelper.setSportTarget(activity, bleDevice.getType(), target);
     }
 
     public final void appendPrivacyLink(SpannableStringBuilder builder, String text, View.OnClickListener listener) {
@@ -830,7 +830,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 }
                 bleDevice.setAutoMeasuringHeartRate(autoMeasuringHeartRate);
                 DeviceStorage.saveAutoMeasuringHeartRate(activity, autoMeasuringHeartRate, bleDevice.getAutoMeasuringHeartRateTime());
-                DeviceCommandHelper.sendAutoMeasuringHeartRate(activity, bleDevice.getType(), false, autoMeasuringHeartRate, bleDevice.getAutoMeasuringHeartRateTime());
+                DeviceCommandHelper.setAutoHeartRateMeasure(activity, bleDevice.getType(), false, autoMeasuringHeartRate, bleDevice.getAutoMeasuringHeartRateTime());
                 if (bleDevice.isAutoMeasuringHeartRate() && bleDevice.getAutoMeasuringHeartRateTime() != 0) {
                     binding.mineItem.autoMeasuringHeartRateText.setText(bleDevice.getAutoMeasuringHeartRateTime() + getString(R.string.minute));
                 } else {
@@ -854,7 +854,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 public void commit() {
                     String inputText = inputDialog.getInputText();
                     if (DeviceCommandHelper.supportsTextInput(bleDevice.getType()) || DeviceCommandHelper.supportsTextInputExtended(bleDevice.getType())) {
-                        DeviceCommandHelper.sendInputText(activity, bleDevice.getType(), inputText);
+                        DeviceCommandHelper.setDeviceNotice(activity, bleDevice.getType(), inputText);
                         LogUtil.d("辅助输入" + inputText);
                     } else {
                         LegacyC7sCommander.sendInputText(activity, inputText);
@@ -950,17 +950,17 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             } else {
                 bleDevice.setBrightScreen(isChecked);
                 DeviceStorage.saveBrightScreen(activity, isChecked);
-                DeviceCommandHelper.sendBrightScreen(activity, bleDevice.getType(), isChecked);
+                DeviceCommandHelper.setScreenSwitch(activity, bleDevice.getType(), isChecked);
             }
         } else if (buttonView.getId() == R.id.sb_me_raise_mute) {
             boolean isShow = PreferenceUtil.getWatchRemindWay(activity);
             if (isShow != isChecked) {
                 PreferenceUtil.setWatchRemindWay(activity, isChecked);
-                DeviceCommandHelper.sendRaiseMute(activity, bleDevice.getType(), isChecked);
+                DeviceCommandHelper.setRemindSwitch(activity, bleDevice.getType(), isChecked);
                 if (isChecked && bleDevice.isBrightScreen()) {
                     bleDevice.setBrightScreen(false);
                     DeviceStorage.saveBrightScreen(activity, false);
-                    DeviceCommandHelper.sendBrightScreen(activity, bleDevice.getType(), false);
+                    DeviceCommandHelper.setScreenSwitch(activity, bleDevice.getType(), false);
                     binding.mineItem.brightScreenSwitch.setOnCheckedChangeListener(null);
                     binding.mineItem.brightScreenSwitch.setChecked(false);
                     binding.mineItem.brightScreenSwitch.setOnCheckedChangeListener(this);

@@ -240,4 +240,26 @@ public class DeviceStringUtils {
         return binaryString.length() >= 11 && binaryString.charAt(10) == '1';
     }
 
+    /**
+     * Devices named with one of deviceCodes show no value on the text-input row.
+     */
+    public static boolean hidesInputValue(String deviceName) {
+        return containsDeviceCode(deviceName);
+    }
+
+    /**
+     * Character 5 of the marks (the one of 0 to 11 no other check reads) enables the text-input
+     * row.
+     */
+    public static boolean showsInputRow(String binaryString) {
+        return binaryString.length() >= 6 && binaryString.charAt(5) == '1';
+    }
+
+    /**
+     * Character 12 of the marks shows the text-input row's value.
+     */
+    public static boolean showsInputValue(String binaryString) {
+        return binaryString.length() >= 13 && binaryString.charAt(12) == '1';
+    }
+
 }
