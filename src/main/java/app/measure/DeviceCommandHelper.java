@@ -460,16 +460,6 @@ public class DeviceCommandHelper {
     }
 
     /**
-     * 2 connected, 1 connecting, 0 otherwise. Only the BLE types (1 and 7 to 11) are read.
-     */
-    public static int getConnectionState(int type) {
-        if (isType1(type) || isType7(type) || isType8(type) || isType9To11(type)) {
-            return BleCommander.getConnectionState();
-        }
-        return 0;
-    }
-
-    /**
      * Types 3 and 7 have no heart-rate settings.
      */
     public static boolean hidesMeasureRows(int type) {

@@ -403,7 +403,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             bleDevice = DeviceStorage.loadDevice(WatchApplication.instance);
         }
         // 2：已连接，1：连接中
-        int connectStatus = DeviceCommandHelper.getConnectionState(bleDevice.getType());
+        int connectStatus = DeviceCommandHelper.getDeviceLimit(bleDevice.getType());
         if (2 == connectStatus) {
             if (bleDevice.getBattery() > 0) {
                 binding.mineItem.connectStatusText.setText(activity.getResources().getString(R.string.battery) + bleDevice.getBattery() + "%");

@@ -44,9 +44,9 @@ import callback.BleNotifyListener;
 import callback.BleScanListener;
 import callback.BleWriteListener;
 
+import app.ble.BleCommander;
 import app.ble.BleConfig;
 import app.ble.BleMessageQueue;
-import util.BleUtil;
 import app.ble.ByteUtils;
 
 public class WalleBleService extends Service implements BleMessageQueue.OperationCallback {
@@ -242,8 +242,8 @@ public class WalleBleService extends Service implements BleMessageQueue.Operatio
             scanTimer.cancel();
             scanTimer = null;
         }
-        BleUtil.bleAddress = null;
-        BleUtil.bleName = null;
+        BleCommander.bleAddress = null;
+        BleCommander.deviceName = null;
         unregisterReceiver(actionReceiver);
         unregisterReceiver(stateReceiver);
         closeGatt();
@@ -266,12 +266,12 @@ public class WalleBleService extends Service implements BleMessageQueue.Operatio
     public final synchronized void connect(String address) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !PermissionsUtil.c(this, permissions)) {
             sendBroadcast(new Intent("cn.wiite.ble.ACTION_BLUETOOTH_SCAN_CONNECTION"));
-            BleUtil.setBluetoothState(3);
+            BleCommander.setBluetoothState(3);
             return;
         }
         n_2.i(tag, "connect()");
         if (reconnectCount == 0) {
-            BleUtil.setBluetoothState(1);
+            BleCommander.setBluetoothState(1);
         }
         if (connectionState == BluetoothProfile.STATE_CONNECTING) {
             n_2.i(tag, "mConnectionState == STATE_CONNECTING !!!");
@@ -282,7 +282,7 @@ public class WalleBleService extends Service implements BleMessageQueue.Operatio
         if (initBluetooth() && !TextUtils.isEmpty(address)) {
             n_2.i(tag, "开始连接设备MAC地址:" + address);
             if (
-                    BleUtil.getBluetoothState() == 2 &&
+                    BleCommander.getConnectionState() == 2 &&
                             address.equals(targetAddress)
             ) {
                 n_2.i(tag, "mConnectionState == CONNECT_STATUS_SUCCESS !!!");
@@ -365,9 +365,9 @@ public class WalleBleService extends Service implements BleMessageQueue.Operatio
                     return;
                 }
                 //已连接、无连接地址或重连次数已达上限
-                if (BleUtil.getBluetoothState() != 2) {
+                if (BleCommander.getConnectionState() != 2) {
                     //未连接成功超过默认停止时间重连,向终端发送消息，连接超时，无法连接上设备
-                    BleUtil.setBluetoothState(3);
+                    BleCommander.setBluetoothState(3);
                     n_2.i(tag, "连接失败");
                     Intent intent = new Intent("cn.wiite.ble.ACTION_CONNECT_FAIL");
                     sendBroadcast(intent);
@@ -396,13 +396,13 @@ public class WalleBleService extends Service implements BleMessageQueue.Operatio
 
             n_2.i(tag, "成功连接设备 ,设备名称:" + deviceName + " MAC地址:" + deviceAddress +
                     " 接耗时:" + (System.currentTimeMillis() - connectStartTime) + "ms");
-            BleUtil.bleName = deviceName;
-            BleUtil.bleAddress = deviceAddress;
+            BleCommander.deviceName = deviceName;
+            BleCommander.bleAddress = deviceAddress;
             mtu = defaultMtu;
             setConnectionState(BluetoothProfile.STATE_CONNECTED);
             cancelConnectCheck();
             //通知连接成功
-            BleUtil.setBluetoothState(2);
+            BleCommander.setBluetoothState(2);
             enableServiceNotify();
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 //连接成功,判断是否配对
@@ -421,9 +421,9 @@ public class WalleBleService extends Service implements BleMessageQueue.Operatio
         }
         @Override
         public void onDisConnected(boolean isActiveDisConnected, BleDevice device, BluetoothGatt gatt, int status) {
-            BleUtil.bleName = null;
-            BleUtil.bleAddress = null;
-            BleUtil.setBluetoothState(0);
+            BleCommander.deviceName = null;
+            BleCommander.bleAddress = null;
+            BleCommander.setBluetoothState(0);
             n_2.i(tag, "onDisConnected：设备已断开连接");
             if (connectionManager != null) {
                 connectionManager.clear();
@@ -465,7 +465,7 @@ public class WalleBleService extends Service implements BleMessageQueue.Operatio
                 n_2.i(tag, "blueState:" + blueState);
                 switch (blueState) {
                     case BluetoothAdapter.STATE_OFF://蓝牙关闭
-                        BleUtil.setBluetoothState(3);
+                        BleCommander.setBluetoothState(3);
                         sendBroadcast(new Intent("cn.wiite.ble.ACTION_GATT_DISCONNECTED"));
                         cancelScanTimeout();
                         closeGatt();
@@ -498,7 +498,7 @@ public class WalleBleService extends Service implements BleMessageQueue.Operatio
         BluetoothAdapter defBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (defBluetoothAdapter == null || !defBluetoothAdapter.isEnabled()) {
             n_2.i(tag, "蓝牙未打开");
-            BleUtil.setBluetoothState(4);
+            BleCommander.setBluetoothState(4);
             Intent intent = new Intent("cn.wiite.ble.ACTION_CONNECT_FAIL");
             sendBroadcast(intent);
             return false;
@@ -523,7 +523,7 @@ public class WalleBleService extends Service implements BleMessageQueue.Operatio
      */
     @SuppressLint("MissingPermission")
     public final void closeGatt() {
-        BleUtil.setBluetoothState(0);
+        BleCommander.setBluetoothState(0);
         setConnectionState(BluetoothProfile.STATE_DISCONNECTED);
         sendBroadcast(new Intent("cn.wiite.ble.ACTION_GATT_DISCONNECTED"));
         Log.d(tag, "close: " + bluetoothGatt);
@@ -584,7 +584,7 @@ public class WalleBleService extends Service implements BleMessageQueue.Operatio
                     //如果超过6次，发送广播
                     if (scanNumber > 5) {
                         scanNumber = 0;
-                        BleUtil.resetConnection(getBaseContext());
+                        BleCommander.resetConnection(getBaseContext());
                         n_2.i("setBluetoothState:扫码超时");
                         setConnectionState(BluetoothProfile.STATE_DISCONNECTED);
                         Intent intent = new Intent("cn.wiite.ble.ACTION_SCAN_TIMEOUT");
@@ -592,14 +592,14 @@ public class WalleBleService extends Service implements BleMessageQueue.Operatio
                     } else {
                         ///存在两种情况，一是未扫描到设备，而是已扫描设备但无发连接
                         if (!TextUtils.isEmpty(targetAddress)) {
-                            n_2.i("设备名称，BleUtil.bleName：" + BleUtil.bleName);
-                            if (TextUtils.isEmpty(BleUtil.bleName)) {
+                            n_2.i("设备名称，BleUtil.bleName：" + BleCommander.deviceName);
+                            if (TextUtils.isEmpty(BleCommander.deviceName)) {
                                 scanNumber++;
                                 n_2.i("scanNumber：" + scanNumber);
                             }
                             n_2.i("setBluetoothState:连接失败");
                             setConnectionState(BluetoothProfile.STATE_DISCONNECTED);
-                            BleUtil.setBluetoothState(3);
+                            BleCommander.setBluetoothState(3);
                             Intent intent = new Intent("cn.wiite.ble.ACTION_CONNECT_FAIL");
                             sendBroadcast(intent);
                         }
@@ -705,7 +705,7 @@ public class WalleBleService extends Service implements BleMessageQueue.Operatio
     public final void setConnectionState(int newState) {
         n_2.i(tag, " mConnectionState == " + connectionState + ", newState == " + newState);
         connectionState = newState;
-        BleUtil.setBluetoothState(newState);
+        BleCommander.setBluetoothState(newState);
     }
 
     public void requestMtu(int mtu) {
@@ -889,7 +889,7 @@ public class WalleBleService extends Service implements BleMessageQueue.Operatio
                                 connectionManager.clear();
                                 return;
                             }
-                            BleUtil.resetConnection(getBaseContext());
+                            BleCommander.resetConnection(getBaseContext());
                         }
                     }
 
