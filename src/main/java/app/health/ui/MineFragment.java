@@ -86,7 +86,7 @@ import com.solriza.gaofit.utils.DisplayUtils;
 import com.solriza.gaofit.utils.LayoutUtils;
 import com.solriza.gaofit.utils.LocaleUtil;
 import com.solriza.gaofit.utils.LocationHelper;
-import com.solriza.gaofit.utils.PermissionHelper;
+import com.solriza.gaofit.utils.PermissionHelperKt;
 import com.solriza.gaofit.utils.PreferenceUtil;
 import com.solriza.gaofit.utils.ToastUtil;
 
@@ -106,7 +106,7 @@ import java.util.regex.Pattern;
 
 import m7.d_2;
 
-import ja.f_2;
+import kotlin.Unit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -318,15 +318,15 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         requestLocation();
     }
 
-    private f_2 onLocationPermissionGranted() {
+    private Unit onLocationPermissionGranted() {
         requestLocation();
-        return f_2.a;
+        return Unit.INSTANCE;
     }
 
-    private f_2 onLocationPermissionDenied() {
+    private Unit onLocationPermissionDenied() {
         binding.locationText.setVisibility(View.INVISIBLE);
         binding.refreshLocationButton.setVisibility(View.INVISIBLE);
-        return f_2.a;
+        return Unit.INSTANCE;
     }
 
     public final void openCallSettings() {
@@ -920,7 +920,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         } else {
             com.bumptech.glide.b.t(requireContext()).q(it.getAvatarUrl()).Y(R.drawable.ic_default_avatars).j(R.drawable.ic_default_user_avatars).y0(binding.avatarsView);
             binding.nickNameText.setText(it.getNickname());
-            PermissionHelper.request(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION, R.string.phone_location_permission_pre_explain, this::onLocationPermissionGranted, this::onLocationPermissionDenied);
+            PermissionHelperKt.preRequestPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION, R.string.phone_location_permission_pre_explain, this::onLocationPermissionGranted, this::onLocationPermissionDenied);
         }
     }
 
