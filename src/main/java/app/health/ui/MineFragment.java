@@ -282,7 +282,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         openWebPage("http://watch.vendor.example/mobile/forumView");
     }
     private void onAboutClick(View v) {
-        AboutActivity.start(requireContext());
+        AboutActivity.launch(requireContext());
     }
     private void onPermissionGuideClick(View v) {
         PermissionGuideActivity.start(requireContext());
