@@ -10,6 +10,10 @@ public class SportDetailModel {
     private float calorie;
     private int target;
 
+    public String getDate() {
+        return date;
+    }
+
     public void setDate(String date) {
         this.date = date;
     }
@@ -36,6 +40,10 @@ public class SportDetailModel {
 
     public void setCalorie(float calorie) {
         this.calorie = calorie;
+    }
+
+    public int getTarget() {
+        return target;
     }
 
     public void setTarget(int target) {

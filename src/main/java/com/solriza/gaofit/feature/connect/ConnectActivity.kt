@@ -59,7 +59,7 @@ class ConnectActivity : BaseActivity<ConnectBinding>(ConnectBinding::inflate) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode != REQUEST_SCAN) return
         val result = data?.getStringExtra("result_data")
-        if (resultCode != Activity.RESULT_OK || data.getIntExtra("result_type", -1) != 1 || result == null) {
+        if (resultCode != Activity.RESULT_OK || data == null || data.getIntExtra("result_type", -1) != 1 || result == null) {
             finish()
             return
         }
