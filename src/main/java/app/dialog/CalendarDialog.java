@@ -60,7 +60,7 @@ public class CalendarDialog extends DialogFragment implements View.OnClickListen
 
     public final void initMonths() {
         // Three columns give four rows for the twelve months.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(m(), 3);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(requireContext(), 3);
         recyclerView.setLayoutManager(gridLayoutManager);
         ItemModel[] monthNames = {
                 new ItemModel(getString(R.string.January)),
