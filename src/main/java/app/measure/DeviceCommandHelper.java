@@ -458,4 +458,28 @@ public class DeviceCommandHelper {
             DeviceCommands.sendWeatherForecast(context, todayWeather, weahters);
         }
     }
+
+    /**
+     * Types 3 and 7 have no heart-rate settings.
+     */
+    public static boolean hidesMeasureRows(int type) {
+        return isType3(type) || isType7(type);
+    }
+
+    public static boolean showsBloodPressureRow(int type) {
+        return isType10(type) || isType11(type);
+    }
+
+    public static boolean supportsTextInput(int type) {
+        return isType8(type);
+    }
+
+    public static boolean supportsTextInputExtended(int type) {
+        return isType9To11(type);
+    }
+
+    public static void sendUnit(Context context, int type, int unit) {
+        setMeasureInterval(context, type, unit);
+        setDisplayUnit(context, type, unit);
+    }
 }

@@ -1,5 +1,7 @@
 package app.health.ui;
 
+import com.solriza.gaofit.ui.fragment.BaseFragment;
+
 import app.adapter.HealthItemAdapter;
 import contract.AppInfoView;
 import app.device.DeviceStorage;
@@ -505,8 +507,8 @@ public class HealthFragment extends BaseFragment implements SwipeRefreshLayout.O
             } else if ("com.solriza.gaofit.CLEAR_HIS_DATA".equals(action)) {
                 // These zeros feed loadHealthData's "HR" preference check during the refresh
                 // below.
-                DeviceStorage.putIntPref(activity, "step", 0);
-                DeviceStorage.putIntPref(activity, "HR", 0);
+                DeviceStorage.saveIntPref(activity, "step", 0);
+                DeviceStorage.saveIntPref(activity, "HR", 0);
             } else if ("com.weitetech.wear.UPDATE_DEVICE_NAME".equals(action)) {
                 updateHealthMarks();
                 healthPresenter.refresh();
@@ -683,7 +685,7 @@ public class HealthFragment extends BaseFragment implements SwipeRefreshLayout.O
         // A new dialog is built only when none is showing, so repeated checks don't stack dialogs.
         if (fragment == null || fragment.getDialog() == null || !updateDialog.getDialog().isShowing()) {
             updateDialog = UpdateVersionDialog.newInstance(model.getRemark(), WatchApplication.instance.getString(R.string.upgrade_now));
-            updateDialog.setOnConfirmListener(() -> openUpdateUrl(model));
+            updateDialog.setListener(() -> openUpdateUrl(model));
             updateDialog.show(activity.getSupportFragmentManager(), "updateVersion");
         }
     }

@@ -1,11 +1,10 @@
 package app.health.ui;
 
+import com.solriza.gaofit.ui.fragment.BaseFragment;
+
 import app.dialog.ConfirmDialog;
-import app.dialog.HeartBoDialog;
-import app.dialog.HeartRateDialog;
 import app.dialog.InputDialog;
 import app.dialog.IntroduceDialog;
-import app.dialog.SportTargetDialog;
 import app.binding.FeedbackBinding;
 import app.binding.MineFragmentBinding;
 import app.binding.OtherNumberBinding;
@@ -15,7 +14,7 @@ import app.callback.IntroduceCallback;
 import app.device.DeviceStorage;
 import app.measure.DeviceCommandHelper;
 import app.setting.UnitDialog;
-import app.user.NetworkUtils2;
+import network.NetworkUtils2;
 import watch.command.LegacyC7sCommander;
 
 import android.Manifest;
@@ -78,13 +77,16 @@ import com.solriza.gaofit.model.User;
 import com.solriza.gaofit.pojo.BleDevice;
 import com.solriza.gaofit.ui.activity.DeviceContactActivity;
 import com.solriza.gaofit.ui.activity.MessageAlertActivity;
+import com.solriza.gaofit.ui.dialog.ChooseBoTimeDialog;
+import com.solriza.gaofit.ui.dialog.ChooseRateTimeDialog;
+import com.solriza.gaofit.ui.dialog.ChooseTargetStepsDialog;
 import com.solriza.gaofit.utils.DateUtil;
 import com.solriza.gaofit.utils.DeviceStringUtils;
 import com.solriza.gaofit.utils.DisplayUtils;
 import com.solriza.gaofit.utils.LayoutUtils;
 import com.solriza.gaofit.utils.LocaleUtil;
 import com.solriza.gaofit.utils.LocationHelper;
-import com.solriza.gaofit.utils.PermissionHelper;
+import com.solriza.gaofit.utils.PermissionHelperKt;
 import com.solriza.gaofit.utils.PreferenceUtil;
 import com.solriza.gaofit.utils.ToastUtil;
 
@@ -105,7 +107,7 @@ import java.util.regex.Pattern;
 import com.scwang.smart.refresh.layout.api.RefreshHeader;
 import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
 
-import ja.f_2;
+import kotlin.Unit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -224,7 +226,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         }
         bleDevice.setAutoMeasuringHeartBo(autoMeasuringHeartBo);
         DeviceStorage.saveAutoMeasuringHeartBo(activity, autoMeasuringHeartBo, bleDevice.getAutoMeasuringHeartBoTime());
-        DeviceCommandHelper.sendAutoMeasuringHeartBo(activity, autoMeasuringHeartBo, bleDevice.getAutoMeasuringHeartBoTime());
+        DeviceCommandHelper.setMeasureEnabled(activity, autoMeasuringHeartBo, bleDevice.getAutoMeasuringHeartBoTime());
         if (bleDevice.isAutoMeasuringHeartBo() && bleDevice.getAutoMeasuringHeartBoTime() != 0) {
             binding.mineItem.autoMeasuringHeartBoText.setText(bleDevice.getAutoMeasuringHeartBoTime() + getString(R.string.hour));
         } else {
@@ -238,10 +240,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         bleDevice.setSportTarget(target);
         SportTarget sportTarget = new SportTarget();
         sportTarget.setTarget(target);
-        sportTarget.setDate(DateUtil.format(new Date(), "yyyyMMdd"));
+        sportTarget.setDate(DateUtil.formatDate(new Date(), "yyyyMMdd"));
         DBHelper.addSportTarget(sportTarget);
-        DeviceStorage.putInt(activity, "SPORT_TARGET", target);
-        DeviceCommandHelper.sendSportTarget(activity, bleDevice.getType(), target);
+        DeviceStorage.saveIntPref(activity, "SPORT_TARGET", target);
+        DeviceCommandHelper.setSportTarget(activity, bleDevice.getType(), target);
     }
 
     public final void appendPrivacyLink(SpannableStringBuilder builder, String text, View.OnClickListener listener) {
@@ -266,8 +268,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         if (!isDeviceConnected() || bleDevice == null) {
             return;
         }
-        SportTargetDialog dialog = SportTargetDialog.newInstance(bleDevice.getSportTarget());
-        dialog.setOnSelectListener(this::applySportTarget);
+        ChooseTargetStepsDialog dialog = ChooseTargetStepsDialog.newInstance(bleDevice.getSportTarget());
+        dialog.setOnClickListener(this::applySportTarget);
         dialog.show(activity.getSupportFragmentManager(), "chooseTargetSteps");
     }
 
@@ -281,7 +283,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         openWebPage("http://watch.vendor.example/mobile/forumView");
     }
     private void onAboutClick(View v) {
-        AboutActivity.start(requireContext());
+        AboutActivity.launch(requireContext());
     }
     private void onPermissionGuideClick(View v) {
         PermissionGuideActivity.start(requireContext());
@@ -317,15 +319,15 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         requestLocation();
     }
 
-    private f_2 onLocationPermissionGranted() {
+    private Unit onLocationPermissionGranted() {
         requestLocation();
-        return f_2.a;
+        return Unit.INSTANCE;
     }
 
-    private f_2 onLocationPermissionDenied() {
+    private Unit onLocationPermissionDenied() {
         binding.locationText.setVisibility(View.INVISIBLE);
         binding.refreshLocationButton.setVisibility(View.INVISIBLE);
-        return f_2.a;
+        return Unit.INSTANCE;
     }
 
     public final void openCallSettings() {
@@ -344,7 +346,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     public final void openDeviceSettings() {
-        if (!PreferenceUtil.getBoolean(WatchApplication.instance, "IS_SHOW_NOTIFY_ALERT", false)) {
+        if (!PreferenceUtil.getBoolean2(WatchApplication.instance, "IS_SHOW_NOTIFY_ALERT", false)) {
             PreferenceUtil.putBoolean(WatchApplication.instance, "IS_SHOW_NOTIFY_ALERT", true);
             WatchApplication.tokenRetryCount = 2;
             Intent intent = new Intent(activity, MessageAlertActivity.class);
@@ -386,9 +388,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         binding.mineItem.arrowPermission.setImageResource(isLeftToRight ? R.mipmap.next_left : R.mipmap.next);
         binding.mineItem.arrowUnit.setImageResource(!isLeftToRight ? R.mipmap.next : R.mipmap.next_left);
         binding.includeTitle.titleText.setText(getString(R.string.title_mine));
-        binding.mineItem.unitText.setText(PreferenceUtil.isMetric(activity) ? R.string.setting_metric : R.string.setting_imperial);
+        binding.mineItem.unitText.setText(PreferenceUtil.getUnit(activity) ? R.string.setting_metric : R.string.setting_imperial);
         binding.mineItem.remindSwitch.setOnCheckedChangeListener(null);
-        binding.mineItem.remindSwitch.setChecked(PreferenceUtil.isRaiseMute(activity));
+        binding.mineItem.remindSwitch.setChecked(PreferenceUtil.getWatchRemindWay(activity));
         binding.mineItem.remindSwitch.setOnCheckedChangeListener(this);
         com.blankj.utilcode.util.e.b(binding.refreshLocationButton, 60000L, this::onRetryLocationClick);
     }
@@ -399,10 +401,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             return;
         }
         if (bleDevice == null) {
-            bleDevice = DeviceStorage.getBoundDevice(WatchApplication.instance);
+            bleDevice = DeviceStorage.loadDevice(WatchApplication.instance);
         }
         // 2：已连接，1：连接中
-        int connectStatus = DeviceCommandHelper.getConnectionState(bleDevice.getType());
+        int connectStatus = DeviceCommandHelper.getDeviceLimit(bleDevice.getType());
         if (2 == connectStatus) {
             if (bleDevice.getBattery() > 0) {
                 binding.mineItem.connectStatusText.setText(activity.getResources().getString(R.string.battery) + bleDevice.getBattery() + "%");
@@ -418,7 +420,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
     @SuppressLint("SetTextI18n")
     public final void refreshBrightScreen() {
-        BleDevice device = DeviceStorage.getBoundDevice(WatchApplication.instance);
+        BleDevice device = DeviceStorage.loadDevice(WatchApplication.instance);
         if (device != null && !TextUtils.isEmpty(device.getName())) {
             if (BleCommander.getConnectionState() == 2 || WatchApplication.businessReady) {
                 n_2.i("抬手亮屏：" + device.isBrightScreen());
@@ -434,13 +436,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
     @SuppressLint("SetTextI18n")
     public final void refreshDeviceInfo() {
-        bleDevice = DeviceStorage.getBoundDevice(WatchApplication.instance);
+        bleDevice = DeviceStorage.loadDevice(WatchApplication.instance);
         boolean isConnected = bleDevice != null && !TextUtils.isEmpty(bleDevice.getName());
         binding.mineItem.deviceInfoLayout.setVisibility(isConnected ? View.VISIBLE : View.GONE);
         if (bleDevice != null && !TextUtils.isEmpty(bleDevice.getName())) {
             binding.mineItem.remindSwitch.setOnCheckedChangeListener(null);
             binding.mineItem.brightScreenSwitch.setOnCheckedChangeListener(null);
-            binding.mineItem.remindSwitch.setChecked(PreferenceUtil.isRaiseMute(WatchApplication.instance));
+            binding.mineItem.remindSwitch.setChecked(PreferenceUtil.getWatchRemindWay(WatchApplication.instance));
             binding.mineItem.remindSwitch.setOnCheckedChangeListener(this);
             binding.mineItem.brightScreenSwitch.setOnCheckedChangeListener(this);
             binding.mineItem.deviceNameText.setText(bleDevice.getName());
@@ -468,7 +470,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     public final void refreshDeviceView() {
-        bleDevice = DeviceStorage.getBoundDevice(activity);
+        bleDevice = DeviceStorage.loadDevice(activity);
         if (bleDevice == null || TextUtils.isEmpty(bleDevice.getName())) {
             return;
         }
@@ -605,7 +607,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
     @SuppressLint("SetTextI18n")
     public final void refreshHeartSettings() {
-        bleDevice = DeviceStorage.getBoundDevice(activity);
+        bleDevice = DeviceStorage.loadDevice(activity);
         if (bleDevice == null) {
             return;
         }
@@ -642,7 +644,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                     dialog.S0();
                     return;
                 }
-                ToastUtil.show(errorMsg);
+                ToastUtil.showShortResource(errorMsg);
             }
 
             @Override
@@ -656,7 +658,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
     public final void sendFeedback(String feed, String mail) {
         if (!TextUtils.isEmpty(feed) && !TextUtils.isEmpty(mail)) {
-            BleDevice bleDevice = DeviceStorage.getBoundDevice(getContext());
+            BleDevice bleDevice = DeviceStorage.loadDevice(getContext());
             if (bleDevice == null) {
                 return;
             }
@@ -750,8 +752,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             unitDialog.setCallback(new IntroduceCallback() {
                 @Override
                 public void onFirstOption() {
-                    if (!PreferenceUtil.isMetric(activity)) {
-                        PreferenceUtil.setMetric(activity, true);
+                    if (!PreferenceUtil.getUnit(activity)) {
+                        PreferenceUtil.setUnit(activity, true);
                         binding.mineItem.unitText.setText(R.string.setting_metric);
                         activity.sendBroadcast(new Intent("com.weitetech.wear.CHANGE_UNIT"));
                         DeviceCommandHelper.sendUnit(activity, bleDevice.getType(), 0);
@@ -760,8 +762,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
                 @Override
                 public void onSecondOption() {
-                    if (PreferenceUtil.isMetric(activity)) {
-                        PreferenceUtil.setMetric(activity, false);
+                    if (PreferenceUtil.getUnit(activity)) {
+                        PreferenceUtil.setUnit(activity, false);
                         binding.mineItem.unitText.setText(R.string.setting_imperial);
                         activity.sendBroadcast(new Intent("com.weitetech.wear.CHANGE_UNIT"));
                         DeviceCommandHelper.sendUnit(activity, bleDevice.getType(), 1);
@@ -791,13 +793,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             return;
         }
         String selectedValue;
-        if (!DeviceStorage.getBoolean(requireContext(), "autoMeasuringHeartBo", true)) {
+        if (!DeviceStorage.getBooleanPref(requireContext(), "autoMeasuringHeartBo", true)) {
             selectedValue = getString(R.string.close);
         } else {
             selectedValue = bleDevice.getAutoMeasuringHeartBoTime() > 0 ? String.valueOf(bleDevice.getAutoMeasuringHeartBoTime()) : null;
         }
-        HeartBoDialog dialog = HeartBoDialog.newInstance(selectedValue);
-        dialog.setOnSelectListener(this::applyHeartBoTime);
+        ChooseBoTimeDialog dialog = ChooseBoTimeDialog.newInstance(selectedValue);
+        dialog.setOnClickListener(this::applyHeartBoTime);
         dialog.show(activity.getSupportFragmentManager(), "chooseBoTime");
     }
 
@@ -806,18 +808,18 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             return;
         }
         String selectedValue;
-        if (!DeviceStorage.getBoolean(requireContext(), "autoMeasuringHeartRate", true)) {
+        if (!DeviceStorage.getBooleanPref(requireContext(), "autoMeasuringHeartRate", true)) {
             selectedValue = getString(R.string.close);
         } else if (bleDevice.getAutoMeasuringHeartRateTime() > 0) {
             selectedValue = String.valueOf(bleDevice.getAutoMeasuringHeartRateTime());
         } else {
             selectedValue = null;
         }
-        HeartRateDialog dialog = HeartRateDialog.newInstance(selectedValue);
-        dialog.setOnSelectListener(new HeartRateDialog.OnTimeSelectedListener() {
+        ChooseRateTimeDialog dialog = ChooseRateTimeDialog.newInstance(selectedValue);
+        dialog.setOnClickListener(new ChooseRateTimeDialog.OnClickListener() {
             @SuppressLint("SetTextI18n")
             @Override
-            public void onTimeSelected(String selectedValue) {
+            public void confirm(String selectedValue) {
                 boolean autoMeasuringHeartRate;
                 if (selectedValue == null) {
                     autoMeasuringHeartRate = false;
@@ -829,7 +831,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 }
                 bleDevice.setAutoMeasuringHeartRate(autoMeasuringHeartRate);
                 DeviceStorage.saveAutoMeasuringHeartRate(activity, autoMeasuringHeartRate, bleDevice.getAutoMeasuringHeartRateTime());
-                DeviceCommandHelper.sendAutoMeasuringHeartRate(activity, bleDevice.getType(), false, autoMeasuringHeartRate, bleDevice.getAutoMeasuringHeartRateTime());
+                DeviceCommandHelper.setAutoHeartRateMeasure(activity, bleDevice.getType(), false, autoMeasuringHeartRate, bleDevice.getAutoMeasuringHeartRateTime());
                 if (bleDevice.isAutoMeasuringHeartRate() && bleDevice.getAutoMeasuringHeartRateTime() != 0) {
                     binding.mineItem.autoMeasuringHeartRateText.setText(bleDevice.getAutoMeasuringHeartRateTime() + getString(R.string.minute));
                 } else {
@@ -853,7 +855,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 public void commit() {
                     String inputText = inputDialog.getInputText();
                     if (DeviceCommandHelper.supportsTextInput(bleDevice.getType()) || DeviceCommandHelper.supportsTextInputExtended(bleDevice.getType())) {
-                        DeviceCommandHelper.sendInputText(activity, bleDevice.getType(), inputText);
+                        DeviceCommandHelper.setDeviceNotice(activity, bleDevice.getType(), inputText);
                         LogUtil.d("辅助输入" + inputText);
                     } else {
                         LegacyC7sCommander.sendInputText(activity, inputText);
@@ -919,7 +921,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         } else {
             com.bumptech.glide.b.t(requireContext()).q(it.getAvatarUrl()).Y(R.drawable.ic_default_avatars).j(R.drawable.ic_default_user_avatars).y0(binding.avatarsView);
             binding.nickNameText.setText(it.getNickname());
-            PermissionHelper.request(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION, R.string.phone_location_permission_pre_explain, this::onLocationPermissionGranted, this::onLocationPermissionDenied);
+            PermissionHelperKt.preRequestPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION, R.string.phone_location_permission_pre_explain, this::onLocationPermissionGranted, this::onLocationPermissionDenied);
         }
     }
 
@@ -928,7 +930,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             return true;
         }
         if (getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
-            ToastUtil.show(R.string.toast_device_not_connected);
+            ToastUtil.showShortResource(R.string.toast_device_not_connected);
         }
         return false;
     }
@@ -944,22 +946,22 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 binding.mineItem.brightScreenSwitch.setChecked(false);
                 binding.mineItem.brightScreenSwitch.setOnCheckedChangeListener(this);
                 if (getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
-                    ToastUtil.show(R.string.disturb_mode_hit);
+                    ToastUtil.showShortResource(R.string.disturb_mode_hit);
                 }
             } else {
                 bleDevice.setBrightScreen(isChecked);
                 DeviceStorage.saveBrightScreen(activity, isChecked);
-                DeviceCommandHelper.sendBrightScreen(activity, bleDevice.getType(), isChecked);
+                DeviceCommandHelper.setScreenSwitch(activity, bleDevice.getType(), isChecked);
             }
         } else if (buttonView.getId() == R.id.sb_me_raise_mute) {
-            boolean isShow = PreferenceUtil.isRaiseMute(activity);
+            boolean isShow = PreferenceUtil.getWatchRemindWay(activity);
             if (isShow != isChecked) {
-                PreferenceUtil.setRaiseMute(activity, isChecked);
-                DeviceCommandHelper.sendRaiseMute(activity, bleDevice.getType(), isChecked);
+                PreferenceUtil.setWatchRemindWay(activity, isChecked);
+                DeviceCommandHelper.setRemindSwitch(activity, bleDevice.getType(), isChecked);
                 if (isChecked && bleDevice.isBrightScreen()) {
                     bleDevice.setBrightScreen(false);
                     DeviceStorage.saveBrightScreen(activity, false);
-                    DeviceCommandHelper.sendBrightScreen(activity, bleDevice.getType(), false);
+                    DeviceCommandHelper.setScreenSwitch(activity, bleDevice.getType(), false);
                     binding.mineItem.brightScreenSwitch.setOnCheckedChangeListener(null);
                     binding.mineItem.brightScreenSwitch.setChecked(false);
                     binding.mineItem.brightScreenSwitch.setOnCheckedChangeListener(this);
@@ -1056,7 +1058,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         bindClickListeners();
         showInputDialog();
         setupUnitDialog();
-        binding.mineItem.forumRow.setVisibility(LocaleUtil.isOverseas() ? View.GONE : View.VISIBLE);
+        binding.mineItem.forumRow.setVisibility(!LocaleUtil.isInChina() ? View.GONE : View.VISIBLE);
         NetworkUtils2.userLiveData.observe(getViewLifecycleOwner(), this::onUserChanged);
     }
 
@@ -1085,7 +1087,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                     binding.mineItem.remindSwitch.setOnCheckedChangeListener(MineFragment.this);
                 }
             } else if ("com.wiite.waveon.AUTO_SCREEN_LIGHT".equals(action)) {
-                bleDevice = DeviceStorage.getBoundDevice(getContext());
+                bleDevice = DeviceStorage.loadDevice(getContext());
                 if (bleDevice != null) {
                     n_2.i("抬手亮屏2：" + bleDevice.isBrightScreen());
                     syncBrightScreenSwitch();

@@ -1,11 +1,16 @@
 package com.solriza.gaofit.ui.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.solriza.gaofit.pojo.BleDevice;
 
 import org.xutils.x;
 
@@ -15,6 +20,20 @@ import org.xutils.x;
  */
 public class BaseFragment extends Fragment {
     private boolean injected = false;
+    /**
+     * The host activity, set on attach.
+     */
+    public FragmentActivity activity;
+    /**
+     * The bound device as a subclass last loaded it; null until then.
+     */
+    public BleDevice bleDevice;
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        activity = requireActivity();
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -32,5 +51,15 @@ public class BaseFragment extends Fragment {
         if(!injected) {
             x.view().inject(this, this.getView());
         }
+    }
+
+    public FragmentActivity getHostActivity() {
+        return activity;
+    }
+
+    /**
+     * Called when a device has just been bound. Subclasses reload the device and refresh.
+     */
+    public void onDeviceBound() {
     }
 }
