@@ -33,6 +33,13 @@ public class BleUtil {
                 writeCharacteristicUUID, data, writeSegmentation, immediately);
     }
 
+    public static void broadcastWriteBle(Context context, String notifyServiceUUID, String notifyCharacteristicUUID,
+                                         String writeServiceUUID, String writeCharacteristicUUID, byte[] data,
+                                         boolean writeSegmentation, boolean immediately, boolean waitForResult) {
+        BleCommander.sendWithOptions(context, notifyServiceUUID, notifyCharacteristicUUID, writeServiceUUID,
+                writeCharacteristicUUID, data, writeSegmentation, immediately, waitForResult);
+    }
+
     public static void setVibrate(Context context, long milliseconds) {
         BleCommander.onAlarmRinging(context, (int) milliseconds);
     }
