@@ -9,7 +9,7 @@ import com.solriza.gaofit.db.DBHelper;
 import com.solriza.gaofit.db.helper.CacheHelper;
 import com.solriza.gaofit.model.BooldOxygenWeekModel;
 import com.solriza.gaofit.utils.DateUtil;
-import com.solriza.gaofit.utils.TimeUtils;
+import com.blankj.utilcode.util.TimeUtils;
 
 import java.util.Date;
 import java.util.HashMap;

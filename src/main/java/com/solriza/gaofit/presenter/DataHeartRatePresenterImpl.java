@@ -8,7 +8,7 @@ import com.solriza.gaofit.db.DBHelper;
 import com.solriza.gaofit.db.HeartRateDayModel;
 import com.solriza.gaofit.db.helper.CacheHelper;
 import com.solriza.gaofit.utils.DateUtil;
-import com.solriza.gaofit.utils.TimeUtils;
+import com.blankj.utilcode.util.TimeUtils;
 
 import java.util.Date;
 import java.util.HashMap;

@@ -12,7 +12,7 @@ import com.solriza.gaofit.model.SleepDetailViewModel;
 import com.solriza.gaofit.result.SleepDetailBean;
 import com.solriza.gaofit.utils.DateUtil;
 import com.solriza.gaofit.utils.StringUtil;
-import com.solriza.gaofit.utils.TimeUtils;
+import com.blankj.utilcode.util.TimeUtils;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -21,6 +21,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import org.xutils.common.util.LogUtil;
+import com.blankj.utilcode.util.LogUtils;
 
 public class DateUtil {
 

@@ -203,7 +203,7 @@ class CalibrationActivity : BaseActivity<ActivityCalibrationBinding>(ActivityCal
     }
 
     fun rv(rv: RuleView,tv:TextView,min:Float,max:Float,current:Float,size: Float,@StringRes titleRes:Int,@StringRes unitRes:Int) {
-        rv.setData(min, max, current,size, 10)
+        rv.setValue(min, max, current,size, 10)
         rv.setOnValueChangedListener { value ->
             onRulerValueChanged(tv,titleRes,unitRes,value)
         }
