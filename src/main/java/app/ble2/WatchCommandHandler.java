@@ -81,7 +81,7 @@ public class WatchCommandHandler extends BleDataHandler {
                 }
                 break;
             case 0x15:   // 21
-                setReminderSwitch(receivedData.get(3) == 1);
+                setAlarm(receivedData.get(3) == 1);
                 break;
             case 0x2a:  //绑定设备 42
                 LogUtil.d("绑定设备");
@@ -115,10 +115,10 @@ public class WatchCommandHandler extends BleDataHandler {
                 setHeartRateSwitch(receivedData.get(3) == 1);
                 break;
             case 0x11: // 17
-                handleHeartRateNow(realDataBytes);
+                handleSportNow(realDataBytes);
                 break;
             case 0x13: // 19
-                handleStatusCode(receivedData.get(3));
+                handleHeartRateNow(receivedData.get(3));
                 break;
             case 0x26:  // 38
                 handleContacts(realDataBytes, receivedData);

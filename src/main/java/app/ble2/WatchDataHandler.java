@@ -56,7 +56,7 @@ public class WatchDataHandler extends BleDataHandler {
                 break;
             case 0x15:
                 status = value.get(3);
-                handleSwitchState(status == 1);
+                setAlarm(status == 1);
                 break;
             case 0x16:
                 handleCameraCommand(value.get(3));

@@ -53,11 +53,11 @@ public class WatchDataHandler2 extends BleDataHandler {
                 break;
             }
             case 0x11: //时时运动数据
-                handleRealtimeSport(data);
+                handleSportNow(data);
                 break;
             case 0x12: //电量
                 if (array.size() <= 3) break;
-                handleBattery(array.get(3));
+                updateBattery(array.get(3));
                 break;
             case 0x13:
                 if (array.size() <= 3) break;
@@ -70,7 +70,7 @@ public class WatchDataHandler2 extends BleDataHandler {
                 break;
             case 0x15: //查找设备
                 if (array.size() <= 3) break;
-                handleFindDevice(array.get(3)==1);
+                setAlarm(array.get(3)==1);
                 break;
             case 0x16:
                 if (array.size() <= 3) break;
@@ -86,7 +86,7 @@ public class WatchDataHandler2 extends BleDataHandler {
                     handleDeviceInfo(data,device.getType());
                     break;
                 }
-                handleDefaultDeviceInfo(data);
+                handleDeviceVersion(data);
                 break;
             }
             case 0x19: //手环运动模式
@@ -98,7 +98,7 @@ public class WatchDataHandler2 extends BleDataHandler {
                 setRaiseToWakeScreen(array);
                 break;
             case 0x1C: //提醒开关
-                handleRemindSwitch(array);
+                setAlertWay(array);
                 break;
             case 0x1D: //运动目标
                 handleSportTarget(data);
@@ -129,7 +129,7 @@ public class WatchDataHandler2 extends BleDataHandler {
                 }
                 break;
             case 0x25: //通知参数
-                handleNotifyOptions(array);
+                setAutoMeasure(array);
                 break;
             case 0x26: //接收联系人命令
                 n_2.i("下发联系人数据!");
@@ -158,7 +158,7 @@ public class WatchDataHandler2 extends BleDataHandler {
             case 0x3E: //开始定位
                 n_2.i("开始开启定位");
                 //1.设置变量
-                WatchApplication.locationServiceStarted = true;
+                WatchApplication.fusionFlagW = true;
                 //2.发送广播
                 Intent locate = new Intent("com.weitetech.wear.START_LOCATION_SERVICE");
                 context.sendBroadcast(locate);
@@ -169,7 +169,7 @@ public class WatchDataHandler2 extends BleDataHandler {
                 break;
             case 0x81:
                 n_2.i("");
-                handleUserSetting(data);
+                logSleepData(data);
                 break;
             default:
                 LogUtil.w("有未处理的类型 :" + Integer.toHexString(type));
@@ -267,8 +267,8 @@ public class WatchDataHandler2 extends BleDataHandler {
     public void onBloodOxygen(int array){
         n_2.i("时时测量血氧:"+array);
         //值有变化时保存
-        if(DeviceStorage.getInt(context,"",0)!=array&&array>0)
-            DeviceStorage.putInt(context, "", array);
+        if(DeviceStorage.getIntPref(context,"",0)!=array&&array>0)
+            DeviceStorage.saveIntPref(context, "", array);
 
         Intent intent=new Intent("com.solriza.gaofit.spo.now");
         intent.putExtra("value",array);
@@ -288,7 +288,7 @@ public class WatchDataHandler2 extends BleDataHandler {
         if(bodytem<=0)
             return;
         String value = p_2.c(bodytem/10.0f,2);
-        DeviceStorage.putString(context, "TEMPERATURE", value);
+        DeviceStorage.saveStringPref(context, "TEMPERATURE", value);
         Intent intent=new Intent("com.solriza.Health.data.now");
         intent.putExtra("type",5);
         intent.putExtra("value",value);
@@ -316,7 +316,7 @@ public class WatchDataHandler2 extends BleDataHandler {
 
             value = (int)systolicVal+"/"+ (int)diastolicVal;
             //保存血压
-            DeviceStorage.putString(context, "BLOOD_PRESSURE", value);
+            DeviceStorage.saveStringPref(context, "BLOOD_PRESSURE", value);
 
         }else {
             if (data.length < 8) return;
@@ -326,12 +326,12 @@ public class WatchDataHandler2 extends BleDataHandler {
             value = String.valueOf(ByteUtil.bytesToFloatBigEndian(pattern));
             //保存血糖、血脂和尿酸
             if(array.get(3)==3){
-                DeviceStorage.putString(context,"BLOOD_SUGAR", value);
+                DeviceStorage.saveStringPref(context,"BLOOD_SUGAR", value);
             }else if (array.get(3)==1){
-                DeviceStorage.putString(context,"BLOOD_FAT", value);
+                DeviceStorage.saveStringPref(context,"BLOOD_FAT", value);
             }else if(array.get(3)==4){
                 value = String.valueOf((int)Float.parseFloat(value));
-                DeviceStorage.putString(context,"URIC_ACID", value);
+                DeviceStorage.saveStringPref(context,"URIC_ACID", value);
             }
         }
         Intent intent=new Intent("com.solriza.Health.data.now");

@@ -22,7 +22,7 @@ import com.solriza.gaofit.db.DBHelper;
 import com.solriza.gaofit.pojo.BleDevice;
 import com.solriza.gaofit.utils.AppStateUtil;
 import com.solriza.gaofit.utils.DateUtil;
-import com.solriza.gaofit.utils.RequestUtil;
+import com.solriza.gaofit.utils.RequestSigner;
 import com.solriza.gaofit.utils.ToastUtil;
 
 import java.util.Date;
@@ -165,7 +165,7 @@ public class DeviceStorage
             {
                 RequestParams params = new RequestParams("http://api.example/api/v2/sportTrack/unbindAndDeleteTrack");
                 params.addBodyParameter("deviceIdn", device.getDeviceId());
-                RequestUtil.addCommonParams(params);
+                RequestSigner.addChannelAndSign(params);
                 x.http().get(params, new UnbindCallback());
             }
         }
@@ -200,7 +200,7 @@ public class DeviceStorage
                 if (BluetoothAdapter.getDefaultAdapter() != null)
                 {
                     BluetoothDevice bDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(device.getMac());
-                    BluetoothTool.removeBond(bDevice);
+                    BluetoothTool.unPair(bDevice);
                 }
             }
         }
@@ -218,7 +218,7 @@ public class DeviceStorage
         // are cleared, so receivers already see the unbound state.
         WatchApplication.instance.sendBroadcast(new Intent("com.solriza.gaofit.UNBIND_BLE_DEVICE"));
         WaitDialog.i1();
-        ToastUtil.showSuccess(R.string.toast_unind_success);
+        ToastUtil.showShortResource(R.string.toast_unind_success);
     }
     
     /**
@@ -380,7 +380,7 @@ public class DeviceStorage
         editor.putFloat("distance", distance);
         // Stamps the day of this update in yyyy-MM-dd form. "calorie" and "distance" are the same
         // keys that saveCalorieDistance writes.
-        editor.putString("KEY_UPDATE_DATE", DateUtil.format(new Date(), "yyyy-MM-dd"));
+        editor.putString("KEY_UPDATE_DATE", DateUtil.formatDate(new Date(), "yyyy-MM-dd"));
         editor.apply();
     }
     
@@ -399,12 +399,12 @@ public class DeviceStorage
         // Nothing is sent or cleared when no MAC is stored.
         if (bleDevice == null)
         {
-            ToastUtil.show(R.string.device_not_bound);
+            ToastUtil.showShortResource(R.string.device_not_bound);
             return;
         }
         // 显示等待对话框
         WaitDialog.z1(R.string.loading);
-        ToastUtil.show(R.string.unbundling);
+        ToastUtil.showShortResource(R.string.unbundling);
         // 向设备发送解绑指令（恢复默认）
         if (resetHardware)
         {

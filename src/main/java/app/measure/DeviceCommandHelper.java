@@ -169,7 +169,7 @@ public class DeviceCommandHelper {
         if (isType3(type)) {
             LegacyC7sCommander.setDeviceSwitch(context, isEnable);
         } else if (isType1(type) || isType8(type) || isType9To11(type)) {
-            WatchCommands2.setDeviceEnabled(context, isEnable);
+            WatchCommands2.findDevice(context, isEnable);
         }
     }
 
@@ -241,7 +241,7 @@ public class DeviceCommandHelper {
 
     public static void setSleepMode(Context context, int type) {
         if (isType1(type) || isType7(type)) {
-            WatchCommands2.requestSyncData(context);
+            WatchCommands2.readSyncData(context);
         } else if (isType8(type) ||  isType9To11(type)) {
             DeviceCommands.requestSyncData(context);
         }
@@ -307,15 +307,15 @@ public class DeviceCommandHelper {
         }
     }
 
-    public static void stopRecord(Context context, int type) {
+    public static void startFirmwareUpdate(Context context, int type) {
         if (isType10(type) || isType11(type)) {
-            DeviceCommands.stopRecord(context);
+            DeviceCommands.startHealthSync(context);
         }
     }
 
-    public static void finishMeasure(Context context, int type) {
+    public static void startDataCollect(Context context, int type) {
         if (isType10(type) || isType11(type)) {
-            DeviceCommands.finishMeasure(context);
+            DeviceCommands.sendQueryCode22(context);
         }
     }
 
@@ -349,7 +349,7 @@ public class DeviceCommandHelper {
 
     public static void startTest(Context context, int type) {
         if (isType1(type) || isType7(type) || isType8(type) || isType9To11(type)) {
-            WatchCommands2.startTest(context);
+            WatchCommands2.readDeviceInfo(context);
         }
     }
 
@@ -436,7 +436,7 @@ public class DeviceCommandHelper {
         if (isType3(type)) {
             LegacyC7sCommander.setBrightSwitch(context, bright);
         } else if (isType1(type) || isType8(type) || isType9To11(type)) {
-            WatchCommands2.setDisplayFlag(context, bright);
+            WatchCommands2.setHeartRateEnabled(context, bright);
         }
     }
 

@@ -96,14 +96,14 @@ public class WatchCommandHandler extends AlarmSoundPlayer {
         switch (chgs.getOrder()) {
             case 1:
                 try {
-                    CallHelper.getInstance(context2).answerCall(context2);
+                    CallHelper.getInstance(context2).acceptCall(context2);
                 } catch (Exception e) {
                     LogUtil.e(e.getMessage());
                 }
                 break;
             case 2:
                 try {
-                    CallHelper.getInstance(context2).endCall(context2);
+                    CallHelper.getInstance(context2).rejectOrEndCall(context2);
                 } catch (Exception e) {
                     LogUtil.e(e.getMessage());
                 }

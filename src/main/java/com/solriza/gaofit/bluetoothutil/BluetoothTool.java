@@ -1,7 +1,5 @@
 package com.solriza.gaofit.bluetoothutil;
 
-import connection.BasePresenter;
-
 import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -46,7 +44,7 @@ public class BluetoothTool {
     public final BluetoothAdapter adapter;
     public final Handler handler;
     public final Context context;
-    public BasePresenter connectedThread;
+    public BluetoothThread connectedThread;
     public BluetoothClientThread clientThread;
     public ThreadPoolExecutor executor;
     public final WatchCommandHandler bleSender;
@@ -155,7 +153,7 @@ public class BluetoothTool {
      * 进行通信操作，进行可收发不同类型的数据
      */
     public final void startCommunication(BluetoothSocket socket) {
-        connectedThread = new BasePresenter(handler, socket);
+        connectedThread = new BluetoothThread(handler, socket);
         connectedThread.start();
         // One worker with a queue bounded at 1000; under the default rejection policy execute
         // throws once the queue is full.
@@ -231,8 +229,8 @@ public class BluetoothTool {
         if (connectedThread != null) {
             // The reader thread is only flagged to stop; the socket is closed below, and only
             // while still connected.
-            connectedThread.running = false;
-            connectedThread.active = false;
+            connectedThread.isRun = false;
+            connectedThread.isRead = false;
         }
 
         if (clientThread != null) {
@@ -349,7 +347,7 @@ public class BluetoothTool {
         public void run() {
             // Writes are skipped, not retried, until businessReady is true.
             if (connectedThread != null && WatchApplication.businessReady) {
-                connectedThread.write(bean);
+                connectedThread.writeObject(bean);
             } else {
                 LogUtil.i("设备未连接");
             }

@@ -123,6 +123,22 @@ public class HidUtil {
     }
 
     /**
+     * Drops the HID link to device through the hidden disconnect(BluetoothDevice) of the input
+     * profile proxy; nothing happens before the proxy is delivered.
+     */
+    public void disconnect(BluetoothDevice device) {
+        if (inputProfile == null) {
+            return;
+        }
+        try {
+            Method m = inputProfile.getClass().getMethod("disconnect", BluetoothDevice.class);
+            m.invoke(inputProfile, device);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
      * Calls the hidden createBond(int) by reflection with the given transport. Returns false for a
      * null device, a non-Boolean result or any exception.
      */

@@ -4,11 +4,6 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.os.Build;
 
-import callhandler.CallAcceptHandler;
-import callhandler.CallAcceptHandlerModern;
-import callhandler.CallRejectHandler;
-import callhandler.CallRejectHandlerImpl;
-
 import com.solriza.gaofit.utils.PhoneUtil;
 
 import org.xutils.common.util.LogUtil;
@@ -20,8 +15,8 @@ import org.xutils.common.util.LogUtil;
 public class CallHelper {
 
     public static CallHelper instance;
-    public CallAcceptHandler acceptCallHandler;
-    public CallRejectHandler rejectCallHandler;
+    public ICallSchemeAccept acceptCallHandler;
+    public ICallSchemeReject rejectCallHandler;
 
     public CallHelper(Context context) {
         int sdkVer = Build.VERSION.SDK_INT;
@@ -38,7 +33,7 @@ public class CallHelper {
                 LogUtil.d("targetSdkVersion <= 22");
             } else {
                 LogUtil.d("targetSdkVersion > 22");
-                acceptCallHandler = new CallAcceptHandlerModern();
+                acceptCallHandler = new CallSchemeAcceptAPI26_23();
             }
         } else {
             // 安卓 8.0 以下使用 API19 方案
@@ -46,7 +41,7 @@ public class CallHelper {
             acceptCallHandler = new CallSchemeAcceptAPI19();
         }
 
-        rejectCallHandler = new CallRejectHandlerImpl();
+        rejectCallHandler = new CallSchemeReject();
     }
 
     /**

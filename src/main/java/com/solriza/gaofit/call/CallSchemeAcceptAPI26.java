@@ -10,9 +10,7 @@ import android.view.KeyEvent;
 
 import java.util.List;
 
-import callhandler.CallAcceptHandler;
-
-public class CallSchemeAcceptAPI26 implements CallAcceptHandler {
+public class CallSchemeAcceptAPI26 implements ICallSchemeAccept {
     @Override
     public void acceptCall(Context context) {
 

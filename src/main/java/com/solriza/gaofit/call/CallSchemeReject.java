@@ -10,8 +10,6 @@ import android.telecom.TelecomManager;
 
 import androidx.core.app.ActivityCompat;
 
-import com.android.internal.telephony.ITelephony;
-
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
@@ -44,7 +42,9 @@ public class CallSchemeReject implements ICallSchemeReject {
         Method m = c.getMethod("getService", String.class);
         // 调用 getService 获取 RemoteService
         IBinder binder = (IBinder) m.invoke(null, Context.TELEPHONY_SERVICE);
-        ITelephony telephony = ITelephony.Stub.asInterface(binder);
-        telephony.endCall();
+        // ITelephony is hidden from the SDK, so its stub and endCall are reached by reflection too.
+        Object telephony = Class.forName("com.android.internal.telephony.ITelephony$Stub")
+                .getMethod("asInterface", IBinder.class).invoke(null, binder);
+        telephony.getClass().getMethod("endCall").invoke(telephony);
     }
 }

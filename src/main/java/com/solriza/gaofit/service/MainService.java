@@ -759,7 +759,7 @@ public class MainService extends Service {
             // initAttempts must read 0 until the device reports progress. Until then the timer
             // waits for the 30 s timeout rather than completing early.
             WatchApplication.initAttempts = 0;
-            WatchApplication.retryDelay = 0;
+            WatchApplication.retries = 0;
         }
     }
 }

@@ -51,7 +51,7 @@ public class RequestSigner {
         // logged before the salt is appended so the secret never reaches the log
         com.blankj.utilcode.util.n_2.i("排序请求参数字符串：" + sb.toString());
         sb.append("YOUR_SIGN_SALT");
-        String sign = HashUtil.hash(sb.toString());
+        String sign = MD5Util.getMd5(sb.toString());
         return sign;
     }
 

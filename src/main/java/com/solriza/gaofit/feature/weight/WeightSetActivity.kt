@@ -147,7 +147,7 @@ class WeightSetActivity : BaseActivity<ActivityWeightSetBinding>(ActivityWeightS
                 }
 
                 if (device != null) {
-                    DeviceCommandHelper.setInfo(
+                    DeviceCommandHelper.setBodyInfo(
                         WatchApplication.instance,
                         device.type,
                         ByteUtil.roundFloat(height, 1),
