@@ -20,7 +20,7 @@ import com.tallano.location.toolkit.model.GeoFence;
 import com.tallano.location.toolkit.model.Geometry;
 import com.tallano.location.toolkit.model.LocationRecord;
 import com.tallano.location.toolkit.e.AppInfoReader;
-import com.tallano.location.toolkit.e.CoordinateConverter2;
+import com.solriza.gaofit.utils.CoordinateConverter2;
 import com.tallano.location.toolkit.e.LocationCache;
 import com.tallano.location.toolkit.e.Logger;
 
@@ -399,8 +399,10 @@ public final class WzLocationClient {
 
       // The option message (7) is queued ahead of the start message (2) on the same Messenger, so
       // they reach the service handler in that order. The option bundle is built here, when the
-      // task runs, not when startLocation was called.
+      // task runs, not when startLocation was called. INIT (1) goes first: it gives the service the
+      // Messenger its replies go to.
       waitForConnection();
+      sendMessage(createMessage(1, null));
       sendMessage(createMessage(7, buildOptionBundle()));
       sendMessage(createMessage(2, null));
     }

@@ -95,4 +95,26 @@ public class CoordinateConverter2 {
         ret += (150.0 * Math.sin(x / 12.0 * pi) + 300.0 * Math.sin(x / 30.0 * pi)) * 2.0 / 3.0;
         return ret;
     }
+
+    /**
+     * GCJ-02 to WGS-84 (the approximation transform makes).
+     *
+     * @return {经度, 纬度}
+     */
+    public static Double[] gcj02ToWgs84(double lontitude, double latitude) {
+        double[] wgs = transform(lontitude, latitude);
+        return new Double[]{wgs[0], wgs[1]};
+    }
+
+    /**
+     * GCJ-02 to BD-09.
+     *
+     * @return {经度, 纬度}
+     */
+    public static Double[] gcj02ToBd09(double lontitude, double latitude) {
+        double xPi = pi * 3000.0 / 180.0;
+        double z = Math.sqrt(lontitude * lontitude + latitude * latitude) + 0.00002 * Math.sin(latitude * xPi);
+        double theta = Math.atan2(latitude, lontitude) + 0.000003 * Math.cos(lontitude * xPi);
+        return new Double[]{z * Math.cos(theta) + 0.0065, z * Math.sin(theta) + 0.006};
+    }
 }

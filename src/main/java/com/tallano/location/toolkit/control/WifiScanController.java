@@ -55,7 +55,7 @@ public class WifiScanController
             return;
         }
         if (!batterySaving.isActive()) {
-            TimeoutManager.extendTimeOut();
+            wifiController.extendTimeOut();
         }
     }
 
@@ -145,7 +145,7 @@ public class WifiScanController
                 }
             }
         }
-        TimeoutManager.updateInterval(interval);
+        wifiController.adjustScanInterval(interval);
         // Every record passes. This method only tunes the interval.
         return true;
     }

@@ -1,0 +1,9 @@
+package com.tallano.location.toolkit.wifi;
+
+public enum WifiState {
+    DISABLING,
+    DISABLED,
+    ENABLING,
+    ENABLED,
+    UNKNOWN
+}
