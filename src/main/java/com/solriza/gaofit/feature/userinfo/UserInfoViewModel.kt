@@ -93,8 +93,8 @@ class UserInfoViewModel : ViewModel() {
             // Records are keyed by the current day as a yyyy-MM-dd string, so a second edit on the
             // same day updates that day's record instead of building a new one.
             val date = TimeUtils.a(TimeUtils.c(), "yyyy-MM-dd")
-            DBHelper.run {
-                val weight = getWeight(date)?.apply {
+            run {
+                val weight = DBHelper.getWeight(date)?.apply {
                     // Building the BigDecimal from the Float's string keeps its printed digits
                     // before rounding, so 65.25 becomes 65.3.
                     this.weight = BigDecimal(originWeight.toString()).setScale(1, RoundingMode.HALF_UP).toFloat()
@@ -111,7 +111,7 @@ class UserInfoViewModel : ViewModel() {
 
                 // Sex is applied to both the updated and the newly created record.
                 weight.sex = sex
-                addWeight(weight)
+                DBHelper.addWeight(weight)
             }
         }
     }
