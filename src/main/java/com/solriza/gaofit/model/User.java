@@ -9,7 +9,7 @@ import com.solriza.gaofit.R;
 import com.solriza.gaofit.WatchApplication;
 import com.solriza.gaofit.utils.DateUtil;
 import com.solriza.gaofit.utils.PreferenceUtil;
-import com.solriza.gaofit.utils.UnitConvertUtil;
+import com.solriza.gaofit.utils.ByteUtil;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -123,7 +123,7 @@ public class User implements Parcelable {
         if (isBritish){
            return getOriginHeight();
         }
-        return Float.parseFloat(UnitConvertUtil.formatFloatFixed(UnitConvertUtil.cmToInch(getOriginHeight()),1));
+        return Float.parseFloat(ByteUtil.formatFloatFixed(ByteUtil.cmToInch(getOriginHeight()),1));
     }
 
 
@@ -203,7 +203,7 @@ public class User implements Parcelable {
      * rounded to one decimal with HALF_UP, for example 60.25 becomes 60.3.
      */
     public float getWeight() {
-        return BigDecimal.valueOf(PreferenceUtil.getUnit(WatchApplication.instance)?getOriginWeight():UnitConvertUtil.kilogramsToPounds(getOriginWeight())).setScale(1, RoundingMode.HALF_UP).floatValue();
+        return BigDecimal.valueOf(PreferenceUtil.getUnit(WatchApplication.instance)?getOriginWeight():ByteUtil.kilogramsToPounds(getOriginWeight())).setScale(1, RoundingMode.HALF_UP).floatValue();
     }
 
     public String getWeightUpdateTime() {
