@@ -34,7 +34,7 @@ public class BaseActivity extends AppCompatActivity {
             // In right-to-left layouts the mirrored arrow is used, so it points toward the leading
             // edge.
             ivTitle.setImageResource(
-                    LayoutUtils.isRightToLeft()?R.mipmap.ic_return_right:R.mipmap.ic_return
+                    LayoutUtils.isRtl()?R.mipmap.ic_return_right:R.mipmap.ic_return
             );
         }
     }
