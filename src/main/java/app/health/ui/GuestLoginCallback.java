@@ -2,7 +2,7 @@ package app.health.ui;
 
 import androidx.annotation.NonNull;
 
-import app.user.NetworkUtils2;
+import network.NetworkUtils2;
 
 import com.blankj.utilcode.util.n_2;
 import com.solriza.gaofit.R;
@@ -29,7 +29,7 @@ public class GuestLoginCallback implements f_2<NetworkResponse<User>> {
         NetworkResponse<User> dataPayload = response.a();
         if (dataPayload != null) {
             ToastUtil.show(R.string.toast_sign_in_success);
-            NetworkUtils2.userLiveData.update(dataPayload.getData());
+            NetworkUtils2.userLiveData.putValue(dataPayload.getData());
         } else {
             ToastUtil.showText("Guest Login Fail data is null!");
             n_2.L("Guest Login Fail data is null!");

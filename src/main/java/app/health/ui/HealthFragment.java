@@ -159,7 +159,7 @@ public class HealthFragment extends BaseFragment implements SwipeRefreshLayout.O
     };
 
     public UserHealthModel userHealth;
-    public HealthPresenter healthPresenter;
+    public AppInfoPresenter healthPresenter;
     public UpdateVersionDialog updateDialog;
     public HealthItemAdapter healthAdapter;
 
@@ -167,7 +167,7 @@ public class HealthFragment extends BaseFragment implements SwipeRefreshLayout.O
     @Event(value = {R.id.viewAddDevice})
     private void viewAddDeviceClick(View view) {
         // Adding a device requires sign-in. If a device is already bound, tapping does nothing.
-        if (!NetworkUtils2.instance.isLoggedIn()) {
+        if (!NetworkUtils2.INSTANCE.isLoggedIn()) {
             ToastUtil.showShortResource(R.string.toast_please_sign_in);
             return;
         }
@@ -683,7 +683,7 @@ public class HealthFragment extends BaseFragment implements SwipeRefreshLayout.O
         // A new dialog is built only when none is showing, so repeated checks don't stack dialogs.
         if (fragment == null || fragment.getDialog() == null || !updateDialog.getDialog().isShowing()) {
             updateDialog = UpdateVersionDialog.newInstance(model.getRemark(), WatchApplication.instance.getString(R.string.upgrade_now));
-            updateDialog.setOnConfirmListener(() -> openUpdateUrl(model));
+            updateDialog.setListener(() -> openUpdateUrl(model));
             updateDialog.show(activity.getSupportFragmentManager(), "updateVersion");
         }
     }

@@ -15,7 +15,7 @@ import app.callback.IntroduceCallback;
 import app.device.DeviceStorage;
 import app.measure.DeviceCommandHelper;
 import app.setting.UnitDialog;
-import app.user.NetworkUtils2;
+import network.NetworkUtils2;
 import watch.command.LegacyC7sCommander;
 
 import android.Manifest;

@@ -198,7 +198,7 @@ public class WatchApplication extends Application {
 
                 ThreadUtils.f(()->{
                     //当token鉴权失败，不进行token更新，清除登录状态
-                    NetworkUtils2.INSTANCE.setUser(null);
+                    NetworkUtils2.userLiveData.putValue(null);
                     // The bound device is released together with the user session.
                     if (DeviceStorage.isBound()) DeviceStorage.unbindDevice(false);
                     ToastUtil.showShortResource(R.string.login_expired);
@@ -327,7 +327,7 @@ public class WatchApplication extends Application {
                 NetworkResponse<User> body = result.body();
                 if (body != null && body.getData() != null) {
                     ToastUtil.showShortResource(R.string.toast_sign_in_success);
-                    NetworkUtils2.INSTANCE.setUser(body.getData());
+                    NetworkUtils2.userLiveData.putValue(body.getData());
                     getBusiness().continueSceneWithTemplateId(SCENE_TEMPLATE_ID, true);
                 }else {
                     LogUtils.L("updateBusiness fail, body is null!");

@@ -6,7 +6,7 @@ import com.github.dfqin.grantor.PermissionListener
 import com.github.dfqin.grantor.PermissionsUtil
 import com.solriza.gaofit.R
 import dialog.AlertDialogFragment
-import permission.NetworkUtils2
+import network.NetworkUtils2
 
 /**
  * 请求权限的通用逻辑，需要时先显示解释对话框

@@ -20,7 +20,7 @@ import com.solriza.gaofit.utils.collectFlow
 import app.binding.FragmentTabStoreNewBinding
 import app.binding.TipViewBinding
 import h2.b
-import helper.NetworkUtils2
+import network.NetworkUtils2
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 

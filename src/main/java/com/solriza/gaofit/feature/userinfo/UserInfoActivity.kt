@@ -39,7 +39,7 @@ import format.PatternFormatter
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
-import session.NetworkUtils2
+import network.NetworkUtils2
 import java.io.File
 import java.util.Date
 

@@ -11,7 +11,7 @@ import com.solriza.gaofit.db.WeightDetails
 import com.solriza.gaofit.utils.isValid
 import com.solriza.gaofit.utils.wrapFlow
 import app.device.DeviceStorage
-import store.NetworkUtils2
+import network.NetworkUtils2
 import profile.BasePresenter
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.launchIn
@@ -22,7 +22,7 @@ import java.math.BigDecimal
 import java.math.RoundingMode
 
 /**
- * Profile edits write the user returned by each request back into NetworkUtils2.currentUser, so
+ * Profile edits write the user returned by each request back into NetworkUtils2.userLiveData, so
  * the screen reads the server's version.
  */
 class UserInfoViewModel : ViewModel() {
@@ -30,29 +30,29 @@ class UserInfoViewModel : ViewModel() {
     private val repository = FirstGaoFitDataRepository
 
     fun updateAvatar(part: MultipartBody.Part) {
-        repository.updateAvatar(part).onEach(NetworkUtils2.currentUser::putValue).launchIn(viewModelScope)
+        repository.updateAvatar(part).onEach(NetworkUtils2.userLiveData::putValue).launchIn(viewModelScope)
     }
 
     fun onBirthdayChanged(birthday: String) {
-        BasePresenter.modifyBirthday(birthday).onEach(NetworkUtils2.currentUser::putValue).launchIn(viewModelScope)
+        BasePresenter.modifyBirthday(birthday).onEach(NetworkUtils2.userLiveData::putValue).launchIn(viewModelScope)
     }
 
     fun onHeightChanged(height: Float) {
         // putValue must run before saveWeightRecord, which reads the current user value.
         BasePresenter.modifyHeight(height).onEach {
-            NetworkUtils2.currentUser.putValue(it)
+            NetworkUtils2.userLiveData.putValue(it)
             // save data to db
             saveWeightRecord()
         }.launchIn(viewModelScope)
     }
 
     fun onNickNameChanged(nickName: String) {
-        BasePresenter.modifyNickName(nickName).onEach(NetworkUtils2.currentUser::putValue).launchIn(viewModelScope)
+        BasePresenter.modifyNickName(nickName).onEach(NetworkUtils2.userLiveData::putValue).launchIn(viewModelScope)
     }
 
     fun onSexChanged(sex: Int) {
         BasePresenter.modifySex(sex).onEach {
-            NetworkUtils2.currentUser.putValue(it)
+            NetworkUtils2.userLiveData.putValue(it)
             // save data to db
             saveWeightRecord()
         }.launchIn(viewModelScope)
@@ -60,7 +60,7 @@ class UserInfoViewModel : ViewModel() {
 
     fun onWeightChanged(weight: Float) {
         BasePresenter.modifyWeight(weight).onEach {
-            NetworkUtils2.currentUser.putValue(it)
+            NetworkUtils2.userLiveData.putValue(it)
             // save data to db
             saveWeightRecord()
         }.launchIn(viewModelScope)
@@ -69,7 +69,7 @@ class UserInfoViewModel : ViewModel() {
     fun deregisterAccount() {
         // The user is cleared and the device unbound only when the deregistration flow emits.
         repository.deregisterAccount().wrapFlow().onEach {
-            NetworkUtils2.currentUser.putValue(null)
+            NetworkUtils2.userLiveData.putValue(null)
             DeviceStorage.unbindDevice(true)
         }.launchIn(viewModelScope)
     }
@@ -83,13 +83,13 @@ class UserInfoViewModel : ViewModel() {
                 DeviceStorage.unbindDevice(true)
                 delay(3000)
             }
-            NetworkUtils2.currentUser.putValue(null)
+            NetworkUtils2.userLiveData.putValue(null)
         }
     }
 
     private fun saveWeightRecord() {
         // If no user is set, no weight record is written.
-        NetworkUtils2.currentUser.value?.run {
+        NetworkUtils2.userLiveData.value?.run {
             // Records are keyed by the current day as a yyyy-MM-dd string, so a second edit on the
             // same day updates that day's record instead of building a new one.
             val date = TimeUtils.a(TimeUtils.c(), "yyyy-MM-dd")

@@ -113,7 +113,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     public Drawable[] helpIcons;
     public Drawable[] aboutIcons;
     public AnimationDrawable tabAnimation;
-    public HealthPresenter mainPresenter;
+    public AppInfoPresenter mainPresenter;
     public BlurView blurView;
     public ImageButton backButton;
     public RadioButton sportRadioButton;
@@ -533,7 +533,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
         // With no network connection at creation, a bound device is unbound, with false passed
         // through.
-        if (!NetworkUtils2.networkState.isConnected() && DeviceStorage.isBound()) {
+        if (!NetworkUtils2.INSTANCE.isConnected() && DeviceStorage.isBound()) {
             DeviceStorage.unbindDevice(false);
         }
 

@@ -19,7 +19,7 @@ import com.solriza.gaofit.utils.apiFlow
 import api.DashboardApi
 import api.UserApi
 import network.ServiceFactory
-import session.NetworkUtils2
+import network.NetworkUtils2
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import okhttp3.MultipartBody
@@ -40,7 +40,7 @@ object FirstGaoFitDataRepository : DailOrderRepository {
      * below that reads it needs a logged-in user.
      */
     private val currentUser: User
-        get() = NetworkUtils2.user.value ?: error("当用户信息为空时, 代表用户未登录!")
+        get() = NetworkUtils2.userLiveData.value ?: error("当用户信息为空时, 代表用户未登录!")
 
     /**
      * 根据屏幕参数进行动态看板分页数据的获取
@@ -177,7 +177,7 @@ object FirstGaoFitDataRepository : DailOrderRepository {
             // The user is read inside the flow, so it is checked again on each collection. A
             // missing user fails with the localized login-expired text instead of currentUser's
             // fixed message.
-            val id = NetworkUtils2.user.value?.id
+            val id = NetworkUtils2.userLiveData.value?.id
                 ?: throw IllegalStateException(WatchApplication.app.getString(R.string.login_expired))
             emit(dashboardApi.getDashboardOrdersByState(limit, page, state, id))
         }
