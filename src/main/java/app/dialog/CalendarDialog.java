@@ -177,7 +177,7 @@ public class CalendarDialog extends DialogFragment implements View.OnClickListen
         }
 
         @Override
-        public void onBind(@NonNull BaseViewHolder<SportMonthItemBinding> holder, int pos, @Nullable ItemModel itemModel) {
+        public void onBindViewHolder(@NonNull BaseViewHolder<SportMonthItemBinding> holder, int pos, @Nullable ItemModel itemModel) {
             if (itemModel == null) return;
             SportMonthItemBinding binding = holder.getBinding();
             binding.button.setText(itemModel.getName());

@@ -11,7 +11,7 @@ object AdUtils {
     /**
      * 处理竞价回传 - 通知广告竞价获胜，按传入价格上报
      */
-    fun reportBidWin(ad: IBidding, price: Int) {
+    fun reportEcpm(ad: IBidding, price: Int) {
         // 构建竞胜信息Map
         val winInfo = mapOf(
             "expectCostPrice" to price,  // 竞价胜利方出价

@@ -66,16 +66,16 @@ fun Throwable.toErrorMessage(): String {
  * Shows a loading dialog when the flow starts and dismisses it when the flow completes.
  * @param msgResId Loading message string resource ID
  */
-fun <T> Flow<T>.onLoading(msgResId: Int = R.string.loading): Flow<T> = this
+fun <T> Flow<T>.wrapFlow(msgResId: Int = R.string.loading): Flow<T> = this
     .onStart { WaitDialog.z1(msgResId) }
     .onCompletion { WaitDialog.i1() }
 
 /**
  * Runs the request as a flow, unwraps the response data and shows a toast on errors.
  */
-fun <T> getFlow(block: suspend () -> NetworkResponse<T>): Flow<T> =
+fun <T> apiFlow(block: suspend () -> NetworkResponse<T>): Flow<T> =
     block.asFlow()
-        .map { it.data }
+        .map { it.data as T }
         .catch { th ->
 
             ToastUtil.showShortText(th.toErrorMessage())
@@ -83,15 +83,20 @@ fun <T> getFlow(block: suspend () -> NetworkResponse<T>): Flow<T> =
 
 /**
  * Generic extension for Flow collection.
- * Usage: flow.collectIn(lifecycleOwner) { value -> ... }
+ * Usage: flow.collectFlow(lifecycleOwner) { value -> ... }
  */
-fun <T> Flow<T>.collectIn(
+fun <T> Flow<T>.collectFlow(
     lifecycleOwner: LifecycleOwner,
     minActiveState: Lifecycle.State = Lifecycle.State.STARTED,
     action: (T) -> Unit
 ) = lifecycleOwner.lifecycleScope.launch {
     // Collection stops when the lifecycle drops below minActiveState and restarts when it returns,
-    // re-collecting the upstream. A cold flow, such as one from getFlow, runs its block again on
+    // re-collecting the upstream. A cold flow, such as one from apiFlow, runs its block again on
     // each restart. The launched job ends when lifecycleScope is cancelled on destroy.
     flowWithLifecycle(lifecycleOwner.lifecycle, minActiveState).collect(action)
 }
+
+/**
+ * The given flow with the loading dialog shown while it runs (see wrapFlow).
+ */
+fun <T> resultFlow(flow: Flow<T>): Flow<T> = flow.wrapFlow()

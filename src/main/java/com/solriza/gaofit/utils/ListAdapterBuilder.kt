@@ -14,13 +14,13 @@ import com.solriza.gaofit.core.common.base.BaseViewHolder
  * @param onCreate Called every time a ViewHolder is created
  * @param onBind Called every time a ViewHolder binds data
  */
-fun <T, VB : ViewBinding> RecyclerView.setupAdapter(
+fun <T : Any, VB : ViewBinding> RecyclerView.setupAdapter(
     inflater: (android.view.LayoutInflater, android.view.ViewGroup, Boolean) -> VB,
     onCreate: AdapterScope<T, VB>.() -> Unit = {},
     onBind: AdapterScope<T, VB>.(
         holder: BaseViewHolder<VB>,
         position: Int,
-        item: T
+        item: T?
     ) -> Unit
 ): AdapterScope<T, VB> {
 
@@ -39,7 +39,7 @@ fun <T, VB : ViewBinding> RecyclerView.setupAdapter(
             return super.onCreateViewHolder(context, parent, viewType)
         }
 
-        override fun onBindViewHolder(holder: BaseViewHolder<VB>, position: Int, item: T) {
+        override fun onBindViewHolder(holder: BaseViewHolder<VB>, position: Int, item: T?) {
             // Binding is entirely onBind; the base onBindViewHolder is not called.
             onBind(holder, position, item)
         }

@@ -23,7 +23,7 @@ import com.solriza.gaofit.utils.ListAdapterBuilder
  */
 class AboutActivity : BaseActivity<ActivityAboutBinding>(ActivityAboutBinding::inflate) {
 
-    override fun initView(binding: ActivityAboutBinding) {
+    override fun initViews(binding: ActivityAboutBinding) {
         setSupportActionBar(binding.toolbar)
         binding.toolbar.setNavigationOnClickListener { onBackClick(it) }
 
@@ -77,7 +77,7 @@ class AboutActivity : BaseActivity<ActivityAboutBinding>(ActivityAboutBinding::i
     }
 
     private fun openLink(title: String, item: Pair<Int, String>, view: View) {
-        WebViewActivity.launch(this, title, item.second)
+        WebViewActivity.start(this, title, item.second)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -88,7 +88,7 @@ class AboutActivity : BaseActivity<ActivityAboutBinding>(ActivityAboutBinding::i
 
     companion object {
         @JvmStatic
-        fun launch(context: Context) {
+        fun start(context: Context) {
             context.startActivity(Intent(context, AboutActivity::class.java))
         }
     }

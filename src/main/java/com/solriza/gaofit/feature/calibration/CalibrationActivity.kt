@@ -31,7 +31,7 @@ import app.measure.DeviceCommandHelper
  */
 class CalibrationActivity : BaseActivity<ActivityCalibrationBinding>(ActivityCalibrationBinding::inflate) {
 
-    override fun initView(binding: ActivityCalibrationBinding) {
+    override fun initViews(binding: ActivityCalibrationBinding) {
         binding.titleLayout.btnBack.setOnClickListener { onBackClick(it) }
         // A missing extra falls back to uric acid. Any other value matches no branch, so no title,
         // rulers or save action are set.

@@ -37,7 +37,7 @@ import com.solriza.gaofit.utils.FileUtils
 import com.solriza.gaofit.utils.LocaleUtil
 import com.solriza.gaofit.utils.PictureSelectorUtil
 import com.solriza.gaofit.utils.ToastUtil
-import com.solriza.gaofit.utils.observeFlow
+import com.solriza.gaofit.utils.collectFlow
 import app.measure.DeviceCommandHelper
 import app.device.DeviceStorage
 import dialog.AlertDialogFragment
@@ -189,17 +189,17 @@ class DashboardDetailActivity : BaseActivity<ActivityDashboardDetailBinding>(Act
 
     override fun initData() {
         PictureSelectorUtil.scanPicturesDir(this)
-        viewModel.getStateFlow().observeFlow(this) { state ->
+        viewModel.getStateFlow().collectFlow(this) { state ->
             updateViewByState(state)
         }
-        viewModel.getPaymentFlow().observeFlow(this) {
+        viewModel.getPaymentFlow().collectFlow(this) {
             AlertDialogFragment.create(R.string.dialog_title_alert, R.string.payment_successful_tip, R.string.go_to_payment, R.string.see_other)
                 .setOnConfirmListener { _, _ ->
                     DailOrderActivity.start(this, 1)
                     false
                 }
         }
-        viewModel.getBgImageFlow().observeFlow(this) {
+        viewModel.getBgImageFlow().collectFlow(this) {
             DeviceCommandHelper.sendSyncData(this, 1, 0, dashboardId, pickedImageId)
             ToastUtil.showShortResource(R.string.switching)
         }

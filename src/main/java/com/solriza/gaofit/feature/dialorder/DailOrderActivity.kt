@@ -31,7 +31,7 @@ class DailOrderActivity : BaseActivity<ActivityDailOrderBinding>(ActivityDailOrd
         )
     }
 
-    override fun ActivityDailOrderBinding.setupView() {
+    override fun ActivityDailOrderBinding.initView() {
         titleBar.backButton.setOnClickListener { finish() }
         titleBar.titleText.setText(R.string.my_dial)
 

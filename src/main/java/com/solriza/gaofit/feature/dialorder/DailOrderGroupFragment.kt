@@ -31,7 +31,6 @@ import app.binding.TipViewBinding
 import com.solriza.gaofit.feature.dashboarddetail.DashboardDetailActivity
 import com.solriza.gaofit.utils.DeviceUtils
 import com.solriza.gaofit.utils.ToastUtil
-import com.solriza.gaofit.utils.observe
 import app.measure.DeviceCommandHelper
 import executor.BackgroundExecutor
 import g2.f_2
@@ -74,7 +73,7 @@ class DailOrderGroupFragment : BaseBindingFragment<FragmentDailOrderGroupBinding
         groupViewModel.loadDashboardOrders(1)
     }
 
-    override fun FragmentDailOrderGroupBinding.setupBinding() {
+    override fun FragmentDailOrderGroupBinding.initView() {
         val emptyBinding = TipViewBinding.bind(
             LayoutInflater.from(context)
                 .inflate(R.layout.empty_state_view, FrameLayout(requireContext()), false)
@@ -95,7 +94,7 @@ class DailOrderGroupFragment : BaseBindingFragment<FragmentDailOrderGroupBinding
         }
     }
 
-    override fun bindObservers() {
+    override fun initData() {
         // Any change to pageNumber resets this tab to page 1 and shows the refresh indicator.
         orderViewModel.pageNumber.observe(this) {
             binding.swipeRefreshLayout.isRefreshing = true

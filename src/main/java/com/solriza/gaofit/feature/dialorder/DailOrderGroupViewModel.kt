@@ -13,7 +13,7 @@ import com.solriza.gaofit.core.model.Pay
 import com.solriza.gaofit.core.model.Stateful
 import com.solriza.gaofit.core.model.Success
 import com.solriza.gaofit.utils.ToastUtil
-import com.solriza.gaofit.utils.errorMessage
+import com.solriza.gaofit.utils.toErrorMessage
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.catch
@@ -56,7 +56,7 @@ class DailOrderGroupViewModel(private val orderState: Int) : ViewModel() {
         repository.getDashboardOrdersByState(10, page,orderState)
             .onStart { mutableOrdersState.emit(Loading()) }
             .catch {
-                ToastUtil.showToast(it.errorMessage())
+                ToastUtil.showToast(it.toErrorMessage())
                 mutableOrdersState.emit(Failure(it))
             }
             .onEach {

@@ -15,7 +15,7 @@ class OrderAdapter : AdapterScope<DailOrder, ItemOrderBinding>(
         ItemOrderBinding::inflate
 ) {
 
-    override fun bind(holder: BaseViewHolder<ItemOrderBinding>, position: Int, item: DailOrder?) {
+    override fun onBindViewHolder(holder: BaseViewHolder<ItemOrderBinding>, position: Int, item: DailOrder?) {
         if (item == null) return
         // Orders with no dashboard entry are not bound at all. Only the first entry is ever shown.
         val dailInfo = item.dashboardInformations.firstOrNull() ?: return
@@ -35,7 +35,7 @@ class OrderAdapter : AdapterScope<DailOrder, ItemOrderBinding>(
         updateButtons(binding, item.state)
     }
 
-    override fun bindWithPayloads(holder: BaseViewHolder<ItemOrderBinding>, position: Int, item: DailOrder?, payloads: List<Any>) {
+    override fun onBindViewHolder(holder: BaseViewHolder<ItemOrderBinding>, position: Int, item: DailOrder?, payloads: List<Any>) {
         if (item == null) return
         val orderState = payloads.firstOrNull() as? String
         // Only the "update_order_state" payload takes the partial path, which animates the button
@@ -45,7 +45,7 @@ class OrderAdapter : AdapterScope<DailOrder, ItemOrderBinding>(
             TransitionManager.beginDelayedTransition(holder.binding.constraintLayout)
             updateButtons(holder.binding, item.state)
         } else {
-            super.bindWithPayloads(holder, position, item, payloads)
+            super.onBindViewHolder(holder, position, item, payloads)
         }
     }
 

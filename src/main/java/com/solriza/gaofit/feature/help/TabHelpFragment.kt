@@ -18,7 +18,7 @@ class TabHelpFragment : BaseBindingFragment<FragmentHelpBinding>(
     /**
      * 设置监听器
      */
-    override fun setupListeners() {
+    override fun FragmentHelpBinding.initView() {
         binding.helpGuideIv.setOnClickListener {
             openHelpPage(it)
         }

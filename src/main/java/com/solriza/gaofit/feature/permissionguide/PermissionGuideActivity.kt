@@ -32,7 +32,7 @@ class PermissionGuideActivity : BaseActivity<ActivityPermissionGuideBinding>(
 
     companion object {
         @JvmStatic
-        fun launch(context: Context) {
+        fun start(context: Context) {
             val intent = Intent(context, PermissionGuideActivity::class.java)
             context.startActivity(intent)
         }

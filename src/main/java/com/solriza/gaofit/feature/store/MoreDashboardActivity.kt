@@ -16,7 +16,6 @@ import com.solriza.gaofit.core.common.base.BaseActivity
 import com.solriza.gaofit.core.model.Failure
 import com.solriza.gaofit.core.model.Loading
 import com.solriza.gaofit.core.model.Success
-import com.solriza.gaofit.utils.observe
 import e2.a_2
 import g2.f_2
 
@@ -79,7 +78,7 @@ class MoreDashboardActivity :
         }
     }
 
-    override fun ActivityMoreDashboardBinding.initViews() {
+    override fun ActivityMoreDashboardBinding.initView() {
         titleBar.ivBack.setOnClickListener { finish() }
         titleBar.run {
             tvTitle.text = name

@@ -34,7 +34,7 @@ class TabStoreItemAdapter(context: Context, val layoutMode: Int) : AdapterScope<
         context: Context,
         parent: ViewGroup,
         viewType: Int
-    ): BaseViewHolder<DashboardItemBinding?> {
+    ): BaseViewHolder<DashboardItemBinding> {
         val vh = super.onCreateViewHolder(context, parent, viewType)
 
         // Sizing is applied once per created holder, not per bind, so recycled views keep it.
@@ -70,7 +70,7 @@ class TabStoreItemAdapter(context: Context, val layoutMode: Int) : AdapterScope<
     }
 
     override fun onBindViewHolder(
-        holder: BaseViewHolder<DashboardItemBinding?>,
+        holder: BaseViewHolder<DashboardItemBinding>,
         position: Int,
         item: Dashboard?
     ) {

@@ -25,7 +25,7 @@ import com.solriza.gaofit.ui.activity.FirmwareUpdateActivity
 import com.solriza.gaofit.utils.DeviceUtils
 import com.solriza.gaofit.utils.LayoutUtils
 import com.solriza.gaofit.utils.PhoneUtil
-import com.solriza.gaofit.utils.collectWithLifecycle
+import com.solriza.gaofit.utils.collectFlow
 import app.measure.DeviceCommandHelper
 import dialog.AlertDialogFragment
 import app.device.DeviceStorage
@@ -60,7 +60,7 @@ class SmartWatchActivity : BaseActivity<ActivitySmartWatchBinding>(ActivitySmart
     }
 
     override fun initData() {
-        viewModel.deviceState.collectWithLifecycle(this) {
+        viewModel.deviceState.collectFlow(this) {
             loadDeviceImage(this, it)
         }
         // Registered here and unregistered in onDestroy, so each instance registers exactly once.
@@ -113,7 +113,7 @@ class SmartWatchActivity : BaseActivity<ActivitySmartWatchBinding>(ActivitySmart
         }
     }
 
-    override fun ActivitySmartWatchBinding.setupViews() {
+    override fun ActivitySmartWatchBinding.initView() {
         titleLayout.titleText.setText(R.string.mine_device)
         titleLayout.backButton.setOnClickListener {
             finish()

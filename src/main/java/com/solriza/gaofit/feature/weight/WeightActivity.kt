@@ -45,7 +45,7 @@ class WeightActivity : BaseActivity<ActivityWeightBinding>(ActivityWeightBinding
     private val weightReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             if ("com.weitetech.wear.MODIFY_WEIGHT" == intent.action) {
-                refreshData()
+                initData()
             }
         }
     }
@@ -74,7 +74,7 @@ class WeightActivity : BaseActivity<ActivityWeightBinding>(ActivityWeightBinding
     }
 
     @SuppressLint("SetTextI18n")
-    override fun refreshData() {
+    override fun initData() {
         val unit = unitLabel
         // True means kilograms. Stored weights are kilograms and are converted to pounds with one
         // decimal otherwise.

@@ -23,7 +23,7 @@ class WeightHisAdapter(private val baseWeight: Float) :
         context.getString(if (isMetric) R.string.unit_kg else R.string.unit_lb)
     }
 
-    override fun onBindItem(
+    override fun onBindViewHolder(
         holder: BaseViewHolder<ItemWeightHisBinding>,
         position: Int,
         item: WeightDetails?

@@ -42,7 +42,7 @@ class WeightSetActivity : BaseActivity<ActivityWeightSetBinding>(ActivityWeightS
     }
 
     @SuppressLint("SetTextI18n")
-    override fun loadInitialData() {
+    override fun initData() {
 
         var weight = 60f
         var fat = 20f
@@ -167,7 +167,7 @@ class WeightSetActivity : BaseActivity<ActivityWeightSetBinding>(ActivityWeightS
         }
     }
 
-    override fun ActivityWeightSetBinding.setupToolbar() {
+    override fun ActivityWeightSetBinding.initView() {
         setSupportActionBar(toolbar)
         toolbar.setNavigationOnClickListener { finish() }
     }

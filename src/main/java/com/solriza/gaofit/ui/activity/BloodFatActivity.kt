@@ -49,7 +49,7 @@ class BloodFatActivity : BaseActivity<BloodFatBinding>(BloodFatBinding::inflate)
     private var currentDate: Date = Date()
 
 
-    override fun onLoadData() {
+    override fun initData() {
         refreshUi()
     }
 

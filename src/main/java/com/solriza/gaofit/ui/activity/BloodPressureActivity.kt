@@ -221,7 +221,7 @@ class BloodPressureActivity : BaseActivity<ActivityBloodPressureBinding>(Activit
         binding.nextButton.setOnClickListener(::onNextClick)
     }
 
-    override fun ActivityBloodPressureBinding.initViews() {
+    override fun ActivityBloodPressureBinding.initView() {
         binding.dateText.text = DateUtil.formatDate(selectedDate, "yyyy-MM-dd")
         binding.titleLayout.titleText.text = getString(R.string.blood_pressure)
         // 指南颜色

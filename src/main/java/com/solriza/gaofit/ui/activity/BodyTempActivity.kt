@@ -338,7 +338,7 @@ class BodyTempActivity : BaseActivity<ActivityBodyTempLayoutBinding>(ActivityBod
         binding.tipText3.text = SpannedString(title2)
     }
 
-    override fun initView(binding: ActivityBodyTempLayoutBinding) {
+    override fun initViews(binding: ActivityBodyTempLayoutBinding) {
         binding.dateText.text = DateUtil.formatDate(selectedDate, "yyyy-MM-dd")
         // 设置标题
         binding.titleLayout.titleText.text = getString(R.string.body_temp)

@@ -17,7 +17,7 @@ import com.blankj.utilcode.util.m_2
 import com.blankj.utilcode.util.y_2
 import com.solriza.gaofit.R
 import com.solriza.gaofit.WatchApplication
-import com.solriza.gaofit.common.base.BaseActivity
+import com.solriza.gaofit.core.common.base.BaseActivity
 import com.solriza.gaofit.databinding.ActivityCalibrationBinding
 import com.solriza.gaofit.view.ruleview.RuleView
 import command.DeviceCommand

@@ -1,4 +1,4 @@
-package com.solriza.gaofit.common.base
+package com.solriza.gaofit.core.common.base
 
 import android.content.pm.ActivityInfo
 import android.os.Bundle
@@ -22,10 +22,12 @@ open class BaseActivity<VB : ViewBinding>(inflater: (LayoutInflater) -> VB) : Ap
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The content view must be set before initViews, so that the views are attached.
-        // onPostInit runs after initViews.
+        // onPostInit runs after initViews, initView and initData.
         setContentView(binding.root)
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         initViews(binding)
+        binding.initView()
+        initData()
         onPostInit()
     }
 
@@ -37,6 +39,16 @@ open class BaseActivity<VB : ViewBinding>(inflater: (LayoutInflater) -> VB) : Ap
      * 初始化视图
      */
     open fun initViews(binding: VB) {}
+
+    /**
+     * 初始化视图, with the binding as receiver
+     */
+    open fun VB.initView() {}
+
+    /**
+     * 加载数据; runs once the views are set up
+     */
+    open fun initData() {}
 
 
 }
