@@ -3,12 +3,17 @@ package contract;
 import com.solriza.gaofit.model.AppVersionModel;
 
 /**
- * What AppInfoPresenter reports back: a newer app version, and a freshly stored watch picture
- * (screens without one ignore it).
+ * Page told about app-level server state by AppInfoPresenter.
  */
 public interface AppInfoView {
-    void showUpdateDialog(AppVersionModel model);
+    /** A newer app version is available. */
+    void showUpdateDialog(AppVersionModel version);
 
+    /** The version check found nothing to do. */
+    default void onIdle() {
+    }
+
+    /** The bound device's image address has been refreshed in DeviceStorage. */
     default void loadDeviceImage() {
     }
 }

@@ -29,7 +29,7 @@ public class GuestLoginCallback implements f_2<NetworkResponse<User>> {
         NetworkResponse<User> dataPayload = response.a();
         if (dataPayload != null) {
             ToastUtil.showShortResource(R.string.toast_sign_in_success);
-            NetworkUtils2.userLiveData.update(dataPayload.getData());
+            NetworkUtils2.userLiveData.putValue(dataPayload.getData());
         } else {
             ToastUtil.showShortText("Guest Login Fail data is null!");
             n_2.L("Guest Login Fail data is null!");

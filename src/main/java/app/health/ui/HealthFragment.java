@@ -161,7 +161,7 @@ public class HealthFragment extends BaseFragment implements SwipeRefreshLayout.O
     };
 
     public UserHealthModel userHealth;
-    public HealthPresenter healthPresenter;
+    public AppInfoPresenter healthPresenter;
     public UpdateVersionDialog updateDialog;
     public HealthItemAdapter healthAdapter;
 
@@ -169,7 +169,7 @@ public class HealthFragment extends BaseFragment implements SwipeRefreshLayout.O
     @Event(value = {R.id.viewAddDevice})
     private void viewAddDeviceClick(View view) {
         // Adding a device requires sign-in. If a device is already bound, tapping does nothing.
-        if (!NetworkUtils2.instance.isLoggedIn()) {
+        if (!NetworkUtils2.INSTANCE.isLoggedIn()) {
             ToastUtil.showShortResource(R.string.toast_please_sign_in);
             return;
         }
