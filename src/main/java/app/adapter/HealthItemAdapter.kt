@@ -483,7 +483,7 @@ class HealthItemAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val isMetric = PreferenceUtil.getUnit(WatchApplication.instance)
         val unit = if (isMetric) "kg" else "lb"
         // Weight is held in kg and converted to lb only for display.
-        val weightValue = if (isMetric) weight else ByteUtil.kgToLb(weight)
+        val weightValue = if (isMetric) weight else ByteUtil.kilogramsToPounds(weight)
         val weightStr = ByteUtil.formatFloat(weightValue, 1)
 
         if (displayMode == 1) {

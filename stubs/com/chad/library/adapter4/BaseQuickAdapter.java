@@ -45,6 +45,11 @@ public abstract class BaseQuickAdapter<T, VH extends RecyclerView.ViewHolder> ex
         return items;
     }
 
+    /** Replaces the items without notifying (the items property's setter). */
+    public void setItems(List<T> list) {
+        items = list == null ? new ArrayList<>() : new ArrayList<>(list);
+    }
+
     /** The items (same as getItems). */
     public List<T> r() {
         return items;

@@ -283,7 +283,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         openWebPage("http://watch.vendor.example/mobile/forumView");
     }
     private void onAboutClick(View v) {
-        AboutActivity.launch(requireContext());
+        AboutActivity.start(requireContext());
     }
     private void onPermissionGuideClick(View v) {
         PermissionGuideActivity.start(requireContext());

@@ -10,6 +10,7 @@ import app.measure.DeviceCommandHelper
  * Stores the per-type display settings. A type counts as enabled only when its value is 1.
  */
 object HealthDisplayHelper {
+    @JvmField val instance = this
 
     fun loadDisplayConfig(): HealthDisplayBean {
         // With no saved "EDIT_DISPLAY" entry, a default bean is returned. If the saved JSON parses

@@ -58,7 +58,7 @@ class MoreActivity : BaseActivity() {
         val itemList = mutableListOf<HealthItemBean>()
         // When no "EDIT_DISPLAY" entry exists yet, the JSON of a fresh HealthDisplayBean is parsed
         // instead, so healthDisplay starts from that bean's defaults.
-        val jsonStr = PreferenceUtil.getString(
+        val jsonStr = PreferenceUtil.getString2(
             this,
             "EDIT_DISPLAY",
             GsonUtils.toJson(HealthDisplayBean())
@@ -200,7 +200,7 @@ class MoreActivity : BaseActivity() {
                         PreferenceUtil.putString(context, "EDIT_DISPLAY", GsonUtils.toJson(displayBean))
                         LogUtils.i("Sam---", "isDisplay=${items[position].isOnOff}")
                         // Forwards the new on/off state for this itemType to HealthItemAdapter.
-                        HealthItemAdapter.updateItemDisplay(items[position].isOnOff, items[position].itemType)
+                        HealthItemAdapter.toggleItem(items[position].isOnOff, items[position].itemType)
                     }
                 }
             }
