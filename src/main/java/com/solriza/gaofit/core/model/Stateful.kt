@@ -1,6 +1,6 @@
 package com.solriza.gaofit.core.model
 
 /**
- * Sealed, so a when over Stateful must cover every subclass, such as Success and Failure.
+ * Abstract rather than sealed, so the Java class Loading can extend it beside Success and Failure.
  */
-sealed class Stateful<T>
+abstract class Stateful<T>

@@ -1,8 +1,8 @@
 package com.solriza.gaofit.core.model
 
 /**
- * value is nullable, so a Success may still carry null. Callers must handle that case.
+ * value is the loaded result; callers read it without a null check.
  */
 data class Success<T>(
-    val value: T?
+    val value: T
 ) : Stateful<T>()

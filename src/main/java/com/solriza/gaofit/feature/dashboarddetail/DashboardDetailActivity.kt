@@ -189,17 +189,17 @@ class DashboardDetailActivity : BaseActivity<ActivityDashboardDetailBinding>(Act
 
     override fun initData() {
         PictureSelectorUtil.scanPicturesDir(this)
-        viewModel.getStateFlow().collectFlow(this) { state ->
+        viewModel.stateFlow.collectFlow(this) { state ->
             updateViewByState(state)
         }
-        viewModel.getPaymentFlow().collectFlow(this) {
+        viewModel.paymentFlow.collectFlow(this) {
             AlertDialogFragment.create(R.string.dialog_title_alert, R.string.payment_successful_tip, R.string.go_to_payment, R.string.see_other)
                 .setOnConfirmListener { _, _ ->
                     DailOrderActivity.start(this, 1)
                     false
                 }
         }
-        viewModel.getBgImageFlow().collectFlow(this) {
+        viewModel.bgImageFlow.collectFlow(this) {
             DeviceCommandHelper.sendSyncData(this, 1, 0, dashboardId, pickedImageId)
             ToastUtil.showShortResource(R.string.switching)
         }
@@ -229,7 +229,7 @@ class DashboardDetailActivity : BaseActivity<ActivityDashboardDetailBinding>(Act
     }
 
     fun onBuyClick() {
-        val state = viewModel.getStateFlow().value
+        val state = viewModel.stateFlow.value
         // 下载按钮逻辑
         if (isFree || state == 2) {
             startDownload()

@@ -31,6 +31,7 @@ import app.binding.TipViewBinding
 import com.solriza.gaofit.feature.dashboarddetail.DashboardDetailActivity
 import com.solriza.gaofit.utils.DeviceUtils
 import com.solriza.gaofit.utils.ToastUtil
+import com.solriza.gaofit.utils.collectFlow
 import app.measure.DeviceCommandHelper
 import executor.BackgroundExecutor
 import g2.f_2
@@ -96,16 +97,16 @@ class DailOrderGroupFragment : BaseBindingFragment<FragmentDailOrderGroupBinding
 
     override fun initData() {
         // Any change to pageNumber resets this tab to page 1 and shows the refresh indicator.
-        orderViewModel.pageNumber.observe(this) {
+        orderViewModel.pageNumber.collectFlow(this) {
             binding.swipeRefreshLayout.isRefreshing = true
             groupViewModel.loadDashboardOrders(1)
         }
-        orderViewModel.actionResult.observe(this) {
+        orderViewModel.actionResult.collectFlow(this) {
             n_2.i("[收到新状态] 页面类型 $state 订单新状态 $it")
             val position = adapter.r().indexOfFirst { order -> order.outTradeNo == it.first }
             // The order isn't loaded in this tab, so there is nothing to update here.
             if (position == -1) {
-                return@observe
+                return@collectFlow
             }
             // State 0 keeps every status, so only -1 removes rows there. Other tabs also drop
             // orders whose new status differs from their own.
@@ -125,7 +126,7 @@ class DailOrderGroupFragment : BaseBindingFragment<FragmentDailOrderGroupBinding
                 adapter.notifyItemChanged(position, "update_order_state")
             }
         }
-        groupViewModel.ordersState.observe(this) {
+        groupViewModel.ordersState.collectFlow(this) {
             when (it) {
                 is Success -> {
                     val body = it.value
@@ -158,7 +159,7 @@ class DailOrderGroupFragment : BaseBindingFragment<FragmentDailOrderGroupBinding
             }
         }
 
-        groupViewModel.payState.observe(this) {
+        groupViewModel.payState.collectFlow(this) {
             when (it) {
                 is Alipay -> payWithAlipay(it)
                 is WechatPay -> payWithWechat(it)
@@ -240,7 +241,7 @@ class DailOrderGroupFragment : BaseBindingFragment<FragmentDailOrderGroupBinding
         }
     }
 
-    private fun onPaymentSuccess() {
+    fun onPaymentSuccess() {
         // Only orders already loaded in this tab can be matched. If the paid order isn't in the
         // list, no download or refresh starts.
         val dashboardId = findDashboardId(groupViewModel.lastOutTradeNo)

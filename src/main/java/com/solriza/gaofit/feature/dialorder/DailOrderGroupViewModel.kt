@@ -50,13 +50,13 @@ class DailOrderGroupViewModel(private val orderState: Int) : ViewModel() {
     var lastOutTradeNo:String = ""
         private set
 
-    fun getUserDashboardOrderByState(page: Int) {
+    fun loadDashboardOrders(page: Int) {
         // Page size is fixed at 10. Each call starts its own collection, and earlier requests are
         // not cancelled.
         repository.getDashboardOrdersByState(10, page,orderState)
             .onStart { mutableOrdersState.emit(Loading()) }
             .catch {
-                ToastUtil.showToast(it.toErrorMessage())
+                ToastUtil.showShortText(it.toErrorMessage())
                 mutableOrdersState.emit(Failure(it))
             }
             .onEach {
@@ -68,7 +68,7 @@ class DailOrderGroupViewModel(private val orderState: Int) : ViewModel() {
             .launchIn(viewModelScope)
     }
 
-    fun paymentOrder(outTradeNo: String, payMethod: Int) {
+    fun payOrder(outTradeNo: String, payMethod: Int) {
         // Recorded before the request, so the order number is already set when payState emits.
         lastOutTradeNo = outTradeNo
         repository.paymentOrder(outTradeNo, payMethod)

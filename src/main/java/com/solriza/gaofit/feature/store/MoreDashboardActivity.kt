@@ -16,6 +16,7 @@ import com.solriza.gaofit.core.common.base.BaseActivity
 import com.solriza.gaofit.core.model.Failure
 import com.solriza.gaofit.core.model.Loading
 import com.solriza.gaofit.core.model.Success
+import com.solriza.gaofit.utils.collectFlow
 import e2.a_2
 import g2.f_2
 
@@ -46,7 +47,7 @@ class MoreDashboardActivity :
 
     override fun initData() {
         viewModel.getDashboardByPage(stId, viewModel.page)
-        viewModel.dashboardState.observe(this) { state ->
+        viewModel.dashboardState.collectFlow(this) { state ->
             when (state) {
                 is Failure -> {
                     loadMoreHelper.f(a_2.a_3(state.throwable))
