@@ -237,7 +237,7 @@ class CalibrationActivity : BaseActivity<ActivityCalibrationBinding>(ActivityCal
     }
 
     companion object {
-        fun launch(context: Context,type:Int) {
+        fun start(context: Context,type:Int) {
             val intent = Intent(context, CalibrationActivity::class.java)
             intent.putExtra("type",type)
             context.startActivity(intent)
