@@ -4,18 +4,21 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import app.view.EcgDataListener;
+import listener.EcgDataListener;
 
 import com.google.gson.reflect.TypeToken;
+import com.solriza.gaofit.R;
 import com.solriza.gaofit.core.model.NetworkResponse;
 import com.solriza.gaofit.model.EcgDetailsViewModel;
 import com.solriza.gaofit.utils.NetworkErrorHandler;
 import com.solriza.gaofit.utils.RequestSigner;
+import com.solriza.gaofit.utils.ToastUtil;
 
 import java.lang.reflect.Type;
 import java.util.List;
 
 import app.device.DeviceStorage;
+import network.NetworkUtils2;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
@@ -46,7 +49,7 @@ public class EcgPresenterImpl extends BasePresenter<EcgDataListener> implements 
                 }.getType();
                 NetworkResponse<List<EcgDetailsViewModel>> liveBeans = gson.fromJson(res, type);
                 if (liveBeans.getCode() == 0) {
-                    view.showEcgData(liveBeans.getData());
+                    view.onEcgDataLoaded(liveBeans.getData());
                 } else {
                     if (!handleTokenFailure(liveBeans.getCode())) {
                         NetworkErrorHandler.showErrorCode(context, liveBeans.getCode());
@@ -99,7 +102,7 @@ public class EcgPresenterImpl extends BasePresenter<EcgDataListener> implements 
                 NetworkResponse<EcgDetailsViewModel> response = gson.fromJson(result, type);
 
                 if (response.getCode() == 0) {
-                    view.showEcgData(SingletonListHelper.singletonList(response.getData()));
+                    view.onEcgDataLoaded(SingletonListHelper.singletonList(response.getData()));
                 } else {
                     if (!handleTokenFailure(response.getCode())) {
                         NetworkErrorHandler.showErrorCode(context, response.getCode());
@@ -109,5 +112,16 @@ public class EcgPresenterImpl extends BasePresenter<EcgDataListener> implements 
         });
     }
 
-
+    /**
+     * The server's code -3 means the sign-in has expired: the user is signed out (as the account
+     * page does) and told so. Any other code is left to the caller.
+     */
+    public final boolean handleTokenFailure(int code) {
+        if (code != -3) {
+            return false;
+        }
+        NetworkUtils2.userLiveData.putValue(null);
+        ToastUtil.showShortResource(R.string.toast_token_failure);
+        return true;
+    }
 }

@@ -2,7 +2,7 @@ package app.presenter;
 
 import android.app.Activity;
 
-import app.view.DetailCallback;
+import callback.DetailCallback;
 
 import com.solriza.gaofit.db.DBHelper;
 import com.solriza.gaofit.db.StepDayModel;
@@ -27,12 +27,12 @@ public class StepDataPresenterImpl extends BasePresenter<DetailCallback> impleme
         if ("day".equals(index)) {
             //每日运动详情
             StepDayModel detail = CacheHelper.getSportDetail(time);
-            view.showDayDetail(detail);
+            view.onStepDayLoaded(detail);
         } else {
             List<String> dateStrs = null;
             if ("year".equals(index)) {
                 String year = DateUtil.formatDate(time, "yyyy");
-                view.showStepDetail(getYearSteps(year, index), index);
+                view.onStepDetailLoaded(getYearSteps(year, index), index);
                 return;
             } else {
                 if ("week".equals(index)) {
@@ -46,7 +46,7 @@ public class StepDataPresenterImpl extends BasePresenter<DetailCallback> impleme
                 String start = DateUtil.formatDate(startDay, "yyyyMMdd");
                 String end = DateUtil.formatDate(endDay, "yyyyMMdd");
 
-                view.showStepDetail(getRangeSteps(start, end, index), index);
+                view.onStepDetailLoaded(getRangeSteps(start, end, index), index);
             }
         }
 

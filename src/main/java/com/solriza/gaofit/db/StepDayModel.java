@@ -23,10 +23,10 @@ public class StepDayModel {
      * Distance and calorie totals as the watch reports them (thousandths).
      */
     @Column(name = "distance")
-    private float distance;
+    private int distance;
 
     @Column(name = "calorie")
-    private float calorie;
+    private int calorie;
 
     @Column(name = "steps")
     private String steps;
@@ -67,19 +67,19 @@ public class StepDayModel {
         this.step = step;
     }
 
-    public float getDistance() {
+    public int getDistance() {
         return distance;
     }
 
-    public void setDistance(float distance) {
+    public void setDistance(int distance) {
         this.distance = distance;
     }
 
-    public float getCalorie() {
+    public int getCalorie() {
         return calorie;
     }
 
-    public void setCalorie(float calorie) {
+    public void setCalorie(int calorie) {
         this.calorie = calorie;
     }
 

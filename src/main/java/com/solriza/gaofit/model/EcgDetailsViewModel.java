@@ -139,6 +139,10 @@ public class EcgDetailsViewModel implements Serializable {
      */
     private int unifocalPvc;
     /**
+     * Polymorphic premature ventricular beats (status key "polymorphicPvc")
+     */
+    private int polymorphicPvc;
+    /**
      * 文件下载路径	    downloadUrl
      */
     private String downloadUrl;
@@ -225,6 +229,10 @@ public class EcgDetailsViewModel implements Serializable {
 
     public int getUnifocalPvc() {
         return unifocalPvc;
+    }
+
+    public int getPolymorphicPvc() {
+        return polymorphicPvc;
     }
 
     public void setId(Long id) {

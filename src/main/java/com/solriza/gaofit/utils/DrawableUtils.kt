@@ -9,7 +9,7 @@ object DrawableUtils {
     /**
      * Create rounded rectangle drawable
      */
-    fun createRoundedBackground(color: Int, radius: Float): GradientDrawable = GradientDrawable().apply {
+    fun roundedBackground(color: Int, radius: Float): GradientDrawable = GradientDrawable().apply {
         shape = GradientDrawable.RECTANGLE
         setColor(color)
         cornerRadius = radius
@@ -30,13 +30,13 @@ object DrawableUtils {
     /**
      * Format Int to String
      */
-    fun Int.intToString(): String = this.toString()
+    fun intToString(value: Int): String = value.toString()
 
     /**
      * Temperature conversion
      * Returns formatted temperature string with unit from resources; converts to Fahrenheit when not Celsius.
      */
-    fun formatTemperature(temp: Float, isCelsius: Boolean): String {
+    fun formatValue(temp: Float, isCelsius: Boolean): String {
         // Fahrenheit is computed as a Double and left unrounded: 37.5 gives 37.5 × 9 / 5 + 32 =
         // 99.5.
         return if (isCelsius) {

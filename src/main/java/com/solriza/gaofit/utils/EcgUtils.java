@@ -53,7 +53,7 @@ public class EcgUtils {
      */
     @NonNull
     public static List<Integer> getArrhythmiaFlags(EcgDetailsViewModel ecgDetailInfoViewModel) {
-        return app.presenter.CollectionUtils.listOf(new Integer[]{ecgDetailInfoViewModel.getSinusArrest(), ecgDetailInfoViewModel.getAtrialFibrillation(), ecgDetailInfoViewModel.getVentricularFibrillation(), ecgDetailInfoViewModel.getVentricularRont(),
+        return app.presenter.ImmutableListHelper.fromArray(new Integer[]{ecgDetailInfoViewModel.getSinusArrest(), ecgDetailInfoViewModel.getAtrialFibrillation(), ecgDetailInfoViewModel.getVentricularFibrillation(), ecgDetailInfoViewModel.getVentricularRont(),
                 ecgDetailInfoViewModel.getMultifocalPvc(), ecgDetailInfoViewModel.getBiventricularPvc(), ecgDetailInfoViewModel.getUnifocalPvc(), ecgDetailInfoViewModel.getPvcCouplets(),
                 ecgDetailInfoViewModel.getPvcTriplets(), ecgDetailInfoViewModel.getPolymorphicPvc(), ecgDetailInfoViewModel.getArrVtl2pac(), ecgDetailInfoViewModel.getArrCoupletpac(),
                 ecgDetailInfoViewModel.getArrSinglepac(), ecgDetailInfoViewModel.getArrBigeminypac(), ecgDetailInfoViewModel.getArrTrigeminypac(), ecgDetailInfoViewModel.getArrMultipac(),

@@ -214,7 +214,7 @@ class CalibrationActivity : BaseActivity<ActivityCalibrationBinding>(ActivityCal
     fun showValue(tv: TextView, currentValue: String,@StringRes title:Int,@StringRes unit:Int) {
         val currentValueSpan = SpannableStringBuilder()
         currentValueSpan.append(getString(title))
-        val spans = arrayOf(
+        val spans = arrayOf<Any>(
             AbsoluteSizeSpan(w_2.c(22f)),
             StyleSpan(Typeface.BOLD),
             ForegroundColorSpan(getColor(R.color.item1))

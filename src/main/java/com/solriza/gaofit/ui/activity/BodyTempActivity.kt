@@ -26,8 +26,8 @@ import com.solriza.gaofit.db.TemperatureDayModel
 import com.solriza.gaofit.db.helper.CacheHelper
 import com.solriza.gaofit.utils.DateFormatUtils
 import com.solriza.gaofit.utils.DateUtil
-import com.solriza.gaofit.utils.NumberUtils
-import com.solriza.gaofit.utils.TempFormatUtils
+import com.solriza.gaofit.utils.DeviceStringUtils as NumberUtils
+import com.solriza.gaofit.utils.DrawableUtils as TempFormatUtils
 
 import java.util.Calendar
 import java.util.Date
@@ -96,7 +96,7 @@ class BodyTempActivity : BaseActivity<ActivityBodyTempLayoutBinding>(ActivityBod
             R.id.rb_day -> {
                 // 日
                 rangeType = 0
-                getBinding().bodyTempView.setLabels(DateUtil.getTimeNodes(), false)
+                binding.bodyTempView.setLabels(DateUtil.getTimeNodes(), false)
             }
 
             R.id.rb_month -> {
@@ -114,7 +114,7 @@ class BodyTempActivity : BaseActivity<ActivityBodyTempLayoutBinding>(ActivityBod
             else -> {
                 // 年
                 rangeType = 3
-                getBinding().bodyTempView.setLabels(DateUtil.getMonths(), false)
+                binding.bodyTempView.setLabels(DateUtil.getMonths(), false)
             }
         }
         updateView()
@@ -227,39 +227,39 @@ class BodyTempActivity : BaseActivity<ActivityBodyTempLayoutBinding>(ActivityBod
      */
     private fun resetCards() {
         // 标题
-        getBinding().overview.titleName.setText(getString(R.string.body_temp_title1))
+        binding.overview.titleName.setText(getString(R.string.body_temp_title1))
 
-        val item1 = getBinding().overview.item1
+        val item1 = binding.overview.item1
         item1.shape.backgroundTintList =
             ColorStateList.valueOf(ContextCompat.getColor(this, R.color.colorAccent))
         item1.nameView.text = getString(R.string.body_temp_text, "--")
         item1.valueView.text = "--"
 
-        val item2 = getBinding().overview.item2
+        val item2 = binding.overview.item2
         item2.shape.backgroundTintList =
             ColorStateList.valueOf(ContextCompat.getColor(this, R.color.red_hint_color))
         item2.nameView.text = getString(R.string.body_temp_text1, "--")
         item2.valueView.text = "--"
 
-        val item3 = getBinding().overview.item3
+        val item3 = binding.overview.item3
         item3.shape.backgroundTintList =
             ColorStateList.valueOf(ContextCompat.getColor(this, R.color.colorAccent))
         item3.nameView.setText(getString(R.string.body_temp_text2))
         item3.valueView.text = "--"
 
-        val item4 = getBinding().overview.item4
+        val item4 = binding.overview.item4
         item4.shape.backgroundTintList =
             ColorStateList.valueOf(ContextCompat.getColor(this, R.color.color_ua_blue))
         item4.nameView.text = getString(R.string.body_temp_text3, "--")
         item4.valueView.text = "--"
 
-        val item5 = getBinding().overview.item5
+        val item5 = binding.overview.item5
         item5.shape.backgroundTintList =
             ColorStateList.valueOf(ContextCompat.getColor(this, R.color.colorAccent))
         item5.nameView.setText(getString(R.string.abnormal_event))
         item5.valueView.text = getString(R.string.no_error_event)
 
-        val item6 = getBinding().overview.item6
+        val item6 = binding.overview.item6
         item6.shape.backgroundTintList =
             ColorStateList.valueOf(ContextCompat.getColor(this, R.color.colorAccent))
         item6.nameView.setText(getString(R.string.measure_count))
@@ -344,7 +344,7 @@ class BodyTempActivity : BaseActivity<ActivityBodyTempLayoutBinding>(ActivityBod
         binding.titleLayout.titleText.text = getString(R.string.body_temp)
 
         // Hidden at start because selectedDate begins as today and there is nothing later to show.
-        getBinding().ibNext.visibility = View.GONE
+        binding.ibNext.visibility = View.GONE
 
         // Cards show placeholders until a day's data fills them.
         resetCards()
@@ -395,7 +395,7 @@ class BodyTempActivity : BaseActivity<ActivityBodyTempLayoutBinding>(ActivityBod
             TemperatureDayModel::class.java
         )
         if (modelsByBetween.isNullOrEmpty()) {
-            getBinding().bodyTempView.setData(emptyList(), barCount, -1)
+            binding.bodyTempView.setData(emptyList(), barCount, -1)
             resetCards()
             return
         }
@@ -414,7 +414,7 @@ class BodyTempActivity : BaseActivity<ActivityBodyTempLayoutBinding>(ActivityBod
             mapData.add(model?.avgValue ?: 0f)
         }
 
-        getBinding().bodyTempView.setData(mapData, barCount, -1)
+        binding.bodyTempView.setData(mapData, barCount, -1)
     }
 
     /**
@@ -426,7 +426,7 @@ class BodyTempActivity : BaseActivity<ActivityBodyTempLayoutBinding>(ActivityBod
         if (dayModel == null) {
             // With no record for the day, the chart is cleared and the cards go back to "--", so
             // values from a previously shown day are not left on screen.
-            getBinding().bodyTempView.setData(emptyList(), 18, -1)
+            binding.bodyTempView.setData(emptyList(), 18, -1)
             resetCards()
             return
         }
@@ -434,12 +434,12 @@ class BodyTempActivity : BaseActivity<ActivityBodyTempLayoutBinding>(ActivityBod
             tempValues?.let {
                 // tempValues is comma-separated. Blank entries are removed before conversion, so
                 // "36.5,,36.7" yields two values.
-                getBinding().bodyTempView.setData(it.split(",").filterNot { it.isBlank() }
+                binding.bodyTempView.setData(it.split(",").filterNot { it.isBlank() }
                     .map { it.ifEmpty { "0" }.toFloat() }, 18, -1)
 
             }
 
-            val bodyTempView = getBinding().overview
+            val bodyTempView = binding.overview
             bodyTempView.item1.nameView.text = getString(R.string.body_temp_text, dayModel.lastTime)
             bodyTempView.item1.valueView.text = TempFormatUtils.formatValue(dayModel.lastValue, celsius)
 
@@ -490,16 +490,16 @@ class BodyTempActivity : BaseActivity<ActivityBodyTempLayoutBinding>(ActivityBod
         cacheModel.tempValues.split(",").forEach {
             mapData.add(it.ifEmpty { "0" }.toFloat())
         }
-        getBinding().bodyTempView.setData(mapData, 22, -1)
+        binding.bodyTempView.setData(mapData, 22, -1)
     }
 
     private fun updateView() {
         when (rangeType) {
             0 -> {
                 //日视图
-                getBinding().dateText.text = DateUtil.formatDate(selectedDate, "yyyy-MM-dd")
+                binding.dateText.text = DateUtil.formatDate(selectedDate, "yyyy-MM-dd")
                 loadDayChart(selectedDate)
-                getBinding().ibNext.visibility =
+                binding.ibNext.visibility =
                     if (!DateFormatUtils.isToday(selectedDate)) View.VISIBLE else View.GONE
             }
 
@@ -522,10 +522,10 @@ class BodyTempActivity : BaseActivity<ActivityBodyTempLayoutBinding>(ActivityBod
                     // 月份不同，显示完整的月份信息
                     "${startDate[1]}.${startDate[2].toInt()} - ${endDate[1]}.${endDate[2].toInt()}"
                 }
-                getBinding().dateText.text = result
+                binding.dateText.text = result
                 // Next is hidden while the range contains today, so the user cannot page into the
                 // future. The month view applies the same rule.
-                getBinding().ibNext.visibility =
+                binding.ibNext.visibility =
                     if (!dateLabels.contains(DateUtil.formatDate(Date(), "yyyy-MM-dd"))) View.VISIBLE else View.GONE
 
                 loadRangeChart(dateLabels, 24)
@@ -538,8 +538,8 @@ class BodyTempActivity : BaseActivity<ActivityBodyTempLayoutBinding>(ActivityBod
                 dataKeys = DateUtil.formatLocalizedDates(dateLabels, this)
                 // The month view labels the header as yyyy-MM. Its chart data comes from the
                 // per-day labels.
-                getBinding().dateText.text = DateUtil.formatDate(selectedDate, "yyyy-MM")
-                getBinding().ibNext.visibility =
+                binding.dateText.text = DateUtil.formatDate(selectedDate, "yyyy-MM")
+                binding.ibNext.visibility =
                     if (!dateLabels.contains(DateUtil.formatDate(Date(), "yyyy-MM-dd"))) View.VISIBLE else View.GONE
                 loadRangeChart(dateLabels, 15)
             }
@@ -548,7 +548,7 @@ class BodyTempActivity : BaseActivity<ActivityBodyTempLayoutBinding>(ActivityBod
                 //年视图
                 dateLabels = DateUtil.getMonthNames(this)
                 // The year view header always spans months 01 to 12 of the selected year.
-                getBinding().dateText.text = DateUtil.formatDate(selectedDate, "yyyy") + ".01 - 12"
+                binding.dateText.text = DateUtil.formatDate(selectedDate, "yyyy") + ".01 - 12"
 
                 if (DateUtil.formatDate(Date(), "yyyy") == DateUtil.formatDate(
                         selectedDate,
@@ -560,9 +560,9 @@ class BodyTempActivity : BaseActivity<ActivityBodyTempLayoutBinding>(ActivityBod
                     selectedIndex = DateUtil.formatDate(Date(), "yyyy-MM").split("-")
                         .dropLastWhile { it.isEmpty() }[1].toInt() - 1
                     LogUtil.d("月份：" + selectedIndex)
-                    getBinding().ibNext.visibility = View.GONE
+                    binding.ibNext.visibility = View.GONE
                 } else {
-                    getBinding().ibNext.visibility = View.VISIBLE
+                    binding.ibNext.visibility = View.VISIBLE
                 }
 
                 loadYearChart(selectedDate)
@@ -577,7 +577,7 @@ class BodyTempActivity : BaseActivity<ActivityBodyTempLayoutBinding>(ActivityBod
             // Drops the leading "yyyy-" so the axis shows "MM-dd".
             labels.add(date.substring(5))
         }
-        getBinding().bodyTempView.setLabels(labels, true)
+        binding.bodyTempView.setLabels(labels, true)
     }
 
     /**
@@ -585,7 +585,7 @@ class BodyTempActivity : BaseActivity<ActivityBodyTempLayoutBinding>(ActivityBod
      */
     private fun loadWeekDates() {
         val labels = DateUtil.getWeekdayNames(this)
-        getBinding().bodyTempView.setLabels(labels, false)
+        binding.bodyTempView.setLabels(labels, false)
     }
 
     override fun onDestroy() {

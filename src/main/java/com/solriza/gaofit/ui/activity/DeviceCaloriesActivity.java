@@ -18,7 +18,7 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 
-import c8.DetailCallback;
+import callback.DetailCallback;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.solriza.gaofit.R;

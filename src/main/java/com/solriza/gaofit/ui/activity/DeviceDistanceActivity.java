@@ -29,7 +29,7 @@ import com.solriza.gaofit.result.StepDetailResult;
 import com.solriza.gaofit.utils.DateUtil;
 import com.solriza.gaofit.utils.DeviceStringUtils;
 import com.solriza.gaofit.utils.LayoutUtils;
-import com.solriza.gaofit.utils.NumberUtil;
+import com.solriza.gaofit.utils.ByteUtil;
 import com.solriza.gaofit.utils.PreferenceUtil;
 import com.solriza.gaofit.utils.ProgressDialogUtil;
 import com.solriza.gaofit.view.CaloriesChartView;
@@ -325,12 +325,12 @@ public class DeviceDistanceActivity extends BaseActivity implements DetailCallba
             return;
         }
         LogUtils.i("计步日数据：" + stepDayModel.toString());
-        float distance = isCMUnit ? stepDayModel.getDistance() : NumberUtil.kmToMile(stepDayModel.getDistance());
+        float distance = isCMUnit ? stepDayModel.getDistance() : ByteUtil.kmToMile(stepDayModel.getDistance());
         // The stored distance divided by 1000 is what is shown, after conversion to miles when the
         // metric setting is off. The number of decimals is chosen from the unconverted value: 10
         // or more gives 2 places, so 1234 shows about 1.23; below 10 gives 3 places, so 7 shows
         // about 0.007.
-        calorieTv.setText(String.valueOf(NumberUtil.roundFloatWithMode(distance / 1000f, stepDayModel.getDistance() >= 10 ? 2 : 3, true)));
+        calorieTv.setText(String.valueOf(ByteUtil.roundFloatWithMode(distance / 1000f, stepDayModel.getDistance() >= 10 ? 2 : 3, true)));
         setNoDataVisible(false);
         tvSelectStep.setText("--");
         stepTime.setText("-- --");
@@ -416,11 +416,11 @@ public class DeviceDistanceActivity extends BaseActivity implements DetailCallba
                 // Above 10 shows 2 decimals, 1 to 10 shows 3 decimals, and 0 or a negative value
                 // shows "0".
                 if (value > 10) {
-                    float distance = isCMUnit ? value : NumberUtil.kmToMile(value);
-                    sportVal = String.valueOf(NumberUtil.roundFloatWithMode(distance / 1000f, 2, true));
+                    float distance = isCMUnit ? value : ByteUtil.kmToMile(value);
+                    sportVal = String.valueOf(ByteUtil.roundFloatWithMode(distance / 1000f, 2, true));
                 } else if (value > 0) {
-                    float distance = isCMUnit ? value : NumberUtil.kmToMile(value);
-                    sportVal = String.valueOf(NumberUtil.roundFloatWithMode(distance / 1000f, 3, true));
+                    float distance = isCMUnit ? value : ByteUtil.kmToMile(value);
+                    sportVal = String.valueOf(ByteUtil.roundFloatWithMode(distance / 1000f, 3, true));
                 }
 
                 tvSelectStep.setText(sportVal);
@@ -431,11 +431,11 @@ public class DeviceDistanceActivity extends BaseActivity implements DetailCallba
                 int value = distancesList.get(index);
                 String sportVal = "0";
                 if (value > 10) {
-                    float distance = isCMUnit ? value : NumberUtil.kmToMile(value);
-                    sportVal = String.valueOf(NumberUtil.roundFloatWithMode(distance / 1000f, 2, true));
+                    float distance = isCMUnit ? value : ByteUtil.kmToMile(value);
+                    sportVal = String.valueOf(ByteUtil.roundFloatWithMode(distance / 1000f, 2, true));
                 } else if (value > 0) {
-                    float distance = isCMUnit ? value : NumberUtil.kmToMile(value);
-                    sportVal = String.valueOf(NumberUtil.roundFloatWithMode(distance / 1000f, 3, true));
+                    float distance = isCMUnit ? value : ByteUtil.kmToMile(value);
+                    sportVal = String.valueOf(ByteUtil.roundFloatWithMode(distance / 1000f, 3, true));
                 }
 
                 tvSelectStep.setText(sportVal);
@@ -515,8 +515,8 @@ public class DeviceDistanceActivity extends BaseActivity implements DetailCallba
         }
         // The unit is converted on the sum before dividing by 1000. The decimal count comes from
         // the unconverted sum, as in onStepDayLoaded.
-        float isCalorie = isCMUnit ? sum : NumberUtil.kmToMile(sum);
-        calorieTv.setText(String.valueOf(NumberUtil.roundFloatWithMode(isCalorie / 1000f, sum >= 10 ? 2 : 3, true)));
+        float isCalorie = isCMUnit ? sum : ByteUtil.kmToMile(sum);
+        calorieTv.setText(String.valueOf(ByteUtil.roundFloatWithMode(isCalorie / 1000f, sum >= 10 ? 2 : 3, true)));
         // The day view is not drawn here; its bars come from onStepDayLoaded.
         if (viewTypeOfPage == 1) {
             barChartView.setData(distancesList, 25, dayIndex);
@@ -540,7 +540,7 @@ public class DeviceDistanceActivity extends BaseActivity implements DetailCallba
             selectedDate = DateUtil.minusDays(selectedDate, 1);
         } else if (viewTypeOfPage == 1) {
             // 上一周
-            selectedDate = DateUtil.minusWeek(selectedDate);
+            selectedDate = DateUtil.getFirstWeekOfYear(selectedDate);
             // 绘制周图表
             showWeekChart();
         } else if (viewTypeOfPage == 2) {

@@ -685,7 +685,7 @@ public class DeviceHRActivity extends BaseActivity implements HeartRateView, Tog
             } else if (yearKey.equals(type)) {
                 // Year mode looks up the map by month keys, because dateKeys holds display names
                 // in that mode.
-                dateList.addAll(DateUtil.getMonthKeys());
+                dateList.addAll(DateUtil.getPaddedMonths());
                 perimeter = 20;
             } else {
                 return;

@@ -23,7 +23,7 @@ import androidx.cardview.widget.CardView;
 
 import app.ble.ByteUtils;
 
-import callback.SleepDataCallback;
+import app.view.SleepView;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.github.mikephil.charting.charts.PieChart;
@@ -53,11 +53,11 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import presenter.ISleepPresenter;
-import presenter.SleepPresenter;
+import app.presenter.SleepCallback;
+import app.presenter.SleepPresenter;
 
 @ContentView(R.layout.activity_hr_sleep)
-public class DeviceSleepActivity extends BaseActivity implements SleepDataCallback {
+public class DeviceSleepActivity extends BaseActivity implements SleepView {
 
     @ViewInject(R.id.sleep_fraction_tv)
     public TextView sleepFractionTv;
@@ -167,7 +167,7 @@ public class DeviceSleepActivity extends BaseActivity implements SleepDataCallba
      * The modes 0 to 3 match the day, week, month and year scale strings sent to the presenter.
      */
     public int dateMode = 0;// 0：日  1：周 2：月 3：年
-    public ISleepPresenter presenter;
+    public SleepCallback presenter;
 
     /**
      * Set only in day mode, and null when that day has no data.
@@ -346,7 +346,7 @@ public class DeviceSleepActivity extends BaseActivity implements SleepDataCallba
         // monthOfYear is zero-based and is padded after adding 1, to match the "yyyy-MM-dd" parse.
         // The current dateMode is kept, so refresh rebuilds the range around the picked date.
         new DatePickerDialog(this, (view12, year, monthOfYear, dayOfMonth) -> {
-            String date = year + "-" + ByteUtils.formatNumber(monthOfYear + 1, 2) + "-" + ByteUtils.formatNumber(dayOfMonth, 2);
+            String date = year + "-" + ByteUtils.formatPadded(monthOfYear + 1, 2) + "-" + ByteUtils.formatPadded(dayOfMonth, 2);
             selectedDate = DateUtil.parseDate(date, "yyyy-MM-dd");
             refresh();
         }, yearSelected, monthSelected, dayOfMonthSelected).show();
@@ -362,11 +362,11 @@ public class DeviceSleepActivity extends BaseActivity implements SleepDataCallba
             // depends on the selected month.
             selectedDate = DateUtil.minusDays(selectedDate, 1);
         } else if (dateMode == 1) {
-            selectedDate = DateUtil.minusWeek(selectedDate);
+            selectedDate = DateUtil.getFirstWeekOfYear(selectedDate);
             loadWeekData();
         } else if (dateMode == 2) {
             // Month and year steps move to the first day of the neighbouring period.
-            selectedDate = DateUtil.getFirstDayOfLastMonth(selectedDate);
+            selectedDate = DateUtil.getFirstDayOfMonth(selectedDate);
             loadMonthData();
         } else {
             selectedDate = DateUtil.getFirstDayOfLastYear(selectedDate);
@@ -395,7 +395,7 @@ public class DeviceSleepActivity extends BaseActivity implements SleepDataCallba
 
     //记录睡眠细节数据
     @Override
-    public void onSleepDataLoaded(SleepDetailBean detailResult, String scale) {
+    public void showSleepData(SleepDetailBean detailResult, String scale) {
         ProgressDialogUtil.dismissDelayed();
         // The analysis card is only toggled for the day range. The other ranges hide it when they
         // are selected.
@@ -704,7 +704,7 @@ public class DeviceSleepActivity extends BaseActivity implements SleepDataCallba
         } else if (yearMode.equals(scale)) {
             // The year range has no score card.
             sleepFractionCard.setVisibility(View.GONE);
-            labels.addAll(DateUtil.getMonthKeys());
+            labels.addAll(DateUtil.getPaddedMonths());
             addSleepData(detailResult.getSleepMap(), labels);
             sleepChartView.setData(sleepDataList, 20, selectedIndex);
         }

@@ -570,7 +570,7 @@ public class DeviceSportActivity extends BaseActivity implements DetailCallback 
         if (week_type.equals(rangeType) || month_type.equals(rangeType)){
             timeList.addAll(dates);
         } else if (year_type.equals(rangeType)){
-            timeList.addAll(DateUtil.getMonthKeys());
+            timeList.addAll(DateUtil.getPaddedMonths());
         } else {
             return;
         }

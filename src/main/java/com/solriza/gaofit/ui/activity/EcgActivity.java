@@ -69,7 +69,7 @@ public class EcgActivity extends FragmentActivity {
     }
 
     private void showItems(List<String> items) {
-        binding.ecgView.showData(items.toArray(new String[0]), 0);
+        binding.ecgView.setData(items.toArray(new String[0]), 0);
     }
 
     /**

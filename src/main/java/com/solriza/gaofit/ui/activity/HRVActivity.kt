@@ -171,8 +171,8 @@ class HRVActivity : BaseActivity(), DetailCallback {
                 { view: DatePicker?, year1: Int, monthOfYear: Int, dayOfMonth: Int ->
                     date = DateUtil.parseDate(
                         year1.toString() + "-" + DeviceStringUtils.padNumber(
-                            (monthOfYear + 1).toLong(), 2
-                        ) + "-" + DeviceStringUtils.padNumber(dayOfMonth.toLong(), 2),
+                            monthOfYear + 1, 2
+                        ) + "-" + DeviceStringUtils.padNumber(dayOfMonth, 2),
                         "yyyy-MM-dd"
                     )
                     refreshData()
@@ -186,7 +186,7 @@ class HRVActivity : BaseActivity(), DetailCallback {
 
         // 切换到上一时段
         mBinding.ibLastDate.setOnClickListener {
-            // The dialog stays up until onDataLoaded or onStepDayLoaded calls dismissDelayed.
+            // The dialog stays up until onStepDetailLoaded or onStepDayLoaded calls dismissDelayed.
             ProgressDialogUtil.showProgressDialog(this, R.string.loading)
             if (mode == 0) {
                 date = DateUtil.minusDays(date, 1)
@@ -245,7 +245,7 @@ class HRVActivity : BaseActivity(), DetailCallback {
     }
 
     /** 模拟：根据当前模式随机生成图表数据 */
-    override fun onDataLoaded(data: StepDetailResult?, error: String?) {
+    override fun onStepDetailLoaded(data: StepDetailResult?, error: String?) {
         ProgressDialogUtil.dismissDelayed()
 
         when (mode) {

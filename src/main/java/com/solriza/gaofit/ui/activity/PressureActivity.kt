@@ -220,7 +220,7 @@ class PressureActivity : BaseActivity(), DetailCallback {
     @SuppressLint("SetTextI18n")
     fun initViews() {
         mBinding.tvDate.text =
-            DateUtil.format(selectedDate, "yyyy-MM-dd")
+            DateUtil.formatDate(selectedDate, "yyyy-MM-dd")
 
         mBinding.titleLayoutNew.titleText.apply { text = getString(R.string.pressure) }
 
@@ -276,7 +276,7 @@ class PressureActivity : BaseActivity(), DetailCallback {
         ProgressDialogUtil.dismissDelayed()
     }
 
-    override fun onDetailResult(result: StepDetailResult?, date: String?) {
+    override fun onStepDetailLoaded(result: StepDetailResult?, date: String?) {
         ProgressDialogUtil.dismissDelayed()
     }
 
@@ -288,16 +288,16 @@ class PressureActivity : BaseActivity(), DetailCallback {
         when (viewMode) {
             0 -> {
                 mBinding.tvDate.text =
-                    DateUtil.format(selectedDate, "yyyy-MM-dd")
+                    DateUtil.formatDate(selectedDate, "yyyy-MM-dd")
                 data = chartBeans
-                presenter?.requestData(selectedDate, dayTag)
+                presenter?.loadStepData(selectedDate, dayTag)
             }
 
             1 -> {
                 dateLabels = DateUtil.getWeekDates(selectedDate)
                 // indexOf gives -1 when today is not in the shown week, so selectedIndex then
                 // means no highlighted bar.
-                selectedIndex = dateLabels.indexOf(DateUtil.format(Date(), "yyyy-MM-dd"))
+                selectedIndex = dateLabels.indexOf(DateUtil.formatDate(Date(), "yyyy-MM-dd"))
                 timeSlotLabels = DateUtil.formatLocalizedDates(dateLabels, this)
                 val start = dateLabels[0].split("-".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                 val end = dateLabels[dateLabels.size - 1].split("-".toRegex()).dropLastWhile { it.isEmpty() }
@@ -313,33 +313,33 @@ class PressureActivity : BaseActivity(), DetailCallback {
                 mBinding.tvDate.text = dateText
                 // Forward paging is hidden while the shown range contains today and shown again
                 // for any other range. The month and year branches follow the same rule.
-                if (dateLabels.contains(DateUtil.format(Date(), "yyyy-MM-dd"))) {
+                if (dateLabels.contains(DateUtil.formatDate(Date(), "yyyy-MM-dd"))) {
                     mBinding.ibNextDate.visibility = View.GONE
                 } else {
                     mBinding.ibNextDate.visibility = View.VISIBLE
                 }
                 // A week always has seven bars.
                 data = List(7) { PressureChartBean(Random().nextInt(100)) }
-                presenter?.requestData(selectedDate, weekTag)
+                presenter?.loadStepData(selectedDate, weekTag)
             }
 
             2 -> {
                 dateLabels = DateUtil.getDaysOfMonth(selectedDate)
-                selectedIndex = dateLabels.indexOf(DateUtil.format(Date(), "yyyy-MM-dd"))
+                selectedIndex = dateLabels.indexOf(DateUtil.formatDate(Date(), "yyyy-MM-dd"))
                 timeSlotLabels = DateUtil.formatLocalizedDates(dateLabels, this)
 
-                val currentDateStr = DateUtil.format(selectedDate, "yyyy-MM")
+                val currentDateStr = DateUtil.formatDate(selectedDate, "yyyy-MM")
                 val dateParts = currentDateStr.split("-".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                 val year = dateParts[0]
                 val month = dateParts[1].toInt()
                 val monthName = DateUtil.getMonthName(this, month)
-                mBinding.tvDate.text = DateUtil.format(selectedDate, "yyyy-MM")
-                if (dateLabels.contains(DateUtil.format(Date(), "yyyy-MM-dd"))) {
+                mBinding.tvDate.text = DateUtil.formatDate(selectedDate, "yyyy-MM")
+                if (dateLabels.contains(DateUtil.formatDate(Date(), "yyyy-MM-dd"))) {
                     mBinding.ibNextDate.visibility = View.GONE
                 } else {
                     mBinding.ibNextDate.visibility = View.VISIBLE
                 }
-                presenter?.requestData(selectedDate, monthTag)
+                presenter?.loadStepData(selectedDate, monthTag)
                 // The month view does not push new chart data
                 return
             }
@@ -347,13 +347,13 @@ class PressureActivity : BaseActivity(), DetailCallback {
             3 -> {
                 dateLabels = DateUtil.getMonthNames(this)
                 val month = "01 - 12"
-                mBinding.tvDate.text = "${DateUtil.format(selectedDate, "yyyy")}.$month"
+                mBinding.tvDate.text = "${DateUtil.formatDate(selectedDate, "yyyy")}.$month"
                 data = List(12) { PressureChartBean(Random().nextInt(100)) }
                 // Only the current year moves selectedIndex. It becomes the zero-based current
                 // month, so month "07" gives 6. Other years keep whatever index an earlier view
                 // left.
-                if (DateUtil.format(Date(), "yyyy") == DateUtil.format(selectedDate, "yyyy")) {
-                    val nowMonth = DateUtil.format(Date(), "yyyy-MM").split("-".toRegex()).dropLastWhile { it.isEmpty() }
+                if (DateUtil.formatDate(Date(), "yyyy") == DateUtil.formatDate(selectedDate, "yyyy")) {
+                    val nowMonth = DateUtil.formatDate(Date(), "yyyy-MM").split("-".toRegex()).dropLastWhile { it.isEmpty() }
                         .toTypedArray()
                     selectedIndex = nowMonth[1].toInt() - 1
                     LogUtil.d("月份：${selectedIndex}")
@@ -361,7 +361,7 @@ class PressureActivity : BaseActivity(), DetailCallback {
                 } else {
                     mBinding.ibNextDate.visibility = View.VISIBLE
                 }
-                presenter?.requestData(selectedDate, yearTag)
+                presenter?.loadStepData(selectedDate, yearTag)
             }
 
             else -> return

@@ -105,6 +105,11 @@ public class RuleView extends View {
         invalidate();
     }
 
+    /** the value under the centre line */
+    public float getCurrentValue() {
+        return valueAt(currentIndex).floatValue();
+    }
+
     private int clampIndex(int index) {
         return Math.max(0, Math.min(count, index));
     }
