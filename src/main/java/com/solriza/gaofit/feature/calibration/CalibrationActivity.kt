@@ -214,7 +214,7 @@ class CalibrationActivity : BaseActivity<ActivityCalibrationBinding>(ActivityCal
     fun showValue(tv: TextView, currentValue: String,@StringRes title:Int,@StringRes unit:Int) {
         val currentValueSpan = SpannableStringBuilder()
         currentValueSpan.append(getString(title))
-        val spans = arrayOf(
+        val spans = arrayOf<Any>(
             AbsoluteSizeSpan(w_2.c(22f)),
             StyleSpan(Typeface.BOLD),
             ForegroundColorSpan(getColor(R.color.item1))
@@ -237,7 +237,7 @@ class CalibrationActivity : BaseActivity<ActivityCalibrationBinding>(ActivityCal
     }
 
     companion object {
-        fun launch(context: Context,type:Int) {
+        fun start(context: Context,type:Int) {
             val intent = Intent(context, CalibrationActivity::class.java)
             intent.putExtra("type",type)
             context.startActivity(intent)
