@@ -1,6 +1,7 @@
 // Stand-in for WheelPicker's DatePickerView: year (1900 to 2100), month and day wheels side by
 // side; the day wheel follows the month length. Styling setters go to all three wheels.
-// getSelectedDate() gives "yyyy-MM-dd". Starts on today.
+// getSelectedDate() and getSelectedDateStr() give "yyyy-MM-dd"; setSelectedDate(Date) selects a
+// day; the year/month/day text formatters go to their wheels. Starts on today.
 package com.zyyoona7.picker;
 
 import android.content.Context;
@@ -12,8 +13,11 @@ import com.zyyoona7.picker.ex.MonthWheelView;
 import com.zyyoona7.picker.ex.YearWheelView;
 import com.zyyoona7.wheel.WheelView;
 
+import format.PatternFormatter;
+
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -125,6 +129,43 @@ public class DatePickerView extends LinearLayout {
     public void setSelectedDay(int day) {
         wantedDay = Math.max(1, day);
         updateDays();
+    }
+
+    public void setSelectedDate(Date date) {
+        Calendar c = Calendar.getInstance();
+        c.setTime(date);
+        wantedDay = c.get(Calendar.DAY_OF_MONTH);
+        yearWv.setSelectedItemPosition(c.get(Calendar.YEAR) - MIN_YEAR);
+        monthWv.setSelectedItemPosition(c.get(Calendar.MONTH));
+        updateDays();
+    }
+
+    public String getSelectedDateStr() {
+        return getSelectedDate();
+    }
+
+    public PatternFormatter getYearTextFormatter() {
+        return yearWv.getTextFormatter();
+    }
+
+    public void setYearTextFormatter(PatternFormatter formatter) {
+        yearWv.setTextFormatter(formatter);
+    }
+
+    public PatternFormatter getMonthTextFormatter() {
+        return monthWv.getTextFormatter();
+    }
+
+    public void setMonthTextFormatter(PatternFormatter formatter) {
+        monthWv.setTextFormatter(formatter);
+    }
+
+    public PatternFormatter getDayTextFormatter() {
+        return dayWv.getTextFormatter();
+    }
+
+    public void setDayTextFormatter(PatternFormatter formatter) {
+        dayWv.setTextFormatter(formatter);
     }
 
     public String getSelectedDate() {

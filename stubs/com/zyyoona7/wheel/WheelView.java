@@ -1,7 +1,8 @@
 // Stand-in for WheelPicker's WheelView: a View holding a data list and the selected index. It
 // draws the selected item in the middle with its neighbours above and below (fading, slightly
 // squeezed when curved), and changes the selection by drag or fling, snapping to an item, or by
-// setSelectedItemPosition. Integer items can be shown through a String.format pattern.
+// setSelectedItemPosition (also setSelectedPosition). Integer items can be shown through a
+// String.format pattern, any item through a PatternFormatter (textFormatter).
 package com.zyyoona7.wheel;
 
 import android.animation.ValueAnimator;
@@ -20,6 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import format.PatternFormatter;
+
 public class WheelView<T> extends View {
     private final List<T> data = new ArrayList<>();
     private int selected;
@@ -32,6 +35,7 @@ public class WheelView<T> extends View {
     private boolean curved;
     private boolean cyclic;
     private String integerFormat;
+    private PatternFormatter textFormatter;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private VelocityTracker velocity;
     private float lastY;
@@ -73,12 +77,30 @@ public class WheelView<T> extends View {
         if (changed) onItemSelected(selected);
     }
 
+    public void setSelectedPosition(int position) {
+        setSelectedItemPosition(position);
+    }
+
     public int getSelectedItemPosition() {
         return selected;
     }
 
     public T getSelectedItemData() {
         return data.isEmpty() ? null : data.get(selected);
+    }
+
+    public T getSelectedItem() {
+        return getSelectedItemData();
+    }
+
+    public PatternFormatter getTextFormatter() {
+        return textFormatter;
+    }
+
+    public void setTextFormatter(PatternFormatter formatter) {
+        textFormatter = formatter;
+        requestLayout();
+        invalidate();
     }
 
     public void setVisibleItems(int count) {
@@ -140,6 +162,7 @@ public class WheelView<T> extends View {
     }
 
     private String text(T item) {
+        if (textFormatter != null) return textFormatter.format(item);
         if (integerFormat != null && item instanceof Integer) return String.format(Locale.getDefault(), integerFormat, item);
         return String.valueOf(item);
     }

@@ -43,17 +43,17 @@ public class FirmwarePresenter extends BasePresenter<FirmwareView> implements
                 LogUtil.d(result);
                 FirmwareResult firmResult = gson.fromJson(result, FirmwareResult.class);
                 if (firmResult.isSuccess()) {
-                    view.showFirmware(firmResult.getData());
+                    view.showFirmwareInfo(firmResult.getData());
                 } else {
                     LogUtil.e("检查新固件版本失败：" + result);
-                    view.showCheckFailed();
+                    view.onNoUpdateInfo();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 LogUtil.e(ex.getMessage());
-                view.showCheckFailed();
+                view.onNoUpdateInfo();
             }
 
             @Override
@@ -76,13 +76,13 @@ public class FirmwarePresenter extends BasePresenter<FirmwareView> implements
         x.http().get(params, new Callback.ProgressCallback<File>() {
             @Override
             public void onSuccess(File result) {
-                view.showDownloadSuccess();
+                view.startUpgrade();
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 LogUtil.e(ex.getMessage());
-                view.showDownloadFailed();
+                view.onNoUpdateInfo();
             }
 
             @Override

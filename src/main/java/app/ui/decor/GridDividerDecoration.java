@@ -2,6 +2,7 @@ package app.ui.decor;
 
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
 import androidx.annotation.ColorInt;
@@ -25,7 +26,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
         // rounds 4.5 up to 5, giving a gap of 10.
         horizontalSpacing = Math.round((float) horizontalSize / 2);
         verticalSpacing = Math.round((float) verticalSize / 2);
-        dividerDrawer = new BasePresenter(color, horizontalSpacing, verticalSpacing);
+        dividerDrawer = new DividerDrawer(new ColorDrawable(color), horizontalSpacing, verticalSpacing);
     }
 
     /**

@@ -13,3 +13,11 @@ fun hasName(device: BleDevice?): Boolean = device != null && device.name.isNotEm
  */
 fun isTargetDevice(device: BleDevice?): Boolean =
     hasName(device) && DeviceCommandHelper.getDeviceLimit(device!!.type) == 2
+
+object DeviceUtils {
+    /**
+     * A stored device is valid when it is there and has a name (see hasName).
+     */
+    @JvmStatic
+    fun isValidDevice(device: BleDevice?): Boolean = hasName(device)
+}

@@ -16,7 +16,7 @@ import app.binding.AboutBinding as ActivityAboutBinding
 import app.binding.AboutItemBinding as ItemAboutBinding
 import com.solriza.gaofit.feature.webview.WebViewActivity
 import com.solriza.gaofit.utils.DimenUtils
-import com.solriza.gaofit.utils.ListAdapterBuilder
+import com.solriza.gaofit.utils.setupAdapter
 
 /**
  * Screen listing the app version and three policy links that open in WebViewActivity.
@@ -45,12 +45,11 @@ class AboutActivity : BaseActivity<ActivityAboutBinding>(ActivityAboutBinding::i
 
         val recyclerView = binding.recyclerView
         val itemDecoration = MaterialDividerItemDecoration(this, MaterialDividerItemDecoration.VERTICAL)
-        itemDecoration.e(DimenUtils.dp(16))
-        itemDecoration.d(DimenUtils.dp(16))
+        itemDecoration.setDividerInsetStart(DimenUtils.dp(16))
+        itemDecoration.setDividerInsetEnd(DimenUtils.dp(16))
         recyclerView.addItemDecoration(itemDecoration)
-        ListAdapterBuilder.setup<Pair<Int, String>, ItemAboutBinding>(
-            recyclerView = recyclerView,
-            inflate = ItemAboutBinding::inflate,
+        recyclerView.setupAdapter<Pair<Int, String>, ItemAboutBinding>(
+            inflater = ItemAboutBinding::inflate,
             onBind = ::bindLinkItem
         ).submitList(linkList)
     }
@@ -60,8 +59,8 @@ class AboutActivity : BaseActivity<ActivityAboutBinding>(ActivityAboutBinding::i
     }
 
     private fun bindLinkItem(
-        scope: AdapterScope,
-        viewHolder: BaseViewHolder,
+        scope: AdapterScope<Pair<Int, String>, ItemAboutBinding>,
+        viewHolder: BaseViewHolder<ItemAboutBinding>,
         position: Int,
         item: Pair<Int, String>?
     ) {

@@ -33,7 +33,7 @@ class ConnectActivity : BaseActivity<ConnectBinding>(ConnectBinding::inflate) {
         }
     }
 
-    override fun initView(binding: ConnectBinding) {
+    override fun initViews(binding: ConnectBinding) {
         binding.btnNegative.setOnClickListener { finish() }
         binding.btnPositive.setOnClickListener { if (connected) finish() else connect() }
         XQRCode.startScan(this, REQUEST_SCAN)
@@ -95,7 +95,7 @@ class ConnectActivity : BaseActivity<ConnectBinding>(ConnectBinding::inflate) {
     private fun showResult(success: Boolean) {
         connected = success
         binding.dotPollingView.stopDotAnimation()
-        binding.tvStatus.setText(if (success) R.string.device_connect_status_connected else R.string.device_connect_status_fail)
+        binding.tvStatus.setText(if (success) R.string.bracelet_status_connected else R.string.device_connect_status_fail)
         binding.btnPositive.setText(if (success) R.string.dialog_ok else R.string.retry)
         binding.btnPositive.isEnabled = true
     }

@@ -19,7 +19,7 @@ import com.solriza.gaofit.R
 import com.solriza.gaofit.core.common.base.BaseActivity
 import app.binding.PermissionGuideBinding as ActivityPermissionGuideBinding
 import com.solriza.gaofit.ui.activity.SportPermissionSettingActivity
-import com.solriza.gaofit.utils.ResourceArrayUtils
+import com.solriza.gaofit.utils.getStringArrayRes
 import java.util.Locale
 
 class PermissionGuideActivity : BaseActivity<ActivityPermissionGuideBinding>(
@@ -48,7 +48,7 @@ class PermissionGuideActivity : BaseActivity<ActivityPermissionGuideBinding>(
     }
 
     private fun loadSupportManufacturers(): Array<String> {
-        return ResourceArrayUtils.getStringArray(this, R.array.support_manufacturer)
+        return getStringArrayRes(R.array.support_manufacturer)
     }
 
     /**
@@ -63,8 +63,8 @@ class PermissionGuideActivity : BaseActivity<ActivityPermissionGuideBinding>(
         }
         val englishContext : Context = createConfigurationContext(configuration)
         // 使用英文列表获取id（全小写）
-        val englishManufacturers = ResourceArrayUtils
-            .getStringArray(englishContext, R.array.support_manufacturer)
+        val englishManufacturers = englishContext
+            .getStringArrayRes(R.array.support_manufacturer)
             .map { it.lowercase(Locale.ROOT) }
         return englishManufacturers
 

@@ -29,10 +29,10 @@ import app.binding.InputDialogBinding as DialogSmallInputBinding
 import app.binding.WheelPickerDialogBinding as DialogTwoDataChooseBinding
 import com.solriza.gaofit.model.User
 import com.solriza.gaofit.utils.ByteUtil
-import com.solriza.gaofit.utils.PermissionHelper
 import com.solriza.gaofit.utils.PictureSelectorUtil
 import com.solriza.gaofit.utils.PreferenceUtil
 import com.solriza.gaofit.utils.ToastUtil
+import com.solriza.gaofit.utils.preRequestPermission
 import dialog.AlertDialogFragment
 import ext.click
 import format.PatternFormatter
@@ -157,8 +157,7 @@ class UserInfoActivity : BaseActivity<ActivityUserInfoBinding>(ActivityUserInfoB
                         if (Manifest.permission.CAMERA in permissionArray) R.string.phone_camera_permission_pre_explain
                         else R.string.phone_storage_permission_pre_explain
 
-                    PermissionHelper.requestPermissionWithRationale(
-                        this@UserInfoActivity,
+                    this@UserInfoActivity.preRequestPermission(
                         permissionArray[0],
                         contextText,
                         {
@@ -228,7 +227,7 @@ class UserInfoActivity : BaseActivity<ActivityUserInfoBinding>(ActivityUserInfoB
 
                 val viewBinding = DialogDateChoose2Binding.bind(v)
 
-                viewBinding.datePickerView.selectedDate = Date()
+                viewBinding.datePickerView.setSelectedDate(Date())
                 viewBinding.datePickerView.yearTextFormatter = PatternFormatter(getString(R.string.date_year_pattern))
                 viewBinding.datePickerView.monthTextFormatter = PatternFormatter(getString(R.string.date_month_pattern))
                 viewBinding.datePickerView.dayTextFormatter = PatternFormatter(getString(R.string.date_day_pattern))
@@ -275,12 +274,12 @@ class UserInfoActivity : BaseActivity<ActivityUserInfoBinding>(ActivityUserInfoB
     }
 
     private fun showConfirmDialog(text: Int, onConfirm: () -> Unit) {
-        AlertDialogFragment.show(
+        AlertDialogFragment.create(
             R.string.dialog_title_alert,
             text,
             R.string.dialog_confirm,
             R.string.dialog_cancel,
-        ).setOnConfirmClickListener { fragment, _ ->
+        ).setOnConfirmListener { fragment, _ ->
             onConfirm()
             false
         }
@@ -398,14 +397,14 @@ class UserInfoActivity : BaseActivity<ActivityUserInfoBinding>(ActivityUserInfoB
                     // is saved in cm, with an imperial entry passed through inToCm and then
                     // ByteUtil.format(…, 1) before parsing.
                     if (type == 0) {
-                        val weight = if (!isMetric) ByteUtil.lbToKg(result)
+                        val weight = if (!isMetric) ByteUtil.poundsToKilograms(result)
                         else result
                         viewModel.changeWeight(weight)
 
                     } else {
 
                         val height = if (isMetric) result
-                        else ByteUtil.format(ByteUtil.inToCm(result), 1).toFloat()
+                        else ByteUtil.formatFloatFixed(ByteUtil.inchToCm(result), 1).toFloat()
 
                         viewModel.changeHeight(height)
                     }

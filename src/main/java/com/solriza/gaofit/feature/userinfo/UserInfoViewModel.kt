@@ -8,7 +8,7 @@ import com.solriza.gaofit.WatchApplication
 import com.solriza.gaofit.core.data.repository.FirstGaoFitDataRepository
 import com.solriza.gaofit.db.DBHelper
 import com.solriza.gaofit.db.WeightDetails
-import com.solriza.gaofit.utils.isValid
+import com.solriza.gaofit.utils.DeviceUtils
 import com.solriza.gaofit.utils.wrapFlow
 import app.device.DeviceStorage
 import network.NetworkUtils2
@@ -29,15 +29,15 @@ class UserInfoViewModel : ViewModel() {
 
     private val repository = FirstGaoFitDataRepository
 
-    fun updateAvatar(part: MultipartBody.Part) {
+    fun changeAvatar(part: MultipartBody.Part) {
         repository.updateAvatar(part).onEach(NetworkUtils2.userLiveData::putValue).launchIn(viewModelScope)
     }
 
-    fun onBirthdayChanged(birthday: String) {
+    fun changeBirthday(birthday: String) {
         BasePresenter.modifyBirthday(birthday).onEach(NetworkUtils2.userLiveData::putValue).launchIn(viewModelScope)
     }
 
-    fun onHeightChanged(height: Float) {
+    fun changeHeight(height: Float) {
         // putValue must run before saveWeightRecord, which reads the current user value.
         BasePresenter.modifyHeight(height).onEach {
             NetworkUtils2.userLiveData.putValue(it)
@@ -46,11 +46,11 @@ class UserInfoViewModel : ViewModel() {
         }.launchIn(viewModelScope)
     }
 
-    fun onNickNameChanged(nickName: String) {
+    fun changeNickName(nickName: String) {
         BasePresenter.modifyNickName(nickName).onEach(NetworkUtils2.userLiveData::putValue).launchIn(viewModelScope)
     }
 
-    fun onSexChanged(sex: Int) {
+    fun changeSex(sex: Int) {
         BasePresenter.modifySex(sex).onEach {
             NetworkUtils2.userLiveData.putValue(it)
             // save data to db
@@ -58,7 +58,7 @@ class UserInfoViewModel : ViewModel() {
         }.launchIn(viewModelScope)
     }
 
-    fun onWeightChanged(weight: Float) {
+    fun changeWeight(weight: Float) {
         BasePresenter.modifyWeight(weight).onEach {
             NetworkUtils2.userLiveData.putValue(it)
             // save data to db
@@ -79,7 +79,7 @@ class UserInfoViewModel : ViewModel() {
             val bleDevice = DeviceStorage.loadDevice(WatchApplication.instance)
             // With a bound device, unbinding starts first and the user is cleared 3000 ms later.
             // Without one, the user is cleared at once.
-            if (bleDevice.isValid()) {
+            if (DeviceUtils.isValidDevice(bleDevice)) {
                 DeviceStorage.unbindDevice(true)
                 delay(3000)
             }
@@ -119,7 +119,7 @@ class UserInfoViewModel : ViewModel() {
     /**
      * Row order is nickname, sex, birthday, weight, height. All values start null.
      */
-    val items = listOf(
+    val items = mutableListOf(
         UserInfoItem(
             R.drawable.my_massage_nickname,
             WatchApplication.instance.getString(R.string.profile_nickname), null

@@ -4,13 +4,12 @@ import androidx.lifecycle.ViewModel;
 
 import com.solriza.gaofit.model.User;
 
-import state.AppState;
-import state.StateLiveData;
+import network.NetworkUtils2;
 
 public final class UserProfileViewModel extends ViewModel {
     // 修改用户信息
     public final void updateProfile(int sex, float weight, float height) {
-        StateLiveData<User> liveData = AppState.user;
+        NetworkUtils2.UserLiveData liveData = NetworkUtils2.userLiveData;
         User user = liveData.getValue();
         // With no user loaded the call does nothing and the new values are dropped.
         if (user != null) {
@@ -18,7 +17,7 @@ public final class UserProfileViewModel extends ViewModel {
             user.setWeight(weight);
             user.setHeight(height);
             // The held User is edited in place and then passed to update.
-            liveData.update(user);
+            liveData.putValue(user);
         }
     }
 

@@ -142,7 +142,7 @@ class WeightSetActivity : BaseActivity<ActivityWeightSetBinding>(ActivityWeightS
                 // A stored device that fails validation counts as none, so the info command goes
                 // only to a valid device.
                 var device: BleDevice? = DeviceStorage.loadDevice(WatchApplication.instance)
-                if (!DeviceUtils.isValid(device)) {
+                if (!DeviceUtils.isValidDevice(device)) {
                     device = null
                 }
 
@@ -185,7 +185,7 @@ class WeightSetActivity : BaseActivity<ActivityWeightSetBinding>(ActivityWeightS
     }
 
     companion object {
-        fun launch(context: Context) {
+        fun start(context: Context) {
             context.startActivity(Intent(context, WeightSetActivity::class.java))
         }
     }

@@ -250,8 +250,8 @@ public class DeviceContactActivity extends BaseSwipeBackActivity implements Cont
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        E(getString(R.string.title_contact));
-        F();
+        setTitleBarText(getString(R.string.title_contact));
+        setWhiteStatusBar();
 
         recyclerView.g1();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

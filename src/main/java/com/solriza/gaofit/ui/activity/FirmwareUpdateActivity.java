@@ -18,10 +18,10 @@ import androidx.appcompat.app.AlertDialog;
 import app.ble.BleCommander;
 import app.device.DeviceStorage;
 import app.measure.DeviceCommandHelper;
-import presenter.FirmwareDownloader;
-import presenter.FirmwarePresenter;
+import app.presenter.FirmwareOps;
+import app.presenter.FirmwarePresenter;
 
-import view.FirmwareView;
+import app.view.FirmwareView;
 
 import com.blankj.utilcode.util.i;
 import com.solriza.gaofit.R;
@@ -65,7 +65,7 @@ public class FirmwareUpdateActivity extends BaseActivity implements FirmwareView
 
     public BleDevice device;
     public FirmwareViewModel viewModel;
-    public FirmwareDownloader downloader;
+    public FirmwareOps downloader;
     public Handler handler;
     public String filePath;
 
@@ -76,7 +76,7 @@ public class FirmwareUpdateActivity extends BaseActivity implements FirmwareView
         filePath = getCacheDir().getAbsolutePath() + "/ota.zip";
         // viewModel is non-null here because the button is only shown after showFirmwareInfo
         // stores a model.
-        downloader.download(viewModel.getUrl(), filePath);
+        downloader.downloadFirmware(viewModel.getUrl(), filePath);
         btnOption.setVisibility(View.GONE);
         tvUpdateProgress.setVisibility(View.VISIBLE);
         tvUpdateProgress.setText(R.string.downloading);
@@ -157,7 +157,7 @@ public class FirmwareUpdateActivity extends BaseActivity implements FirmwareView
         tvVersion.setText(device.getVersion().contains("_") ? device.getVersion().substring(device.getVersion().lastIndexOf("_") + 1) : device.getVersion());
         // Stays hidden until showFirmwareInfo gets a non-null model from the version check.
         btnOption.setVisibility(View.GONE);
-        downloader.checkVersion();
+        downloader.checkFirmware();
         // Stays true while this screen exists and is reset in onDestroy.
         WatchApplication.sdkInitialized = true;
         handler = new Handler();

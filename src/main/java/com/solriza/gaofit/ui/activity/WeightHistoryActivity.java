@@ -1,7 +1,7 @@
 package com.solriza.gaofit.ui.activity;
 
 import app.dialog.ConfirmDialog;
-import format.NumberFormatUtils;
+import com.solriza.gaofit.utils.StringUtil;
 
 import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
@@ -83,7 +83,7 @@ public class WeightHistoryActivity extends BaseActivity {
         // DatePicker months are 0-based, so month index 0 becomes "01". Month and day are
         // zero-padded to two digits so the string matches the yyyy-MM-dd form used everywhere else
         // here.
-        String birth = i + "-" + NumberFormatUtils.padZero(i1 + 1, 2) + "-" + NumberFormatUtils.padZero(i2, 2);
+        String birth = i + "-" + StringUtil.fillZero(i1 + 1, 2) + "-" + StringUtil.fillZero(i2, 2);
         if (min==0){
             minDate=birth;
             tv_weight_his_min.setText(birth);

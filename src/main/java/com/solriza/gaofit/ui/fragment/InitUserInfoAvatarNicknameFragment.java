@@ -16,7 +16,7 @@ import com.solriza.gaofit.callback.ProfileCallback;
 import com.solriza.gaofit.model.User;
 import com.solriza.gaofit.presenter.ProfilePresenter;
 import com.solriza.gaofit.presenter.ProfilePresenterImpl;
-import com.solriza.gaofit.utils.GlideEngine;
+import com.solriza.gaofit.utils.GlideImageLoader;
 
 import java.io.File;
 import java.util.List;
@@ -62,7 +62,7 @@ public class InitUserInfoAvatarNicknameFragment extends BaseFragment implements 
                 .withAspectRatio(1,1)
                 .cropCompressQuality(30)
                 .rotateEnabled(false)
-                .loadImageEngine(GlideEngine.createGlideEngine())
+                .loadImageEngine(GlideImageLoader.getInstance())
                 .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
