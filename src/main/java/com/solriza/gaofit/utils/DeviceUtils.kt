@@ -20,4 +20,10 @@ object DeviceUtils {
      */
     @JvmStatic
     fun isValidDevice(device: BleDevice?): Boolean = hasName(device)
+
+    /**
+     * A valid device whose link is up (see isTargetDevice).
+     */
+    @JvmStatic
+    fun isConnected(device: BleDevice?): Boolean = isTargetDevice(device)
 }
