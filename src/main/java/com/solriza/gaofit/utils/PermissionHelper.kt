@@ -27,16 +27,16 @@ fun Context.preRequestPermission(
     // system.
     if (NetworkUtils2.shouldShowRationale(permission)) {
         // 需要显示权限解释
-        AlertDialogFragment.newInstance(
+        AlertDialogFragment.create(
             R.string.dialog_title_alert,
             rationaleRes,
             R.string.dialog_confirm,
             R.string.dialog_cancel
-        ).setPositiveListener { alertDialogFragment, view ->
+        ).setOnConfirmListener { alertDialogFragment, view ->
             NetworkUtils2.markRequested(permission)
             requestPermission(permission, onPermissionGranted, onPermissionDenied)
             false
-        }.setNegativeListener { alertDialogFragment, view ->
+        }.setOnCancelListener { alertDialogFragment, view ->
             onPermissionDenied()
             false
         }

@@ -1,5 +1,6 @@
 package com.solriza.gaofit.utils;
 
+import android.content.Context;
 import android.widget.Toast;
 
 import androidx.annotation.StringRes;
@@ -45,5 +46,13 @@ public class ToastUtil  {
         ThreadUtils.runOnUiThread(
                 () -> showToastText(text, duration)
         );
+    }
+
+    public static void shortToast(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void shortToast(Context context, @StringRes int resId) {
+        Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
     }
 }

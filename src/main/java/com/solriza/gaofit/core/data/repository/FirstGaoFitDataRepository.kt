@@ -178,7 +178,7 @@ object FirstGaoFitDataRepository : DailOrderRepository {
             // missing user fails with the localized login-expired text instead of currentUser's
             // fixed message.
             val id = NetworkUtils2.userLiveData.value?.id
-                ?: throw IllegalStateException(WatchApplication.app.getString(R.string.login_expired))
+                ?: throw IllegalStateException(WatchApplication.instance.getString(R.string.login_expired))
             emit(dashboardApi.getDashboardOrdersByState(limit, page, state, id))
         }
     }
