@@ -431,7 +431,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             updateDialog.setListener(new UpdateVersionDialog.OnConfirmListener() {
                 @Override
                 public void onConfirm() {
-                    Intent intent = new Intent();
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(version.getFilePath()));
                     startActivity(intent);
                 }
