@@ -3,7 +3,6 @@ package app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,13 +26,10 @@ import java.util.TreeSet;
 import org.junit.Test;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
-import org.xutils.x;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /**
  * Every layout of the app's own (R.layout fields with a file under src/main/res/layout*) inflates
@@ -42,13 +38,10 @@ import org.robolectric.annotation.Config;
  * (dialog and picker overlays, landscape-only files) and are left out.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LayoutInflationTest {
 
     @Test
     public void everyLayoutInflates() throws Exception {
-        // as WatchApplication.onCreate does; views measure through xUtils' DensityUtil
-        x.Ext.init(RuntimeEnvironment.getApplication());
         Set<String> own = ownLayouts();
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
         controller.get().setTheme(R.style.AppTheme);
@@ -87,7 +80,6 @@ public class LayoutInflationTest {
      */
     @Test
     public void everyBindingFindsItsViews() throws Exception {
-        x.Ext.init(RuntimeEnvironment.getApplication());
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
         controller.get().setTheme(R.style.AppTheme);
         AppCompatActivity activity = controller.setup().get();
@@ -130,7 +122,6 @@ public class LayoutInflationTest {
      */
     @Test
     public void bindOnlyBindingsFindTheirViews() throws Exception {
-        x.Ext.init(RuntimeEnvironment.getApplication());
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
         controller.get().setTheme(R.style.AppTheme);
         AppCompatActivity activity = controller.setup().get();
@@ -166,7 +157,6 @@ public class LayoutInflationTest {
      */
     @Test
     public void everyViewInjectFieldIsInItsLayout() throws Exception {
-        x.Ext.init(RuntimeEnvironment.getApplication());
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
         controller.get().setTheme(R.style.AppTheme);
         AppCompatActivity activity = controller.setup().get();

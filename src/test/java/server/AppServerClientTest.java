@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.FlowKt;
 import retrofit2.d_2;
 import retrofit2.f0_2;
 import retrofit2.f_2;
-import session.NetworkUtils2;
+import network.NetworkUtils2;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -83,7 +83,7 @@ public class AppServerClientTest {
     @Test
     public void storeGroupsTheDialsThatFitTheWatch() throws Exception {
         User user = FirstGaoFitDataRepository.INSTANCE.getUserByTimeZone().execute().body().getData();
-        NetworkUtils2.INSTANCE.setUser(user);
+        NetworkUtils2.userLiveData.putValue(user);
         shadowOf(Looper.getMainLooper()).idle();
         Map<String, List<Dashboard>> groups = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) ->
                 FlowKt.first(FirstGaoFitDataRepository.INSTANCE.getDashboardGroupTypeNameByDevice("GF WATCH 2"), cont));
