@@ -71,7 +71,7 @@ public class AppStart {
         for (String id : clicks.split(",")) {
             if (id.trim().isEmpty()) continue;
             int res = current.getResources().getIdentifier(id.trim(), "id", current.getPackageName());
-            View v = res == 0 ? null : current.findViewById(res);
+            View v = res == 0 ? null : shownView(current.getWindow().getDecorView(), res);
             if (v == null) {
                 System.out.println("== no view '" + id + "' on " + current.getClass().getSimpleName());
                 continue;
@@ -99,6 +99,10 @@ public class AppStart {
     private void capture(Activity activity, String label) throws Exception {
         View root = activity.getWindow().getDecorView();
         int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
+        // a device lays the window out before each frame it draws
+        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, w, h);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.WHITE);
         root.draw(new Canvas(bitmap));
@@ -110,6 +114,19 @@ public class AppStart {
         collectTexts(root, texts);
         System.out.println("== screen " + label + " -> " + png.getPath());
         for (String t : texts) System.out.println("   " + t);
+    }
+
+    /** The view with that id that is on screen (an id can stand in several layouts at once). */
+    private static View shownView(View view, int id) {
+        if (view.getId() == id && view.isShown()) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = shownView(group.getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static void collectTexts(View view, List<String> texts) {
