@@ -3,6 +3,7 @@ package start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start command (host side only, not part of the test run): it starts the local replacement of
@@ -38,7 +40,9 @@ import org.robolectric.annotation.GraphicsMode;
  * application named in the manifest, launches the launcher activity (or -Dstart.activity with
  * -Dstart.extras=key=value,...), runs the main looper, follows each activity the screen starts,
  * saves a PNG of every screen it reaches under target/start/ and prints the texts on screen.
- * -Dstart.clicks=id1,id2 clicks those views (by id name) on the last screen, one PNG each.
+ * -Dstart.relaunch=N opens the app N more times in the same process (a later run).
+ * -Dstart.clicks=id1,id2 clicks those views (by id name) on the last screen or the dialog it shows,
+ * one PNG each (and one of the dialog while one is open).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,18 +64,19 @@ public class AppStart {
             int eq = pair.indexOf('=');
             if (eq > 0) intent.putExtra(pair.substring(0, eq).trim(), pair.substring(eq + 1).trim());
         }
-        Activity current = open(Class.forName(name).asSubclass(Activity.class), intent);
-        for (int hop = 0; hop < 6; hop++) {
-            Intent next = shadowOf(current).getNextStartedActivity();
-            if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next == null || next.getComponent() == null) break;
-            current = open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+        Activity current = null;
+        // -Dstart.relaunch=N: the user opens the app N more times (same process and storage)
+        for (int run = 0; run <= Integer.getInteger("start.relaunch", 0); run++) {
+            current = follow(open(Class.forName(name).asSubclass(Activity.class), new Intent(intent)));
         }
         String clicks = System.getProperty("start.clicks", "");
         for (String id : clicks.split(",")) {
             if (id.trim().isEmpty()) continue;
             int res = current.getResources().getIdentifier(id.trim(), "id", current.getPackageName());
-            View v = res == 0 ? null : shownView(current.getWindow().getDecorView(), res);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View v = res == 0 ? null : dialog != null && dialog.isShowing()
+                    ? shownView(dialog.getWindow().getDecorView(), res) : null;
+            if (v == null && res != 0) v = shownView(current.getWindow().getDecorView(), res);
             if (v == null) {
                 System.out.println("== no view '" + id + "' on " + current.getClass().getSimpleName());
                 continue;
@@ -80,6 +85,16 @@ public class AppStart {
             idle();
             capture(current, current.getClass().getSimpleName() + "-" + id.trim());
         }
+    }
+
+    private Activity follow(Activity current) throws Exception {
+        for (int hop = 0; hop < 6; hop++) {
+            Intent next = shadowOf(current).getNextStartedActivity();
+            if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null || next.getComponent() == null) break;
+            current = open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+        }
+        return current;
     }
 
     private Activity open(Class<? extends Activity> cls, Intent intent) throws Exception {
@@ -92,12 +107,21 @@ public class AppStart {
         return activity;
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    /** Three seconds, on the main looper's clock and in real time (network answers come from other threads). */
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
     }
 
     private void capture(Activity activity, String label) throws Exception {
-        View root = activity.getWindow().getDecorView();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) shoot(dialog.getWindow().getDecorView(), label + "-dialog");
+        shoot(activity.getWindow().getDecorView(), label);
+    }
+
+    private void shoot(View root, String label) throws Exception {
         int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
         // a device lays the window out before each frame it draws
         root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
