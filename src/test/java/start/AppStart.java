@@ -55,6 +55,8 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         OUT.mkdirs();
+        File[] old = OUT.listFiles();
+        if (old != null) for (File f : old) f.delete();
         server.LocalServer.start();
         String name = System.getProperty("start.activity", "");
         if (name.isEmpty()) name = launcherFromManifest();
