@@ -37,8 +37,8 @@ import javax.imageio.ImageIO;
 
 /**
  * Stands in for the app's own server, which can't be had: a small local replacement on the JDK's
- * HttpServer. It listens on 127.0.0.1 at every port the app's URLs name (80, 81, 8384); the hosts
- * file beside this class (-Djdk.net.hosts.file) points the URLs' host names here. Each answer is
+ * HttpServer. It listens at every port the app's URLs name (80, 81, 8384), on the address that the
+ * hosts file beside this class (-Djdk.net.hosts.file) gives the URLs' host names (127.0.0.1). Each answer is
  * computed from the request and the server's state (Accounts, DialStore, DeviceServices); the
  * catalogues come from stubs/server/data/*.json. Routes go by path; the host name is not needed
  * to tell them apart.
@@ -68,8 +68,9 @@ public final class LocalServer {
         LocalServer server = new LocalServer();
         List<HttpServer> running = new ArrayList<>();
         try {
+            InetAddress address = InetAddress.getByName("app-api.example");
             for (int port : PORTS) {
-                HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+                HttpServer http = HttpServer.create(new InetSocketAddress(address, port), 0);
                 http.createContext("/", server::handle);
                 http.setExecutor(Executors.newCachedThreadPool(r -> {
                     Thread t = new Thread(r, "LocalServer-" + port);
