@@ -3,8 +3,10 @@ package start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -18,7 +20,9 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -33,6 +37,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.xuexiang.xqrcode.XQRCode;
+
+import watch.Phone;
+import watch.WatchStandIn;
+
 /**
  * The start command (host side only, not part of the test run): it starts the local replacement of
  * the app's server (stubs/server; the hosts file in surefire's argLine points the app's host names
@@ -42,7 +51,11 @@ import org.robolectric.shadows.ShadowDialog;
  * saves a PNG of every screen it reaches under target/start/ and prints the texts on screen.
  * -Dstart.relaunch=N opens the app N more times in the same process (a later run).
  * -Dstart.clicks=id1,id2 clicks those views (by id name) on the last screen or the dialog it shows,
- * one PNG each (and one of the dialog while one is open).
+ * one PNG each (and one of the dialog while one is open), and follows the screens a click opens;
+ * a screen that finishes hands back to the one below it. Services the app starts run as on a
+ * phone, and the user grants the permissions the app asks for.
+ * -Dstart.watch=type:name puts a watch in range (watch.WatchStandIn, a stand-in on Robolectric's
+ * Bluetooth shadows); a QR scan the app starts reads that watch's code.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,6 +63,9 @@ import org.robolectric.shadows.ShadowDialog;
 public class AppStart {
 
     private static final File OUT = new File("target/start");
+    private static final Phone PHONE = new Phone();
+    private final Deque<Activity> screens = new ArrayDeque<>();
+    private WatchStandIn watch;
     private int shot;
 
     @Test
@@ -58,6 +74,15 @@ public class AppStart {
         File[] old = OUT.listFiles();
         if (old != null) for (File f : old) f.delete();
         server.LocalServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions;
+        if (asked != null) shadowOf(app).grantPermissions(asked);
+        String watchSpec = System.getProperty("start.watch", "");
+        if (!watchSpec.isEmpty()) {
+            String[] typeAndName = watchSpec.split(":", 2);
+            watch = WatchStandIn.install("C0:FF:EE:00:00:01", typeAndName[1], Integer.parseInt(typeAndName[0]));
+        }
         String name = System.getProperty("start.activity", "");
         if (name.isEmpty()) name = launcherFromManifest();
         Intent intent = new Intent();
@@ -86,6 +111,13 @@ public class AppStart {
             v.performClick();
             idle();
             capture(current, current.getClass().getSimpleName() + "-" + id.trim());
+            current = follow(current);
+            while (current.isFinishing() && !screens.isEmpty()) {
+                current = screens.pop();
+                System.out.println("== back to " + current.getClass().getName());
+                idle();
+                capture(current, current.getClass().getSimpleName());
+            }
         }
     }
 
@@ -93,7 +125,16 @@ public class AppStart {
         for (int hop = 0; hop < 6; hop++) {
             Intent next = shadowOf(current).getNextStartedActivity();
             if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && watch != null && XQRCode.ACTION_SCAN.equals(next.getAction())) {
+                // the camera reads the QR code on the watch's screen
+                Intent scan = new Intent().putExtra("result_type", 1).putExtra("result_data", watch.qrCode());
+                shadowOf(current).receiveResult(next, Activity.RESULT_OK, scan);
+                idle();
+                capture(current, current.getClass().getSimpleName() + "-scanned");
+                continue;
+            }
             if (next == null || next.getComponent() == null) break;
+            if (!current.isFinishing()) screens.push(current);
             current = open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
         }
         return current;
@@ -109,10 +150,14 @@ public class AppStart {
         return activity;
     }
 
-    /** Three seconds, on the main looper's clock and in real time (network answers come from other threads). */
+    /**
+     * Three seconds, on the main looper's clock and in real time (network answers come from other
+     * threads); services started meanwhile are created (once) and get their start command.
+     */
     private static void idle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            PHONE.runStartedServices();
             Thread.sleep(100);
         }
     }
