@@ -2,6 +2,8 @@ package watch;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,6 +16,9 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+
+import app.device.DeviceStorage;
+import app.measure.DeviceCommandHelper;
 
 /** What the phone's system does for the app on Robolectric: runs the services it starts, lets time pass. */
 public final class Phone {
@@ -35,6 +40,27 @@ public final class Phone {
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
+        }
+    }
+
+    /** Stops the services it runs, as the system does when the app's process ends. */
+    public void stopServices() {
+        services.values().forEach(ServiceController::destroy);
+        services.clear();
+    }
+
+    /**
+     * The app connects to a watch it has bound, as ConnectActivity does (the user has granted the
+     * Bluetooth permissions), until the watch has been asked for its battery.
+     */
+    public void bind(WatchStandIn watch) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH_CONNECT);
+        DeviceStorage.saveDevice(app, watch.address, watch.type);
+        DeviceCommandHelper.connectDevice(app, watch.type, watch.address);
+        if (!await(() -> watch.received.stream().anyMatch(frame -> frame[2] == 0x12))) {
+            throw new AssertionError("the watch did not connect");
         }
     }
 

@@ -28,9 +28,12 @@ public final class a0_2 {
     private a0_2() {
     }
 
+    /** A later Application (a new process on the same classes, as under Robolectric) replaces the old. */
     public static void b(Application application) {
-        if (app != null) return;
+        if (app == application) return;
         app = application;
+        activities.clear();
+        started = 0;
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle state) {

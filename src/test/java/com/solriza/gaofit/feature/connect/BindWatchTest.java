@@ -17,6 +17,7 @@ import com.solriza.gaofit.feature.store.DashboardGroupAdapter;
 import com.solriza.gaofit.pojo.BleDevice;
 import com.solriza.gaofit.ui.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,11 @@ public class BindWatchTest {
         shadowOf(connect).receiveResult(request, Activity.RESULT_OK,
                 new Intent().putExtra("result_type", 1).putExtra("result_data", code));
         return connect;
+    }
+
+    @After
+    public void endTheApp() {
+        phone.stopServices();
     }
 
     @Test

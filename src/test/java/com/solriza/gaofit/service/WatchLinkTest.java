@@ -1,0 +1,85 @@
+package com.solriza.gaofit.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.solriza.gaofit.ui.activity.CameraActivity;
+import com.solriza.gaofit.ui.activity.MainActivity;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TimeZone;
+
+import org.junit.Before;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import watch.Phone;
+import watch.WatchStandIn;
+
+/** D2, D5, D14: the link MainService keeps with a bound watch, both ways. */
+@RunWith(RobolectricTestRunner.class)
+public class WatchLinkTest {
+    private final Phone phone = new Phone();
+    private WatchStandIn watch;
+    private MainActivity main;
+
+    @Before
+    public void connectTheBoundWatch() {
+        watch = WatchStandIn.install("C0:FF:EE:00:00:04", "GF WATCH 1", 9);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        phone.bind(watch);
+    }
+
+    @After
+    public void endTheApp() {
+        phone.stopServices();
+    }
+
+    @Test
+    public void connectingSetsTheWatchClockToNowInThePhoneTimeZone() {
+        assertTrue(phone.await(() -> watch.received.stream().anyMatch(frame -> frame[2] == 0x10)));
+        byte[] time = watch.received.stream().filter(frame -> frame[2] == 0x10).findFirst().get();
+        long seconds = (time[4] & 0xFF) | (time[5] & 0xFF) << 8 | (time[6] & 0xFF) << 16 | (long) (time[7] & 0xFF) << 24;
+        assertEquals(System.currentTimeMillis() / 1000, seconds, 60);
+        assertEquals(TimeZone.getDefault().getID(), new String(time, 8, time.length - 10, StandardCharsets.US_ASCII));
+    }
+
+    @Test
+    public void liveStepsAndHeartRateFromTheWatchShowOnTheHealthTab() {
+        watch.send(0x11, new byte[]{0, 0, 0x04, (byte) 0xD2, 0, 0, 0, 0, 0, 0, 0, 0});
+        watch.send(0x16, new byte[]{72});
+        assertTrue(phone.await(() -> texts(main.homeTab.requireView()).contains("1234")
+                && texts(main.homeTab.requireView()).contains("72")));
+    }
+
+    @Test
+    public void cameraKeyOnTheWatchOpensTheCamera() {
+        watch.send(0x13, new byte[]{0});
+        phone.step();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(CameraActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
+    }
+}
