@@ -1,0 +1,84 @@
+package com.solriza.gaofit.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.solriza.gaofit.R;
+import com.solriza.gaofit.db.BloodOxygenModel;
+import com.solriza.gaofit.db.DBHelper;
+import com.solriza.gaofit.db.SleepDetails;
+import com.solriza.gaofit.utils.DateUtil;
+
+import java.util.Date;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** B8, B9: blood oxygen and sleep screens show what the watch sync stored. */
+@RunWith(RobolectricTestRunner.class)
+public class SpO2AndSleepScreensTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final String today = DateUtil.formatDate(new Date(), "yyyyMMdd");
+
+    @Test
+    public void bloodOxygenScreenShowsTheDayAndTheWeekRange() {
+        BloodOxygenModel m = new BloodOxygenModel();
+        m.setDate(today);
+        m.setLastBloodOxygen(97);
+        m.setLastRecordTime("00:00");
+        m.setMinBloodOxygen(95);
+        m.setMaxBloodOxygen(98);
+        m.setAvgBloodOxygen(96);
+        m.setDateBloodOxygen("97,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,");
+        DBHelper.addHisSpo(m, app);
+        BloodOxygenModel old = new BloodOxygenModel();
+        old.setDate(DateUtil.formatDate(DateUtil.minusDays(new Date(), 7), "yyyyMMdd"));
+        old.setMinBloodOxygen(80);
+        old.setMaxBloodOxygen(99);
+        old.setAvgBloodOxygen(90);
+        old.setDateBloodOxygen(m.getDateBloodOxygen());
+        DBHelper.addHisSpo(old, app);
+
+        DeviceBloodOxygenActivity a = Robolectric.buildActivity(DeviceBloodOxygenActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("97%", a.oxygenValueText.getText().toString());
+        assertEquals("95%-98%", a.oxygenRangeText.getText().toString());
+
+        a.dateRadioGroup.check(R.id.rb_week);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("95%-98%", a.oxygenRangeText.getText().toString());
+    }
+
+    @Test
+    public void sleepScreenShowsTheNightAndOpensTheExplanation() {
+        SleepDetails s = new SleepDetails();
+        s.setDate(today);
+        s.setSleepFraction(86);
+        s.setLightDuration(300);
+        s.setDeepDuration(120);
+        s.setWakeDuration(60);
+        s.setSleepDuration(480);
+        s.setWakeUpNumber(2);
+        s.setSleepNum(2);
+        s.setSleepDetails("23:00=1,01:00=2,");
+        DBHelper.addHisSleep(s, app);
+
+        DeviceSleepActivity a = Robolectric.buildActivity(DeviceSleepActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("86", a.sleepFractionTv.getText().toString());
+        assertEquals("25%", a.deepSleepTv.getText().toString());
+        assertEquals(a.getString(R.string.excellent), a.wakeTimesGradeTv.getText().toString());
+
+        a.iconView.performClick();
+        a.explainPopup.getContentView().findViewById(R.id.sleep_explain).performClick();
+        assertEquals(SleepExplainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Robolectric.buildActivity(SleepExplainActivity.class).setup();
+    }
+}
