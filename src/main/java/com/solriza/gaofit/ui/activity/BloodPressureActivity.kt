@@ -324,7 +324,7 @@ class BloodPressureActivity : BaseActivity<ActivityBloodPressureBinding>(Activit
         // 提示信息
         binding.card1Description.text = getString(R.string.blood_pressure_maxSBP, bs.maxSystolicTime)
         binding.card1Description1.text = getString(R.string.blood_pressure_minSBP, bs.minSystolicTime)
-        binding.card1Description2.text = getString(R.string.blood_pressure_maxDBP, bs.minDiastoleTime)
+        binding.card1Description2.text = getString(R.string.blood_pressure_maxDBP, bs.maxDiastoleTime)
         binding.card1Description3.text = getString(R.string.blood_pressure_minDBP, bs.minDiastoleTime)
     }
 
