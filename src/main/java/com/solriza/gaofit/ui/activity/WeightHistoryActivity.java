@@ -167,7 +167,7 @@ public class WeightHistoryActivity extends BaseActivity {
         tv_weight_his_max.setText(maxDate);
 
          // The start date is 30 days before maxDate, in the same yyyy-MM-dd form.
-         minDate=DateFormatUtils.shiftDays(-30,DateFormatUtils.parseToDate(maxDate, "yyyy-MM-dd"));
+         minDate=DateFormatUtils.shiftDays(-30,DateFormatUtils.parseToDate(maxDate, "yyyy-MM-dd")).replace('/', '-');
          n_2.i("oldDate日期："+minDate);
         tv_weight_his_min.setText(minDate);
 

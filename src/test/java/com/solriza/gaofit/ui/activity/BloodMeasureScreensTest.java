@@ -17,6 +17,7 @@ import com.solriza.gaofit.utils.DateUtil;
 
 import java.util.Date;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 /** B10, B11, B14: blood pressure, blood fat and body temperature of the day the watch sync stored. */
 @RunWith(RobolectricTestRunner.class)
 public class BloodMeasureScreensTest {
+
+    @Before
+    public void emptyTheStore() {
+        DBHelper.clearAll();
+    }
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final String today = DateUtil.formatDate(new Date(), "yyyyMMdd");

@@ -20,6 +20,7 @@ import java.util.Date;
 
 import app.device.DeviceStorage;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,11 @@ import org.robolectric.RuntimeEnvironment;
 /** B5-B7: heart-rate history, alert limit, the chart for other devices and the live monitor. */
 @RunWith(RobolectricTestRunner.class)
 public class HeartRateScreensTest {
+
+    @Before
+    public void emptyTheStore() {
+        DBHelper.clearAll();
+    }
 
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -14,6 +14,7 @@ import com.solriza.gaofit.utils.DateUtil;
 
 import java.util.Date;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 /** B8, B9: blood oxygen and sleep screens show what the watch sync stored. */
 @RunWith(RobolectricTestRunner.class)
 public class SpO2AndSleepScreensTest {
+
+    @Before
+    public void emptyTheStore() {
+        DBHelper.clearAll();
+    }
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final String today = DateUtil.formatDate(new Date(), "yyyyMMdd");

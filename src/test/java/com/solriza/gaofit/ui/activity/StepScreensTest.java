@@ -15,6 +15,7 @@ import com.solriza.gaofit.utils.PreferenceUtil;
 
 import java.util.Date;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 /** B1-B4: the step, calorie and distance screens show the day records the watch sync stored. */
 @RunWith(RobolectricTestRunner.class)
 public class StepScreensTest {
+
+    @Before
+    public void emptyTheStore() {
+        DBHelper.clearAll();
+    }
 
     /** Stores one day as the BLE handler does: two frames, page 1 then page 2. */
     static void storeSteps(String date, int step, int distance, int calorie) {
