@@ -10,10 +10,13 @@ import android.os.Looper;
 import com.solriza.gaofit.R;
 import com.solriza.gaofit.db.DBHelper;
 import com.solriza.gaofit.db.StepDayModel;
+import com.solriza.gaofit.db.helper.HRHelper;
 import com.solriza.gaofit.utils.DateUtil;
 import com.solriza.gaofit.utils.PreferenceUtil;
 
 import java.util.Date;
+
+import app.device.DeviceStorage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -112,5 +115,16 @@ public class StepScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("10.0", a.calorieTv.getText().toString());
         assertEquals(a.getString(R.string.unit_mi), a.unitTv.getText().toString());
+    }
+
+    @Test
+    public void otherWatchesWeekChartAddsTodayToTheStoredDays() {
+        DeviceStorage.saveDevice(RuntimeEnvironment.getApplication(), "AA:BB:CC:DD:EE:03", 3);
+        DeviceStorage.saveStepProgress(RuntimeEnvironment.getApplication(), 5000, 200f, 3.5f);
+        HRHelper.addHeartStep(DateUtil.minusDays(new Date(), 1), 3000, 2.0f, 100f);
+        HRHelper.addHeartStep(DateUtil.minusDays(new Date(), 8), 9999, 9.0f, 400f);
+        StepChartActivity a = Robolectric.buildActivity(StepChartActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("8000", a.tv_step.getText().toString());
     }
 }
