@@ -172,7 +172,7 @@ public abstract class BaseQuickAdapter<T, VH extends RecyclerView.ViewHolder> ex
     @SuppressWarnings("unchecked")
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        if (holder.getItemViewType() == EMPTY_VIEW) return;
+        if (getItemViewType(position) == EMPTY_VIEW) return;
         onBindViewHolder((VH) holder, position, getItem(position));
     }
 
@@ -181,7 +181,7 @@ public abstract class BaseQuickAdapter<T, VH extends RecyclerView.ViewHolder> ex
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List<Object> payloads) {
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position);
-        } else if (holder.getItemViewType() != EMPTY_VIEW) {
+        } else if (getItemViewType(position) != EMPTY_VIEW) {
             onBindViewHolder((VH) holder, position, getItem(position), payloads);
         }
     }
