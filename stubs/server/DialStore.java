@@ -138,7 +138,7 @@ final class DialStore {
         d.put("stName", model);
         d.put("stEname", model);
         d.put("status", 1);
-        d.put("adDownload", true);
+        d.putIfAbsent("adDownload", true);
         d.put("zp", "");
         d.put("imgUrl", HOST + "/developer/dial/img/" + id + ".png");
         d.put("gifUrl", null);

@@ -1,0 +1,132 @@
+package com.solriza.gaofit.feature.dashboarddetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+
+import com.solriza.gaofit.R;
+import com.solriza.gaofit.core.data.repository.FirstGaoFitDataRepository;
+import com.solriza.gaofit.core.model.Dashboard;
+import com.solriza.gaofit.core.model.OrderState;
+import com.solriza.gaofit.feature.dialorder.DailOrderActivity;
+
+import java.util.function.BooleanSupplier;
+
+import app.ble.BleCommander;
+import app.device.DeviceStorage;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
+import network.NetworkUtils2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** D19: the dial detail downloads a free dial to the watch, blocks guests from buying, and sends a pending order to payment. */
+@RunWith(RobolectricTestRunner.class)
+public class DashboardDetailActivityTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startServer() {
+        server.LocalServer.start();
+    }
+
+    /** A connected "GF WATCH 2" (type 10, dial support bit set) and a guest signed in. */
+    @Before
+    public void connectWatchAndSignIn() throws Exception {
+        DeviceStorage.saveDevice(app, "C0:11:22:33:44:55", 10);
+        app.getSharedPreferences("Device2", Context.MODE_PRIVATE).edit()
+                .putString("name", "GF WATCH 2").putString("showMark", "00010000").apply();
+        BleCommander.setBluetoothState(2);
+        NetworkUtils2.userLiveData.putValue(FirstGaoFitDataRepository.INSTANCE.getUserByTimeZone().execute().body().getData());
+    }
+
+    @After
+    public void disconnect() {
+        BleCommander.setBluetoothState(0);
+    }
+
+    @Test
+    public void freeDialDownloadsToTheWatchAndShowsTheSyncStatus() throws Exception {
+        DashboardDetailActivity detail = open(2);
+        Button option = detail.findViewById(R.id.btn_option);
+        idleUntil(() -> option.getText().toString().equals(app.getString(R.string.dashboard_btn_download_and_use)));
+
+        option.performClick();
+        Intent write = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> "cn.wiite.ble.ACTION_WRITE_BLE".equals(i.getAction())).reduce((a, b) -> b).get();
+        assertEquals(43, write.getByteArrayExtra("EXTRA_DATA")[2]);
+
+        app.sendBroadcast(new Intent("com.solriza.gaofit.DASHBOARD_SYNC_STATUS").setPackage(app.getPackageName())
+                .putExtra("id", 202).putExtra("status", 3));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.file_sync_status_change_success), option.getText().toString());
+    }
+
+    @Test
+    public void guestCannotBuyAPaidDial() throws Exception {
+        DashboardDetailActivity detail = open(3);
+        Button option = detail.findViewById(R.id.btn_option);
+        idleUntil(() -> option.getText().toString().equals(app.getString(R.string.buy, 2.0)));
+
+        option.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.toast_guest_users_cannot_purchase_watch_faces), ShadowToast.getTextOfLatestToast());
+        assertFalse(first(FirstGaoFitDataRepository.INSTANCE.repeatDashboardOrder(203)).isPayment());
+    }
+
+    @Test
+    public void pendingOrderSendsTheBuyerToTheOrdersToPay() throws Exception {
+        first(FirstGaoFitDataRepository.INSTANCE.insertAppPayRecord(203));
+        DashboardDetailActivity detail = open(3);
+        Button option = detail.findViewById(R.id.btn_option);
+        idleUntil(() -> option.getText().toString().equals(app.getString(R.string.go_payment)));
+
+        option.performClick();
+        Intent orders = shadowOf(detail).getNextStartedActivity();
+        assertEquals(DailOrderActivity.class.getName(), orders.getComponent().getClassName());
+        assertEquals(1, orders.getIntExtra("init_state", -1));
+    }
+
+    /** Opens the detail of the first dial of a store group, as the store's item click does. */
+    private DashboardDetailActivity open(int group) throws Exception {
+        Dashboard d = first(FirstGaoFitDataRepository.INSTANCE.getDashboardGroupTypeByDevicePage("GF WATCH 2", 30, String.valueOf(group), 1)).getData().get(0);
+        Activity store = Robolectric.setupActivity(Activity.class);
+        DashboardDetailActivity.Launcher.start(store, d.getId(), d.isFree(), d.getFileName(), d.getImgUrl(), d.getGifUrl(), d.getFileLenth(),
+                d.getAdDownload(), d.getDashboardName(), d.getDashboardEnname(), d.getDashboardPrice(), d.getDashboardContent(), d.getDashboardEncontent());
+        return Robolectric.buildActivity(DashboardDetailActivity.class, shadowOf(store).getNextStartedActivity()).setup().get();
+    }
+
+    private static <T> T first(Flow<T> flow) throws InterruptedException {
+        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> FlowKt.first(flow, cont));
+    }
+
+    private static void idleUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("not in time", done.getAsBoolean());
+    }
+}
