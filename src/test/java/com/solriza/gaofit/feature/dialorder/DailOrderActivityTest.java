@@ -1,0 +1,121 @@
+package com.solriza.gaofit.feature.dialorder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solriza.gaofit.R;
+import com.solriza.gaofit.core.data.repository.FirstGaoFitDataRepository;
+import com.solriza.gaofit.core.model.OrderState;
+
+import java.util.function.BooleanSupplier;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
+import network.NetworkUtils2;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** D20: the orders page lists pending orders; paying through the stand-in SDK leaves them unpaid; cancel moves them out. */
+@RunWith(RobolectricTestRunner.class)
+public class DailOrderActivityTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startServer() {
+        server.LocalServer.start();
+    }
+
+    /** A signed-in user with one unpaid order for the "Spring Festival" dial (203). */
+    @Before
+    public void signInWithAnUnpaidOrder() throws Exception {
+        NetworkUtils2.userLiveData.putValue(FirstGaoFitDataRepository.INSTANCE.getUserByTimeZone().execute().body().getData());
+        first(FirstGaoFitDataRepository.INSTANCE.insertAppPayRecord(203));
+    }
+
+    @Test
+    public void alipayPaymentThatFailsLeavesTheOrderUnpaid() throws Exception {
+        RecyclerView pending = pendingOrders();
+        pending.getChildAt(0).findViewById(R.id.btn_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog methods = ShadowDialog.getLatestDialog();
+        methods.findViewById(R.id.ll_alipay).performClick();
+        methods.findViewById(R.id.btn_confirm).performClick();
+
+        idleUntil(() -> app.getString(R.string.payment_fail).equals(ShadowToast.getTextOfLatestToast()));
+        OrderState state = first(FirstGaoFitDataRepository.INSTANCE.repeatDashboardOrder(203));
+        assertTrue(state.isPayment());
+        assertFalse(state.isPurchased());
+    }
+
+    @Test
+    public void cancelMovesTheOrderOutOfThePendingTab() throws Exception {
+        RecyclerView pending = pendingOrders();
+        pending.getChildAt(0).findViewById(R.id.btn_cancel).performClick();
+        idleUntil(() -> pending.getAdapter().getItemCount() == 1 && pending.getChildAt(0).findViewById(R.id.btn_cancel) == null);
+        assertFalse(first(FirstGaoFitDataRepository.INSTANCE.repeatDashboardOrder(203)).isPayment());
+    }
+
+    @Test
+    public void wechatCancelAnswerShowsPaymentCancelled() {
+        DailOrderActivity orders = Robolectric.buildActivity(DailOrderActivity.class).setup().get();
+        orders.sendBroadcast(new Intent("com.solriza.gaofit.PAY_RESPONSE").setPackage(app.getPackageName()).putExtra("pay_response_code", -2));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.payment_canceled), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opens the orders page on the pending tab, as the dial detail does, and waits for its list. */
+    private RecyclerView pendingOrders() {
+        Activity detail = Robolectric.setupActivity(Activity.class);
+        DailOrderActivity.start(detail, 1);
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        DailOrderActivity orders = Robolectric.buildActivity(DailOrderActivity.class, intent).setup().get();
+        idleUntil(() -> orders.getSupportFragmentManager().findFragmentByTag("f1") != null);
+        Fragment tab = orders.getSupportFragmentManager().findFragmentByTag("f1");
+        RecyclerView list = tab.requireView().findViewById(R.id.recycler_view);
+        idleUntil(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            return list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.btn_confirm) != null;
+        });
+        return list;
+    }
+
+    private static <T> T first(Flow<T> flow) throws InterruptedException {
+        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> FlowKt.first(flow, cont));
+    }
+
+    private static void idleUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("not in time", done.getAsBoolean());
+    }
+}
