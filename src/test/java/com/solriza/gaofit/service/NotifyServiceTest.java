@@ -42,9 +42,24 @@ public class NotifyServiceTest {
         assertEquals(List.of("com.whatsapp", "com.android.mms"), forwardedPackages());
     }
 
+    @Test
+    public void sameNotificationAgainWithinFiveSecondsIsForwardedOnce() {
+        DeviceStorage.saveDevice(app, "C0:11:22:33:44:55", 10);
+        NotifyService service = Robolectric.buildService(NotifyService.class).create().get();
+        post(service, "com.android.mms", 7, 100_000L);
+        post(service, "com.android.mms", 7, 104_000L);
+        post(service, "com.android.mms", 7, 110_000L);
+        assertEquals(List.of("com.android.mms", "com.android.mms"), forwardedPackages());
+    }
+
     private void post(NotifyService service, String pkg) {
+        ++nextId;
+        post(service, pkg, nextId, nextId * 10_000L);
+    }
+
+    private void post(NotifyService service, String pkg, int id, long postTime) {
         Notification n = new Notification.Builder(app, "c").setContentTitle("Ann").setContentText("Lunch at noon?").build();
-        service.onNotificationPosted(new StatusBarNotification(pkg, pkg, ++nextId, null, 10001, 0, n, Process.myUserHandle(), null, nextId * 10_000L));
+        service.onNotificationPosted(new StatusBarNotification(pkg, pkg, id, null, 10001, 0, n, Process.myUserHandle(), null, postTime));
     }
 
     /** The packages named in the message-alert frames (command 0x1E) written to the watch. */

@@ -46,11 +46,10 @@ public class StoreTabTest {
         server.LocalServer.start();
     }
 
-    /** A bound "GF WATCH 2" (as the BLE handler stores it), a guest signed in, the phone online. */
+    /** A bound watch whose name has not come yet, a guest signed in, the phone online. */
     @Before
     public void bindWatchAndSignIn() throws Exception {
         DeviceStorage.saveDevice(app, "C0:11:22:33:44:55", 10);
-        app.getSharedPreferences("Device2", Context.MODE_PRIVATE).edit().putString("name", "GF WATCH 2").apply();
         ConnectivityManager net = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
@@ -59,10 +58,15 @@ public class StoreTabTest {
     }
 
     @Test
-    public void storeTabShowsTheGroupsOfTheBoundWatchAndEmptiesOnUnbind() {
+    public void storeTabLoadsTheWatchsGroupsOnceItsNameComesAndEmptiesOnUnbind() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.findViewById(R.id.health_rb).performClick();
         RecyclerView list = activity.storeTab.requireView().findViewById(R.id.recycler_view);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(list, R.id.title).isEmpty());
+
+        DeviceStorage.saveStringPref(app, "name", "GF WATCH 2");  // as the BLE handler does on the device-info frame
+        app.sendBroadcast(new Intent("com.weitetech.wear.UPDATE_DEVICE_NAME"));
         idleUntil(() -> texts(list, R.id.title).size() == 3);
         assertEquals(List.of("Sport", "Simple", "Festival"), texts(list, R.id.title));
 
@@ -72,6 +76,7 @@ public class StoreTabTest {
 
     @Test
     public void morePageListsTheGroupsDialsAndOpensTheDetail() {
+        DeviceStorage.saveStringPref(app, "name", "GF WATCH 2");
         Activity store = Robolectric.setupActivity(Activity.class);
         MoreDashboardActivity.Companion.start(store, "Simple", "2");
         Intent intent = shadowOf(store).getNextStartedActivity();
