@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.Button;
 
@@ -17,6 +19,8 @@ import com.solriza.gaofit.core.model.Dashboard;
 import com.solriza.gaofit.core.model.OrderState;
 import com.solriza.gaofit.feature.dialorder.DailOrderActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
 import app.ble.BleCommander;
@@ -69,9 +73,7 @@ public class DashboardDetailActivityTest {
         idleUntil(() -> option.getText().toString().equals(app.getString(R.string.dashboard_btn_download_and_use)));
 
         option.performClick();
-        Intent write = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
-                .filter(i -> "cn.wiite.ble.ACTION_WRITE_BLE".equals(i.getAction())).reduce((a, b) -> b).get();
-        assertEquals(43, write.getByteArrayExtra("EXTRA_DATA")[2]);
+        assertEquals(43, lastWrite()[2]);
 
         app.sendBroadcast(new Intent("com.solriza.gaofit.DASHBOARD_SYNC_STATUS").setPackage(app.getPackageName())
                 .putExtra("id", 202).putExtra("status", 3));
@@ -102,6 +104,29 @@ public class DashboardDetailActivityTest {
         Intent orders = shadowOf(detail).getNextStartedActivity();
         assertEquals(DailOrderActivity.class.getName(), orders.getComponent().getClassName());
         assertEquals(1, orders.getIntExtra("init_state", -1));
+    }
+
+    @Test
+    public void pickedBackgroundIsUploadedThenSwitchedOnTheWatch() throws Exception {
+        DeviceStorage.saveStringPref(app, "VERSION", "20230105120000");  // firmware with custom dials
+        DashboardDetailActivity detail = open(2);
+        detail.findViewById(R.id.tv_action).performClick();
+        Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
+        File photo = new File(app.getCacheDir(), "beach.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(200, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+        detail.findViewById(R.id.btn_option).performClick();
+        idleUntil(() -> lastWrite().length == 13);  // dial id plus the picture's id, sent once the upload is done
+        assertEquals(43, lastWrite()[2]);
+    }
+
+    private static byte[] lastWrite() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> "cn.wiite.ble.ACTION_WRITE_BLE".equals(i.getAction()))
+                .reduce((a, b) -> b).map(i -> i.getByteArrayExtra("EXTRA_DATA")).orElse(new byte[0]);
     }
 
     /** Opens the detail of the first dial of a store group, as the store's item click does. */
