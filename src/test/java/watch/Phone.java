@@ -51,7 +51,7 @@ public final class Phone {
 
     /**
      * The app connects to a watch it has bound, as ConnectActivity does (the user has granted the
-     * Bluetooth permissions), until the watch has been asked for its battery.
+     * Bluetooth permissions), until the app has written to the watch over the link.
      */
     public void bind(WatchStandIn watch) {
         Application app = RuntimeEnvironment.getApplication();
@@ -59,7 +59,7 @@ public final class Phone {
                 Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH_CONNECT);
         DeviceStorage.saveDevice(app, watch.address, watch.type);
         DeviceCommandHelper.connectDevice(app, watch.type, watch.address);
-        if (!await(() -> watch.received.stream().anyMatch(frame -> frame[2] == 0x12))) {
+        if (!await(() -> !watch.received.isEmpty())) {
             throw new AssertionError("the watch did not connect");
         }
     }

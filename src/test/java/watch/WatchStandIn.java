@@ -37,7 +37,7 @@ public final class WatchStandIn {
     public final int type;
     /** The screens the watch shows, one '0'/'1' per bit (see DeviceStringUtils). */
     public String marks = "1111111111111";
-    public String version = "1.0.0";
+    public String version = "20230915120000";
     public int battery = 80;
     /** Every frame the app wrote, in order. */
     public final List<byte[]> received = new CopyOnWriteArrayList<>();
