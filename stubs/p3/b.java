@@ -1,21 +1,44 @@
-// Stand-in for the fused location provider (play-services-location): it never delivers a fix.
-// b is the fused location client; requests are taken and never answered.
+// Stand-in for the fused location provider (play-services-location): it hands each request on to
+// Android's LocationManager (GPS provider), so the fixes the device reports reach the callback.
+// b is the fused location client.
 package p3;
 
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.location.LocationListener;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationResult;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class b {
 
-    b() {
+    private final LocationManager manager;
+    /** By callback, across clients: a callback is stopped whichever client asked for it. */
+    private static final Map<d_2, LocationListener> listeners = new HashMap<>();
+
+    b(Context context) {
+        manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 
     /** Stops the updates sent to callback. */
     public void h(d_2 callback) {
+        LocationListener listener = listeners.remove(callback);
+        if (listener != null) {
+            manager.removeUpdates(listener);
+        }
     }
 
     /** Asks for updates to callback on looper. */
+    @SuppressLint("MissingPermission")
     public void i(LocationRequest request, d_2 callback, Looper looper) {
+        h(callback);
+        LocationListener listener = location -> callback.b(new LocationResult(location));
+        listeners.put(callback, listener);
+        manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0L, 0f, listener, looper);
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the fused location provider (play-services-location): it never delivers a fix.
+// Stand-in for the fused location provider (play-services-location): see b, which hands on to
+// Android's LocationManager.
 // d_2 is the location callback.
 package p3;
 

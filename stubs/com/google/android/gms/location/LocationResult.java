@@ -1,4 +1,4 @@
-// Stand-in for the fused location provider (play-services-location): it never delivers a fix.
+// Stand-in for the fused location provider (play-services-location); p3.b hands requests on to Android's LocationManager.
 package com.google.android.gms.location;
 
 import android.location.Location;
