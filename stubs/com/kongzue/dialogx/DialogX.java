@@ -16,15 +16,16 @@ public final class DialogX {
     public static THEME c = THEME.LIGHT;
 
     static WeakReference<Activity> top = new WeakReference<>(null);
-    private static boolean registered;
+    /** The Application whose activities are followed; a later one (a new process) is followed instead. */
+    private static Application registered;
 
     private DialogX() {
     }
 
     public static void c(Context context) {
         if (context instanceof Activity) top = new WeakReference<>((Activity) context);
-        if (registered || !(context.getApplicationContext() instanceof Application)) return;
-        registered = true;
+        if (registered == context.getApplicationContext() || !(context.getApplicationContext() instanceof Application)) return;
+        registered = (Application) context.getApplicationContext();
         ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle state) {

@@ -35,7 +35,6 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.device.DeviceStorage;
-import com.kongzue.dialogx.DialogX;
 import network.NetworkUtils2;
 import server.LocalServer;
 
@@ -70,8 +69,6 @@ public class MineFragmentTest {
         activity.findViewById(R.id.about_rb).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         mine = activity.aboutTab;
-        // each test has a new Application; DialogX's tracker watches the first one only
-        DialogX.c(activity);
     }
 
     @After

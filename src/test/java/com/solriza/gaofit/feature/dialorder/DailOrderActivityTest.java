@@ -73,7 +73,7 @@ public class DailOrderActivityTest {
     public void cancelMovesTheOrderOutOfThePendingTab() throws Exception {
         RecyclerView pending = pendingOrders();
         pending.getChildAt(0).findViewById(R.id.btn_cancel).performClick();
-        idleUntil(() -> pending.getAdapter().getItemCount() == 1 && pending.getChildAt(0).findViewById(R.id.btn_cancel) == null);
+        idleUntil(() -> laidOut(pending).getAdapter().getItemCount() == 1 && pending.getChildAt(0).findViewById(R.id.btn_cancel) == null);
         assertFalse(first(FirstGaoFitDataRepository.INSTANCE.repeatDashboardOrder(203)).isPayment());
     }
 
@@ -94,11 +94,14 @@ public class DailOrderActivityTest {
         idleUntil(() -> orders.getSupportFragmentManager().findFragmentByTag("f1") != null);
         Fragment tab = orders.getSupportFragmentManager().findFragmentByTag("f1");
         RecyclerView list = tab.requireView().findViewById(R.id.recycler_view);
-        idleUntil(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-            return list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.btn_confirm) != null;
-        });
+        idleUntil(() -> laidOut(list).getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.btn_confirm) != null);
+        return list;
+    }
+
+    /** Lays the list out as a frame would, so its children show the adapter's current items. */
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
         return list;
     }
 

@@ -33,7 +33,6 @@ import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import app.device.DeviceStorage;
-import com.kongzue.dialogx.DialogX;
 import network.NetworkUtils2;
 import server.LocalServer;
 
@@ -64,8 +63,6 @@ public class UserInfoActivityTest {
         signedIn = FirstGaoFitDataRepository.INSTANCE.getUserByTimeZone().execute().body().getData();
         NetworkUtils2.userLiveData.setValue(signedIn);
         activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
-        // each test has a new Application; DialogX's tracker watches the first one only
-        DialogX.c(activity);
     }
 
     @After
