@@ -56,6 +56,7 @@ final class DeviceServices {
         server.route("/api/v2/fileHandle/getEcgListByStatus", this::ecgList);
         server.route("/api/v1/sleep/sleepAuth", this::sleepAuth);
         server.route("/api/v2/sportTrack/unbindAndDeleteTrack", this::deleteTracks);
+        server.route("/api/v2/sportTrack/getSportTrackRecordByPage", this::trackPage);
         server.route("/device/feedback", this::feedback);
         server.route("/api/v1/weather/getWeatherByLocation", this::weather);
     }
@@ -207,6 +208,24 @@ final class DeviceServices {
         }
         return LocalServer.ok(sleepAuth.computeIfAbsent(deviceToken,
                 t -> LocalServer.sha256("sleep-auth:" + t).substring(0, 32).toUpperCase()));
+    }
+
+    /** One page of the user's tracks of a month ("yyyy-MM"), newest first; count is the month's total. */
+    private Object trackPage(LocalServer.Request r) {
+        String month = r.get("date");
+        String token = r.get("token");
+        List<JsonObject> found = new ArrayList<>();
+        for (List<JsonObject> list : tracks.values()) {
+            for (JsonObject track : list) {
+                if (track.get("token").getAsString().equals(token) && track.get("startTime").getAsString().startsWith(month)) {
+                    found.add(track);
+                }
+            }
+        }
+        found.sort((a, b) -> b.get("startTime").getAsString().compareTo(a.get("startTime").getAsString()));
+        int limit = Math.max(1, r.getInt("limit", 20));
+        int from = Math.min(found.size(), (Math.max(1, r.getInt("page", 1)) - 1) * limit);
+        return LocalServer.okList(found.subList(from, Math.min(found.size(), from + limit)), found.size());
     }
 
     private Object deleteTracks(LocalServer.Request r) {
