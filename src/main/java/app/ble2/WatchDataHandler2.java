@@ -25,7 +25,7 @@ public class WatchDataHandler2 extends BleDataHandler {
     @Override
     public void handleReserved(String serviceUUID, ArrayList<Integer> array, byte[] data) {
         if (array == null||array.size()<=2) return;
-        if ("".equals(serviceUUID)){
+        if ("00001216-bda5-4672-84ff-ab1f98e349b6".equals(serviceUUID)){
             dispatchHistoryData(data,array);
             return;
         }

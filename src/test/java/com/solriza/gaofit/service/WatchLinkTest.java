@@ -10,12 +10,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.solriza.gaofit.db.DBHelper;
+import com.solriza.gaofit.db.HeartRateDayModel;
 import com.solriza.gaofit.ui.activity.CameraActivity;
 import com.solriza.gaofit.ui.activity.MainActivity;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.junit.Before;
@@ -63,6 +67,36 @@ public class WatchLinkTest {
         watch.send(0x16, new byte[]{72});
         assertTrue(phone.await(() -> texts(main.homeTab.requireView()).contains("1234")
                 && texts(main.homeTab.requireView()).contains("72")));
+    }
+
+    @Test
+    public void heartRateHistoryFromTheWatchIsStoredForItsDay() {
+        Calendar today = Calendar.getInstance();
+        watch.sendHistory(heartRatePage(today, 1, 60, 90));
+        watch.sendHistory(heartRatePage(today, 2, 75));
+        String day = String.format(Locale.US, "%tY%<tm%<td", today);
+        assertTrue(phone.await(() -> {
+            List<HeartRateDayModel> days = DBHelper.getHisRate(day);
+            return days != null && days.size() == 1;
+        }));
+        HeartRateDayModel stored = DBHelper.getHisRate(day).get(0);
+        assertEquals(90, stored.getMaxHR());
+        assertEquals(60, stored.getMinHR());
+        assertEquals(75, stored.getLastHr());
+    }
+
+    /** History 0x28, kind 0x0C (heart rate): page (1 or 2, half a day each), yy mm dd, 144 samples. */
+    private static byte[] heartRatePage(Calendar day, int page, int... samples) {
+        byte[] frame = new byte[154];
+        frame[1] = (byte) 150;
+        frame[2] = 0x28;
+        frame[3] = 0x0C;
+        frame[4] = (byte) page;
+        frame[5] = (byte) (day.get(Calendar.YEAR) % 100);
+        frame[6] = (byte) (day.get(Calendar.MONTH) + 1);
+        frame[7] = (byte) day.get(Calendar.DAY_OF_MONTH);
+        for (int i = 0; i < samples.length; i++) frame[8 + i] = (byte) samples[i];
+        return frame;
     }
 
     @Test
