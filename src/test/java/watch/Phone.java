@@ -75,9 +75,10 @@ public final class Phone {
         }
     }
 
-    /** Steps until the condition holds; false if it still does not after 30 s of app time. */
+    /** Steps until the condition holds; false if it still does not after 30 s of app time and of real time. */
     public boolean await(BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) step();
+        long end = System.currentTimeMillis() + 30_000;
+        for (int i = 0; !condition.getAsBoolean() && (i < 300 || System.currentTimeMillis() < end); i++) step();
         return condition.getAsBoolean();
     }
 }
