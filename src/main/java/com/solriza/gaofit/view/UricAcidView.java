@@ -284,18 +284,18 @@ public class UricAcidView extends View {
 
         // 通过选择显示位置
         if (position>=0&&newValues!=null&&!newValues.isEmpty()){
-            // Every branch places the slider line on the right edge of the bar, at chartLeft +
-            // barWidth/2 + scrollOffset. The inclusive bounds test in drawBars still picks that
-            // bar. For bar 3 with 20 px bars and 5 px gaps: 3 * 5 + 3 * 20 + 10 = 85.
+            // Every branch places the slider line on the middle of the bar, at chartLeft +
+            // barWidth/2 + scrollOffset, so the bounds test in drawBars picks that bar (on its
+            // edge, rounding could miss it). For bar 3 with 20 px bars and 5 px gaps: 15 + 60 = 75.
             if (position==0){
-                this.scrollOffset=(barWidth/2);
+                this.scrollOffset=0;
             }else if (position==newValues.size()-1){
-                this.scrollOffset=(chartRight - chartLeft - barWidth/2);
+                this.scrollOffset=(chartRight - chartLeft - barWidth);
             }else {
                 // 计算除去柱子,间距所占据的宽度,所占总长度的比例,然后*方索引,获取偏移量,加到底部
                 float blank=chartRight - chartLeft - newValues.size() * barWidth;
                 float proportion=blank*position/(newValues.size()-1);
-                this.scrollOffset = ((proportion +position*barWidth+barWidth / 2));
+                this.scrollOffset = ((proportion +position*barWidth));
             }
         }else{
             // No valid selection: the slider is centred on the chart.
