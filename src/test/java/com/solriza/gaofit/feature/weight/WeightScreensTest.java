@@ -77,12 +77,13 @@ public class WeightScreensTest {
     }
 
     @Test
-    public void historyListsTheLast30DaysAndDeletesThem() {
+    public void historyListsTheLast30DaysAndDeletesThem() throws InterruptedException {
         storeWeight(40, 80f);
         storeWeight(10, 70f);
         WeightHistoryActivity a = Robolectric.buildActivity(WeightHistoryActivity.class, new Intent(app, WeightHistoryActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, a.weights.size());
+        Thread.sleep(300); // xUtils drops an @Event click within 300 ms (real time) of the last one
         a.findViewById(R.id.iv_delete_history).performClick();
         a.confirmDialog.findViewById(R.id.tv_confirm).performClick();
         List<WeightDetails> left = DBHelper.getWeights(5);

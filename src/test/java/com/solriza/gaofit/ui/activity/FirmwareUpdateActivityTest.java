@@ -53,6 +53,7 @@ public class FirmwareUpdateActivityTest {
         assertEquals(page.getString(R.string.firmware_has_new_version) + "20240520100000",
                 ((TextView) page.findViewById(R.id.tvAlter)).getText().toString());
 
+        Thread.sleep(300); // xUtils drops an @Event click within 300 ms (real time) of the last one
         page.findViewById(R.id.btnOption).performClick();
         // the DFU service is the Nordic library's own: it is only expected to be started, not run
         Intent dfu = null;

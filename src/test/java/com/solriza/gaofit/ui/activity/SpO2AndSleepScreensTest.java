@@ -63,7 +63,7 @@ public class SpO2AndSleepScreensTest {
     }
 
     @Test
-    public void sleepScreenShowsTheNightAndOpensTheExplanation() {
+    public void sleepScreenShowsTheNightAndOpensTheExplanation() throws InterruptedException {
         SleepDetails s = new SleepDetails();
         s.setDate(today);
         s.setSleepFraction(86);
@@ -82,6 +82,7 @@ public class SpO2AndSleepScreensTest {
         assertEquals("25%", a.deepSleepTv.getText().toString());
         assertEquals(a.getString(R.string.excellent), a.wakeTimesGradeTv.getText().toString());
 
+        Thread.sleep(300); // xUtils drops an @Event click within 300 ms (real time) of the last one
         a.iconView.performClick();
         a.explainPopup.getContentView().findViewById(R.id.sleep_explain).performClick();
         assertEquals(SleepExplainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());

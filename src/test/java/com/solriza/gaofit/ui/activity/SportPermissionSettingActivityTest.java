@@ -20,13 +20,14 @@ import org.robolectric.shadows.ShadowBuild;
 public class SportPermissionSettingActivityTest {
 
     @Test
-    public void vivoGetsItsOwnStepsAndTheBatteryButtonAsksForExemption() {
+    public void vivoGetsItsOwnStepsAndTheBatteryButtonAsksForExemption() throws InterruptedException {
         ShadowBuild.setBrand("vivo");
         SportPermissionSettingActivity activity = Robolectric.buildActivity(SportPermissionSettingActivity.class).setup().get();
         assertEquals(activity.getString(R.string.sport_permission_else_title_vivo),
                 ((TextView) activity.findViewById(R.id.tvElseTitle)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.tvBatteryOptimizationIsOpen).getVisibility());
 
+        Thread.sleep(300); // xUtils drops an @Event click within 300 ms (real time) of the last one
         activity.findViewById(R.id.btnBatteryOptimization).performClick();
         assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS,
                 shadowOf(activity).getNextStartedActivity().getAction());

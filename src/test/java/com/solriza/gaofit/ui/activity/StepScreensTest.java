@@ -51,7 +51,7 @@ public class StepScreensTest {
     }
 
     @Test
-    public void stepScreenShowsTodaysSyncedSteps() {
+    public void stepScreenShowsTodaysSyncedSteps() throws InterruptedException {
         storeSteps(DateUtil.formatDate(new Date(), "yyyyMMdd"), 6000, 4000, 300000);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceSportActivity.class)
                 .putExtra("step", 10).putExtra("target", 8000);
@@ -62,6 +62,7 @@ public class StepScreensTest {
         assertEquals(a.getString(R.string.data_sport_distance) + "4.00" + a.getString(R.string.step_unit_km),
                 a.stepDistanceTv.getText().toString());
 
+        Thread.sleep(300); // xUtils drops an @Event click within 300 ms (real time) of the last one
         a.findViewById(R.id.ibLastDate).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(DateUtil.formatDate(DateUtil.minusDays(new Date(), 1), "yyyy-MM-dd"), a.tvDate.getText().toString());
@@ -84,9 +85,10 @@ public class StepScreensTest {
     }
 
     @Test
-    public void shareOpensThePreviewWhichSharesTheDaySummary() {
+    public void shareOpensThePreviewWhichSharesTheDaySummary() throws InterruptedException {
         storeSteps(today(), 6000, 4000, 300000);
         DeviceSportActivity a = Robolectric.buildActivity(DeviceSportActivity.class).setup().get();
+        Thread.sleep(300); // xUtils drops an @Event click within 300 ms (real time) of the last one
         a.ivShare.performClick();
         Intent preview = shadowOf(a).getNextStartedActivity();
         assertEquals(SharePreviewActivity.class.getName(), preview.getComponent().getClassName());
