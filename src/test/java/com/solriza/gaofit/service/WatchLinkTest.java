@@ -14,7 +14,10 @@ import com.solriza.gaofit.db.DBHelper;
 import com.solriza.gaofit.db.HeartRateDayModel;
 import com.solriza.gaofit.ui.activity.CameraActivity;
 import com.solriza.gaofit.ui.activity.MainActivity;
+import com.solriza.gaofit.utils.PreferenceUtil;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -97,6 +100,18 @@ public class WatchLinkTest {
         frame[7] = (byte) day.get(Calendar.DAY_OF_MONTH);
         for (int i = 0; i < samples.length; i++) frame[8 + i] = (byte) samples[i];
         return frame;
+    }
+
+    @Test
+    public void phoneLocationGoesToTheWatchAsLittleEndianFloats() {
+        PreferenceUtil.putString(main, "latitude", "31.23");
+        PreferenceUtil.putString(main, "longitude", "121.47");
+        main.sendBroadcast(new Intent("com.wiite.waveon.GPS_LOCATION"));
+        assertTrue(phone.await(() -> watch.received.stream().anyMatch(frame -> frame[2] == 62)));
+        byte[] frame = watch.received.stream().filter(f -> f[2] == 62).findFirst().get();
+        ByteBuffer position = ByteBuffer.wrap(frame, 3, 8).order(ByteOrder.LITTLE_ENDIAN);
+        assertEquals(31.23f, position.getFloat(), 0);
+        assertEquals(121.47f, position.getFloat(), 0);
     }
 
     @Test
