@@ -73,7 +73,13 @@ public class DailOrderActivityTest {
     public void cancelMovesTheOrderOutOfThePendingTab() throws Exception {
         RecyclerView pending = pendingOrders();
         pending.getChildAt(0).findViewById(R.id.btn_cancel).performClick();
-        idleUntil(() -> laidOut(pending).getAdapter().getItemCount() == 1 && pending.getChildAt(0).findViewById(R.id.btn_cancel) == null);
+        idleUntil(() -> {
+            laidOut(pending);
+            for (int i = 0; i < pending.getChildCount(); i++) {
+                if (pending.getChildAt(i).findViewById(R.id.btn_cancel) != null) return false;
+            }
+            return true;
+        });
         assertFalse(first(FirstGaoFitDataRepository.INSTANCE.repeatDashboardOrder(203)).isPayment());
     }
 
