@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static watch.Phone.idleUntil;
 
 import android.app.Application;
 import android.os.Looper;
@@ -17,7 +18,6 @@ import com.solriza.gaofit.model.User;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import app.presenter.AppInfoPresenter;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -94,16 +94,4 @@ public class AppServerClientTest {
         assertTrue(cycling.isFree());
     }
 
-    private static void idleUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("no answer in time", done.getAsBoolean());
-    }
 }

@@ -64,6 +64,25 @@ public final class Phone {
         }
     }
 
+    /**
+     * Runs what is due on the main looper until the condition holds, for answers that come from
+     * other threads (the local server); fails after 30 s of real time.
+     */
+    public static void idleUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 30_000;
+        boolean ok;
+        while (!(ok = done.getAsBoolean()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        // the condition is asked once a round: it may itself call the server
+        if (!ok) throw new AssertionError("not in time");
+    }
+
     /** Lets 100 ms pass on the main looper (and a little real time for other threads). */
     public void step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

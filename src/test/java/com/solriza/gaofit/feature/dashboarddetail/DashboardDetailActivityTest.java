@@ -2,8 +2,8 @@ package com.solriza.gaofit.feature.dashboarddetail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static watch.Phone.idleUntil;
 
 import android.app.Activity;
 import android.content.Context;
@@ -21,7 +21,6 @@ import com.solriza.gaofit.feature.dialorder.DailOrderActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.function.BooleanSupplier;
 
 import app.ble.BleCommander;
 import app.device.DeviceStorage;
@@ -142,16 +141,4 @@ public class DashboardDetailActivityTest {
         return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> FlowKt.first(flow, cont));
     }
 
-    private static void idleUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("not in time", done.getAsBoolean());
-    }
 }

@@ -1,15 +1,13 @@
 package com.solriza.gaofit.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static watch.Phone.idleUntil;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
-import java.util.function.BooleanSupplier;
 
 import app.device.DeviceStorage;
 
@@ -30,18 +28,6 @@ public class EcgScreensTest {
         server.LocalServer.start();
     }
 
-    private static void idleUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("no answer in time", done.getAsBoolean());
-    }
 
     @Test
     public void dayCountsComeFromTheServerAndACategoryListsItsReports() {
