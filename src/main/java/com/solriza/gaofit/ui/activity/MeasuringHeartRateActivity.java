@@ -1,7 +1,5 @@
 package com.solriza.gaofit.ui.activity;
 
-import a9.DeviceCommandHelper;
-
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -17,7 +15,8 @@ import android.widget.TextView;
 import com.solriza.gaofit.R;
 import com.solriza.gaofit.pojo.BleDevice;
 
-import k9.BleDeviceManager;
+import app.device.DeviceStorage;
+import app.measure.DeviceCommandHelper;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -51,7 +50,7 @@ public class MeasuringHeartRateActivity extends BaseActivity {
             return;
         // The device is sent the opposite of the current state. The UI branch below still reads
         // the old value, which is flipped only at the end.
-        DeviceCommandHelper.setMeasuring(this, device.getType(), !measuring);
+        DeviceCommandHelper.setBrightSwitch(this, device.getType(), !measuring);
         alertText.setVisibility(View.VISIBLE);
         if (measuring) {
             optionButton.setText(R.string.btn_measuring_again);
@@ -69,7 +68,7 @@ public class MeasuringHeartRateActivity extends BaseActivity {
     private void ibCloseClick(View view) {
         // An active measurement is switched off (false) before the page closes.
         if (measuring)
-            DeviceCommandHelper.setMeasuring(this, device.getType(), !measuring);
+            DeviceCommandHelper.setBrightSwitch(this, device.getType(), !measuring);
         finish();
     }
 
@@ -78,7 +77,7 @@ public class MeasuringHeartRateActivity extends BaseActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                 WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         super.onCreate(savedInstanceState);
-        device = BleDeviceManager.getConnectedDevice(this);
+        device = DeviceStorage.loadDevice(this);
         measuring = false;
         alertText.setVisibility(View.GONE);
         // The image drawable must be an AnimationDrawable, or this cast throws.
