@@ -16,13 +16,14 @@ import com.github.dfqin.grantor.PermissionListener;
 import com.github.dfqin.grantor.PermissionsUtil;
 import com.solriza.gaofit.R;
 import com.solriza.gaofit.WatchApplication;
-import com.solriza.gaofit.bluetooth.CmdHelper;
 import com.solriza.gaofit.pojo.BleDevice;
-import com.solriza.gaofit.sp.DeviceSP;
 import com.solriza.gaofit.utils.PhoneUtil;
 import com.solriza.gaofit.utils.ToastUtil;
 
 import java.util.Objects;
+
+import app.device.DeviceStorage;
+import app.measure.DeviceCommandHelper;
 
 import org.xutils.common.util.LogUtil;
 
@@ -40,7 +41,7 @@ public class TabBaseDeviceFragment extends BaseFragment implements PermissionLis
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        bleDevice = DeviceSP.getBindDevice(getContext());
+        bleDevice = DeviceStorage.loadDevice(getContext());
     }
 
     /**
@@ -54,7 +55,7 @@ public class TabBaseDeviceFragment extends BaseFragment implements PermissionLis
             if (resultType == 1 && result != null) {
                 // QR content: device type digits followed by a 17-character MAC address
                 if (result.length() < 17 + 1) {
-                    ToastUtil.longToast(getActivity(), R.string.toast_invalid_qr_code);
+                    ToastUtil.showLongResource(R.string.toast_invalid_qr_code);
                     return;
                 }
                 // Everything before the last 17 characters is the device type. For example
@@ -63,7 +64,7 @@ public class TabBaseDeviceFragment extends BaseFragment implements PermissionLis
                 // The length check above leaves at least one character here, so this accepts only
                 // all-digit prefixes.
                 if (!deviceTypeStr.matches("\\d*")){
-                    ToastUtil.longToast(getActivity(), R.string.toast_invalid_qr_code);
+                    ToastUtil.showLongResource(R.string.toast_invalid_qr_code);
                     return;
                 }
                 String address = result.substring(result.length() - 17);
@@ -74,12 +75,12 @@ public class TabBaseDeviceFragment extends BaseFragment implements PermissionLis
 
                 // Only these three device families are bound. Any other type shows the unsupported
                 // toast and stores nothing.
-                if (CmdHelper.isDoubleCPU(deviceType) || CmdHelper.isC15(deviceType) || CmdHelper.isC7S(deviceType)) {
+                if (DeviceCommandHelper.isType1Group(deviceType) || DeviceCommandHelper.isType7(deviceType) || DeviceCommandHelper.isType3(deviceType)) {
 
-                    DeviceSP.bind(WatchApplication.sApp, address, deviceType);
+                    DeviceStorage.saveDevice(WatchApplication.instance, address, deviceType);
 
                     // Replace the in-memory device too, so this fragment reflects the new watch
-                    // without rereading DeviceSP.
+                    // without rereading DeviceStorage.
                     bleDevice = new BleDevice();
                     bleDevice.setMac(address);
                     bleDevice.setType(deviceType);
@@ -87,8 +88,8 @@ public class TabBaseDeviceFragment extends BaseFragment implements PermissionLis
                     WatchApplication.isFistConnect=true;
 
                     // Drop any existing connection before connecting to the newly bound address.
-                    CmdHelper.disconnect(getContext());
-                    CmdHelper.connectDevice(getContext(), deviceType, address);
+                    DeviceCommandHelper.disconnectDevice(getContext());
+                    DeviceCommandHelper.connectDevice(getContext(), deviceType, address);
                     // The connection is already started here. The permission request and location
                     // check only prompt the user and do not stop it.
                     if (ActivityCompat.checkSelfPermission(Objects.requireNonNull(getContext()), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -96,11 +97,11 @@ public class TabBaseDeviceFragment extends BaseFragment implements PermissionLis
                         PermissionsUtil.requestPermission(getContext(), this, permissions);
 
                     }
-                    if (!PhoneUtil.isLocServiceEnable(getContext())){
+                    if (!PhoneUtil.isLocationEnabled(getContext())){
                         ToastUtil.shortToast(getContext(),R.string.toast_please_trun_on_location);
                     }
                 } else {
-                    ToastUtil.longToast(getActivity(), R.string.toast_version_is_not_supported);
+                    ToastUtil.showLongResource(R.string.toast_version_is_not_supported);
                 }
 
             }
