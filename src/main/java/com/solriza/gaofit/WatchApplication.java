@@ -85,6 +85,7 @@ public class WatchApplication extends Application {
     }
     public static Map<String, String> extras = new HashMap<>();
     public static WatchApplication instance;
+    public static boolean isSynLang, isFistConnect;
 
     public static AlicomFusionBusiness getFusionBusiness() {
         return fusionBusiness;
