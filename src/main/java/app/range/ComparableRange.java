@@ -1,5 +1,7 @@
 package app.range;
 
+import kotlin.ranges.ClosedRange;
+
 /**
  * A closed range whose bound order is decided by lessThanOrEquals.
  */

@@ -6,9 +6,10 @@ import com.solriza.gaofit.R;
 import com.solriza.gaofit.callback.AppDetailCallback;
 import com.solriza.gaofit.result.AppDetailResult;
 import com.solriza.gaofit.utils.NetUtil;
-import com.solriza.gaofit.utils.PhoneUtil;
 import com.solriza.gaofit.utils.ProgressDialogUtil;
 import com.solriza.gaofit.utils.RequestErrorUtil;
+
+import java.util.Locale;
 
 import org.xutils.common.Callback;
 import org.xutils.common.util.LogUtil;
@@ -24,11 +25,11 @@ public class AppDetailPresenterImpl extends BasePresenterImpl<AppDetailCallback>
     @Override
     public void loadAppDetail(long id) {
         RequestParams params = new RequestParams("http://watch.example/api/v1/app/getAppDetail");
-        params.addBodyParameter("lang", PhoneUtil.getLang());
+        params.addBodyParameter("lang", Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry());
         params.addBodyParameter("id", String.valueOf(id));
         NetUtil.addBaseParams(params);
 
-        ProgressDialogUtil.show(context, R.string.loading);
+        ProgressDialogUtil.showProgressDialog(context, R.string.loading);
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -54,7 +55,7 @@ public class AppDetailPresenterImpl extends BasePresenterImpl<AppDetailCallback>
 
             @Override
             public void onFinished() {
-                ProgressDialogUtil.dismiss();
+                ProgressDialogUtil.dismissDelayed();
             }
         });
     }

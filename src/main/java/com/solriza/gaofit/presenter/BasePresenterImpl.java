@@ -6,11 +6,12 @@ import android.content.Intent;
 import com.blankj.utilcode.util.LogUtils;
 import com.google.gson.Gson;
 import com.solriza.gaofit.R;
-import com.solriza.gaofit.bluetooth.CmdHelper;
 import com.solriza.gaofit.db.DBHelper;
-import com.solriza.gaofit.sp.DeviceSP;
 import com.solriza.gaofit.utils.SPUtil;
 import com.solriza.gaofit.utils.ToastUtil;
+
+import app.device.DeviceStorage;
+import app.measure.DeviceCommandHelper;
 
 public abstract class BasePresenterImpl<T> {
 
@@ -26,9 +27,9 @@ public abstract class BasePresenterImpl<T> {
 
     protected boolean isNeedLoginAgain(int code) {
         if (code == -3) {
-            DeviceSP.clear(context);
+            DeviceStorage.clearDevice();
             LogUtils.d("APP_LOG", "isNeedLoginAgain");
-            CmdHelper.disconnect(context);
+            DeviceCommandHelper.disconnectDevice(context);
             SPUtil.remove(context, "USER_INFO");
             SPUtil.remove(context, "CACHE_DEVICE_LIST");
             SPUtil.remove(context, "IS_LOAD_DEFAULT_DEVICE");

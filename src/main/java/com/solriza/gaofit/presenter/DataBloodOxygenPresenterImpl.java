@@ -36,7 +36,7 @@ public class DataBloodOxygenPresenterImpl extends BasePresenterImpl<DataBloodOxy
         }
 
         if (YEAR.equals(type)) {
-            String startDate = DateUtil.format(date, "yyyy");
+            String startDate = DateUtil.formatDate(date, "yyyy");
             BooldOxygenWeekModel oxygenModel = getBloodOxygenDetail(startDate);
             pageView.loadBloodOxygenWeekSuccess(oxygenModel, type);
             return;
@@ -45,12 +45,12 @@ public class DataBloodOxygenPresenterImpl extends BasePresenterImpl<DataBloodOxy
 
         List<String> weekDate = null;
         if (WEEK.equals(type)) {
-            weekDate = DateUtil.getWeekDate(date);
+            weekDate = DateUtil.getWeekDates(date);
         } else if (MONTH.equals(type)) {
-            weekDate = DateUtil.getMonthDate(date);
+            weekDate = DateUtil.getDaysOfMonth(date);
         }
-        String startDate = DateUtil.format(TimeUtils.string2Date(weekDate.get(0), "yyyy-MM-dd"), "yyyyMMdd");
-        String endDate = DateUtil.format(TimeUtils.string2Date(weekDate.get(weekDate.size() - 1), "yyyy-MM-dd"), "yyyyMMdd");
+        String startDate = DateUtil.formatDate(TimeUtils.string2Date(weekDate.get(0), "yyyy-MM-dd"), "yyyyMMdd");
+        String endDate = DateUtil.formatDate(TimeUtils.string2Date(weekDate.get(weekDate.size() - 1), "yyyy-MM-dd"), "yyyyMMdd");
         pageView.loadBloodOxygenWeekSuccess(getBloodOxygenDetail(startDate, endDate), type);
     }
 
@@ -72,7 +72,7 @@ public class DataBloodOxygenPresenterImpl extends BasePresenterImpl<DataBloodOxy
         int count = 0;
         int brs = 0;
         for (BloodOxygenModel item : hisSpo) {
-            String startDate = DateUtil.format(TimeUtils.string2Date(item.getDate(), "yyyyMMdd"), "yyyy-MM");
+            String startDate = DateUtil.formatDate(TimeUtils.string2Date(item.getDate(), "yyyyMMdd"), "yyyy-MM");
             if (resultMp.get(startDate) == null) {
                 count = 0;
                 brs = 0;

@@ -32,18 +32,18 @@ public class DataHeartRatePresenterImpl extends BasePresenterImpl<DataHeartRateC
             HeartRateDayModel heartRateModel = CacheHelper.getHeartRate(date);
             pageView.loadHeartRateDayDetail(heartRateModel);
         } else if (YEAR.equals(type)) {
-            String startDate = DateUtil.format(date, "yyyy");
+            String startDate = DateUtil.formatDate(date, "yyyy");
             Map<String, HeartRateDayModel> map = getRateYearDetail(startDate);
             pageView.loadHeartRateDetail(map, type);
         } else {
             List<String> weekDate = null;
             if (WEEK.equals(type)) {
-                weekDate = DateUtil.getWeekDate(date);
+                weekDate = DateUtil.getWeekDates(date);
             } else if (MONTH.equals(type)) {
-                weekDate = DateUtil.getMonthDate(date);
+                weekDate = DateUtil.getDaysOfMonth(date);
             }
-            String startDate = DateUtil.format(TimeUtils.string2Date(weekDate.get(0), "yyyy-MM-dd"), "yyyyMMdd");
-            String endDate = DateUtil.format(TimeUtils.string2Date(weekDate.get(weekDate.size() - 1), "yyyy-MM-dd"), "yyyyMMdd");
+            String startDate = DateUtil.formatDate(TimeUtils.string2Date(weekDate.get(0), "yyyy-MM-dd"), "yyyyMMdd");
+            String endDate = DateUtil.formatDate(TimeUtils.string2Date(weekDate.get(weekDate.size() - 1), "yyyy-MM-dd"), "yyyyMMdd");
 
             pageView.loadHeartRateDetail(getRateDetail(startDate, endDate), type);
         }
@@ -61,7 +61,7 @@ public class DataHeartRatePresenterImpl extends BasePresenterImpl<DataHeartRateC
         int maxHr = 0;
         for (HeartRateDayModel item : model) {
             LogUtils.d("=====HeartRateDayModel=====" + item);
-            String date = DateUtil.format(TimeUtils.string2Date(item.getDateTime(), "yyyyMMdd"), "yyyy-MM-dd");
+            String date = DateUtil.formatDate(TimeUtils.string2Date(item.getDateTime(), "yyyyMMdd"), "yyyy-MM-dd");
             if (item.getMinHR() > 0) {
                 if (minHr == 0) {
                     minHr = item.getMinHR();
@@ -90,7 +90,7 @@ public class DataHeartRatePresenterImpl extends BasePresenterImpl<DataHeartRateC
         int avgHr = 0;
         int count = 0;
         for (HeartRateDayModel item : model) {
-            String temp = DateUtil.format(TimeUtils.string2Date(item.getDateTime(), "yyyyMMdd"), "yyyy-MM");
+            String temp = DateUtil.formatDate(TimeUtils.string2Date(item.getDateTime(), "yyyyMMdd"), "yyyy-MM");
             String[] date = temp.split("-");
             if (mp.get(date[1]) == null) {
                 avgHr = 0;

@@ -32,24 +32,24 @@ public class DataSleepPresenterImpl extends BasePresenterImpl<DataSleepCallback>
 
     @Override
     public void getSleepDetail(Date date, String type) {
-        CacheHelper.getSleep(date, type, DateUtil.getWeekDate(date));
+        CacheHelper.getSleep(date, type, DateUtil.getWeekDates(date));
         if (DAY.equals(type)) {
-            SleepDetailBean bean = getDaySleepDetails(DateUtil.format(date, "yyyyMMdd"));
+            SleepDetailBean bean = getDaySleepDetails(DateUtil.formatDate(date, "yyyyMMdd"));
             pageView.loadSleepDetail(bean, type);
         } else if (YEAR.equals(type)) {
-            SleepDetailBean bean = getSleepYearDetails(DateUtil.format(date, "yyyy"));
+            SleepDetailBean bean = getSleepYearDetails(DateUtil.formatDate(date, "yyyy"));
             pageView.loadSleepDetail(bean, type);
         } else {
             List<String> weekDate = null;
             if (WEEK.equals(type)) {
-                weekDate = DateUtil.getWeekDate(date);
+                weekDate = DateUtil.getWeekDates(date);
             } else if (MONTH.equals(type)) {
-                weekDate = DateUtil.getMonthDate(date);
+                weekDate = DateUtil.getDaysOfMonth(date);
             }
             String start = weekDate.get(0);
-            String startTime = DateUtil.format(TimeUtils.string2Date(start, "yyyy-MM-dd"), "yyyyMMdd");
+            String startTime = DateUtil.formatDate(TimeUtils.string2Date(start, "yyyy-MM-dd"), "yyyyMMdd");
             String end = weekDate.get(weekDate.size() - 1);
-            String endTime = DateUtil.format(TimeUtils.string2Date(end, "yyyy-MM-dd"), "yyyyMMdd");
+            String endTime = DateUtil.formatDate(TimeUtils.string2Date(end, "yyyy-MM-dd"), "yyyyMMdd");
             SleepDetailBean bean = getSleepDetails(startTime, endTime);
             pageView.loadSleepDetail(bean, type);
         }
@@ -71,7 +71,7 @@ public class DataSleepPresenterImpl extends BasePresenterImpl<DataSleepCallback>
             for (SleepDetails details : sleepList) {
                 LogUtils.d("==getDaySleepDetails==" + details.toString());
                 Date date1 = TimeUtils.string2Date(details.getDate(), "yyyyMMdd");
-                String[] dateStr = DateUtil.format(date1, "yyyy-MM").split("-");
+                String[] dateStr = DateUtil.formatDate(date1, "yyyy-MM").split("-");
                 String month = dateStr[1];
                 if (sleepMap.get(month) == null) {
                     currentLightAvg = 0;
@@ -95,11 +95,11 @@ public class DataSleepPresenterImpl extends BasePresenterImpl<DataSleepCallback>
                 wakeDurationAvg = currentWakeAvg / currentDayNum;
                 sleepDurationAvg = lightDurationAvg + deepDurationAvg + wakeDurationAvg;
 
-                date0 = DateUtil.minuteFormatTime(sleepDurationAvg);
+                date0 = DateUtil.formatMinutes(sleepDurationAvg);
 
-                String sleepDuration = DateUtil.minuteFormatTime(lightDurationAvg);
-                String lightDuration0 = DateUtil.minuteFormatTime(deepDurationAvg);
-                String deepDuration0 = DateUtil.minuteFormatTime(wakeDurationAvg);
+                String sleepDuration = DateUtil.formatMinutes(lightDurationAvg);
+                String lightDuration0 = DateUtil.formatMinutes(deepDurationAvg);
+                String deepDuration0 = DateUtil.formatMinutes(wakeDurationAvg);
                 sleepMap.put(month, new SleepDataModel(date0, sleepDuration, lightDuration0, deepDuration0));
             }
             SleepDetailBean bean = new SleepDetailBean();
@@ -108,12 +108,12 @@ public class DataSleepPresenterImpl extends BasePresenterImpl<DataSleepCallback>
             wakeDurationAvg = wakeDuration / sleepList.size();
             sleepDurationAvg = deepDurationAvg + lightDurationAvg + wakeDurationAvg;
             LogUtils.d("平均深睡时间：" + deepDurationAvg);
-            LogUtils.d("平均深睡时间：" + DateUtil.minuteFormatTime(deepDurationAvg));
-            bean.setDeepDurationAvg(DateUtil.minuteFormatTime(deepDurationAvg));
-            bean.setLightDurationAvg(DateUtil.minuteFormatTime(lightDurationAvg));
-            bean.setWakeDurationAvg(DateUtil.minuteFormatTime(wakeDurationAvg));
+            LogUtils.d("平均深睡时间：" + DateUtil.formatMinutes(deepDurationAvg));
+            bean.setDeepDurationAvg(DateUtil.formatMinutes(deepDurationAvg));
+            bean.setLightDurationAvg(DateUtil.formatMinutes(lightDurationAvg));
+            bean.setWakeDurationAvg(DateUtil.formatMinutes(wakeDurationAvg));
             bean.setSleepFraction(sleepFraction / sleepList.size());
-            bean.setSleepDurationAvg(DateUtil.minuteFormatTime(sleepDurationAvg));
+            bean.setSleepDurationAvg(DateUtil.formatMinutes(sleepDurationAvg));
             bean.setDeepProportion(StringUtil.doubleToSymbol((double) (deepDurationAvg) / sleepDurationAvg));
             bean.setLightProportion(StringUtil.doubleToSymbol((double) (lightDurationAvg) / sleepDurationAvg));
             bean.setSleepMap(sleepMap);
@@ -132,17 +132,17 @@ public class DataSleepPresenterImpl extends BasePresenterImpl<DataSleepCallback>
             for (SleepDetails details : sleepList) {
                 LogUtils.d("==getDaySleepDetails==" + details.toString());
 
-                date = DateUtil.format(TimeUtils.string2Date(details.getDate(), "yyyyMMdd"), "yyyy-MM-dd");
+                date = DateUtil.formatDate(TimeUtils.string2Date(details.getDate(), "yyyyMMdd"), "yyyy-MM-dd");
                 wakeUpNumber += details.getWakeUpNumber();
                 sleepFraction += details.getSleepFraction();
                 deepDuration += details.getDeepDuration();
                 lightDuration += details.getLightDuration();
                 wakeDuration += details.getWakeDuration();
 
-                String sleepDuration = DateUtil.minuteFormatTime(details.getSleepDuration());
-                String lightDuration0 = DateUtil.minuteFormatTime(details.getLightDuration());
-                String deepDuration0 = DateUtil.minuteFormatTime(details.getDeepDuration());
-                String wakeDuration0 = DateUtil.minuteFormatTime(details.getWakeDuration());
+                String sleepDuration = DateUtil.formatMinutes(details.getSleepDuration());
+                String lightDuration0 = DateUtil.formatMinutes(details.getLightDuration());
+                String deepDuration0 = DateUtil.formatMinutes(details.getDeepDuration());
+                String wakeDuration0 = DateUtil.formatMinutes(details.getWakeDuration());
                 sleepMap.put(date, new SleepDataModel(sleepDuration, lightDuration0, deepDuration0, wakeDuration0));
             }
 
@@ -150,12 +150,12 @@ public class DataSleepPresenterImpl extends BasePresenterImpl<DataSleepCallback>
             int lightDurationAvg = lightDuration / sleepList.size();
             int wakeDurationAvg = wakeDuration / sleepList.size();
             int sleepDurationAvg = deepDurationAvg + lightDurationAvg + wakeDurationAvg;
-            bean.setDeepDurationAvg(DateUtil.minuteFormatTime(deepDurationAvg));
-            bean.setLightDurationAvg(DateUtil.minuteFormatTime(lightDurationAvg));
-            bean.setWakeDurationAvg(DateUtil.minuteFormatTime(wakeDurationAvg));
+            bean.setDeepDurationAvg(DateUtil.formatMinutes(deepDurationAvg));
+            bean.setLightDurationAvg(DateUtil.formatMinutes(lightDurationAvg));
+            bean.setWakeDurationAvg(DateUtil.formatMinutes(wakeDurationAvg));
             bean.setSleepFraction(sleepFraction / sleepList.size());
             bean.setWakeUpNum(wakeUpNumber / sleepList.size());
-            bean.setSleepDurationAvg(DateUtil.minuteFormatTime(sleepDurationAvg));
+            bean.setSleepDurationAvg(DateUtil.formatMinutes(sleepDurationAvg));
             bean.setDeepProportion(StringUtil.doubleToSymbol((double) deepDurationAvg / sleepDurationAvg));
             bean.setLightProportion(StringUtil.doubleToSymbol((double) lightDurationAvg / sleepDurationAvg));
             bean.setSleepMap(sleepMap);
@@ -178,10 +178,10 @@ public class DataSleepPresenterImpl extends BasePresenterImpl<DataSleepCallback>
         SleepDetailBean bean = new SleepDetailBean();
         bean.setDate(date);
         bean.setSleepFraction(details.getSleepFraction());
-        bean.setDeepDurationAvg(DateUtil.minuteFormatTime(details.getDeepDuration()));
-        bean.setLightDurationAvg(DateUtil.minuteFormatTime(details.getLightDuration()));
-        bean.setSleepDurationAvg(DateUtil.minuteFormatTime(details.getSleepDuration()));
-        bean.setWakeDurationAvg(DateUtil.minuteFormatTime(details.getWakeDuration()));
+        bean.setDeepDurationAvg(DateUtil.formatMinutes(details.getDeepDuration()));
+        bean.setLightDurationAvg(DateUtil.formatMinutes(details.getLightDuration()));
+        bean.setSleepDurationAvg(DateUtil.formatMinutes(details.getSleepDuration()));
+        bean.setWakeDurationAvg(DateUtil.formatMinutes(details.getWakeDuration()));
         bean.setDeepProportion(StringUtil.doubleToSymbol((double) details.getDeepDuration() / details.getSleepDuration()));
         bean.setLightProportion(StringUtil.doubleToSymbol((double) details.getLightDuration() / details.getSleepDuration()));
         bean.setWakeUpNum(details.getWakeUpNumber());

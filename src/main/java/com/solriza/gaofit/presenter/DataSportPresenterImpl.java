@@ -33,20 +33,20 @@ public class DataSportPresenterImpl extends BasePresenterImpl<DataSportCallBack>
             StepDayModel day = CacheHelper.getSportDetail(date);
             pageView.loadStepDayDetail(day);
         } else if (YEAR.equals(type)) {
-            String start = DateUtil.format(date, "yyyy");
+            String start = DateUtil.formatDate(date, "yyyy");
             StepDetailResult bean = getYearStepDetails(start, type);
             pageView.loadStepDetail(bean, type);
         } else {
             List<String> weekDate = null;
             if (WEEK.equals(type)) {
-                weekDate = DateUtil.getWeekDate(date);
+                weekDate = DateUtil.getWeekDates(date);
             } else if (MONTH.equals(type)) {
-                weekDate = DateUtil.getMonthDate(date);
+                weekDate = DateUtil.getDaysOfMonth(date);
             }
             String start = weekDate.get(0);
-            String startTime = DateUtil.format(TimeUtils.string2Date(start, "yyyy-MM-dd"), "yyyyMMdd");
+            String startTime = DateUtil.formatDate(TimeUtils.string2Date(start, "yyyy-MM-dd"), "yyyyMMdd");
             String end = weekDate.get(weekDate.size() - 1);
-            String endTime = DateUtil.format(TimeUtils.string2Date(end, "yyyy-MM-dd"), "yyyyMMdd");
+            String endTime = DateUtil.formatDate(TimeUtils.string2Date(end, "yyyy-MM-dd"), "yyyyMMdd");
             StepDetailResult bean = getWeekStepDetails(startTime, endTime, type);
             pageView.loadStepDetail(bean, type);
         }
@@ -73,9 +73,9 @@ public class DataSportPresenterImpl extends BasePresenterImpl<DataSportCallBack>
             String time;
             for (StepDayModel model : stepList) {
                 LogUtils.d("===StepDayModel====" + model.toString());
-                time = DateUtil.format(TimeUtils.string2Date(model.getDate(), "yyyyMMdd"), "yyyy-MM-dd");
+                time = DateUtil.formatDate(TimeUtils.string2Date(model.getDate(), "yyyyMMdd"), "yyyy-MM-dd");
                 if (type.equals(YEAR)) {
-                    time = DateUtil.format(TimeUtils.string2Date(model.getDate(), "yyyyMMdd"), "yyyy-MM");
+                    time = DateUtil.formatDate(TimeUtils.string2Date(model.getDate(), "yyyyMMdd"), "yyyy-MM");
                 }
                 LogUtils.d("time:" + time);
                 calorie += model.getCalorie();
@@ -105,7 +105,7 @@ public class DataSportPresenterImpl extends BasePresenterImpl<DataSportCallBack>
             for (StepDayModel model : stepList) {
                 LogUtils.d("===StepDayModel====" + model.toString());
                 Date date = TimeUtils.string2Date(model.getDate(), "yyyyMMdd");
-                time = DateUtil.format(date, "yyyy-MM");
+                time = DateUtil.formatDate(date, "yyyy-MM");
                 String[] dateStr = time.split("-");
                 LogUtils.d("time:" + time);
                 if (stepMap.get(dateStr[1]) == null) {

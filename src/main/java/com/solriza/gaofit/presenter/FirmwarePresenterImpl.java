@@ -6,7 +6,7 @@ import com.solriza.gaofit.R;
 import com.solriza.gaofit.callback.FirmwareCallback;
 import com.solriza.gaofit.pojo.BleDevice;
 import com.solriza.gaofit.result.FirmwareResult;
-import com.solriza.gaofit.sp.DeviceSP;
+import app.device.DeviceStorage;
 import com.solriza.gaofit.utils.NetUtil;
 import com.solriza.gaofit.utils.ProgressDialogUtil;
 
@@ -24,7 +24,7 @@ public class FirmwarePresenterImpl extends BasePresenterImpl<FirmwareCallback> i
 
     public FirmwarePresenterImpl(Context context, FirmwareCallback pageView) {
         super(context, pageView);
-        bleDevice = DeviceSP.getBindDevice(context);
+        bleDevice = DeviceStorage.loadDevice(context);
     }
 
     @Override
@@ -35,7 +35,7 @@ public class FirmwarePresenterImpl extends BasePresenterImpl<FirmwareCallback> i
         params.addBodyParameter("version", bleDevice.getVersion());
         NetUtil.addBaseParams(params);
         LogUtil.d("固件升级：" + params.getUri());
-        ProgressDialogUtil.show(context, R.string.loading);
+        ProgressDialogUtil.showProgressDialog(context, R.string.loading);
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -61,7 +61,7 @@ public class FirmwarePresenterImpl extends BasePresenterImpl<FirmwareCallback> i
 
             @Override
             public void onFinished() {
-                ProgressDialogUtil.fastDismiss();
+                ProgressDialogUtil.dismissImmediately();
             }
         });
     }

@@ -10,7 +10,7 @@ import com.solriza.gaofit.callback.HealthCallback;
 import com.solriza.gaofit.pojo.BleDevice;
 import com.solriza.gaofit.result.AppVersionResult;
 import com.solriza.gaofit.result.DeviceImgResult;
-import com.solriza.gaofit.sp.DeviceSP;
+import app.device.DeviceStorage;
 import com.solriza.gaofit.utils.NetUtil;
 import com.solriza.gaofit.utils.RequestErrorUtil;
 
@@ -29,7 +29,7 @@ public class HeathPresenterImpl extends BasePresenterImpl<HealthCallback> implem
 
     @Override
     public void loadDeviceImg() {
-        BleDevice bindDevice = DeviceSP.getBindDevice(WatchApplication.sApp);
+        BleDevice bindDevice = DeviceStorage.loadDevice(WatchApplication.instance);
         if (bindDevice == null || TextUtils.isEmpty(bindDevice.getName())) {
             return;
         }
@@ -47,7 +47,7 @@ public class HeathPresenterImpl extends BasePresenterImpl<HealthCallback> implem
                 LogUtil.d("TabBaseDeviceFragment 更新数据：" + result);
                 DeviceImgResult imgResult = gson.fromJson(result, DeviceImgResult.class);
                 if (imgResult.isSuccess()) {
-                    DeviceSP.setString(context, "KEY_IMG_URL", imgResult.getData());
+                    DeviceStorage.saveStringPref(context, "KEY_IMG_URL", imgResult.getData());
                     pageView.loadDeviceImgSuccess();
                 } else if (!isNeedLoginAgain(imgResult.getCode())) {
                     RequestErrorUtil.showToast(context, imgResult.getCode());

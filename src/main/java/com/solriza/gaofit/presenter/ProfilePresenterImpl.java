@@ -3,7 +3,6 @@ package com.solriza.gaofit.presenter;
 import android.app.Activity;
 
 import com.solriza.gaofit.R;
-import com.solriza.gaofit.WatchApplication;
 import com.solriza.gaofit.common.base.BaseResult;
 import com.solriza.gaofit.callback.ProfileCallback;
 import com.solriza.gaofit.result.UserResult;
@@ -15,6 +14,8 @@ import com.solriza.gaofit.utils.SPUtil;
 
 import java.io.File;
 import java.util.Date;
+
+import network.NetworkUtils2;
 
 import org.xutils.common.Callback;
 import org.xutils.common.util.LogUtil;
@@ -31,7 +32,7 @@ public class ProfilePresenterImpl extends BasePresenterImpl<ProfileCallback> imp
     @Override
     public void updateUserInfo(String nickname, Integer sex, String birthday, Float weight, Float height, Integer target, Integer unit, Float targetSleepDuration, String targetBedtime) {
         RequestParams params = new RequestParams("http://watch.vendor.example/api/v1/user/updateUserInfo");
-        params.addBodyParameter("token", WatchApplication.user.getToken());
+        params.addBodyParameter("token", NetworkUtils2.userLiveData.getValue().getToken());
         if(sex != null)
             params.addBodyParameter("sex", String.valueOf(sex));
         if(birthday != null)
@@ -53,14 +54,14 @@ public class ProfilePresenterImpl extends BasePresenterImpl<ProfileCallback> imp
         NetUtil.addBaseParams(params);
         // Only the address is logged; the body carries the user's token
         LogUtil.d(params.getUri());
-        ProgressDialogUtil.show(context, R.string.committing);
+        ProgressDialogUtil.showProgressDialog(context, R.string.committing);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 UserResult userResult = gson.fromJson(result, UserResult.class);
                 if(userResult.isSuccess()){
                     LogUtil.d("更新用户信息成功");
-                    WatchApplication.user = userResult.getData();
+                    NetworkUtils2.userLiveData.putValue(userResult.getData());
                     SPUtil.setString(context, "USER_INFO", gson.toJson(userResult.getData()));
                     pageView.updateUserInfoSuccess(userResult.getData());
                 }else {
@@ -82,7 +83,7 @@ public class ProfilePresenterImpl extends BasePresenterImpl<ProfileCallback> imp
 
             @Override
             public void onFinished() {
-                ProgressDialogUtil.fastDismiss();
+                ProgressDialogUtil.dismissImmediately();
             }
         });
     }
@@ -90,11 +91,11 @@ public class ProfilePresenterImpl extends BasePresenterImpl<ProfileCallback> imp
     @Override
     public void updateUserAvatar(File file) {
         RequestParams params = new RequestParams("http://watch.vendor.example/api/v1/user/updateAvatar");
-        params.addBodyParameter("token", WatchApplication.user.getToken());
+        params.addBodyParameter("token", NetworkUtils2.userLiveData.getValue().getToken());
         params.addParameter("file", file);
         params.setMultipart(true);
         NetUtil.addBaseParams(params);
-        ProgressDialogUtil.show(context, R.string.committing);
+        ProgressDialogUtil.showProgressDialog(context, R.string.committing);
         x.http().request(HttpMethod.POST,params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -103,7 +104,7 @@ public class ProfilePresenterImpl extends BasePresenterImpl<ProfileCallback> imp
                 if(baseResult.isSuccess()){
                     LogUtil.d("头像更新成功");
                     SPUtil.setString(context, "USER_INFO", gson.toJson(baseResult.getData()));
-                    WatchApplication.user = baseResult.getData();
+                    NetworkUtils2.userLiveData.putValue(baseResult.getData());
                     pageView.updateUserInfoSuccess(baseResult.getData());
                 }else {
                     RequestErrorUtil.showToast(context,baseResult.getCode());
@@ -124,7 +125,7 @@ public class ProfilePresenterImpl extends BasePresenterImpl<ProfileCallback> imp
 
             @Override
             public void onFinished() {
-                ProgressDialogUtil.fastDismiss();
+                ProgressDialogUtil.dismissImmediately();
             }
 
         });
@@ -132,10 +133,10 @@ public class ProfilePresenterImpl extends BasePresenterImpl<ProfileCallback> imp
 
     @Override
     public void logout() {
-        if (WatchApplication.user == null)
+        if (NetworkUtils2.userLiveData.getValue() == null)
             return;
         RequestParams params = new RequestParams("http://watch.vendor.example/api/v1/user/logout");
-        params.addBodyParameter("token", WatchApplication.user.getToken());
+        params.addBodyParameter("token", NetworkUtils2.userLiveData.getValue().getToken());
         params.setMultipart(true);
         NetUtil.addBaseParams(params);
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -172,18 +173,18 @@ public class ProfilePresenterImpl extends BasePresenterImpl<ProfileCallback> imp
     @Override
     public void addWeight(float weight) {
         RequestParams params = new RequestParams("http://watch.vendor.example/api/v1/weight/addWeight");
-        params.addBodyParameter("token", WatchApplication.user.getToken());
-        params.addBodyParameter("date", DateUtil.format(new Date(), "yyyy-MM-dd"));
+        params.addBodyParameter("token", NetworkUtils2.userLiveData.getValue().getToken());
+        params.addBodyParameter("date", DateUtil.formatDate(new Date(), "yyyy-MM-dd"));
         params.addBodyParameter("weight", String.valueOf(weight));
         NetUtil.addBaseParams(params);
-        ProgressDialogUtil.show(context, R.string.committing);
+        ProgressDialogUtil.showProgressDialog(context, R.string.committing);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 LogUtil.d(result);
                 UserResult baseResult = gson.fromJson(result, UserResult.class);
                 if (baseResult.isSuccess()) {
-                    WatchApplication.user = baseResult.getData();
+                    NetworkUtils2.userLiveData.putValue(baseResult.getData());
                     SPUtil.setString(context, "USER_INFO", gson.toJson(baseResult.getData()));
                     pageView.addWeightSuccess();
                 } else {
@@ -204,7 +205,7 @@ public class ProfilePresenterImpl extends BasePresenterImpl<ProfileCallback> imp
 
             @Override
             public void onFinished() {
-                ProgressDialogUtil.fastDismiss();
+                ProgressDialogUtil.dismissImmediately();
             }
         });
     }
@@ -212,9 +213,9 @@ public class ProfilePresenterImpl extends BasePresenterImpl<ProfileCallback> imp
     @Override
     public void cancellation() {
         RequestParams params = new RequestParams("http://watch.vendor.example/api/v1/user/cancellationUserInfo");
-        params.addBodyParameter("token", WatchApplication.user.getToken());
+        params.addBodyParameter("token", NetworkUtils2.userLiveData.getValue().getToken());
         NetUtil.addBaseParams(params);
-        ProgressDialogUtil.show(context, R.string.loading);
+        ProgressDialogUtil.showProgressDialog(context, R.string.loading);
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -223,7 +224,7 @@ public class ProfilePresenterImpl extends BasePresenterImpl<ProfileCallback> imp
                 if (baseResult.isSuccess()) {
                     pageView.cancellationFinish();
                 } else {
-                    ProgressDialogUtil.fastDismiss();
+                    ProgressDialogUtil.dismissImmediately();
                     RequestErrorUtil.showToast(context, baseResult.getCode());
                 }
             }
@@ -231,7 +232,7 @@ public class ProfilePresenterImpl extends BasePresenterImpl<ProfileCallback> imp
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 LogUtil.e(ex.getMessage());
-                ProgressDialogUtil.fastDismiss();
+                ProgressDialogUtil.dismissImmediately();
                 RequestErrorUtil.showNetRequestError(ex, context);
             }
 

@@ -3,7 +3,6 @@ package com.solriza.gaofit.presenter;
 import android.app.Activity;
 
 import com.solriza.gaofit.R;
-import com.solriza.gaofit.WatchApplication;
 import com.solriza.gaofit.callback.SignInCallback;
 import com.solriza.gaofit.model.User;
 import com.solriza.gaofit.result.UserResult;
@@ -14,6 +13,8 @@ import com.solriza.gaofit.utils.RequestErrorUtil;
 import com.solriza.gaofit.utils.SPUtil;
 
 import java.util.TimeZone;
+
+import network.NetworkUtils2;
 
 import org.xutils.common.Callback;
 import org.xutils.common.util.LogUtil;
@@ -39,14 +40,14 @@ public class SignInPresenterImpl extends BasePresenterImpl<SignInCallback> imple
         params.addBodyParameter("timeZone", TimeZone.getDefault().getID());
         NetUtil.addBaseParams(params);
         //显示进度对话框
-        ProgressDialogUtil.show(context, R.string.committing);
+        ProgressDialogUtil.showProgressDialog(context, R.string.committing);
         x.http().request(HttpMethod.POST, params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 LogUtil.i(result);
                 UserResult userResult = gson.fromJson(result, UserResult.class);
                 if (userResult.isSuccess()) {
-                    WatchApplication.user = userResult.getData();
+                    NetworkUtils2.userLiveData.putValue(userResult.getData());
                     User user = userResult.getData();
                     user.setEmail(email);
                     //保存用户信息
@@ -70,7 +71,7 @@ public class SignInPresenterImpl extends BasePresenterImpl<SignInCallback> imple
 
             @Override
             public void onFinished() {
-                ProgressDialogUtil.fastDismiss();
+                ProgressDialogUtil.dismissImmediately();
                 pageView.signIFinish();
             }
         });
@@ -83,7 +84,7 @@ public class SignInPresenterImpl extends BasePresenterImpl<SignInCallback> imple
         params.addBodyParameter("password", MD5Util.getMd5(password));
         params.addBodyParameter("timeZone", TimeZone.getDefault().getID());
         NetUtil.addBaseParams(params);
-        ProgressDialogUtil.show(context, R.string.committing);
+        ProgressDialogUtil.showProgressDialog(context, R.string.committing);
         x.http().request(HttpMethod.POST, params, new Callback.CommonCallback<String>() {
 
             @Override
@@ -91,7 +92,7 @@ public class SignInPresenterImpl extends BasePresenterImpl<SignInCallback> imple
                 LogUtil.i("登录:" + result);
                 UserResult userResult = gson.fromJson(result, UserResult.class);
                 if (userResult.isSuccess()) {
-                    WatchApplication.user = userResult.getData();
+                    NetworkUtils2.userLiveData.putValue(userResult.getData());
                     User user = userResult.getData();
                     user.setPhone(phone);
                     SPUtil.setString(context, "USER_INFO", gson.toJson(user));
@@ -114,7 +115,7 @@ public class SignInPresenterImpl extends BasePresenterImpl<SignInCallback> imple
 
             @Override
             public void onFinished() {
-                ProgressDialogUtil.fastDismiss();
+                ProgressDialogUtil.dismissImmediately();
                 pageView.signIFinish();
             }
         });
@@ -129,14 +130,14 @@ public class SignInPresenterImpl extends BasePresenterImpl<SignInCallback> imple
         params.addBodyParameter("nickname", userName);
         params.addBodyParameter("avatarUrl", avatarUrl);
         NetUtil.addBaseParams(params);
-        ProgressDialogUtil.show(context, R.string.committing);
+        ProgressDialogUtil.showProgressDialog(context, R.string.committing);
         x.http().request(HttpMethod.POST, params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 LogUtil.i(result);
                 UserResult userResult = gson.fromJson(result, UserResult.class);
                 if (userResult.isSuccess()) {
-                    WatchApplication.user = userResult.getData();
+                    NetworkUtils2.userLiveData.putValue(userResult.getData());
                     SPUtil.setString(context, "USER_INFO", gson.toJson(userResult.getData()));
                     pageView.signInSuccess(userResult.getData());
                 } else {
@@ -157,7 +158,7 @@ public class SignInPresenterImpl extends BasePresenterImpl<SignInCallback> imple
 
             @Override
             public void onFinished() {
-                ProgressDialogUtil.fastDismiss();
+                ProgressDialogUtil.dismissImmediately();
                 pageView.signIFinish();
             }
         });
@@ -176,14 +177,14 @@ public class SignInPresenterImpl extends BasePresenterImpl<SignInCallback> imple
         params.addBodyParameter("city", city);
         params.addBodyParameter("sex", String.valueOf(sex));
         NetUtil.addBaseParams(params);
-        ProgressDialogUtil.show(context, R.string.committing);
+        ProgressDialogUtil.showProgressDialog(context, R.string.committing);
         x.http().request(HttpMethod.GET, params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 LogUtil.d("第三方登录信息：" + result);
                 UserResult userResult = gson.fromJson(result, UserResult.class);
                 if (userResult.isSuccess()) {
-                    WatchApplication.user = userResult.getData();
+                    NetworkUtils2.userLiveData.putValue(userResult.getData());
                     SPUtil.setString(context, "USER_INFO", gson.toJson(userResult.getData()));
                     pageView.signInSuccess(userResult.getData());
                 } else {
@@ -203,7 +204,7 @@ public class SignInPresenterImpl extends BasePresenterImpl<SignInCallback> imple
 
             @Override
             public void onFinished() {
-                ProgressDialogUtil.fastDismiss();
+                ProgressDialogUtil.dismissImmediately();
                 pageView.signIFinish();
             }
         });

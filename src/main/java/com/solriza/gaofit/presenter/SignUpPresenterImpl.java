@@ -3,7 +3,6 @@ package com.solriza.gaofit.presenter;
 import android.app.Activity;
 
 import com.solriza.gaofit.R;
-import com.solriza.gaofit.WatchApplication;
 import com.solriza.gaofit.common.base.BaseResult;
 import com.solriza.gaofit.callback.SignUpCallBack;
 import com.solriza.gaofit.result.UserResult;
@@ -15,6 +14,8 @@ import com.solriza.gaofit.utils.SPUtil;
 
 import java.util.Locale;
 import java.util.TimeZone;
+
+import network.NetworkUtils2;
 
 import org.xutils.common.Callback;
 import org.xutils.common.util.LogUtil;
@@ -40,7 +41,7 @@ public class SignUpPresenterImpl extends BasePresenterImpl<SignUpCallBack> imple
         Locale locale = Locale.getDefault();
         params.addBodyParameter("lang", locale.getLanguage() + "_" + locale.getCountry());
         NetUtil.addBaseParams(params);
-        ProgressDialogUtil.show(context, R.string.committing);
+        ProgressDialogUtil.showProgressDialog(context, R.string.committing);
         x.http().request(HttpMethod.POST, params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -68,7 +69,7 @@ public class SignUpPresenterImpl extends BasePresenterImpl<SignUpCallBack> imple
 
             @Override
             public void onFinished() {
-                ProgressDialogUtil.fastDismiss();
+                ProgressDialogUtil.dismissImmediately();
             }
         });
     }
@@ -78,7 +79,7 @@ public class SignUpPresenterImpl extends BasePresenterImpl<SignUpCallBack> imple
         RequestParams params = new RequestParams("http://api.fitapp.example/api/v1/sms/sendSignUpCode");
         params.addBodyParameter("phone", phone);
         NetUtil.addBaseParams(params);
-        ProgressDialogUtil.show(context, R.string.committing);
+        ProgressDialogUtil.showProgressDialog(context, R.string.committing);
         x.http().request(HttpMethod.POST, params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -106,7 +107,7 @@ public class SignUpPresenterImpl extends BasePresenterImpl<SignUpCallBack> imple
 
             @Override
             public void onFinished() {
-                ProgressDialogUtil.fastDismiss();
+                ProgressDialogUtil.dismissImmediately();
             }
         });
     }
@@ -119,7 +120,7 @@ public class SignUpPresenterImpl extends BasePresenterImpl<SignUpCallBack> imple
         params.addBodyParameter("code", code);
         params.addBodyParameter("timeZone", TimeZone.getDefault().getID());
         NetUtil.addBaseParams(params);
-        ProgressDialogUtil.show(context, R.string.committing);
+        ProgressDialogUtil.showProgressDialog(context, R.string.committing);
         x.http().request(HttpMethod.POST, params, new Callback.CommonCallback<String>() {
 
             @Override
@@ -127,7 +128,7 @@ public class SignUpPresenterImpl extends BasePresenterImpl<SignUpCallBack> imple
                 LogUtil.i(result);
                 UserResult userResult = gson.fromJson(result, UserResult.class);
                 if (userResult.isSuccess()) {
-                    WatchApplication.user = userResult.getData();
+                    NetworkUtils2.userLiveData.putValue(userResult.getData());
                     SPUtil.setString(context, "USER_INFO", gson.toJson(userResult.getData()));
 
                     pageView.signUpSuccess(userResult.getData());
@@ -151,7 +152,7 @@ public class SignUpPresenterImpl extends BasePresenterImpl<SignUpCallBack> imple
 
             @Override
             public void onFinished() {
-                ProgressDialogUtil.fastDismiss();
+                ProgressDialogUtil.dismissImmediately();
             }
         });
     }
@@ -164,7 +165,7 @@ public class SignUpPresenterImpl extends BasePresenterImpl<SignUpCallBack> imple
         params.addBodyParameter("code", code);
         params.addBodyParameter("timeZone", TimeZone.getDefault().getID());
         NetUtil.addBaseParams(params);
-        ProgressDialogUtil.show(context, R.string.committing);
+        ProgressDialogUtil.showProgressDialog(context, R.string.committing);
         x.http().request(HttpMethod.POST, params, new Callback.CommonCallback<String>() {
 
             @Override
@@ -172,7 +173,7 @@ public class SignUpPresenterImpl extends BasePresenterImpl<SignUpCallBack> imple
                 LogUtil.i(result);
                 UserResult userResult = gson.fromJson(result, UserResult.class);
                 if (userResult.isSuccess()) {
-                    WatchApplication.user = userResult.getData();
+                    NetworkUtils2.userLiveData.putValue(userResult.getData());
                     SPUtil.setString(context, "USER_INFO", gson.toJson(userResult.getData()));
 
                     pageView.signUpSuccess(userResult.getData());
@@ -196,7 +197,7 @@ public class SignUpPresenterImpl extends BasePresenterImpl<SignUpCallBack> imple
 
             @Override
             public void onFinished() {
-                ProgressDialogUtil.fastDismiss();
+                ProgressDialogUtil.dismissImmediately();
             }
         });
     }

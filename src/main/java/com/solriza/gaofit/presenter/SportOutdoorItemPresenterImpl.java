@@ -2,11 +2,12 @@ package com.solriza.gaofit.presenter;
 
 import android.content.Context;
 
-import com.solriza.gaofit.WatchApplication;
 import com.solriza.gaofit.callback.SportOutdoorItemCallback;
 import com.solriza.gaofit.result.SportItemResult;
 import com.solriza.gaofit.utils.NetUtil;
 import com.solriza.gaofit.utils.RequestErrorUtil;
+
+import network.NetworkUtils2;
 
 import org.xutils.common.Callback;
 import org.xutils.common.util.LogUtil;
@@ -51,8 +52,8 @@ public class SportOutdoorItemPresenterImpl extends BasePresenterImpl<SportOutdoo
         params.addBodyParameter("page", String.valueOf(page));
         params.addBodyParameter("limit", String.valueOf(20));
         params.addBodyParameter("date",date);
-        if (WatchApplication.user != null) {
-            params.addBodyParameter("token", WatchApplication.user.getToken());
+        if (NetworkUtils2.userLiveData.getValue() != null) {
+            params.addBodyParameter("token", NetworkUtils2.userLiveData.getValue().getToken());
         }
         NetUtil.addBaseParams(params);
         x.http().get(params, new Callback.CommonCallback<String>() {

@@ -2,11 +2,12 @@ package com.solriza.gaofit.presenter;
 
 import android.content.Context;
 
-import com.solriza.gaofit.WatchApplication;
 import com.solriza.gaofit.callback.SportOutdoorCallback;
 import com.solriza.gaofit.result.SportResult;
 import com.solriza.gaofit.utils.NetUtil;
 import com.solriza.gaofit.utils.RequestErrorUtil;
+
+import network.NetworkUtils2;
 
 import org.xutils.common.Callback;
 import org.xutils.common.util.LogUtil;
@@ -31,8 +32,8 @@ public class SportOutdoorPresenterImpl extends BasePresenterImpl<SportOutdoorCal
     @Override
     public void loadSport(String month) {
         RequestParams params = new RequestParams("http://api.fitapp.example/api/v2/sportTrack/getMonthSummaryData");
-        if (WatchApplication.user.getToken() != null) {
-            params.addBodyParameter("token", WatchApplication.user.getToken());
+        if (NetworkUtils2.userLiveData.getValue().getToken() != null) {
+            params.addBodyParameter("token", NetworkUtils2.userLiveData.getValue().getToken());
         }
         params.addBodyParameter("date", month);
         params.setMultipart(true);

@@ -5,8 +5,9 @@ import android.content.Context;
 import com.solriza.gaofit.callback.TabStoreAppCallback;
 import com.solriza.gaofit.result.AppResult;
 import com.solriza.gaofit.utils.NetUtil;
-import com.solriza.gaofit.utils.PhoneUtil;
 import com.solriza.gaofit.utils.RequestErrorUtil;
+
+import java.util.Locale;
 
 import org.xutils.common.Callback;
 import org.xutils.common.util.LogUtil;
@@ -39,7 +40,7 @@ public class TabStoreAppPresenterImpl extends BasePresenterImpl<TabStoreAppCallb
 
     private void loadApp() {
         RequestParams params = new RequestParams("http://watch.vendor.example/api/v1/app/getApp");
-        params.addBodyParameter("lang", PhoneUtil.getLang());
+        params.addBodyParameter("lang", Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry());
         params.addBodyParameter("type", String.valueOf(type));
         params.addBodyParameter("page", String.valueOf(page));
         params.addBodyParameter("limit", String.valueOf(limit));

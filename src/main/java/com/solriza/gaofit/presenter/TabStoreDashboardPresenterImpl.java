@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.solriza.gaofit.callback.TabStoreDashboardCallback;
 import com.solriza.gaofit.pojo.BleDevice;
 import com.solriza.gaofit.result.DashboardResult;
-import com.solriza.gaofit.sp.DeviceSP;
+import app.device.DeviceStorage;
 import com.solriza.gaofit.utils.NetUtil;
 import com.solriza.gaofit.utils.RequestErrorUtil;
 
@@ -45,7 +45,7 @@ public class TabStoreDashboardPresenterImpl extends BasePresenterImpl<TabStoreDa
         params.addBodyParameter("deviceType", "1");
         params.addBodyParameter("page", String.valueOf(page));
         params.addBodyParameter("limit", String.valueOf(limit));
-        BleDevice bindDevice = DeviceSP.getBindDevice(context);
+        BleDevice bindDevice = DeviceStorage.loadDevice(context);
         if (bindDevice == null || TextUtils.isEmpty(bindDevice.getName())) {
             page = 1;
             pageView.loadDashboardsSuccess(null, page);

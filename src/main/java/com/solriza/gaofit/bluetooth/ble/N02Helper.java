@@ -15,23 +15,25 @@ import java.util.TimeZone;
 
 import org.xutils.common.util.LogUtil;
 
-public class N02Helper extends BaseHelper {
+import app.ble2.BleCommandBase;
+
+public class N02Helper extends BleCommandBase {
 
     public static void syncSystem(Context context, int system) {
         byte[] data = new byte[1];
         data[0] = (byte) system;
         LogUtil.d("");
-        sendCMD(context, 32, data);
+        sendCommand(context, 32, data);
     }
 
     public static void readSportNow(Context context) {
         LogUtil.d("开始读取时时运动数据");
-        sendCMD(context, 17, new byte[]{0x00});
+        sendCommand(context, 17, new byte[]{0x00});
     }
 
     public static void syncInfo(Context context) {
         LogUtil.d("开始获取手环信息");
-        sendCMD(context, 33, new byte[]{0x00});
+        sendCommand(context, 33, new byte[]{0x00});
     }
 
     public static void findDevice(Context context, boolean find) {
@@ -41,33 +43,33 @@ public class N02Helper extends BaseHelper {
         data[1] = 0x02;
         data[2] = (byte) 21;
         data[3] = (byte) (find ? 1 : 0);
-        CRC(data);
+        addCheckSum(data);
         BleUtil.broadcastWriteBle(context, "", "", "", "", data, false, true);
     }
 
     public static void syncTime(Context context) {
-        int time = (int) (System.currentTimeMillis() / 1000 + (long) (Double.parseDouble(DateUtil.getCurrentTimeZone()) * 3600));
+        int time = (int) (System.currentTimeMillis() / 1000 + (long) (Double.parseDouble(DateUtil.getTimeZoneOffset()) * 3600));
         LogUtil.d("开始同步时间:" + time);
         byte[] bt = NumberUtil.intToByteArray(time, false);
 
         byte[] data = new byte[6];
         System.arraycopy(bt, 0, data, 0, bt.length);
         int timeZone = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 1000 / 3600;
-        boolean is12Hour = DateUtil.getIs12HourFormat(context);
+        boolean is12Hour = DateUtil.isTwelveHourFormat(context);
         LogUtil.d("是否是12小时制:" + is12Hour);
         data[4] = (byte) 0x00;
         data[5] = (byte) (is12Hour ? 0x01 : 0x00);
-        sendCMD(context, 16, data);
+        sendCommand(context, 16, data);
     }
 
     public static void readBattery(Context context) {
         LogUtil.d("开始读取电量");
-        sendCMD(context, 18, new byte[]{0x00});
+        sendCommand(context, 18, new byte[]{0x00});
     }
 
     public static void setBrightScreen(Context context, boolean open) {
         LogUtil.d("开始设置翻腕亮屏");
-        sendCMD(context, 47, new byte[]{});
+        sendCommand(context, 47, new byte[]{});
     }
 
     public static void setAutoMeasuringHeartRate(Context context, boolean isDayTime, boolean enable, int minute) {
@@ -88,13 +90,13 @@ public class N02Helper extends BaseHelper {
             data[4] = enable ? (byte) 1 : (byte) 0;
             data[5] = (byte) minute;
         }
-        CRC(data);
+        addCheckSum(data);
         BleUtil.broadcastWriteBle(context, "", "", "", "", data, false, false);
     }
 
     public static void measuringHeartRate(Context context, boolean enable) {
         LogUtil.d(enable + "");
-        sendCMD(context, 20, new byte[]{});
+        sendCommand(context, 20, new byte[]{});
     }
 
     public static void messageAlert(Context context, int id, int type, String phone, String title, String content) {
@@ -115,12 +117,12 @@ public class N02Helper extends BaseHelper {
         data[2] = (byte) 30;
         System.arraycopy(bt, 0, data, 3, bt.length);
         data[7] = (byte) type;
-        byte[] time = DateUtil.format(new Date(), "").getBytes();
+        byte[] time = DateUtil.formatDate(new Date(), "").getBytes();
         System.arraycopy(time, 0, data, 8, time.length);
         System.arraycopy(pkg, 0, data, 8 + time.length, pkg.length);
         System.arraycopy(tit, 0, data, 8 + time.length + 1 + pkg.length, tit.length);
         System.arraycopy(cont, 0, data, 8 + time.length + 1 + pkg.length + 1 + tit.length, cont.length);
-        CRC(data);
+        addCheckSum(data);
 
         if (type == 1) {
             LogUtil.d("发送来电指令：" + NumberUtil.bytesToHex(data));
@@ -131,7 +133,7 @@ public class N02Helper extends BaseHelper {
     public static void contact(Context context, boolean isRead, List<DeviceContact> contacts) {
         if (isRead) {
             LogUtil.d("开始读取联系人");
-            sendCMD(context, 38, new byte[]{0x01});
+            sendCommand(context, 38, new byte[]{0x01});
         } else {
             LogUtil.d("开始设置联系人");
             int currentIndex = 0;
@@ -158,7 +160,7 @@ public class N02Helper extends BaseHelper {
                         currentIndex++;
                     }
 
-                    CRC(addresses);
+                    addCheckSum(addresses);
                 }
 
                 BleUtil.broadcastWriteBle(context, "", "", "", "", addresses, false, false, false);
@@ -168,12 +170,12 @@ public class N02Helper extends BaseHelper {
 
     public static void setSportTarget(Context context, int target) {
         LogUtil.d("开始设置运动目标" + target);
-        sendCMD(context, 29, NumberUtil.intToByteArray(target, false));
+        sendCommand(context, 29, NumberUtil.intToByteArray(target, false));
     }
 
     public static void setProfile(Context context, int height, int weight, int age) {
         LogUtil.d("开始设置个人信息，" + "height:" + height + " weight:" + weight + "" + age);
-        sendCMD(context, 34, new byte[]{(byte) height, (byte) weight, (byte) age});
+        sendCommand(context, 34, new byte[]{(byte) height, (byte) weight, (byte) age});
     }
 
     public static void inputText(Context context, String content) {
@@ -184,7 +186,7 @@ public class N02Helper extends BaseHelper {
         data[1] = (byte) (cont.length + 1);
         data[2] = (byte) 31;
         System.arraycopy(cont, 0, data, 3, cont.length);
-        CRC(data);
+        addCheckSum(data);
         BleUtil.broadcastWriteBle(context, "", "", "", "", data, false, false);
     }
 
@@ -194,26 +196,26 @@ public class N02Helper extends BaseHelper {
         data[1] = 0x02;
         data[2] = (byte) 22;
         data[3] = (byte) (take ? 0x01 : 0x00);
-        CRC(data);
+        addCheckSum(data);
         BleUtil.broadcastWriteBle(context, "", "", "", "", data, false, false);
     }
 
     public static void uploadData(Context context) {
         LogUtil.d("开始读取同步数据");
-        sendCMDSync(context, 40, new byte[]{0x05});
+        sendSyncCommand(context, 40, new byte[]{0x05});
     }
 
     public static void synStepHis(Context context) {
         LogUtil.d("同步计步数据");
-        sendCMDSync(context, 40, new byte[]{0x05});
+        sendSyncCommand(context, 40, new byte[]{0x05});
     }
 
     public static void synHrHis(Context context) {
-        sendCMDSync(context, 40, new byte[]{0x04});
+        sendSyncCommand(context, 40, new byte[]{0x04});
     }
 
     public static void synSleepHis(Context context) {
-        sendCMDSync(context, 40, new byte[]{0x03});
+        sendSyncCommand(context, 40, new byte[]{0x03});
     }
 
     public static void deviceIdOrUserId(Context context, int index, int protocolVersion) {
@@ -232,7 +234,7 @@ public class N02Helper extends BaseHelper {
         }
         data[2] = (byte) 42;
         data[3] = (byte) index;
-        CRC(data);
+        addCheckSum(data);
         LogUtil.d("deviceIdOrUserId:" + NumberUtil.bytesToHex(data));
         BleUtil.broadcastWriteBle(context, "", "", "", "", data, false, false);
     }
@@ -241,7 +243,7 @@ public class N02Helper extends BaseHelper {
         LogUtil.d("开始同步语言");
         Locale locale = Locale.getDefault();
         String lang = locale.getLanguage() + "-" + locale.getCountry();
-        sendCMD(context, 36, lang.getBytes());
+        sendCommand(context, 36, lang.getBytes());
     }
 
     public static void reset(Context context) {
@@ -254,13 +256,13 @@ public class N02Helper extends BaseHelper {
         cmd[1] = leng[1];
         cmd[2] = (byte) 44;
         System.arraycopy(data, 0, cmd, 3, data.length);
-        CRC(cmd);
+        addCheckSum(cmd);
         BleUtil.broadcastWriteBle(context, "", "", "", "", cmd, false, true);
     }
 
     public static void readSleepAuth(Context context) {
         LogUtil.d("开始读取睡眠授权Token");
-        sendCMD(context, 48, new byte[]{0x00});
+        sendCommand(context, 48, new byte[]{0x00});
     }
 
     public static void setSleepAuth(Context context, String authToken) {
@@ -269,7 +271,7 @@ public class N02Helper extends BaseHelper {
         byte[] result = new byte[1 + auth.length];
         result[0] = 0x01;
         System.arraycopy(auth, 0, result, 1, auth.length);
-        sendCMD(context, 48, result);
+        sendCommand(context, 48, result);
     }
 
     /**
@@ -277,11 +279,11 @@ public class N02Helper extends BaseHelper {
      */
     public static void setWatchRemindWay(Context context, boolean open) {
         LogUtil.d("设置提醒开关：" + open);
-        sendCMD(context, 28, new byte[]{});
+        sendCommand(context, 28, new byte[]{});
     }
 
     public static void setUnit(Context context, int unit){
         LogUtil.d("" + unit);
-        sendCMD(context, 41, new byte[]{(byte) (unit == 1 ? 1 : 0)});
+        sendCommand(context, 41, new byte[]{(byte) (unit == 1 ? 1 : 0)});
     }
 }
