@@ -44,6 +44,10 @@ public final class FloatRange implements ComparableRange<Float> {
         return this.isEmpty() ? -1 : Float.floatToIntBits(this.start) * 31 + Float.floatToIntBits(this.endInclusive);
     }
 
+    @Override public boolean contains(Float value) {
+        return lessThanOrEquals(start, value) && lessThanOrEquals(value, endInclusive);
+    }
+
     @Override public boolean isEmpty(){
         // Written negated so that a NaN bound also makes the range empty.
         return !(start <= endInclusive);
