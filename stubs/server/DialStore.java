@@ -20,8 +20,9 @@ import java.util.zip.ZipOutputStream;
 /**
  * Part of the local stand-in for the app's server: the watch-face store. Groups and dials come
  * from data/dials.json; a dial fits a watch when its screen size is the one data/devices.json
- * gives the watch's model name. Orders live in memory: created unpaid, cancelled or deleted on
- * request. Nothing here takes a payment, so no order ever becomes paid (state 2).
+ * gives the watch's model name; a dial is ad-gated only where the catalogue says so. Orders live
+ * in memory: created unpaid, cancelled or deleted on request. Nothing here takes a payment, so no
+ * order ever becomes paid (state 2).
  */
 final class DialStore {
     private static final String HOST = "http://developer.vendor.example";
@@ -138,7 +139,7 @@ final class DialStore {
         d.put("stName", model);
         d.put("stEname", model);
         d.put("status", 1);
-        d.putIfAbsent("adDownload", true);
+        d.putIfAbsent("adDownload", false);
         d.put("zp", "");
         d.put("imgUrl", HOST + "/developer/dial/img/" + id + ".png");
         d.put("gifUrl", null);

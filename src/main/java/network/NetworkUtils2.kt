@@ -46,7 +46,7 @@ object NetworkUtils2 {
         permissionPrefs.edit().putBoolean(permission, true).apply()
     }
 
-    class UserLiveData : MutableLiveData<User?>() {
+    class UserLiveData : MutableLiveData<User?>(null) {
         /**
          * Replaces the user; from a background thread the change reaches observers on the main
          * thread shortly after.

@@ -582,6 +582,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         binding.mineItem.feedbackRow.setOnClickListener(this);
         binding.mineItem.contactRow.setOnClickListener(this);
         binding.mineItem.unitRow.setOnClickListener(this);
+        binding.mineItem.llOrder.setOnClickListener(this);
+        binding.mineItem.deviceRl.setOnClickListener(this);
         binding.avatarsView.setOnClickListener(this);
         binding.nickNameText.setOnClickListener(this);
 

@@ -16,19 +16,25 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.lifecycle.LiveData;
+
 import com.solriza.gaofit.R;
 import com.solriza.gaofit.WatchApplication;
 import com.solriza.gaofit.core.data.repository.FirstGaoFitDataRepository;
 import com.solriza.gaofit.db.DBHelper;
 import com.solriza.gaofit.db.SportTarget;
 import com.solriza.gaofit.feature.about.AboutActivity;
+import com.solriza.gaofit.feature.dialorder.DailOrderActivity;
 import com.solriza.gaofit.feature.permissionguide.PermissionGuideActivity;
+import com.solriza.gaofit.feature.swartwatch.SmartWatchActivity;
 import com.solriza.gaofit.feature.userinfo.UserInfoActivity;
 import com.solriza.gaofit.feature.webview.WebViewActivity;
 import com.solriza.gaofit.model.User;
 import com.solriza.gaofit.ui.activity.MainActivity;
+import com.solriza.gaofit.ui.activity.MessageAlertActivity;
 import com.solriza.gaofit.utils.PreferenceUtil;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -49,7 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A9 and C1, C6, C7, C9, C10: the Mine tab as the user works it (needs the hosts file for the local server). */
+/** A9 and C1, C6, C7, C9, C10, D8, D20: the Mine tab as the user works it (needs the hosts file for the local server). */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
 
@@ -63,8 +69,14 @@ public class MineFragmentTest {
     }
 
     @Before
-    public void openMineTab() {
-        NetworkUtils2.userLiveData.setValue(null);
+    public void openMineTab() throws Exception {
+        // the session as a fresh start has it: the user holder's state as a new one holds it
+        NetworkUtils2.UserLiveData fresh = new NetworkUtils2.UserLiveData();
+        for (String name : new String[]{"mData", "mVersion"}) {
+            Field field = LiveData.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(NetworkUtils2.userLiveData, field.get(fresh));
+        }
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.findViewById(R.id.about_rb).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -191,6 +203,16 @@ public class MineFragmentTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("http://watch.vendor.example/mobile/forumView", next.getStringExtra("url"));
+    }
+
+    @Test
+    public void rowsOpenTheOrdersAndTheWatchPage() {
+        mine.binding.mineItem.llOrder.performClick();
+        assertEquals(DailOrderActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        mine.binding.mineItem.deviceRl.performClick();  // the first time, the notification alerts come first
+        assertEquals(MessageAlertActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        mine.binding.mineItem.deviceRl.performClick();
+        assertEquals(SmartWatchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

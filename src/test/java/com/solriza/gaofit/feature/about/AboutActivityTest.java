@@ -16,13 +16,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** C3: the About page lists the three policies; a row opens its page in the web view (C4). */
+/** C3: the About page shows the app's version and lists the three policies; a row opens its page in the web view (C4). */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 
     @Test
-    public void privacyPolicyRowOpensThePolicyPage() {
+    public void showsTheVersionAndThePrivacyPolicyRowOpensThePolicyPage() {
         AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertEquals(activity.getString(R.string.app_version_label, "1.2.0"),
+                ((TextView) activity.findViewById(R.id.tv_version)).getText().toString());
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         assertEquals(3, list.getAdapter().getItemCount());
         TextView row = list.findViewHolderForAdapterPosition(1).itemView.findViewById(android.R.id.text1);

@@ -1,5 +1,6 @@
 package com.solriza.gaofit.feature.dashboarddetail;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import com.solriza.gaofit.feature.dialorder.DailOrderActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import app.ble.BleCommander;
 import app.device.DeviceStorage;
@@ -67,15 +69,15 @@ public class DashboardDetailActivityTest {
 
     @Test
     public void freeDialDownloadsToTheWatchAndShowsTheSyncStatus() throws Exception {
-        DashboardDetailActivity detail = open(2);
+        DashboardDetailActivity detail = open(1);  // Cycling (201): free, and the catalogue asks for no ad
         Button option = detail.findViewById(R.id.btn_option);
         idleUntil(() -> option.getText().toString().equals(app.getString(R.string.dashboard_btn_download_and_use)));
 
         option.performClick();
-        assertEquals(43, lastWrite()[2]);
+        assertArrayEquals(new byte[]{0, 5, 43, 0, 0, 0, (byte) 201}, Arrays.copyOf(lastWrite(), 7));  // dial id, big-endian
 
         app.sendBroadcast(new Intent("com.solriza.gaofit.DASHBOARD_SYNC_STATUS").setPackage(app.getPackageName())
-                .putExtra("id", 202).putExtra("status", 3));
+                .putExtra("id", 201).putExtra("status", 3));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(app.getString(R.string.file_sync_status_change_success), option.getText().toString());
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static watch.Phone.idleUntil;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -75,20 +74,26 @@ public class StoreTabTest {
     }
 
     @Test
-    public void morePageListsTheGroupsDialsAndOpensTheDetail() {
-        DeviceStorage.saveStringPref(app, "name", "GF WATCH 2");
-        Activity store = Robolectric.setupActivity(Activity.class);
-        MoreDashboardActivity.Companion.start(store, "Simple", "2");
-        Intent intent = shadowOf(store).getNextStartedActivity();
+    public void moreOfAGroupListsItsDialsAndOpensTheDetail() {
+        DeviceStorage.saveStringPref(app, "name", "GF WATCH 1");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.health_rb).performClick();
+        RecyclerView groups = activity.storeTab.requireView().findViewById(R.id.recycler_view);
+        idleUntil(() -> texts(groups, R.id.title).size() == 3);
+        View sport = groups.getChildAt(0);
+        assertEquals("Sport", ((TextView) sport.findViewById(R.id.title)).getText().toString());
+
+        sport.findViewById(R.id.ll_more).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
         MoreDashboardActivity more = Robolectric.buildActivity(MoreDashboardActivity.class, intent).setup().get();
         RecyclerView list = more.findViewById(R.id.recycler_view);
-        idleUntil(() -> texts(list, R.id.tv_item_name).size() == 1);
-        assertEquals(List.of("Minimal"), texts(list, R.id.tv_item_name));
+        idleUntil(() -> texts(list, R.id.tv_item_name).size() == 4);
+        assertEquals(List.of("Runner", "Steps", "Trail", "Swim"), texts(list, R.id.tv_item_name));
 
-        list.getChildAt(0).performClick();
+        list.getChildAt(2).performClick();
         Intent detail = shadowOf(more).getNextStartedActivity();
         assertEquals(DashboardDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(202, detail.getIntExtra("key_id", -1));
+        assertEquals(106, detail.getIntExtra("key_id", -1));
     }
 
     private static List<String> texts(RecyclerView list, int id) {

@@ -58,7 +58,7 @@ public class SmartWatchActivityTest {
     public void showsTheWatchAndItsPictureFromTheServer() {
         assertEquals("GF WATCH 2", ((TextView) page.findViewById(R.id.model_tv)).getText().toString());
         assertEquals("C0:FF:EE:00:00:05", ((TextView) page.findViewById(R.id.mac_tv)).getText().toString());
-        assertTrue(phone.await(() -> DeviceStorage.loadDevice(page).getImgUrl() != null));
+        assertTrue(phone.await(() -> "http://device-api.example/images/GF_WATCH_2.png".equals(DeviceStorage.loadDevice(page).getImgUrl())));
     }
 
     @Test
