@@ -83,7 +83,9 @@ public class StoreTabTest {
         View sport = groups.getChildAt(0);
         assertEquals("Sport", ((TextView) sport.findViewById(R.id.title)).getText().toString());
 
-        sport.findViewById(R.id.ll_more).performClick();
+        View moreOfSport = sport.findViewById(R.id.ll_more);
+        assertEquals(View.VISIBLE, moreOfSport.getVisibility());
+        moreOfSport.performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         MoreDashboardActivity more = Robolectric.buildActivity(MoreDashboardActivity.class, intent).setup().get();
         RecyclerView list = more.findViewById(R.id.recycler_view);
