@@ -1,6 +1,5 @@
 package com.solriza.gaofit.feature.dialorder;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solriza.gaofit.R;
 import com.solriza.gaofit.core.data.repository.FirstGaoFitDataRepository;
+import com.solriza.gaofit.core.model.DailOrder;
 import com.solriza.gaofit.core.model.OrderState;
 
 
@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** D20: the orders page lists pending orders; paying through the stand-in SDK leaves them unpaid; cancel moves them out. */
+/** D20: the orders page lists pending orders; paying through the stand-in SDKs leaves them unpaid; cancel moves them out. */
 @RunWith(RobolectricTestRunner.class)
 public class DailOrderActivityTest {
     private final Context app = RuntimeEnvironment.getApplication();
@@ -84,11 +84,25 @@ public class DailOrderActivityTest {
     }
 
     @Test
-    public void wechatCancelAnswerShowsPaymentCancelled() {
-        DailOrderActivity orders = Robolectric.buildActivity(DailOrderActivity.class).setup().get();
-        orders.sendBroadcast(new Intent("com.solriza.gaofit.PAY_RESPONSE").setPackage(app.getPackageName()).putExtra("pay_response_code", -2));
+    public void wechatPaymentAsksTheServerForWechatAndLeavesTheOrderUnpaid() throws Exception {
+        RecyclerView pending = pendingOrders();
+        pending.getChildAt(0).findViewById(R.id.btn_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(app.getString(R.string.payment_canceled), ShadowToast.getTextOfLatestToast());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();  // WeChat is preselected
+
+        idleUntil(() -> Integer.valueOf(2).equals(pendingOrder().getPayMethod()));
+        OrderState state = first(FirstGaoFitDataRepository.INSTANCE.repeatDashboardOrder(203));
+        assertTrue(state.isPayment());
+        assertFalse(state.isPurchased());
+    }
+
+    /** The user's newest pending order as the server lists it. */
+    private static DailOrder pendingOrder() {
+        try {
+            return first(FirstGaoFitDataRepository.INSTANCE.getDashboardOrdersByState(10, 1, 1)).getData().get(0);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Opens the orders page on the pending tab, as the dial detail does, and waits for its list. */

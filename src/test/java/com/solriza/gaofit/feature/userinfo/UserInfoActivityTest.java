@@ -31,8 +31,13 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Map;
 
 import app.device.DeviceStorage;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 import network.NetworkUtils2;
 import server.LocalServer;
 
@@ -145,10 +150,13 @@ public class UserInfoActivityTest {
     }
 
     @Test
-    public void deletedAccountIsSignedOutOnceTheServerAgrees() {
+    public void deletedAccountIsForgottenByTheServerAndSignedOut() throws Exception {
         confirm(R.id.btn_deregister_account);
         idleUntil(() -> NetworkUtils2.userLiveData.getValue() == null);
         assertTrue(activity.isFinishing());
+        // a profile edit with the account's token now finds no account (the app's flow answers no user)
+        Flow<User> edit = FirstGaoFitDataRepository.INSTANCE.updateUserInfo(Map.of("token", signedIn.getToken(), "nickname", "Back"));
+        assertNull(BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> FlowKt.firstOrNull(edit, cont)));
     }
 
 }

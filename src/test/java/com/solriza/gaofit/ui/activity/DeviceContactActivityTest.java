@@ -2,10 +2,9 @@ package com.solriza.gaofit.ui.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,28 +20,37 @@ import com.solriza.gaofit.R;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
-import app.device.DeviceStorage;
-
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** D12: the watch's contacts are listed, edited on the phone and written back five to a page. */
+import watch.Phone;
+import watch.WatchStandIn;
+
+/** D12: the watch's contacts (0x26) are listed, edited on the phone and written back five to a page. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceContactActivityTest {
-    private final Context app = RuntimeEnvironment.getApplication();
+    private final Phone phone = new Phone();
+
+    @After
+    public void endTheApp() {
+        phone.stopServices();
+    }
 
     @Test
     public void editedContactsAreWrittenBackInPagesOfFive() {
-        DeviceStorage.saveDevice(app, "C0:11:22:33:44:55", 10);
+        WatchStandIn watch = WatchStandIn.install("C0:FF:EE:00:00:26", "GF WATCH 1", 10);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        phone.bind(watch);
         DeviceContactActivity activity = Robolectric.buildActivity(DeviceContactActivity.class).setup().get();
-        for (int i = 1; i <= 6; i++) {  // the watch's answer, as its BLE handler broadcasts it
-            app.sendBroadcast(new Intent("com.solriza.gaofit.Read.contact").putExtra("name", "Friend " + i).putExtra("number", "55501" + i));
-        }
-        app.sendBroadcast(new Intent("com.solriza.gaofit.READ_CONTACT_DONE"));
-        shadowOf(Looper.getMainLooper()).idle();
+        // the watch answers each read request (0x26 1 page 3) with its page of contacts
+        assertTrue(phone.await(() -> contactFrame(watch, 1, 0) != null));
+        watch.send(0x26, contactPage(1, 0, "Friend 1", "Friend 2", "Friend 3", "Friend 4", "Friend 5"));
+        assertTrue(phone.await(() -> contactFrame(watch, 1, 1) != null));
+        watch.send(0x26, contactPage(1, 1, "Friend 6"));
+        phone.step();
 
         RecyclerView rows = activity.findViewById(R.id.rvContent);
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -59,29 +67,43 @@ public class DeviceContactActivityTest {
         assertEquals("Mum", ((TextView) rows.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
 
         activity.findViewById(R.id.sent_contact).performClick();
-        byte[] page0 = lastWrite();
-        assertEquals(0, page0[4]);
+        assertTrue(phone.await(() -> contactFrame(watch, 2, 0) != null));
+        byte[] page0 = contactFrame(watch, 2, 0);
         assertEquals("Mum", slot(page0, 0, 0));
         assertEquals("555011", slot(page0, 0, 16));
         assertEquals("Friend 5", slot(page0, 4, 0));
 
-        app.sendBroadcast(new Intent("com.solriza.gaofit.SET_CONTACT_RESULT").putExtra("packageNum", 0));
-        shadowOf(Looper.getMainLooper()).idle();
-        byte[] page1 = lastWrite();
-        assertEquals(1, page1[4]);
+        watch.send(0x26, new byte[]{2, 0});  // page 0 stored
+        assertTrue(phone.await(() -> contactFrame(watch, 2, 1) != null));
+        byte[] page1 = contactFrame(watch, 2, 1);
         assertEquals("Friend 6", slot(page1, 0, 0));
         assertArrayEquals(new byte[32], Arrays.copyOfRange(page1, 6 + 32, 6 + 64));
+    }
+
+    /** The watch's 0x26 payload: status, page, 3, then five 32-byte slots (16 name, 16 number "55501" + n). */
+    private static byte[] contactPage(int status, int page, String... names) {
+        byte[] payload = new byte[3 + 5 * 32];
+        payload[0] = (byte) status;
+        payload[1] = (byte) page;
+        payload[2] = 3;
+        for (int i = 0; i < names.length; i++) {
+            byte[] name = names[i].getBytes(StandardCharsets.UTF_8);
+            byte[] number = ("55501" + names[i].substring(7)).getBytes(StandardCharsets.UTF_8);
+            System.arraycopy(name, 0, payload, 3 + 32 * i, name.length);
+            System.arraycopy(number, 0, payload, 3 + 32 * i + 16, number.length);
+        }
+        return payload;
+    }
+
+    /** The last contact frame (0x26) the watch received with that status (1 read, 2 write) and page, or null. */
+    private static byte[] contactFrame(WatchStandIn watch, int status, int page) {
+        return watch.received.stream().filter(f -> f.length > 4 && f[2] == 0x26 && f[3] == status && f[4] == page)
+                .reduce((a, b) -> b).orElse(null);
     }
 
     /** Text of a 16-byte field of contact slot i in a contact frame (5 slots of 32 bytes from byte 6). */
     private static String slot(byte[] frame, int i, int offset) {
         int from = 6 + 32 * i + offset;
         return new String(frame, from, 16, StandardCharsets.UTF_8).replace("\0", "");
-    }
-
-    private static byte[] lastWrite() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
-                .filter(i -> "cn.wiite.ble.ACTION_WRITE_BLE".equals(i.getAction()))
-                .reduce((a, b) -> b).get().getByteArrayExtra("EXTRA_DATA");
     }
 }

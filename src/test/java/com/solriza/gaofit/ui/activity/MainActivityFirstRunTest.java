@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static watch.Phone.idleUntil;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -28,7 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A3: the main shell's first run: the privacy consent in zh-CN, none elsewhere. */
+import server.LocalServer;
+
+/** A3: the main shell's first run (the privacy consent in zh-CN, none elsewhere) and a later run (the update offer). */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityFirstRunTest {
 
@@ -101,5 +105,22 @@ public class MainActivityFirstRunTest {
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertNotNull(service);
         assertEquals(MainService.class.getName(), service.getComponent().getClassName());
+    }
+
+    @Test
+    public void laterRunOffersTheServersNewerVersionAndOpensItsDownload() {
+        Locale.setDefault(Locale.US);
+        LocalServer.start();
+        PreferenceUtil.putBoolean(RuntimeEnvironment.getApplication(), " FIRST_ENTRY", false);  // consent given on the first run
+        MainActivity activity = startMain();
+        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("updateVersion") != null);
+        View dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("updateVersion")).requireView();
+        assertEquals("1. Watch faces in groups\n2. Faster sleep data sync", ((TextView) dialog.findViewById(R.id.remark)).getText().toString());
+        dialog.findViewById(R.id.confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent download = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals("http://app-api.example/download/gaofit-2.6.0.apk", download.getDataString());
     }
 }
