@@ -26,6 +26,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowKt;
 import network.NetworkUtils2;
+import watch.Phone;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -73,13 +74,14 @@ public class DailOrderActivityTest {
     public void cancelMovesTheOrderOutOfThePendingTab() throws Exception {
         RecyclerView pending = pendingOrders();
         pending.getChildAt(0).findViewById(R.id.btn_cancel).performClick();
-        idleUntil(() -> {
+        // time passes, so the removed row's animation ends too
+        assertTrue(new Phone().await(() -> {
             laidOut(pending);
             for (int i = 0; i < pending.getChildCount(); i++) {
                 if (pending.getChildAt(i).findViewById(R.id.btn_cancel) != null) return false;
             }
             return true;
-        });
+        }));
         assertFalse(first(FirstGaoFitDataRepository.INSTANCE.repeatDashboardOrder(203)).isPayment());
     }
 

@@ -20,6 +20,8 @@ import com.solriza.gaofit.R;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
+import app.adapter.HealthItemAdapter;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +39,8 @@ public class DeviceContactActivityTest {
     @After
     public void endTheApp() {
         phone.stopServices();
+        // the health cards the bound watch added stay in a static list; a new process starts with 1, 2 and 255 only
+        HealthItemAdapter.Companion.getItems().removeIf(card -> card.getItemType() != 1 && card.getItemType() != 2 && card.getItemType() != 255);
     }
 
     @Test
