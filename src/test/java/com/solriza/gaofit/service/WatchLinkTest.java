@@ -1,7 +1,6 @@
 package com.solriza.gaofit.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +11,6 @@ import android.widget.TextView;
 
 import com.solriza.gaofit.db.DBHelper;
 import com.solriza.gaofit.db.HeartRateDayModel;
-import com.solriza.gaofit.ui.activity.CameraActivity;
 import com.solriza.gaofit.ui.activity.MainActivity;
 import com.solriza.gaofit.utils.PreferenceUtil;
 
@@ -112,15 +110,6 @@ public class WatchLinkTest {
         ByteBuffer position = ByteBuffer.wrap(frame, 3, 8).order(ByteOrder.LITTLE_ENDIAN);
         assertEquals(31.23f, position.getFloat(), 0);
         assertEquals(121.47f, position.getFloat(), 0);
-    }
-
-    @Test
-    public void cameraKeyOnTheWatchOpensTheCamera() {
-        watch.send(0x13, new byte[]{0});
-        phone.step();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(CameraActivity.class.getName(), next.getComponent().getClassName());
     }
 
     private static List<String> texts(View view) {

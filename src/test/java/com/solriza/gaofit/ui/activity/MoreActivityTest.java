@@ -35,6 +35,7 @@ public class MoreActivityTest {
         DeviceStorage.saveDevice(app, "AA:BB:CC:DD:EE:09", 9);
         // marks: heart rate, SpO2, sleep, ECG, blood fat
         DeviceStorage.saveStringPref(app, "showMark", "111000110000");
+        HealthItemAdapter.Companion.getItems().removeIf(item -> item.getItemType() == 7);
         HealthItemAdapter.Companion.getItems().add(new com.solriza.gaofit.model.HealthItemBean(7));
 
         MoreActivity a = Robolectric.buildActivity(MoreActivity.class).setup().get();
