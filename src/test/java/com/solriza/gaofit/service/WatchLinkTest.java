@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import watch.Phone;
 import watch.WatchStandIn;
 
-/** D2, D5, D14: the link MainService keeps with a bound watch, both ways. */
+/** D2, D5: the link MainService keeps with a bound watch, both ways. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchLinkTest {
     private final Phone phone = new Phone();
