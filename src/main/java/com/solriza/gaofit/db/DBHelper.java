@@ -1445,17 +1445,17 @@ public class DBHelper {
                 //控制存一条 因为每次同步有两帧数据
 
                 DBHelper.bloodPressureDayModel.setPage(bloodPressureDayModel.getPage());
-                // Time fields from page 2 replace page 1's only when page 2 has them.
-                if(bloodPressureDayModel.getMinDiastoleTime()!=null){
+                // Page 2's max/min times replace page 1's only where page 2's value is the one kept.
+                if(bloodPressureDayModel.getMinDiastoleTime()!=null && (DBHelper.bloodPressureDayModel.getMinDiastoleValue()==0 || bloodPressureDayModel.getMinDiastoleValue()<=DBHelper.bloodPressureDayModel.getMinDiastoleValue())){
                     DBHelper.bloodPressureDayModel.setMinDiastoleTime(bloodPressureDayModel.getMinDiastoleTime());
                 }
-                if(bloodPressureDayModel.getMinSystolicTime()!=null){
+                if(bloodPressureDayModel.getMinSystolicTime()!=null && (DBHelper.bloodPressureDayModel.getMinSystolicValue()==0 || bloodPressureDayModel.getMinSystolicValue()<=DBHelper.bloodPressureDayModel.getMinSystolicValue())){
                     DBHelper.bloodPressureDayModel.setMinSystolicTime(bloodPressureDayModel.getMinSystolicTime());
                 }
-                if(bloodPressureDayModel.getMaxSystolicTime()!=null){
+                if(bloodPressureDayModel.getMaxSystolicTime()!=null && bloodPressureDayModel.getMaxSystolicValue()>=DBHelper.bloodPressureDayModel.getMaxSystolicValue()){
                     DBHelper.bloodPressureDayModel.setMaxSystolicTime(bloodPressureDayModel.getMaxSystolicTime());
                 }
-                if(bloodPressureDayModel.getMaxDiastoleTime()!=null){
+                if(bloodPressureDayModel.getMaxDiastoleTime()!=null && bloodPressureDayModel.getMaxDiastoleValue()>=DBHelper.bloodPressureDayModel.getMaxDiastoleValue()){
                     DBHelper.bloodPressureDayModel.setMaxDiastoleTime(bloodPressureDayModel.getMaxDiastoleTime());
                 }
                 if(bloodPressureDayModel.getLastTime()!=null){
@@ -1651,10 +1651,10 @@ public class DBHelper {
 
                 DBHelper.uricAcidDayModel.setPage(uricAcidDayModel.getPage());
 
-                if(uricAcidDayModel.getMinValueTime()!=null){
+                if(uricAcidDayModel.getMinValueTime()!=null && (DBHelper.uricAcidDayModel.getMinValue()==0 || uricAcidDayModel.getMinValue()<=DBHelper.uricAcidDayModel.getMinValue())){
                     DBHelper.uricAcidDayModel.setMinValueTime(uricAcidDayModel.getMinValueTime());
                 }
-                if(uricAcidDayModel.getMaxValueTime()!=null){
+                if(uricAcidDayModel.getMaxValueTime()!=null && uricAcidDayModel.getMaxValue()>=DBHelper.uricAcidDayModel.getMaxValue()){
                     DBHelper.uricAcidDayModel.setMaxValueTime(uricAcidDayModel.getMaxValueTime());
                 }
                 if(uricAcidDayModel.getLastTime()!=null){

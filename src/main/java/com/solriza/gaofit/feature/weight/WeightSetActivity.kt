@@ -150,8 +150,8 @@ class WeightSetActivity : BaseActivity<ActivityWeightSetBinding>(ActivityWeightS
                     DeviceCommandHelper.setBodyInfo(
                         WatchApplication.instance,
                         device.type,
-                        ByteUtil.roundFloat(height, 1),
-                        ByteUtil.roundFloat(weight, 1),
+                        ByteUtil.roundFloat(details.height, 1),
+                        ByteUtil.roundFloat(details.weight, 1),
                         sex,
                         25
                     )

@@ -453,7 +453,9 @@ class BodyTempActivity : BaseActivity<ActivityBodyTempLayoutBinding>(ActivityBod
                 getString(R.string.body_temp_text3, dayModel.minValueTime)
             bodyTempView.item4.valueView.text = TempFormatUtils.formatValue(dayModel.minValue, celsius)
 
-            // item5 is not touched here and keeps the default set by resetCards.
+            // Abnormal events: the day's readings outside the normal band 36.1-37.1.
+            bodyTempView.item5.valueView.text = (tempValues ?: "").split(",").mapNotNull { it.toFloatOrNull() }
+                .count { it > 0 && (it < 36.1f || it >= 37.1f) }.toString()
             bodyTempView.item6.valueView.text = dayModel.count.toString()
         }
     }

@@ -254,6 +254,7 @@ public class DeviceBloodOxygenActivity extends BaseActivity implements BloodOxyg
             //如果是今天不展示nextDateButton
             if (DateUtil.isSameDay(this.currentDate)) {
                 nextDateButton.setVisibility(View.GONE);
+                mostStepLayout.setVisibility(View.VISIBLE);
             } else {
                 mostStepLayout.setVisibility(View.GONE);
                 nextDateButton.setVisibility(View.VISIBLE);

@@ -10,13 +10,14 @@ import android.os.Looper;
 
 import com.solriza.gaofit.R;
 import com.solriza.gaofit.db.BloodFatDayModel;
-import com.solriza.gaofit.db.BloodPressureDayModel;
 import com.solriza.gaofit.db.DBHelper;
+import com.solriza.gaofit.db.helper.CacheHelper;
 import com.solriza.gaofit.db.TemperatureDayModel;
 import com.solriza.gaofit.utils.DateUtil;
 
 import java.util.Date;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,46 +41,35 @@ public class BloodMeasureScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private BloodPressureDayModel pressureFrame(int page, int sys, int dia, String time) {
-        BloodPressureDayModel m = new BloodPressureDayModel();
-        m.setDateTime(today);
-        m.setPage(page);
-        m.setCount(1);
-        m.setTotalSystolicValue(sys);
-        m.setTotalDiastoleValue(dia);
-        m.setAvgSystolicValue(sys);
-        m.setAvgDiastoleValue(dia);
-        m.setLastSystolicValue(sys);
-        m.setLastDiastoleValue(dia);
-        m.setMaxSystolicValue(sys);
-        m.setMinSystolicValue(sys);
-        m.setMaxDiastoleValue(dia);
-        m.setMinDiastoleValue(dia);
-        m.setMaxSystolicTime(time);
-        m.setMinSystolicTime(time);
-        m.setMaxDiastoleTime(time);
-        m.setMinDiastoleTime(time);
-        m.setLastTime(time);
-        m.setSystolicValues(sys + ",");
-        m.setDiastoleValues(dia + ",");
-        return m;
+    @After
+    public void endTheApp() {
+        if (history != null) history.phone.stopServices();
     }
 
+    private WatchHistory history;
+
     @Test
-    public void bloodPressureScreenShowsTheDayAndOpensCalibration() {
-        DBHelper.addBloodPressureHis(pressureFrame(1, 120, 80, "08:00"), null, app);
-        BloodPressureDayModel second = pressureFrame(2, 130, 86, "14:00");
-        second.setMinDiastoleValue(78);
-        second.setMinDiastoleTime("15:00");
-        DBHelper.addBloodPressureHis(second, null, app);
+    public void bloodPressureScreenShowsTheSyncedDayClearsADayWithoutAndOpensCalibration() {
+        history = new WatchHistory();
+        // uncalibrated, a raw byte r reads as 110 + r/25 over 75 + r/25
+        byte[] morning = WatchHistory.page(0x13, 0, 1);
+        morning[8 + 11 * 12] = (byte) 250; // 11:00: 120/85, the day's highest
+        byte[] afternoon = WatchHistory.page(0x13, 0, 2);
+        afternoon[8 + 3 * 12] = 100; // 15:00: 114/79
+        history.send(() -> DBHelper.selectBloodPressure(today) != null, morning, afternoon);
         BloodPressureActivity a = Robolectric.buildActivity(BloodPressureActivity.class).setup().get();
         idle();
-        assertEquals("130", a.getBinding().card1ItemValue.getText().toString());
-        assertEquals("86", a.getBinding().card1ItemValue1.getText().toString());
-        assertEquals("130", a.getBinding().card1Value.getText().toString());
-        assertEquals("78", a.getBinding().card1Value3.getText().toString());
-        assertEquals(a.getString(R.string.blood_pressure_maxDBP, "14:00"), a.getBinding().card1Description2.getText().toString());
+        assertEquals("114", a.getBinding().card1ItemValue.getText().toString());
+        assertEquals("120", a.getBinding().card1Value.getText().toString());
+        assertEquals("79", a.getBinding().card1Value3.getText().toString());
+        assertEquals(a.getString(R.string.blood_pressure_maxSBP, "11:00"), a.getBinding().card1Description.getText().toString());
+        assertEquals(a.getString(R.string.blood_pressure_maxDBP, "11:00"), a.getBinding().card1Description2.getText().toString());
         assertEquals(a.getString(R.string.blood_pressure_minDBP, "15:00"), a.getBinding().card1Description3.getText().toString());
+
+        a.getBinding().previousButton.performClick(); // yesterday: nothing measured
+        idle();
+        assertEquals("--", a.getBinding().card1ItemValue.getText().toString());
+        assertEquals("--", a.getBinding().card1Value.getText().toString());
 
         a.findViewById(R.id.btn_calibration).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
@@ -116,25 +106,32 @@ public class BloodMeasureScreensTest {
         assertNotNull(a.getSupportFragmentManager().findFragmentByTag("app.dialog.LipidLevelDialog"));
     }
 
+    /** Tenths of a degree at that hour, as the watch sends them: little-endian, 0.8 degrees below. */
+    private static void temperature(byte[] frame, int hour, int tenths) {
+        frame[7 + hour * 2] = (byte) (tenths - 8);
+        frame[8 + hour * 2] = (byte) ((tenths - 8) >> 8);
+    }
+
     @Test
-    public void bodyTemperatureScreenShowsTheDayStatistics() {
-        TemperatureDayModel t = new TemperatureDayModel();
-        t.setDateTime(today);
-        t.setTempValues("36.5,37.1,0,");
-        t.setLastValue(37.1f);
-        t.setLastTime("01:00");
-        t.setMaxValue(37.1f);
-        t.setMaxValueTime("01:00");
-        t.setMinValue(36.5f);
-        t.setMinValueTime("00:00");
-        t.setAvgValue(36.8f);
-        t.setCount(2);
-        DBHelper.addHisTem(t, app);
+    public void bodyTemperatureScreenShowsTheDayStatisticsAndAbnormalReadings() {
+        history = new WatchHistory();
+        byte[] yesterday = WatchHistory.day(0x12, 1);
+        temperature(yesterday, 0, 365);
+        temperature(yesterday, 1, 383);
+        temperature(yesterday, 2, 359);
+        temperature(yesterday, 3, 370);
+        byte[] day = WatchHistory.day(0x12, 0);
+        temperature(day, 0, 366);
+        history.send(() -> CacheHelper.getDayModel(new Date(), TemperatureDayModel.class) != null, yesterday, day);
         BodyTempActivity a = Robolectric.buildActivity(BodyTempActivity.class).setup().get();
         idle();
         String unit = a.getString(R.string.unit_temp);
-        assertEquals("37.1" + unit, a.getBinding().overview.item1.valueView.getText().toString());
-        assertEquals("36.8" + unit, a.getBinding().overview.item3.valueView.getText().toString());
-        assertEquals("2", a.getBinding().overview.item6.valueView.getText().toString());
+        assertEquals("36.6" + unit, a.getBinding().overview.item1.valueView.getText().toString());
+
+        a.getBinding().previousButton.performClick();
+        idle();
+        assertEquals("36.9" + unit, a.getBinding().overview.item3.valueView.getText().toString());
+        assertEquals("2", a.getBinding().overview.item5.valueView.getText().toString()); // 38.3 and 35.9
+        assertEquals("4", a.getBinding().overview.item6.valueView.getText().toString());
     }
 }

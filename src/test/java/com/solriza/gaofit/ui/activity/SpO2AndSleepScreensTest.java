@@ -4,16 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 
 import com.solriza.gaofit.R;
-import com.solriza.gaofit.db.BloodOxygenModel;
 import com.solriza.gaofit.db.DBHelper;
 import com.solriza.gaofit.db.SleepDetails;
 import com.solriza.gaofit.utils.DateUtil;
 
 import java.util.Date;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** B8, B9: blood oxygen and sleep screens show what the watch sync stored. */
+/** B8, B9: blood oxygen (from the watch's history frames) and sleep screens show what the watch sync stored. */
 @RunWith(RobolectricTestRunner.class)
 public class SpO2AndSleepScreensTest {
 
@@ -33,33 +36,35 @@ public class SpO2AndSleepScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final String today = DateUtil.formatDate(new Date(), "yyyyMMdd");
 
+    @After
+    public void endTheApp() {
+        if (history != null) history.phone.stopServices();
+    }
+
+    private WatchHistory history;
+
     @Test
-    public void bloodOxygenScreenShowsTheDayAndTheWeekRange() {
-        BloodOxygenModel m = new BloodOxygenModel();
-        m.setDate(today);
-        m.setLastBloodOxygen(97);
-        m.setLastRecordTime("00:00");
-        m.setMinBloodOxygen(95);
-        m.setMaxBloodOxygen(98);
-        m.setAvgBloodOxygen(96);
-        m.setDateBloodOxygen("97,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,");
-        DBHelper.addHisSpo(m, app);
-        BloodOxygenModel old = new BloodOxygenModel();
-        old.setDate(DateUtil.formatDate(DateUtil.minusDays(new Date(), 7), "yyyyMMdd"));
-        old.setMinBloodOxygen(80);
-        old.setMaxBloodOxygen(99);
-        old.setAvgBloodOxygen(90);
-        old.setDateBloodOxygen(m.getDateBloodOxygen());
-        DBHelper.addHisSpo(old, app);
+    public void bloodOxygenScreenShowsTheSyncedDayItsWeekAndTheDayAgain() {
+        history = new WatchHistory();
+        byte[] day = WatchHistory.day(0x11, 0);
+        day[7] = 97; // 00:00
+        history.send(() -> DBHelper.getHisSpo(today) != null && !DBHelper.getHisSpo(today).isEmpty(), day);
 
         DeviceBloodOxygenActivity a = Robolectric.buildActivity(DeviceBloodOxygenActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("97%", a.oxygenValueText.getText().toString());
-        assertEquals("95%-98%", a.oxygenRangeText.getText().toString());
+        assertEquals("97%-97%", a.oxygenRangeText.getText().toString());
 
         a.dateRadioGroup.check(R.id.rb_week);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("95%-98%", a.oxygenRangeText.getText().toString());
+        assertEquals(View.GONE, a.mostStepLayout.getVisibility());
+        a.spo2ChartView.draw(new Canvas(Bitmap.createBitmap(a.spo2ChartView.getWidth(), a.spo2ChartView.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertEquals("97%", a.selectedValueText.getText().toString()); // today, selected in the week
+
+        a.dateRadioGroup.check(R.id.rb_day);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, a.mostStepLayout.getVisibility());
+        assertEquals("97%", a.oxygenValueText.getText().toString());
     }
 
     @Test

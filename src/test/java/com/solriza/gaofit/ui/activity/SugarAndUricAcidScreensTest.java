@@ -23,6 +23,7 @@ import com.solriza.gaofit.utils.DateUtil;
 
 import java.util.Date;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -147,20 +148,34 @@ public class SugarAndUricAcidScreensTest {
         assertEquals("6.0" + unit, b.tvSelectStep.getText().toString());
     }
 
+    @After
+    public void endTheApp() {
+        if (history != null) history.phone.stopServices();
+    }
+
+    private WatchHistory history;
+
     @Test
-    public void uricAcidScreenShowsTheDayAndOpensCalibration() {
-        storeUricAcid(today, 1, 0, 0, 300, 0, 0, 0, 0, 0, 350);
-        storeUricAcid(today, 2, 0, 0, 120, 0, 0, 0, 0, 0, 450);
+    public void uricAcidScreenShowsTheSyncedDayAndOpensCalibration() {
+        history = new WatchHistory();
+        // uncalibrated, a raw byte r at hour h (offset 8 + 12 h of its half day) reads as 200 + r/10
+        byte[] morning = WatchHistory.page(0x16, 0, 1);
+        morning[8 + 2 * 12] = (byte) 250; // 02:00: 225, the day's highest
+        morning[8 + 8 * 12] = 20; // 08:00: 202, the lowest
+        byte[] afternoon = WatchHistory.page(0x16, 0, 2);
+        afternoon[8 + 2 * 12] = 100; // 14:00: 210
+        afternoon[8 + 8 * 12] = (byte) 150; // 20:00: 215
+        history.send(() -> DBHelper.selectUricAcid(today) != null, morning, afternoon);
         UricAcidActivity a = Robolectric.buildActivity(UricAcidActivity.class).setup().get();
         idle();
         ItemsPanelBinding p = a.getBinding().card2Layout;
         assertEquals(a.getString(R.string.uric_acid_text, "20:00"), p.recentItem.tvName.getText().toString());
-        assertEquals("450", p.recentItem.tvValue.getText().toString());
-        assertEquals("450", p.maxItem.tvValue.getText().toString());
-        assertEquals("305", p.averageItem.tvValue.getText().toString());
-        assertEquals(a.getString(R.string.uric_acid_text3, "14:00"), p.minItem.tvName.getText().toString());
-        assertEquals("120", p.minItem.tvValue.getText().toString());
-        assertEquals("2", p.abnormalItem.tvValue.getText().toString());
+        assertEquals("215", p.recentItem.tvValue.getText().toString());
+        assertEquals(a.getString(R.string.uric_acid_text1, "02:00"), p.maxItem.tvName.getText().toString());
+        assertEquals("225", p.maxItem.tvValue.getText().toString());
+        assertEquals("213", p.averageItem.tvValue.getText().toString());
+        assertEquals(a.getString(R.string.uric_acid_text3, "08:00"), p.minItem.tvName.getText().toString());
+        assertEquals("202", p.minItem.tvValue.getText().toString());
         assertEquals("4", p.measureItem.tvValue.getText().toString());
 
         a.getBinding().btnCalibration.performClick();
