@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.solriza.gaofit.R;
 import com.solriza.gaofit.db.DBHelper;
 import com.solriza.gaofit.db.WeightDetails;
+import com.solriza.gaofit.ui.activity.MainActivity;
 import com.solriza.gaofit.ui.activity.WeightHistoryActivity;
 import com.solriza.gaofit.utils.DateUtil;
 import com.solriza.gaofit.utils.PreferenceUtil;
@@ -18,6 +19,7 @@ import com.solriza.gaofit.utils.PreferenceUtil;
 import java.util.Date;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** B18-B20: weight overview, adding a record (unit conversion) and deleting the shown range. */
+import watch.Phone;
+import watch.WatchStandIn;
+
+/** B18-B20: weight overview, adding a record (unit conversion, sent to the watch) and deleting the shown range. */
 @RunWith(RobolectricTestRunner.class)
 public class WeightScreensTest {
 
@@ -59,21 +64,38 @@ public class WeightScreensTest {
         assertTrue(a.getBinding().tvWeightMaxValue.getText().toString().startsWith("80.0"));
     }
 
+    @After
+    public void endTheApp() {
+        phone.stopServices();
+    }
+
+    private final Phone phone = new Phone();
+
     @Test
-    public void addingInPoundsStoresKilograms() {
+    public void addingInPoundsStoresKilogramsAndSendsThemToTheWatch() {
+        WatchStandIn watch = WatchStandIn.install("C0:FF:EE:00:00:12", "GF WATCH 1", 10);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        phone.bind(watch);
         PreferenceUtil.setUnit(app, false);
         storeWeight(1, 70f);
         WeightSetActivity a = Robolectric.buildActivity(WeightSetActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        a.getBinding().rvWeight.setValue(55.1f, 1102.5f, 176.4f, 0.1f, 10); // the user's new weight, 80 kg
+        int written = watch.received.size();
         a.getBinding().btnConfirm.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         WeightDetails latest = DBHelper.latelyWeight();
         assertEquals(DateUtil.formatDate(new Date(), "yyyy-MM-dd"), latest.getTime());
-        assertEquals(70f, latest.getWeight(), 0.1f);
+        assertEquals(80f, latest.getWeight(), 0.1f);
         assertEquals(175f, latest.getHeight(), 1f);
         assertTrue(a.isFinishing());
         assertTrue(shadowOf(app).getBroadcastIntents().stream()
                 .anyMatch(i -> "com.weitetech.wear.MODIFY_WEIGHT".equals(i.getAction())));
+        // the watch gets height (cm) and weight (kg) of the new record
+        assertTrue(phone.await(() -> watch.received.stream().skip(written).anyMatch(frame -> frame[2] == 0x22)));
+        byte[] frame = watch.received.stream().skip(written).filter(f -> f[2] == 0x22).findFirst().get();
+        assertEquals(175, frame[3] & 0xFF);
+        assertEquals(80, frame[4] & 0xFF);
     }
 
     @Test

@@ -1,16 +1,18 @@
 package com.solriza.gaofit.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.os.Looper;
+import android.view.View;
 
 import com.solriza.gaofit.R;
 import com.solriza.gaofit.db.DBHelper;
-import com.solriza.gaofit.db.HeartRateDayModel;
 import com.solriza.gaofit.db.helper.HRHelper;
 import com.solriza.gaofit.utils.DateUtil;
 import com.solriza.gaofit.utils.PreferenceUtil;
@@ -18,8 +20,7 @@ import com.solriza.gaofit.utils.PreferenceUtil;
 import java.util.Calendar;
 import java.util.Date;
 
-import app.device.DeviceStorage;
-
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** B5-B7: heart-rate history, alert limit, the chart for other devices and the live monitor. */
+/** B5-B7: heart-rate history from the watch, alert limit and its notification, the chart for other devices and the live monitor. */
 @RunWith(RobolectricTestRunner.class)
 public class HeartRateScreensTest {
 
@@ -42,35 +43,50 @@ public class HeartRateScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    @After
+    public void endTheApp() {
+        if (history != null) history.phone.stopServices();
+    }
+
+    private WatchHistory history;
+
     @Test
-    public void heartRateScreenShowsTheSyncedDayAndStoresTheAlertLimit() {
+    public void heartRateScreenShowsTheSyncedDayAndTheWatchsRateAboveTheLimitIsNotified() {
+        history = new WatchHistory();
+        byte[] morning = WatchHistory.page(0x0C, 0, 1); // ten-minute samples from 8
+        morning[8] = 55;
+        morning[9] = 70;
+        morning[10] = 110;
+        byte[] afternoon = WatchHistory.page(0x0C, 0, 2);
+        afternoon[8] = 120;
+        afternoon[9] = 80;
         String today = DateUtil.formatDate(new Date(), "yyyyMMdd");
-        int[][] frames = {{60, 70}, {80, 0}};
-        for (int page = 1; page <= 2; page++) {
-            int[] hr = frames[page - 1];
-            HeartRateDayModel m = new HeartRateDayModel();
-            m.setDateTime(today);
-            m.setPage(page);
-            m.setHeartRates(hr[0] + "," + hr[1] + ",");
-            m.setMinHR(hr[1] == 0 ? hr[0] : Math.min(hr[0], hr[1]));
-            m.setMaxHR(Math.max(hr[0], hr[1]));
-            m.setTotalHR(hr[0] + hr[1]);
-            m.setCount(hr[1] == 0 ? 1 : 2);
-            m.setLastHr(hr[1] == 0 ? hr[0] : hr[1]);
-            DBHelper.addBleHisHate(m, app);
-        }
+        history.send(() -> DBHelper.getHisRate(today) != null && DBHelper.getHisRate(today).size() == 1, morning, afternoon);
         DeviceHRActivity a = Robolectric.buildActivity(DeviceHRActivity.class).setup().get();
         idle();
-        assertEquals("60-80", a.rateRangeText.getText().toString());
-        assertEquals("70", a.newAvgHrText.getText().toString());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rate_score_cv).getVisibility());
+        assertEquals("1", a.sinusSlowValueText.getText().toString()); // below 60
+        assertEquals("2", a.sinusFastValueText.getText().toString()); // above 100
 
+        a.dateRadioGroup.check(R.id.rb_week);
+        idle();
+        assertEquals(View.VISIBLE, a.rateTopLayout.getVisibility());
+        assertEquals("55-120", a.rateRangeText.getText().toString());
         a.rateTopLayout.performClick();
         a.stepInputDialog.setStepText("120");
         a.stepInputDialog.confirmView.performClick();
-        assertEquals("120", PreferenceUtil.getRateLimit(app));
         assertEquals("120", a.rateTopTimeText.getText().toString());
         a.toggleButton.performClick();
         assertTrue(PreferenceUtil.getRateAlertState(app));
+
+        history.watch.send(0x16, new byte[]{120}); // at the limit: no alert
+        history.phone.step();
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        assertNull(shadowOf(notifications).getNotification(1001));
+        history.watch.send(0x16, new byte[]{(byte) 130});
+        history.await(() -> shadowOf(notifications).getNotification(1001) != null);
+        assertEquals(a.getString(R.string.rate_top_alert_content) + 130,
+                shadowOf(notifications).getNotification(1001).extras.getString(Notification.EXTRA_TEXT));
 
         a.rateDetailLayout.performClick();
         assertEquals(RateMonitorActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -94,15 +110,16 @@ public class HeartRateScreensTest {
     }
 
     @Test
-    public void monitorStartsAndShowsTheLiveRate() {
-        DeviceStorage.saveDevice(app, "AA:BB:CC:DD:EE:01", 1);
+    public void monitorStartsOnTheWatchAndShowsItsLiveRate() {
+        history = new WatchHistory();
         RateMonitorActivity a = Robolectric.buildActivity(RateMonitorActivity.class).setup().get();
+        int written = history.watch.received.size();
         a.tvOk.performClick();
         assertEquals("--", a.tvRate.getText().toString());
         assertTrue(PreferenceUtil.getHeartRateOpenState(app));
         assertEquals(a.getString(R.string.sporst_stop_hert), a.tvOk.getText().toString());
-        app.sendBroadcast(new Intent("com.solriza.gaofit.heart.rate.now").putExtra("hr", 88));
-        idle();
-        assertEquals("88", a.tvRate.getText().toString());
+        history.await(() -> history.watch.received.stream().skip(written).anyMatch(frame -> frame[2] == 0x14));
+        history.watch.send(0x16, new byte[]{88});
+        history.await(() -> a.tvRate.getText().toString().equals("88"));
     }
 }

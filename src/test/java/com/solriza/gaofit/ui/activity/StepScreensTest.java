@@ -14,10 +14,12 @@ import com.solriza.gaofit.db.helper.HRHelper;
 import com.solriza.gaofit.utils.DateUtil;
 import com.solriza.gaofit.utils.PreferenceUtil;
 
+import java.nio.ByteBuffer;
 import java.util.Date;
 
 import app.device.DeviceStorage;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** B1-B4: the step, calorie and distance screens show the day records the watch sync stored. */
+/** B1-B4: the step, calorie and distance screens show the day records the watch sends (or its sync stored). */
 @RunWith(RobolectricTestRunner.class)
 public class StepScreensTest {
 
@@ -50,9 +52,22 @@ public class StepScreensTest {
         }
     }
 
+    @After
+    public void endTheApp() {
+        if (history != null) history.phone.stopServices();
+    }
+
+    private WatchHistory history;
+
     @Test
-    public void stepScreenShowsTodaysSyncedSteps() throws InterruptedException {
-        storeSteps(DateUtil.formatDate(new Date(), "yyyyMMdd"), 6000, 4000, 300000);
+    public void stepScreenShowsTodaysStepsFromTheWatch() throws InterruptedException {
+        history = new WatchHistory();
+        // twelve records a half day from 8: steps, calories, distance (big-endian ints)
+        byte[] morning = WatchHistory.page(0x0A, 0, 1);
+        ByteBuffer.wrap(morning).putInt(8, 2000).putInt(12, 100000).putInt(16, 1500).putInt(20, 1000).putInt(32, 500);
+        byte[] afternoon = WatchHistory.page(0x0A, 0, 2);
+        ByteBuffer.wrap(afternoon).putInt(8, 2500).putInt(12, 200000).putInt(16, 2500);
+        history.send(() -> DBHelper.getHisSteps(today()) != null && DBHelper.getHisSteps(today()).size() == 1, morning, afternoon);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceSportActivity.class)
                 .putExtra("step", 10).putExtra("target", 8000);
         DeviceSportActivity a = Robolectric.buildActivity(DeviceSportActivity.class, intent).setup().get();
