@@ -252,13 +252,8 @@ class BloodPressureActivity : BaseActivity<ActivityBloodPressureBinding>(Activit
         binding.card1Description1.text = getString(R.string.blood_pressure_minSBP, "--")
         binding.card1Description2.text = getString(R.string.blood_pressure_maxDBP, "--")
         binding.card1Description3.text = getString(R.string.blood_pressure_minDBP, "--")
-        binding.card1ItemValue.text = "--"
-        binding.card1ItemValue1.text = "--"
-        binding.card1ItemValue2.text = "--"
-        binding.card1Value.text = "--"
-        binding.card1Value1.text = "--"
-        binding.card1Value2.text = "--"
-        binding.card1Value3.text = "--"
+        for (value in listOf(binding.card1ItemValue, binding.card1ItemValue1, binding.card1ItemValue2,
+                binding.card1Value, binding.card1Value1, binding.card1Value2, binding.card1Value3)) value.text = "--"
     }
 
     /**

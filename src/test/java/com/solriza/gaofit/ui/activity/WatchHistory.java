@@ -31,7 +31,7 @@ final class WatchHistory {
     }
 
     void await(BooleanSupplier condition) {
-        if (!phone.await(condition)) throw new AssertionError("the app did not take the watch's frames");
+        if (!phone.await(condition)) throw new AssertionError("the app did not act on what the watch sent, in time");
     }
 
     /**
