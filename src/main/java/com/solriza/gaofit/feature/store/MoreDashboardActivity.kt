@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.activity.viewModels
+import androidx.lifecycle.Lifecycle
 import app.binding.DashboardBinding as ActivityMoreDashboardBinding
 import app.binding.TipViewBinding
 import b2.h_2
@@ -47,7 +48,8 @@ class MoreDashboardActivity :
 
     override fun initData() {
         viewModel.getDashboardByPage(stId, viewModel.page)
-        viewModel.dashboardState.collectFlow(this) { state ->
+        // collected from creation, as the tab does: the first page can come before onStart
+        viewModel.dashboardState.collectFlow(this, Lifecycle.State.CREATED) { state ->
             when (state) {
                 is Failure -> {
                     loadMoreHelper.f(a_2.a_3(state.throwable))
