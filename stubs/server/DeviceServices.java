@@ -1,14 +1,21 @@
 package server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.time.Instant;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.OffsetDateTime;
+import java.time.ZoneId;
 import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -20,19 +27,31 @@ import java.util.zip.ZipOutputStream;
 /**
  * Part of the local stand-in for the app's server: the services around the watch. Device pictures,
  * the app's and the firmware's newest versions come from data/*.json; ECG reports and sport tracks
- * are kept per watch (the watch itself uploads them to the real server, so here they start empty);
- * sleep authorisations, track deletions and feedback are recorded; the weather is worked out from
- * the position and the date.
+ * are kept per watch as the watch uploads them (the paths under /watch/, which only the watch
+ * calls), and the app's answers are worked out from them; sleep authorisations, track deletions
+ * and feedback are recorded; the weather is worked out from the position and the date.
  */
 final class DeviceServices {
     private static final String DEVICE_HOST = "http://device-api.example";
     private static final String FIRMWARE_HOST = "http://firmware.example";
+    private static final String ECG_FILES = "http://ecg.example:8384/api/v2/fileHandle/ecgFile/";
+    /** The findings the watch reports per ECG recording, besides "normal" (the app's item_status). */
+    private static final List<String> ECG_CATEGORIES = List.of("sinusArrest", "atrialFibrillation",
+            "ventricularFibrillation", "ventricularRont", "multifocalPvc", "biventricularPvc", "unifocalPvc",
+            "pvcCouplets", "pvcTriplets", "polymorphicPvc", "arrVtl2pac", "arrCoupletpac", "arrSinglepac",
+            "arrBigeminypac", "arrTrigeminypac", "arrMultipac", "tachycardia", "bradycardia", "arrPnc", "arrPnp",
+            "missedBeat", "sinusArrhythmia", "arrUnknown", "arrNoise", "arrLeadoff");
+    /** The ECG server's day is China's (the app asks for the day in GMT+8). */
+    private static final ZoneId ECG_ZONE = ZoneId.of("GMT+8");
+    private static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private final Map<String, JsonObject> models = new HashMap<>();
     private final JsonObject appVersion = LocalServer.data("app_version.json").getAsJsonObject();
     private final List<JsonObject> firmware = new ArrayList<>();
     private final Map<String, List<JsonObject>> ecgReports = new HashMap<>();
     private final Map<String, List<JsonObject>> tracks = new HashMap<>();
+    private final Map<String, byte[]> ecgFiles = new HashMap<>();
+    private long nextId = 1;
     private final Map<String, String> sleepAuth = new HashMap<>();
     private final List<Map<String, String>> feedback = new ArrayList<>();
 
@@ -54,9 +73,17 @@ final class DeviceServices {
         server.routePrefix("/firmware/", r -> firmwareFile(r.path.substring(10).replace(".zip", "")));
         server.route("/api/v2/fileHandle/getEcgStatusNum", this::ecgCounts);
         server.route("/api/v2/fileHandle/getEcgListByStatus", this::ecgList);
+        String ecgFile = "/api/v2/fileHandle/ecgFile/";
+        server.routePrefix(ecgFile, r -> {
+            byte[] samples = ecgFiles.get(r.path.substring(ecgFile.length()));
+            return samples == null ? null : new LocalServer.Raw(samples, "application/octet-stream");
+        });
+        server.route("/watch/ecg/upload", this::uploadEcg);
         server.route("/api/v1/sleep/sleepAuth", this::sleepAuth);
         server.route("/api/v2/sportTrack/unbindAndDeleteTrack", this::deleteTracks);
         server.route("/api/v2/sportTrack/getSportTrackRecordByPage", this::trackPage);
+        server.route("/api/v2/sportTrack/getSportTrackDetail", this::trackDetail);
+        server.route("/watch/sport/upload", this::uploadTrack);
         server.route("/device/feedback", this::feedback);
         server.route("/api/v1/weather/getWeatherByLocation", this::weather);
     }
@@ -155,6 +182,47 @@ final class DeviceServices {
         return new LocalServer.Raw(bytes.toByteArray(), "application/zip");
     }
 
+    /**
+     * The watch uploads one ECG recording: its id (deviceId), when it was taken (time, epoch
+     * milliseconds), its samples (file: little-endian 32-bit ints) and its own findings, the number
+     * of beats per category (normal and ECG_CATEGORIES). The report names its main finding
+     * (ecgStatus: the category with the most beats, "normal" when there is none) and the file.
+     */
+    private Object uploadEcg(LocalServer.Request r) {
+        String device = r.get("deviceId");
+        LocalServer.Upload file = r.uploads.get("file");
+        if (device == null || device.isEmpty() || file == null || r.get("time") == null) {
+            return LocalServer.fail(1, "deviceId, time and file are required");
+        }
+        List<JsonObject> reports = ecgReports.computeIfAbsent(device, d -> new ArrayList<>());
+        JsonObject report = new JsonObject();
+        long id = nextId++;
+        String fileName = "ecg_" + device + "_" + (reports.size() + 1) + ".dat";
+        report.addProperty("id", id);
+        report.addProperty("imei", device);
+        int normal = r.getInt("normal", 0);
+        int total = normal;
+        String status = "normal";
+        report.addProperty("normal", normal);
+        for (String category : ECG_CATEGORIES) {
+            int beats = r.getInt(category, 0);
+            report.addProperty(category, beats);
+            total += beats;
+            if (beats > 0 && (status.equals("normal") || beats > report.get(status).getAsInt())) {
+                status = category;
+            }
+        }
+        report.addProperty("totalNum", total);
+        report.addProperty("ecgStatus", status);
+        report.addProperty("normalStatus", status.equals("normal") ? 1 : 0);
+        report.addProperty("fileName", fileName);
+        report.addProperty("downloadUrl", ECG_FILES + fileName);
+        report.addProperty("createTime", DATE_TIME.format(Instant.ofEpochMilli(Long.parseLong(r.get("time"))).atZone(ECG_ZONE)));
+        reports.add(report);
+        ecgFiles.put(fileName, file.bytes);
+        return LocalServer.ok(id);
+    }
+
     private List<JsonObject> ecgReports(LocalServer.Request r) {
         String day = String.valueOf(r.get("time"));
         List<JsonObject> list = new ArrayList<>();
@@ -166,7 +234,10 @@ final class DeviceServices {
         return list;
     }
 
-    /** Per category, how many of the watch's ECG reports of that day fall in it. */
+    /**
+     * The day's reports of the watch: how many (totalNum), how many are normal (normalStatus) and,
+     * per category, in how many the watch found it.
+     */
     private Object ecgCounts(LocalServer.Request r) {
         if (r.get("imei") == null || r.get("time") == null) {
             return LocalServer.fail(1, "imei and time are required");
@@ -175,25 +246,31 @@ final class DeviceServices {
         counts.put("imei", r.get("imei"));
         List<JsonObject> reports = ecgReports(r);
         counts.put("totalNum", reports.size());
+        int normal = 0;
         for (JsonObject report : reports) {
-            for (String key : report.keySet()) {
-                if (report.get(key).isJsonPrimitive() && report.get(key).getAsJsonPrimitive().isNumber() && !key.equals("id") && !key.equals("totalNum")) {
-                    counts.merge(key, report.get(key).getAsInt(), (a, b) -> (Integer) a + (Integer) b);
-                }
+            normal += report.get("normalStatus").getAsInt();
+        }
+        counts.put("normalStatus", normal);
+        for (String category : ECG_CATEGORIES) {
+            int found = 0;
+            for (JsonObject report : reports) {
+                found += report.get(category).getAsInt() > 0 ? 1 : 0;
             }
+            counts.put(category, found);
         }
         return LocalServer.ok(counts);
     }
 
-    /** The watch's ECG reports of that day whose result is status (all of them for a blank one). */
+    /** The watch's ECG reports of that day in which the watch found status (all of them for "all" or a blank one). */
     private Object ecgList(LocalServer.Request r) {
         if (r.get("imei") == null || r.get("time") == null) {
             return LocalServer.fail(1, "imei and time are required");
         }
         String status = r.get("status");
+        boolean all = status == null || status.isEmpty() || status.equals("all");
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject report : ecgReports(r)) {
-            if (status == null || status.isEmpty() || status.equals(report.get("ecgStatus").getAsString())) {
+            if (all || report.has(status) && report.get(status).getAsInt() > 0) {
                 list.add(report);
             }
         }
@@ -210,7 +287,63 @@ final class DeviceServices {
                 t -> LocalServer.sha256("sleep-auth:" + t).substring(0, 32).toUpperCase()));
     }
 
-    /** One page of the user's tracks of a month ("yyyy-MM"), newest first; count is the month's total. */
+    /**
+     * The watch uploads one recorded outdoor workout: its id (deviceId), the account it records for
+     * (token), the sport (type: 1 walk, 2 run, 3 bike), its own counts (step, calorie, heartRate: the
+     * average) and its track points (points: a JSON array of latitude, longitude and time, the
+     * watch's clock as "yyyy-MM-dd HH:mm:ss"). Distance, duration, speed and pace come from the points.
+     */
+    private Object uploadTrack(LocalServer.Request r) {
+        String device = r.get("deviceId");
+        if (device == null || device.isEmpty() || r.get("token") == null || r.get("points") == null) {
+            return LocalServer.fail(1, "deviceId, token and points are required");
+        }
+        List<JsonObject> points = new ArrayList<>();
+        JsonParser.parseString(r.get("points")).getAsJsonArray().forEach(p -> points.add(p.getAsJsonObject()));
+        if (points.size() < 2) {
+            return LocalServer.fail(1, "a track needs two points");
+        }
+        double km = 0;
+        for (int i = 1; i < points.size(); i++) {
+            km += distanceKm(points.get(i - 1), points.get(i));
+        }
+        double mileage = Math.round(km * 100) / 100.0;
+        String start = points.get(0).get("time").getAsString();
+        String end = points.get(points.size() - 1).get("time").getAsString();
+        long seconds = Duration.between(LocalDateTime.parse(start, DATE_TIME), LocalDateTime.parse(end, DATE_TIME)).getSeconds();
+        long pace = mileage == 0 ? 0 : Math.round(seconds / mileage);
+        JsonObject track = new JsonObject();
+        track.addProperty("trackId", String.valueOf(nextId++));
+        track.addProperty("deviceId", device);
+        track.addProperty("token", r.get("token"));
+        track.addProperty("type", r.getInt("type", 1));
+        track.addProperty("time", String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60));
+        track.addProperty("mileage", mileage);
+        track.addProperty("speed", seconds == 0 ? 0 : Math.round(mileage * 3600 / seconds * 100) / 100.0);
+        track.addProperty("matchSpeed", pace / 60 + "'" + String.format("%02d", pace % 60) + "''");
+        track.addProperty("step", r.getInt("step", 0));
+        track.addProperty("calorie", r.getInt("calorie", 0));
+        track.addProperty("heratRate", r.getInt("heartRate", 0));
+        track.addProperty("startTime", start);
+        track.addProperty("endDate", end);
+        track.addProperty("createTime", start);
+        JsonArray rackPoints = new JsonArray();
+        points.forEach(rackPoints::add);
+        track.add("rackPoints", rackPoints);
+        tracks.computeIfAbsent(device, d -> new ArrayList<>()).add(track);
+        return LocalServer.ok(track.get("trackId").getAsString());
+    }
+
+    /** Great-circle distance between two points, in kilometres. */
+    private static double distanceKm(JsonObject a, JsonObject b) {
+        double lat1 = Math.toRadians(a.get("latitude").getAsDouble());
+        double lat2 = Math.toRadians(b.get("latitude").getAsDouble());
+        double dLon = Math.toRadians(b.get("longitude").getAsDouble() - a.get("longitude").getAsDouble());
+        double h = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLon / 2), 2);
+        return 2 * 6371 * Math.asin(Math.sqrt(h));
+    }
+
+    /** One page of the user's tracks of a month ("yyyy-MM"), newest first, as list rows; count is the month's total. */
     private Object trackPage(LocalServer.Request r) {
         String month = r.get("date");
         String token = r.get("token");
@@ -225,7 +358,27 @@ final class DeviceServices {
         found.sort((a, b) -> b.get("startTime").getAsString().compareTo(a.get("startTime").getAsString()));
         int limit = Math.max(1, r.getInt("limit", 20));
         int from = Math.min(found.size(), (Math.max(1, r.getInt("page", 1)) - 1) * limit);
-        return LocalServer.okList(found.subList(from, Math.min(found.size(), from + limit)), found.size());
+        List<JsonObject> page = new ArrayList<>();
+        for (JsonObject track : found.subList(from, Math.min(found.size(), from + limit))) {
+            JsonObject row = new JsonObject();
+            for (String key : List.of("trackId", "type", "time", "mileage", "speed", "matchSpeed", "createTime")) {
+                row.add(key, track.get(key));
+            }
+            page.add(row);
+        }
+        return LocalServer.okList(page, found.size());
+    }
+
+    /** One of the user's tracks in full, with its points. */
+    private Object trackDetail(LocalServer.Request r) {
+        for (List<JsonObject> list : tracks.values()) {
+            for (JsonObject track : list) {
+                if (track.get("trackId").getAsString().equals(r.get("trackId")) && track.get("token").getAsString().equals(r.get("token"))) {
+                    return LocalServer.ok(track);
+                }
+            }
+        }
+        return LocalServer.fail(1, "no such track");
     }
 
     private Object deleteTracks(LocalServer.Request r) {

@@ -12,12 +12,27 @@ import android.bluetooth.BluetoothGattService;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.robolectric.shadows.ShadowBluetoothGatt;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 /**
  * Stand-in for the watch (a device): a GATT peripheral on Robolectric's Bluetooth shadows, so
@@ -26,6 +41,8 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
  * 0x1216), keeps every frame the app writes, answers the reads (device info 0x18, battery 0x12,
  * time 0x10) from its own state, and sends whatever frame a host hands it. Frames are a 2-byte
  * length (command + payload), the command, the payload and a 2-byte CRC-16/CCITT.
+ * Like the real watch (type 10) it also uploads what it records to the server itself, under its
+ * own id, on the server's /watch/ paths: ECG recordings and outdoor workouts.
  */
 public final class WatchStandIn {
     static final UUID SERVICE = UUID.fromString("00001214-bda5-4672-84ff-ab1f98e349b6");
@@ -39,6 +56,8 @@ public final class WatchStandIn {
     public String marks = "1111111111111";
     public String version = "20230915120000";
     public int battery = 80;
+    /** The account the watch records for (its owner's session token); the real watch has it from its pairing. */
+    public String account;
     /** Every frame the app wrote, in order. */
     public final List<byte[]> received = new CopyOnWriteArrayList<>();
 
@@ -67,6 +86,71 @@ public final class WatchStandIn {
     /** The text of the QR code on the watch's screen: its type, then its address. */
     public String qrCode() {
         return type + address;
+    }
+
+    /** The watch's id, as its device info gives it (field 5): its address without the colons. */
+    public String deviceId() {
+        return address.replace(":", "");
+    }
+
+    /**
+     * Uploads an ECG recording taken at that instant (epoch milliseconds): its samples and its own
+     * findings, the number of beats per category (the names the server knows, e.g. "normal",
+     * "unifocalPvc").
+     */
+    public void uploadEcg(long time, int[] samples, Map<String, Integer> findings) throws IOException {
+        ByteBuffer file = ByteBuffer.allocate(samples.length * 4).order(ByteOrder.LITTLE_ENDIAN);
+        for (int sample : samples) file.putInt(sample);
+        Map<String, Object> fields = new LinkedHashMap<>(findings);
+        fields.put("deviceId", deviceId());
+        fields.put("time", time);
+        upload("http://ecg.example:8384/watch/ecg/upload", fields, file.array());
+    }
+
+    /**
+     * Uploads a recorded outdoor workout (type 1 walk, 2 run, 3 bike) with the watch's own counts
+     * and its track: points (latitude, longitude pairs) one every secondsApart from start, on the
+     * watch's clock.
+     */
+    public void uploadWorkout(int type, int steps, int calories, int heartRate, LocalDateTime start, int secondsApart,
+                              double... latitudeLongitude) throws IOException {
+        JsonArray points = new JsonArray();
+        for (int i = 0; i + 1 < latitudeLongitude.length; i += 2) {
+            JsonObject point = new JsonObject();
+            point.addProperty("latitude", latitudeLongitude[i]);
+            point.addProperty("longitude", latitudeLongitude[i + 1]);
+            point.addProperty("time", start.plusSeconds((long) secondsApart * i / 2)
+                    .format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+            points.add(point);
+        }
+        upload("http://api.fitapp.example/watch/sport/upload", Map.of("deviceId", deviceId(), "token", account,
+                "type", type, "step", steps, "calorie", calories, "heartRate", heartRate, "points", points), null);
+    }
+
+    /** Posts the fields and the file, if any, as a multipart form; fails unless the server says code 0. */
+    private static void upload(String url, Map<String, Object> fields, byte[] file) throws IOException {
+        String boundary = "watch" + UUID.randomUUID();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        fields.forEach((name, value) -> body.writeBytes(("--" + boundary + "\r\nContent-Disposition: form-data; name=\""
+                + name + "\"\r\n\r\n" + value + "\r\n").getBytes(StandardCharsets.UTF_8)));
+        if (file != null) {
+            body.writeBytes(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"ecg.dat\"\r\n"
+                    + "Content-Type: application/octet-stream\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+            body.writeBytes(file);
+            body.writeBytes("\r\n".getBytes(StandardCharsets.UTF_8));
+        }
+        body.writeBytes(("--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestMethod("POST");
+        connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.toByteArray());
+        }
+        try (InputStream in = connection.getInputStream()) {
+            String answer = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            if (!answer.startsWith("{\"code\":0,")) throw new IOException("upload refused: " + answer);
+        }
     }
 
     public boolean isConnected() {

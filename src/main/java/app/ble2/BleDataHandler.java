@@ -97,6 +97,8 @@ public class BleDataHandler extends AlarmSoundPlayer {
                             boolean isEmpty4 = DeviceStorage.getStringPref(context, "KEY_DEVICE_ID", "").isEmpty();
                             nameChanged |= isEmpty4;
                             DeviceStorage.saveStringPref(context, "KEY_DEVICE_ID", deviceId);
+                            // the ECG requests name the watch by this id as its "imei"
+                            DeviceStorage.saveImei(context, deviceId);
                         }
                     }
                 } else if (split.length >= 1) {
