@@ -4,6 +4,7 @@ import app.adapter.SportItemAdapter;
 import app.dialog.CalendarDialog;
 import network.NetworkUtils2;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -17,8 +18,11 @@ import com.google.gson.Gson;
 import com.solriza.gaofit.R;
 import com.solriza.gaofit.model.User;
 import com.solriza.gaofit.result.SportItemResult;
+import com.solriza.gaofit.ui.activity.SportOutdoorGmapActivity;
+import com.solriza.gaofit.ui.activity.SportOutdoorGoogleActivity;
 import com.solriza.gaofit.ui.fragment.BaseFragment;
 import com.solriza.gaofit.utils.DateUtil;
+import com.solriza.gaofit.utils.LocaleUtil;
 import com.solriza.gaofit.utils.NetUtil;
 import com.solriza.gaofit.utils.RequestErrorUtil;
 
@@ -32,10 +36,11 @@ import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
 /**
- * Sport tab: the outdoor sport records of one month. Tapping the month opens the month picker.
+ * Sport tab: the outdoor sport records of one month. Tapping the month opens the month picker;
+ * tapping a record opens its detail.
  */
 @ContentView(R.layout.fragment_tab_sport2)
-public class SportTabFragment extends BaseFragment implements CalendarDialog.OnDateSelectedListener {
+public class SportTabFragment extends BaseFragment implements CalendarDialog.OnDateSelectedListener, SportItemAdapter.OnItemClickListener {
     @ViewInject(R.id.tv_month)
     public TextView monthText;
     @ViewInject(R.id.rv_sport)
@@ -57,6 +62,7 @@ public class SportTabFragment extends BaseFragment implements CalendarDialog.OnD
         year = yearMonth[0];
         month = yearMonth[1];
         adapter = new SportItemAdapter(null);
+        adapter.setListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         monthText.setOnClickListener(v -> showCalendar());
@@ -81,6 +87,21 @@ public class SportTabFragment extends BaseFragment implements CalendarDialog.OnD
         this.year = year;
         this.month = month + 1;
         loadRecords();
+    }
+
+    /**
+     * The detail is drawn on AMap in China and on Google Maps elsewhere.
+     */
+    @Override
+    public void onItemClick(String trackId) {
+        Intent intent;
+        if (LocaleUtil.isInChina()) {
+            intent = new Intent(getActivity(), SportOutdoorGmapActivity.class);
+        } else {
+            intent = new Intent(getActivity(), SportOutdoorGoogleActivity.class);
+        }
+        intent.putExtra("id", trackId);
+        startActivity(intent);
     }
 
     /**
