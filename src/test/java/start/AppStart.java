@@ -20,10 +20,12 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.xuexiang.xqrcode.XQRCode;
 
+import network.NetworkUtils2;
 import watch.Phone;
 import watch.WatchStandIn;
 
@@ -50,12 +53,17 @@ import watch.WatchStandIn;
  * -Dstart.extras=key=value,...), runs the main looper, follows each activity the screen starts,
  * saves a PNG of every screen it reaches under target/start/ and prints the texts on screen.
  * -Dstart.relaunch=N opens the app N more times in the same process (a later run).
- * -Dstart.clicks=id1,id2 clicks those views (by id name) on the last screen or the dialog it shows,
- * one PNG each (and one of the dialog while one is open), and follows the screens a click opens;
+ * -Dstart.clicks=id1,id2 clicks those views (by id name, or text=... for the view showing that text)
+ * on the last screen or the dialog it shows, one PNG each (and one of the dialog while one is open);
+ * as a finger does, a tap on a view that takes no clicks goes to the nearest one around it that does.
+ * It follows the screens a click opens;
  * a screen that finishes hands back to the one below it. Services the app starts run as on a
  * phone, and the user grants the permissions the app asks for.
  * -Dstart.watch=type:name puts a watch in range (watch.WatchStandIn, a stand-in on Robolectric's
  * Bluetooth shadows); a QR scan the app starts reads that watch's code.
+ * -Dstart.workouts=N and -Dstart.ecg=N: once the app has bound that watch and a user is signed in,
+ * the watch uploads N recorded outdoor workouts (of today) and N ECG recordings (of the last hour)
+ * to the server, as a type-10 watch does itself.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,6 +74,7 @@ public class AppStart {
     private static final Phone PHONE = new Phone();
     private final Deque<Activity> screens = new ArrayDeque<>();
     private WatchStandIn watch;
+    private boolean uploaded;
     private int shot;
 
     @Test
@@ -99,17 +108,21 @@ public class AppStart {
         String clicks = System.getProperty("start.clicks", "");
         for (String id : clicks.split(",")) {
             if (id.trim().isEmpty()) continue;
-            int res = current.getResources().getIdentifier(id.trim(), "id", current.getPackageName());
+            String text = id.trim().startsWith("text=") ? id.trim().substring(5) : null;
+            int res = text != null ? 0 : current.getResources().getIdentifier(id.trim(), "id", current.getPackageName());
             Dialog dialog = ShadowDialog.getLatestDialog();
-            View v = res == 0 ? null : dialog != null && dialog.isShowing()
-                    ? shownView(dialog.getWindow().getDecorView(), res) : null;
-            if (v == null && res != 0) v = shownView(current.getWindow().getDecorView(), res);
+            View v = null;
+            if (dialog != null && dialog.isShowing()) v = text != null
+                    ? tappedText(dialog.getWindow().getDecorView(), text) : res == 0 ? null : tapped(shownView(dialog.getWindow().getDecorView(), res));
+            if (v == null) v = text != null
+                    ? tappedText(current.getWindow().getDecorView(), text) : res == 0 ? null : tapped(shownView(current.getWindow().getDecorView(), res));
             if (v == null) {
                 System.out.println("== no view '" + id + "' on " + current.getClass().getSimpleName());
                 continue;
             }
             v.performClick();
             idle();
+            watchUploads();
             capture(current, current.getClass().getSimpleName() + "-" + id.trim());
             current = follow(current);
             while (current.isFinishing() && !screens.isEmpty()) {
@@ -119,6 +132,41 @@ public class AppStart {
                 capture(current, current.getClass().getSimpleName());
             }
         }
+    }
+
+    /**
+     * The bound watch uploads what it recorded (once): workouts of today, each a loop around a park
+     * with a point every 30 s, and ECG recordings of ten seconds at 250 Hz (a beat each 0.8 s).
+     */
+    private void watchUploads() throws Exception {
+        int workouts = Integer.getInteger("start.workouts", 0);
+        int recordings = Integer.getInteger("start.ecg", 0);
+        if (uploaded || watch == null || !watch.isConnected() || NetworkUtils2.userLiveData.getValue() == null
+                || workouts + recordings == 0) return;
+        uploaded = true;
+        watch.account = NetworkUtils2.userLiveData.getValue().getToken();
+        for (int i = 0; i < workouts; i++) {
+            int points = 40 + 20 * i;
+            double radius = 0.004 * (i + 1);
+            double[] track = new double[points * 2];
+            for (int p = 0; p < points; p++) {
+                track[2 * p] = 22.54 + radius * Math.sin(2 * Math.PI * p / (points - 1));
+                track[2 * p + 1] = 114.05 + radius * (1 - Math.cos(2 * Math.PI * p / (points - 1)));
+            }
+            watch.uploadWorkout(i % 3 + 1, 1500 * (i + 1), 90 * (i + 1), 110 + 8 * i,
+                    LocalDate.now().atTime(7 + (3 * i) % 15, 0), 30, track);
+        }
+        for (int i = 0; i < recordings; i++) {
+            int[] samples = new int[2500];
+            for (int t = 0; t < samples.length; t++) {
+                int inBeat = t % 200;
+                samples[t] = inBeat < 4 ? 15000 - 3500 * inBeat : inBeat < 8 ? -3000 : inBeat < 60 ? 0
+                        : (int) (2500 * Math.sin(Math.PI * (inBeat - 60) / 50.0) * (inBeat < 110 ? 1 : 0));
+            }
+            watch.uploadEcg(System.currentTimeMillis() - 600_000L * (recordings - i), samples, i % 2 == 0
+                    ? Map.of("normal", 72) : Map.of("normal", 64, "unifocalPvc", 3, "tachycardia", 5));
+        }
+        System.out.println("== the watch uploaded " + workouts + " workouts and " + recordings + " ECG recordings");
     }
 
     private Activity follow(Activity current) throws Exception {
@@ -194,6 +242,30 @@ public class AppStart {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 View found = shownView(group.getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The view a tap on v reaches: v or the nearest view around it that takes clicks (v when none does). */
+    private static View tapped(View v) {
+        for (View at = v; at != null; at = at.getParent() instanceof View ? (View) at.getParent() : null) {
+            if (at.isClickable()) return at;
+        }
+        return v;
+    }
+
+    /** The view a tap on the first shown text (on a view that takes the tap) reaches. */
+    private static View tappedText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            View at = tapped(view);
+            if (at.isClickable()) return at;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = tappedText(group.getChildAt(i), text);
                 if (found != null) return found;
             }
         }

@@ -73,9 +73,7 @@ public class EcgScreensTest {
         a.binding.recyclerView.getLayoutManager().findViewByPosition(7).findViewById(R.id.item_layout).performClick();
         Intent list = shadowOf(a).getNextStartedActivity();
         EcgReportListActivity l = Robolectric.buildActivity(EcgReportListActivity.class, list).setup().get();
-        idleUntil(() -> l.adapter.getItemCount() == 1);
-        l.binding.recyclerView.measure(0, 0);
-        l.binding.recyclerView.layout(0, 0, 400, 800);
+        idleUntil(() -> l.binding.recyclerView.getChildCount() == 1);
         View report = l.binding.recyclerView.getChildAt(0);
         assertEquals("2", ((TextView) report.findViewById(R.id.tv_report_number)).getText().toString());
 
