@@ -14,10 +14,12 @@ import com.solriza.gaofit.R;
 import com.solriza.gaofit.core.data.repository.FirstGaoFitDataRepository;
 import com.solriza.gaofit.model.User;
 import com.solriza.gaofit.ui.activity.MainActivity;
+import com.solriza.gaofit.ui.activity.SportOutdoorGmapActivity;
 import com.solriza.gaofit.ui.activity.SportOutdoorGoogleActivity;
 
 import java.time.LocalDate;
 import java.time.YearMonth;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Test;
@@ -84,6 +86,16 @@ public class SportTabTest {
         assertEquals("2600", screen.tvMaxSpeed.getText().toString());
         assertEquals("128", screen.tvAvgHr.getText().toString());
         assertEquals(3, screen.detailModel.getRackPoints().size());
+
+        // in China the ride opens on the AMap screen
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.CHINA);
+        list.getChildAt(0).performClick();
+        Locale.setDefault(before);
+        Intent inChina = shadowOf(main).getNextStartedActivity();
+        assertEquals(SportOutdoorGmapActivity.class.getName(), inChina.getComponent().getClassName());
+        SportOutdoorGmapActivity china = Robolectric.buildActivity(SportOutdoorGmapActivity.class, inChina).setup().get();
+        assertTrue(phone.await(() -> "8.01".equals(china.tvDistance.getText().toString())));
     }
 
     private static String row(View row) {
