@@ -498,6 +498,8 @@ public class DeviceBloodOxygenActivity extends BaseActivity implements BloodOxyg
             timeText.setText("--");
             setNoDataVisible(true);
             oxygenRangeText.setText("--");
+            recordTimeText.setText(getString(R.string.latest) + "--");
+            oxygenValueText.setText("--");
             return;
         }
         String latest = "";

@@ -68,6 +68,28 @@ public class SpO2AndSleepScreensTest {
     }
 
     @Test
+    public void bloodOxygenCardOfADayWithoutReadingsShowsNoneAfterAnotherDay() throws InterruptedException {
+        history = new WatchHistory();
+        byte[] yesterday = WatchHistory.day(0x11, 1);
+        yesterday[7 + 2] = 92; // 02:00
+        yesterday[7 + 23] = 95; // 23:00
+        String date = DateUtil.formatDate(DateUtil.minusDays(new Date(), 1), "yyyyMMdd");
+        history.send(() -> DBHelper.getHisSpo(date) != null && !DBHelper.getHisSpo(date).isEmpty(), yesterday);
+
+        DeviceBloodOxygenActivity a = Robolectric.buildActivity(DeviceBloodOxygenActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        a.findViewById(R.id.tvLastDate).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("92%-95%", a.oxygenRangeText.getText().toString());
+
+        Thread.sleep(300); // xUtils drops an @Event click within 300 ms (real time) of the last one
+        a.findViewById(R.id.tvNextDate).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("--", a.oxygenValueText.getText().toString());
+        assertEquals(a.getString(R.string.latest) + "--", a.recordTimeText.getText().toString());
+    }
+
+    @Test
     public void sleepScreenShowsTheNightAndOpensTheExplanation() throws InterruptedException {
         SleepDetails s = new SleepDetails();
         s.setDate(today);
