@@ -38,8 +38,8 @@ class HealthItemAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
          * long as every other type stays below 255. getItemViewType depends on that.
          */
         private val items = mutableListOf<HealthItemBean>().apply{
-            add(HealthItemBean(2))
             add(HealthItemBean(1))
+            add(HealthItemBean(2))
             add(HealthItemBean(255))
         }
 
@@ -289,6 +289,7 @@ class HealthItemAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // The second argument of onItemClick carries the itemType, not the adapter position.
         holder.itemView.setOnClickListener(if (holder is LinearViewHolder) {
             View.OnClickListener { v ->
+                if (holder.absoluteAdapterPosition < 0 || holder.absoluteAdapterPosition >= items.size) return@OnClickListener
                 val type = items[holder.absoluteAdapterPosition].itemType  // Capture at click time
                 listener?.onItemClick(holder.itemView, type)  // Use captured type
             }
