@@ -144,9 +144,9 @@ public class BleMessageQueue {
     }
 
     public boolean retry() {
-        // Returns false when maxRetryCount is 0 or less. Because the test is >, a maximum of 5
-        // still lets a task at count 5 retry, giving count 6.
-        if (BleConfig.getMaxRetryCount() <= 0 || currentTask.getRetryCount() > BleConfig.getMaxRetryCount()) {
+        // Returns false when maxRetryCount is 0 or less. Because the test is >=, a maximum of 5
+        // stops a task at count 5, so the count never exceeds 5.
+        if (BleConfig.getMaxRetryCount() <= 0 || currentTask.getRetryCount() >= BleConfig.getMaxRetryCount()) {
             return false;
         }
         currentTask.setRetryCount(currentTask.getRetryCount() + 1);
