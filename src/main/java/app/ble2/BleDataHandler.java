@@ -975,9 +975,9 @@ public class BleDataHandler extends AlarmSoundPlayer {
                 calorie = calorie + (int) (1000 * ByteUtil.roundFloat(ByteUtil.bytesToFloatLittleEndian(calorieBytes), 2));
                 sb_step.append(ByteUtil.bytesToIntBigEndian(byRefManin))
                         .append(",");
-                sb_calorie.append(ByteUtil.bytesToIntBigEndian(calorieBytes))
+                sb_calorie.append((int) (1000 * ByteUtil.roundFloat(ByteUtil.bytesToFloatLittleEndian(calorieBytes), 2)))
                         .append(",");
-                sb_distance.append(ByteUtil.bytesToIntBigEndian(distanceBytes))
+                sb_distance.append((int) (1000 * ByteUtil.roundFloat(ByteUtil.bytesToFloatLittleEndian(distanceBytes), 2)))
                         .append(",");
                 n_2.i("计步：" + step + "，距离：" + distance + ",卡路里" + calorie);
             }
