@@ -96,8 +96,8 @@ public class DeviceCommands extends BleCommandBase {
                     n_2.i("设置联系人 号码:" + deviceContact.getNumber());
                     byte[] bytes = deviceContact.getName().getBytes();
                     byte[] bytes1 = deviceContact.getNumber().getBytes();
-                    System.arraycopy(bytes, 0, cmd, temp, bytes.length);
-                    System.arraycopy(bytes1, 0, cmd, temp + 16, bytes1.length);
+                    System.arraycopy(bytes, 0, cmd, temp, Math.min(bytes.length, 16));
+                    System.arraycopy(bytes1, 0, cmd, temp + 16, Math.min(bytes1.length, 16));
                 }
                 fillChecksum(cmd);
             }
