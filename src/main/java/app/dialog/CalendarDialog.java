@@ -128,7 +128,7 @@ public class CalendarDialog extends DialogFragment implements View.OnClickListen
                 int currentMonth = Integer.parseInt(TimeUtils.getNowString(TimeUtils.getSafeDateFormat("MM"))) - 1;
                 // Stepping into the current year moves a selection that lies beyond the current
                 // month back onto the current month.
-                if (selectedMonth > currentMonth) {
+                if (selectedMonth > currentMonth && selectedMonth < 12) {
                     adapter.getItems().get(selectedMonth).setSelected(false);
                     selectedMonth = currentMonth;
                     adapter.getItems().get(selectedMonth).setSelected(true);
@@ -144,6 +144,17 @@ public class CalendarDialog extends DialogFragment implements View.OnClickListen
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            year = savedInstanceState.getInt("year", year);
+            selectedMonth = savedInstanceState.getInt("selectedMonth", selectedMonth);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("year", year);
+        outState.putInt("selectedMonth", selectedMonth);
     }
 
     @Nullable
@@ -186,7 +197,7 @@ public class CalendarDialog extends DialogFragment implements View.OnClickListen
             String backgroundColor = itemModel.isSelected() ? "#007AFF" : "#80F0F5F8";
             int textColor = itemModel.isSelected() ? R.color.white : R.color.black;
             binding.button.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(backgroundColor)));
-            binding.button.setTextColor(context.getColor(textColor));
+            binding.button.setTextColor(binding.getRoot().getContext().getColor(textColor));
             int[] currentYearMonth = DateUtil.getCurrentYearMonth();
             // In the current year, positions at or past getCurrentYearMonth()[1] are dimmed and
             // made unclickable. Other years enable all twelve.
@@ -205,11 +216,11 @@ public class CalendarDialog extends DialogFragment implements View.OnClickListen
             int newPosition = holder.getAbsoluteAdapterPosition();
             if (selectedMonth == newPosition) return;
             List<ItemModel> data = getItems();
-            data.get(selectedMonth).setSelected(false);
+            if (selectedMonth < 12) data.get(selectedMonth).setSelected(false);
             data.get(newPosition).setSelected(true);
             // The old selectedMonth is needed to clear and redraw the previous item, so it is
             // updated last.
-            notifyItemChanged(selectedMonth);
+            if (selectedMonth < 12) notifyItemChanged(selectedMonth);
             notifyItemChanged(newPosition);
             selectedMonth = newPosition;
         }
