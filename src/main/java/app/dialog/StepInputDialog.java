@@ -85,17 +85,17 @@ public class StepInputDialog extends Dialog implements View.OnClickListener {
                     if (end == 1 && dstart == 0 && sourceStr.contains("0")) {
                         return "";
                     }
-                    // Compares the whole current text plus the new input, ignoring the range being
-                    // replaced. For example, "123" + "4" is 4 characters, so the replaced text is
+                    // Compares the current text minus the range being replaced plus the new input.
+                    // For example, "123" + "4" is 4 characters, so the replaced text is
                     // returned as-is and the edit is refused.
-                    if ((destStr + sourceStr).length() > 3) {
+                    if (destStr.length() - (dend - dstart) + sourceStr.length() > 3) {
                         return dest.subSequence(dstart, dend);
                     }
                 }
             }
             // The returned text replaces dest[dstart, dend). For plain typing dstart == dend, so
-            // this is just the source. A selected range is kept and the source is added after it.
-            return dest.subSequence(dstart, dend) + sourceStr;
+            // this is just the source. A selected range is replaced by the source.
+            return sourceStr;
         }
     }
 }
