@@ -419,7 +419,7 @@ public class HealthFragment extends BaseFragment implements SwipeRefreshLayout.O
                         count++;
                     }
                     sumHr += rate.getHr();
-                    if (minHr == 0 || rate.getHr() < minHr) {
+                    if (rate.getHr() > 0 && (minHr == 0 || rate.getHr() < minHr)) {
                         minHr = rate.getHr();
                     }
                     if (maxHr == 0 || rate.getHr() > maxHr) {
@@ -764,7 +764,7 @@ public class HealthFragment extends BaseFragment implements SwipeRefreshLayout.O
                 userHealth.setLastHR(rateDayModel.getLastHr());
             }
         } else if (DeviceCommandHelper.isType10(bleDevice.getType())) {
-            if (userHealth.getLastHR() != 0) return;
+            if (userHealth.getLastHR() == 0) return;
             userHealth.setAvgHR(userHealth.getLastHR());
         } else {
             userHealth.setAvgHR(0);
@@ -914,14 +914,15 @@ public class HealthFragment extends BaseFragment implements SwipeRefreshLayout.O
         if (loadingIcon.getVisibility() == View.VISIBLE) {
             loadingIcon.setVisibility(View.GONE);
             loadingIcon.clearAnimation();
+            swipeRefresh.setEnabled(true);
         }
     }
 
     public final void hideLoading() {
         loadingIcon.clearAnimation();
         loadingIcon.setVisibility(View.GONE);
-        // Callers disable swipe refresh while a sync is showing, and it is enabled again only
-        // here.
+        // Callers disable swipe refresh while a sync is showing, and it is enabled again here or
+        // by the 30 s timeout.
         swipeRefresh.setEnabled(true);
     }
 
@@ -1043,10 +1044,23 @@ public class HealthFragment extends BaseFragment implements SwipeRefreshLayout.O
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (dataReceiver != null) {
+            activity.unregisterReceiver(bleStatusReceiver);
+            activity.unregisterReceiver(dataReceiver);
+            dataReceiver = null;
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        activity.unregisterReceiver(bleStatusReceiver);
-        activity.unregisterReceiver(dataReceiver);
+        if (dataReceiver != null) {
+            activity.unregisterReceiver(bleStatusReceiver);
+            activity.unregisterReceiver(dataReceiver);
+            dataReceiver = null;
+        }
     }
 
     public final void openBodyTempPage() {
