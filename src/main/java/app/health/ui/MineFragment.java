@@ -97,6 +97,7 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Date;
@@ -548,7 +549,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 public void onLocationReceived(WzLocation location) {
                     n_2.i("location response " + location);
                     ThreadUtils.f(() -> {
-                        if (!location.getAddress().isEmpty()) {
+                        if (binding != null && !location.getAddress().isEmpty()) {
                             hideHandler.removeMessages(0);
                             binding.locationText.setText(location.getAddress());
                         }
@@ -558,8 +559,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 @Override
                 public void onLocationError(WzException error) {
                     n_2.L("onLocationError " + error.getErrorMessage());
-                    if (WatchApplication.instance.getString(R.string.loading).contentEquals(binding.locationText.getText())) {
-                        ThreadUtils.f(() -> binding.locationText.setVisibility(View.GONE));
+                    if (binding != null && WatchApplication.instance.getString(R.string.loading).contentEquals(binding.locationText.getText())) {
+                        ThreadUtils.f(() -> {
+                            if (binding != null) binding.locationText.setVisibility(View.GONE);
+                        });
                     }
                 }
             };
@@ -683,23 +686,28 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
     public static StringBuffer buildSignedQuery(Map<String, String> map, String charset) {
         StringBuffer paramSb = new StringBuffer();
+        StringBuffer bodySb = new StringBuffer();
         try {
             for (Map.Entry<String, String> entry : map.entrySet()) {
                 paramSb.append(entry.getKey());
                 paramSb.append("=");
                 paramSb.append(entry.getValue());
                 paramSb.append("&");
+                bodySb.append(URLEncoder.encode(entry.getKey(), charset));
+                bodySb.append("=");
+                bodySb.append(URLEncoder.encode(entry.getValue(), charset));
+                bodySb.append("&");
             }
             paramSb.deleteCharAt(paramSb.length() - 1); // 去掉末尾多余的&
             String str = new String(paramSb);
             // 参数串拼接密钥后取MD5作为签名
             String param = str + "&key=YOUR_SIGN_KEY";
             String sign = md5Hex(param);
-            paramSb.append("&sign=" + sign);
+            bodySb.append("sign=" + sign);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return paramSb;
+        return bodySb;
     }
 
     public static String md5Hex(String in){
@@ -723,9 +731,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     public static String postForm(String url, Map<String, String> map, String charset){
         StringBuffer paramSb = buildSignedQuery(map, charset);
         byte[] requestData = paramSb.toString().getBytes();
+        HttpURLConnection conn = null;
         try {
             URL u = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) u.openConnection();
+            conn = (HttpURLConnection) u.openConnection();
             conn.setConnectTimeout(3 * 1000);
             conn.setDoInput(true);
             conn.setDoOutput(true);
@@ -734,17 +743,23 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             conn.setRequestProperty("Content-Length", String.valueOf(requestData.length));
 
-            OutputStream outputStream = conn.getOutputStream();
-            outputStream.write(requestData);
+            try (OutputStream outputStream = conn.getOutputStream()) {
+                outputStream.write(requestData);
+            }
             int response = conn.getResponseCode();
             if(response == HttpURLConnection.HTTP_OK){
                 n_2.i("提交成功");
-                InputStream inptStream = conn.getInputStream();
-                return readStream(inptStream);
+                try (InputStream inptStream = conn.getInputStream()) {
+                    return readStream(inptStream);
+                }
             }
             return "-1";
         } catch (Exception e) {
             return "err: " + e.getMessage();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
@@ -1038,6 +1053,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (stateReceiver != null) {
+            activity.unregisterReceiver(stateReceiver);
+            stateReceiver = null;
+        }
         binding = null;
     }
 
