@@ -43,7 +43,8 @@ public class AlarmSoundPlayer {
                 soundPool.stop(streamId);
                 AudioManager audioManager = context.getSystemService(AudioManager.class);
                 //手机媒体音量还原
-                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, prevVolume, prevRingerMode);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, prevVolume, 0);
+                audioManager.setRingerMode(prevRingerMode);
                 streamId = 0;
                 BleCommander.onAlarmStopped(context);
             }
@@ -91,7 +92,7 @@ public class AlarmSoundPlayer {
         if (open) {
             this.prevVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             this.prevRingerMode = audioManager.getRingerMode();
-            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolume, AudioManager.RINGER_MODE_NORMAL);
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolume, AudioManager.FLAG_ALLOW_RINGER_MODES);
             // Loop count -1 repeats the sound until the stop message runs.
             streamId = soundPool.play(1, 1.0f, 1.0f, 1, -1, 1.0f);
             LogUtils.i("streamID:","响铃id" + streamId);
