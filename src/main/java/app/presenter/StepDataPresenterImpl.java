@@ -86,6 +86,7 @@ public class StepDataPresenterImpl extends BasePresenter<DetailCallback> impleme
             StepDetailResult stepResult = new StepDetailResult();
             Map<String, StepDayModel> sortMap = new HashMap<>();
             int stepCount=0,calCount=0,disCount=0;
+            int yearStep=0,yearCal=0,yearDis=0;
             for (StepDayModel item:list){
                 com.blankj.utilcode.util.n_2.i("===StepDayModel===="+item.toString());
                 String dateT = DateUtil.formatDate(DateFormatUtils.parseDate(item.getDate(), "yyyyMMdd"), "yyyy-MM");
@@ -95,6 +96,9 @@ public class StepDataPresenterImpl extends BasePresenter<DetailCallback> impleme
                 if(stepDayDto==null){
                     calCount=0;disCount=0;stepCount=0;
                 }
+                yearDis+=item.getCalorie();
+                yearCal+=item.getDistance();
+                yearStep+=item.getStep();
                 disCount +=item.getCalorie();
                 calCount+=item.getDistance();
                 stepCount+=item.getStep();
@@ -104,12 +108,12 @@ public class StepDataPresenterImpl extends BasePresenter<DetailCallback> impleme
                 com.blankj.utilcode.util.n_2.i("===model===="+item.toString());
                 sortMap.put(time[1],item);
             }
-            stepResult.setCalorieCount(disCount);
-            stepResult.setDistanceCount(calCount);
-            stepResult.setStepCount(stepCount);
-            stepResult.setCalorieAvg(disCount/list.size());
-            stepResult.setStepAvg(stepCount/list.size());
-            stepResult.setDistanceAvg(calCount/list.size());
+            stepResult.setCalorieCount(yearDis);
+            stepResult.setDistanceCount(yearCal);
+            stepResult.setStepCount(yearStep);
+            stepResult.setCalorieAvg(yearDis/list.size());
+            stepResult.setStepAvg(yearStep/list.size());
+            stepResult.setDistanceAvg(yearCal/list.size());
             stepResult.setSportDetail(sortMap);
             return stepResult;
         }
