@@ -289,7 +289,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
         boolean isSpanEnd = isSpanEnd(orientation, pos, spanCount, childCount);
 
         if (spanCount == 1) {
-            if (isSpanStart && isSpanEnd) {
+            if (isFirstSpan && isSpanEnd) {
                 return;
             } else if (isFirstSpan) {
                 dividerDrawer.drawRight(view, canvas);
@@ -445,6 +445,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
         int orientation = getOrientation2(layoutManager);
         int spanCount = getSpanCount2(layoutManager);
         int childCount = layoutManager.getChildCount();
+        int itemCount = layoutManager.getItemCount();
 
         if (layoutManager instanceof LinearLayoutManager) {
             int pos;
@@ -453,9 +454,9 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
                 View curView = layoutManager.getChildAt(i);
                 pos = parent.getChildLayoutPosition(curView);
                 if (orientation == RecyclerView.VERTICAL) {
-                    drawVerticalDividers(canvas, curView, pos, spanCount, childCount);
+                    drawVerticalDividers(canvas, curView, pos, spanCount, itemCount);
                 } else {
-                    drawHorizontalDividers(canvas, curView, pos, spanCount, childCount);
+                    drawHorizontalDividers(canvas, curView, pos, spanCount, itemCount);
                 }
             }
         }else if (layoutManager instanceof StaggeredGridLayoutManager) {
