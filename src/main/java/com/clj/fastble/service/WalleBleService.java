@@ -30,6 +30,7 @@ import com.github.dfqin.grantor.PermissionsUtil;
 import manager.BasePresenter;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -79,7 +80,7 @@ public class WalleBleService extends Service implements BleMessageQueue.Operatio
     public BluetoothLeScanner bluetoothLeScanner;
     public BluetoothGatt bluetoothGatt;
     public Timer scanTimer;
-    public Map<String, BleDevice> bleDeviceMap = new HashMap<>();          //map集合存储扫码后的蓝牙
+    public Map<String, BleDevice> bleDeviceMap = Collections.synchronizedMap(new HashMap<>());          //map集合存储扫码后的蓝牙
     public boolean mapIsClear;    //本次扫描是否已清空map
 
     public final int MESSAGE_DEVICE_CONNECTED_SUCCESS = 2;
@@ -152,6 +153,7 @@ public class WalleBleService extends Service implements BleMessageQueue.Operatio
                 targetAddress = null;
                 scanDevices();
             } else if ("cn.wiite.ble.ACTION_STOP_SCAN".equals(actionType)) {
+                BasePresenter.getInstance().cancelScan();
                 cancelScanTimeout();
             } else if (BluetoothDevice.ACTION_ACL_CONNECTED.equals(actionType)) {
                 n_2.i(tag,"onReceive: 蓝牙主动连接1");
@@ -238,6 +240,7 @@ public class WalleBleService extends Service implements BleMessageQueue.Operatio
     @Override
     public void onDestroy() {
         cancelConnectCheck();
+        cancelScanTimeout();
         if (scanTimer != null) {
             scanTimer.cancel();
             scanTimer = null;
@@ -277,13 +280,14 @@ public class WalleBleService extends Service implements BleMessageQueue.Operatio
             n_2.i(tag, "mConnectionState == STATE_CONNECTING !!!");
             return;
         }
+        String previousAddress = targetAddress;
         targetAddress = address;
         //初始化空对象
         if (initBluetooth() && !TextUtils.isEmpty(address)) {
             n_2.i(tag, "开始连接设备MAC地址:" + address);
             if (
                     BleCommander.getConnectionState() == 2 &&
-                            address.equals(targetAddress)
+                            address.equals(previousAddress)
             ) {
                 n_2.i(tag, "mConnectionState == CONNECT_STATUS_SUCCESS !!!");
                 return;
@@ -351,7 +355,11 @@ public class WalleBleService extends Service implements BleMessageQueue.Operatio
                             for (BluetoothDevice bond : bondedDevices) {
                                 if (bond.getAddress().equals(targetAddress)) {
                                     isBond = true;
-                                    connect(targetAddress);
+                                    if (connectionState == BluetoothProfile.STATE_CONNECTING) {
+                                        startConnectCheck();
+                                    } else {
+                                        connect(targetAddress);
+                                    }
                                     break;
                                 }
                             }
@@ -883,7 +891,7 @@ public class WalleBleService extends Service implements BleMessageQueue.Operatio
                     public void onWriteFailure(BleException exception) {
                         n_2.k(tag, "写入指令失败：" + ByteUtils.toHexString(command) +
                                 ", 异常：" + exception.toString());
-                        if(!connectionManager.retry()){
+                        if(connectionManager != null && !connectionManager.retry()){
                             n_2.i(tag, "重连次数已达上限，重置连接");
                             if (connectedDevice == null && connectionManager != null) {
                                 connectionManager.clear();
