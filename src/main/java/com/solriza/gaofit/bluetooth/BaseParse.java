@@ -69,7 +69,8 @@ public class BaseParse {
             if (streamID > 0) {
                 LogUtils.d("streamID:", "暂停响铃id" + streamID);
                 soundPool.stop(streamID);
-                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume, ringerMode);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume, 0);
+                audioManager.setRingerMode(ringerMode);
                 streamID = 0;
                 BleUtil.vibrateCancel(context);
             }
