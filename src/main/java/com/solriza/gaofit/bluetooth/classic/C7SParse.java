@@ -238,7 +238,7 @@ public class C7SParse extends BaseParse implements BluetoothCMD, SyncCallback {
             }
 
             Intent intent = new Intent("com.solriza.gaofit.READ_DEVICE_OR_USER_ID_SUCCESS");
-            intent.putExtra("userId", 0);
+            intent.putExtra("userId", userId);
             intent.putExtra("deviceId", deviceId);
             context.sendBroadcast(intent);
 
