@@ -29,7 +29,6 @@ public class BluetoothThread extends Thread {
         this.socket = socket;
         try {
             outStream = new ObjectOutputStream(socket.getOutputStream());
-            inStream = new ObjectInputStream(new BufferedInputStream(socket.getInputStream()));
         } catch (Exception e) {
             LogUtil.e(e.getMessage());
             try {
@@ -59,6 +58,16 @@ public class BluetoothThread extends Thread {
 
     @Override
     public void run() {
+        if (inStream == null && socket != null && serviceHandler != null) {
+            try {
+                inStream = new ObjectInputStream(new BufferedInputStream(socket.getInputStream()));
+            } catch (Exception e) {
+                LogUtil.e(e.getMessage());
+                serviceHandler.obtainMessage(3).sendToTarget();
+                close();
+                return;
+            }
+        }
         while (isRead) {
             if (isRun && !Thread.currentThread().isInterrupted()) {
                 try {
