@@ -64,11 +64,15 @@ public class BluetoothTool {
                         cancelConnectTimer();
                         BluetoothSocket socket = (BluetoothSocket) msg.obj;
                         startCommunication(socket);
+                        final BluetoothThread readyThread = connectedThread;
                         // businessReady turns true only 3000 ms after the socket is handed over,
                         // so MessageTask drops writes made in that window.
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (connectedThread != readyThread || !readyThread.isRun) {
+                                    return;
+                                }
                                 reconnectNumber = 0;
                                 WatchApplication.businessReady = true;
                                 WatchApplication.sceneCount = 2;
@@ -100,6 +104,7 @@ public class BluetoothTool {
                             } else {
                                 WatchApplication.businessReady = false;
                                 cancelConnectTimer();
+                                reconnectNumber = 0;
                                 // Slow retry: first tick after 3 min (180000 ms), then every 5 min
                                 // (300000 ms).
                                 startConnectTimer(3 * 60 * 1000, 5 * 60 * 1000);
@@ -227,20 +232,18 @@ public class BluetoothTool {
             executor = null;
         }
         if (connectedThread != null) {
-            // The reader thread is only flagged to stop; the socket is closed below, and only
-            // while still connected.
+            // The reader thread is only flagged to stop; the socket is closed below, which also
+            // aborts a pending connect.
             connectedThread.isRun = false;
             connectedThread.isRead = false;
         }
 
         if (clientThread != null) {
             if (clientThread.socket != null) {
-                if (clientThread.socket.isConnected()) {
-                    try {
-                        clientThread.socket.close();
-                    } catch (IOException e) {
-                        LogUtil.d(e.getMessage());
-                    }
+                try {
+                    clientThread.socket.close();
+                } catch (IOException e) {
+                    LogUtil.d(e.getMessage());
                 }
             }
         }
@@ -285,26 +288,31 @@ public class BluetoothTool {
         connectTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                // Runs on the Timer thread, not the main looper; the counter rises on every tick,
+                // Each tick is handed to the main looper; the counter rises on every tick,
                 // even while connected.
-                reconnectNumber ++;
-                n_2.i("开始重连，reconnectNumber："+reconnectNumber+" reconnectMaxNumber:"+maxReconnectNumber);
-                if (WatchApplication.sceneCount == 2) {
-                    return;
-                }
-                n_2.i("连接超时");
-                // Past the limit this path gives up entirely: DEVICE_STATUS_FAIL is broadcast and
-                // the timer stops.
-                if (reconnectNumber <= maxReconnectNumber) {
-                    WatchApplication.sceneCount = 0;
-                    connectDevice(address);
-                } else {
-                    n_2.i("发送连接失败:DEVICE_STATUS_FAIL");
-                    WatchApplication.businessReady = false;
-                    WatchApplication.sceneCount = 3;
-                    sendBroadcast("com.solriza.gaofit.DEVICE_STATUS_FAIL");
-                    cancelConnectTimer();
-                }
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        reconnectNumber ++;
+                        n_2.i("开始重连，reconnectNumber："+reconnectNumber+" reconnectMaxNumber:"+maxReconnectNumber);
+                        if (WatchApplication.sceneCount == 2) {
+                            return;
+                        }
+                        n_2.i("连接超时");
+                        // Past the limit this path gives up entirely: DEVICE_STATUS_FAIL is broadcast and
+                        // the timer stops.
+                        if (reconnectNumber <= maxReconnectNumber) {
+                            WatchApplication.sceneCount = 0;
+                            connectDevice(address);
+                        } else {
+                            n_2.i("发送连接失败:DEVICE_STATUS_FAIL");
+                            WatchApplication.businessReady = false;
+                            WatchApplication.sceneCount = 3;
+                            sendBroadcast("com.solriza.gaofit.DEVICE_STATUS_FAIL");
+                            cancelConnectTimer();
+                        }
+                    }
+                });
             }
         }, delay, period);
     }
