@@ -29,6 +29,7 @@ public class HidUtil {
     public static HidUtil instance;
     public BluetoothDevice connectedDevice;
     public String tag = "HidUtil";
+    private volatile boolean closed;
 
     public BluetoothProfile.ServiceListener connectListener = new BluetoothProfile.ServiceListener() {
 
@@ -40,6 +41,10 @@ public class HidUtil {
             if (profile == profileType) {
                 try {
                     LogUtil.i("mConnectListener profile == INPUT_DEVICE");
+                    if (closed) {
+                        adapter.closeProfileProxy(profile, proxy);
+                        return;
+                    }
                     inputProfile = proxy;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -165,7 +170,12 @@ public class HidUtil {
     }
 
     public void close() {
-        // Releases the proxy only if it was delivered; inputProfile is not cleared afterwards.
+        // Releases the proxy now if it was delivered, or when it is delivered later; inputProfile
+        // is cleared and the cached instance dropped so getInstance requests a fresh proxy.
+        closed = true;
+        if (instance == this) {
+            instance = null;
+        }
         if (adapter != null && inputProfile != null) {
             try {
                 adapter.closeProfileProxy(profileType, inputProfile);
@@ -173,5 +183,6 @@ public class HidUtil {
                 e.printStackTrace();
             }
         }
+        inputProfile = null;
     }
 }
