@@ -94,7 +94,7 @@ object FirstGaoFitDataRepository : DailOrderRepository {
             "de" -> "German"
             "in" -> "Indonesian"
             "pt" -> {
-                if (country.equals("PT")) {
+                if (country.equals("BR")) {
                     "Portuguese_Brazil"
                 } else {
                     "Portuguese_Portugal"
