@@ -70,7 +70,6 @@ public class BloodFatDayModel {
     @Column(name ="calibration_value")
     private String calibrationValue;
     //校准日期
-    @Column(name ="calibration_time")
     private String calibrationDate;
 
 
