@@ -739,7 +739,7 @@ public class DBHelper {
     public static void deleteSportSceneDetail(int sportId) {
         DbManager db = x.getDb(getDBConfig());
         try {
-            db.delete(SportSceneDetail.class, WhereBuilder.b("sportId", "=", sportId));
+            db.delete(SportSceneDetail.class, WhereBuilder.b("sport_id", "=", sportId));
         } catch (DbException e) {
             LogUtil.e(e.getMessage());
         }
@@ -1362,21 +1362,21 @@ public class DBHelper {
                 // Count and averages change only when page 2 carries readings. When page 2's count
                 // is 0, the page-1 averages are stored as they are.
                 if(bloodFatDayModel.getCount()>0){
-                    int newCount = DBHelper.bloodFatDayModel.getCount()+bloodFatDayModel.getCount();
+                    int oldCount = DBHelper.bloodFatDayModel.getCount();
+                    int newCount = oldCount+bloodFatDayModel.getCount();
                     DBHelper.bloodFatDayModel.setCount(newCount);
 
-                    // Each new average is the plain mean of the two frames' averages and does not
-                    // weigh them by count. For example, 4.2 and 5.0 give (4.2 + 5.0) / 2 = 4.6
-                    // before ByteUtil.formatFloatFixed(…, 2), whether the counts were 3 and 1 or 1
-                    // and 1.
-                    float newTCHOAvg = DBHelper.bloodFatDayModel.getAvgTCHOValue()+bloodFatDayModel.getAvgTCHOValue();
-                    DBHelper.bloodFatDayModel.setAvgTCHOValue(Float.parseFloat(ByteUtil.formatFloatFixed(newTCHOAvg / 2,2)));
-                    float newHDLAvg = DBHelper.bloodFatDayModel.getAvgHDLValue()+bloodFatDayModel.getAvgHDLValue();
-                    DBHelper.bloodFatDayModel.setAvgHDLValue(Float.parseFloat(ByteUtil.formatFloatFixed(newHDLAvg / 2,2)));
-                    float newLDLAvg = DBHelper.bloodFatDayModel.getAvgLDLValue()+bloodFatDayModel.getAvgLDLValue();
-                    DBHelper.bloodFatDayModel.setAvgLDLValue(Float.parseFloat(ByteUtil.formatFloatFixed(newLDLAvg / 2,2)));
-                    float newTGAvg = DBHelper.bloodFatDayModel.getAvgTGValue()+bloodFatDayModel.getAvgTGValue();
-                    DBHelper.bloodFatDayModel.setAvgTGValue(Float.parseFloat(ByteUtil.formatFloatFixed(newTGAvg / 2,2)));
+                    // Each new average weighs the two frames' averages by their counts. For
+                    // example, 4.2 over 3 readings and 5.0 over 1 give (12.6 + 5.0) / 4 = 4.4
+                    // before ByteUtil.formatFloatFixed(…, 2).
+                    float newTCHOAvg = DBHelper.bloodFatDayModel.getAvgTCHOValue()*oldCount+bloodFatDayModel.getAvgTCHOValue()*bloodFatDayModel.getCount();
+                    DBHelper.bloodFatDayModel.setAvgTCHOValue(Float.parseFloat(ByteUtil.formatFloatFixed(newTCHOAvg / newCount,2)));
+                    float newHDLAvg = DBHelper.bloodFatDayModel.getAvgHDLValue()*oldCount+bloodFatDayModel.getAvgHDLValue()*bloodFatDayModel.getCount();
+                    DBHelper.bloodFatDayModel.setAvgHDLValue(Float.parseFloat(ByteUtil.formatFloatFixed(newHDLAvg / newCount,2)));
+                    float newLDLAvg = DBHelper.bloodFatDayModel.getAvgLDLValue()*oldCount+bloodFatDayModel.getAvgLDLValue()*bloodFatDayModel.getCount();
+                    DBHelper.bloodFatDayModel.setAvgLDLValue(Float.parseFloat(ByteUtil.formatFloatFixed(newLDLAvg / newCount,2)));
+                    float newTGAvg = DBHelper.bloodFatDayModel.getAvgTGValue()*oldCount+bloodFatDayModel.getAvgTGValue()*bloodFatDayModel.getCount();
+                    DBHelper.bloodFatDayModel.setAvgTGValue(Float.parseFloat(ByteUtil.formatFloatFixed(newTGAvg / newCount,2)));
 
                 }
                 // The value fields of both frames are combined with +, page 1 first, whether or
