@@ -69,8 +69,8 @@ public class CacheHelper {
             CacheEntity cacheEntity = db.selector(CacheEntity.class).where("key", "=", key).findFirst();
             if (cacheEntity != null) {
                 cacheEntity.setContent(content);
-                db.saveOrUpdate(cacheEntity);
                 cacheEntity.setTime(new Date());
+                db.saveOrUpdate(cacheEntity);
             } else {
                 cacheEntity = new CacheEntity();
                 cacheEntity.setKey(key);
@@ -206,11 +206,11 @@ public class CacheHelper {
         if (DAY.equals(type)) {
             key = KEY_SLEEP + DateUtil.formatDate(date, "yyyyMMdd");
         } else if (MONTH.equals(type)) {
-            key = KEY_SPORT_DETAIL + DateUtil.formatDate(date, "yyyyMM");
+            key = KEY_SLEEP + DateUtil.formatDate(date, "yyyyMM");
         } else if (YEAR.equals(type)) {
-            key = KEY_SPORT_DETAIL + DateUtil.formatDate(date, "yyyy");
+            key = KEY_SLEEP + DateUtil.formatDate(date, "yyyy");
         } else if (dateList != null && dateList.size() > 0) {
-            key = KEY_SPORT_DETAIL + dateList.get(0).replace("-", "") + dateList.get(dateList.size() - 1).replace("-", "");
+            key = KEY_SLEEP + dateList.get(0).replace("-", "") + dateList.get(dateList.size() - 1).replace("-", "");
         }
 
         DbManager db = x.getDb(DBHelper.getDBConfig());
