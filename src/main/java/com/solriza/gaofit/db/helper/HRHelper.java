@@ -28,7 +28,7 @@ public class HRHelper {
     public static void addHeartRate(Date date, int heartRate) {
         try {
             DbManager db = x.getDb(DBHelper.getDBConfig());
-            HeartRate heartRateModel = db.selector(HeartRate.class).where("time", "=", date).findFirst();
+            HeartRate heartRateModel = db.selector(HeartRate.class).where("time", "=", DateUtil.formatDate(date, "yyyy-MM-dd HH:mm:ss")).findFirst();
             if (heartRateModel != null) {
                 return;
             }
