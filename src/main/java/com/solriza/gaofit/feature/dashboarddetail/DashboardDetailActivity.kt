@@ -339,14 +339,18 @@ class DashboardDetailActivity : BaseActivity<ActivityDashboardDetailBinding>(Act
     }
 
     override fun onADLoad() {
-        // ECPM is reported before showAD, and only for a valid ad. An invalid ad is only logged,
-        // and nothing is shown.
+        // ECPM is reported before showAD, and only for a valid ad. An invalid ad is logged, the
+        // wait dialog is closed, and nothing is shown.
         if (rewardVideoAd.isValid) {
             // 设置ECPM后展示激励视频广告
             AdUtils.reportEcpm(rewardVideoAd, rewardVideoAd.getECPM())
             rewardVideoAd.showAD()
         } else {
             LogUtils.i("该条广告无效 无法播放！")
+            if (adLoading) {
+                WaitDialog.i1()
+                adLoading = false
+            }
         }
     }
 
@@ -375,7 +379,7 @@ class DashboardDetailActivity : BaseActivity<ActivityDashboardDetailBinding>(Act
                         // axes are stretched to the exact dial size, so the aspect ratio can
                         // change: a 240x300 image for a 454x454 dial scales by about 1.89 and
                         // 1.51.
-                        if (bm.width < imageWidth) {
+                        if (bm != null && bm.width < imageWidth) {
                             // 图片宽度小于自定义表盘分辨率，进行拉伸处性
                             val scalePercentWidth = 1.0f * imageWidth / bm.width
                             val scalePercentHeight = 1.0f * imageHeight / bm.height
@@ -384,11 +388,11 @@ class DashboardDetailActivity : BaseActivity<ActivityDashboardDetailBinding>(Act
                             val btm = Bitmap.createBitmap(bm, 0, 0, bm.width, bm.height, matrix, true)
                             val pngBytes = PictureSelectorUtil.bitmapToPng(btm)
                             // 生成目标文件
-                            com.blankj.utilcode.util.h_2.b(path, pngBytes)
+                            com.blankj.utilcode.util.h_2.b(pickedImageFile!!.path, pngBytes)
+                        } else {
+                            // The copy runs only when no scaling was needed.
+                            FileUtils.copyFile(path, pickedImageFile?.path)
                         }
-                        // The copy comes after the scaling branch, so it reads path only once that
-                        // branch is done.
-                        FileUtils.copyFile(path, pickedImageFile?.path)
                         // After picking, the size shows the copied file rather than the original
                         // dial download.
                         binding.sizeText.text = FileUtils.formatFileSize(FileUtils.fileLengthOf(pickedImageFile))
@@ -413,6 +417,12 @@ class DashboardDetailActivity : BaseActivity<ActivityDashboardDetailBinding>(Act
 
     override fun onError(adError: AdError?) {
         LogUtils.L("AD onError code ${adError?.errorCode} msg ${adError?.errorMsg}")
+        ThreadUtils.f {
+            if (adLoading) {
+                WaitDialog.i1()
+                adLoading = false
+            }
+        }
     }
 
     override fun onResume() {
