@@ -53,25 +53,31 @@ class DailOrderGroupFragment : BaseBindingFragment<FragmentDailOrderGroupBinding
         )
     }
     private val orderViewModel: DailOrderViewModel by activityViewModels()
+    private var requestedPage = 1
     private val loadMoreHelper: h_2 by lazy {
         h_2.b(adapter)
             .b(object : f_2.a_2 {
                 override fun b() {
-                    groupViewModel.loadDashboardOrders(groupViewModel.currentPage + 1)
+                    loadOrders(groupViewModel.currentPage + 1)
                 }
 
                 override fun c() {
-                    groupViewModel.loadDashboardOrders(groupViewModel.currentPage + 1)
+                    loadOrders(groupViewModel.currentPage + 1)
                 }
             })
             .a()
+    }
+
+    private fun loadOrders(page: Int) {
+        requestedPage = page
+        groupViewModel.loadDashboardOrders(page)
     }
 
     override fun onResume() {
         super.onResume()
         // Reloads from page 1 on every resume, so the list is fresh after returning from an
         // external payment app.
-        groupViewModel.loadDashboardOrders(1)
+        loadOrders(1)
     }
 
     override fun FragmentDailOrderGroupBinding.initView() {
@@ -91,7 +97,7 @@ class DailOrderGroupFragment : BaseBindingFragment<FragmentDailOrderGroupBinding
         adapter.H(emptyBinding.root)
         recyclerView.adapter = loadMoreHelper.b()
         swipeRefreshLayout.setOnRefreshListener {
-            groupViewModel.loadDashboardOrders(1)
+            loadOrders(1)
         }
     }
 
@@ -99,7 +105,7 @@ class DailOrderGroupFragment : BaseBindingFragment<FragmentDailOrderGroupBinding
         // Any change to pageNumber resets this tab to page 1 and shows the refresh indicator.
         orderViewModel.pageNumber.collectFlow(this) {
             binding.swipeRefreshLayout.isRefreshing = true
-            groupViewModel.loadDashboardOrders(1)
+            loadOrders(1)
         }
         orderViewModel.actionResult.collectFlow(this) {
             n_2.i("[收到新状态] 页面类型 $state 订单新状态 $it")
@@ -147,7 +153,7 @@ class DailOrderGroupFragment : BaseBindingFragment<FragmentDailOrderGroupBinding
                 is Loading -> {
                     // Page 1 shows no load-more progress here, since the swipe refresh indicator
                     // covers it.
-                    if (groupViewModel.currentPage != 1) {
+                    if (requestedPage != 1) {
                         loadMoreHelper.f(e2.a_2.b)
                     }
                 }
@@ -216,7 +222,7 @@ class DailOrderGroupFragment : BaseBindingFragment<FragmentDailOrderGroupBinding
             // the failure toast and logs the memo.
             if (result["resultStatus"] == "9000") {
                 ToastUtil.showShortResource(R.string.payment_successful)
-                onPaymentSuccess()
+                activity?.runOnUiThread { onPaymentSuccess() }
             } else {
                 ToastUtil.showShortResource(R.string.payment_fail)
                 n_2.i("[支付宝支付失败] ${result["memo"]}")
