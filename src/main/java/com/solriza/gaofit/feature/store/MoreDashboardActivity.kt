@@ -32,22 +32,28 @@ class MoreDashboardActivity :
     private val stId by lazy { intent.getStringExtra(KEY_ST_ID)!! }
 
     private val adapter: TabStoreItemAdapter by lazy { TabStoreItemAdapter(this, 1) }
+    private var requestedPage = 1
     private val loadMoreHelper: h_2 by lazy {
         h_2.b(adapter)
             .b(object : f_2.a_2 {
                 // Both load-more callbacks request the page after the one the view model currently
                 // holds.
                 override fun b() =
-                    viewModel.getDashboardByPage(stId, viewModel.page + 1)
+                    requestPage(viewModel.page + 1)
 
                 override fun c() =
-                    viewModel.getDashboardByPage(stId, viewModel.page + 1)
+                    requestPage(viewModel.page + 1)
             })
             .a()
     }
 
+    private fun requestPage(page: Int) {
+        requestedPage = page
+        viewModel.getDashboardByPage(stId, page)
+    }
+
     override fun initData() {
-        viewModel.getDashboardByPage(stId, viewModel.page)
+        requestPage(viewModel.page)
         // collected from creation, as the tab does: the first page can come before onStart
         viewModel.dashboardState.collectFlow(this, Lifecycle.State.CREATED) { state ->
             when (state) {
@@ -60,7 +66,7 @@ class MoreDashboardActivity :
 
                 is Loading -> {
                     // Only pages after the first report loading to the load-more helper.
-                    if (viewModel.page != 1) loadMoreHelper.f(a_2.b)
+                    if (requestedPage != 1) loadMoreHelper.f(a_2.b)
                 }
 
                 is Success -> {
@@ -107,7 +113,7 @@ class MoreDashboardActivity :
         swipeRefreshLayout.setOnRefreshListener {
             // Refresh restarts at page 1, so the success branch replaces the list instead of
             // adding to it.
-            viewModel.getDashboardByPage(stId, 1)
+            requestPage(1)
         }
     }
 
