@@ -93,7 +93,7 @@ class TabStoreFragment : BaseBindingFragment<FragmentTabStoreNewBinding>(Fragmen
         }
         // Collected from CREATED, so updates still arrive while stopped. Every emission also ends
         // the refresh spinner.
-        viewModel.getDashboards().collectFlow(this, Lifecycle.State.CREATED) { list ->
+        viewModel.getDashboards().collectFlow(viewLifecycleOwner, Lifecycle.State.CREATED) { list ->
             binding.swipeRefreshLayout.isRefreshing = false
             adapter.submitList(list)
         }
@@ -101,7 +101,7 @@ class TabStoreFragment : BaseBindingFragment<FragmentTabStoreNewBinding>(Fragmen
         binding.swipeRefreshLayout.setOnRefreshListener {
             viewModel.loadDashboardList()
             // Stops the spinner after 3 seconds even if no list arrives.
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 delay(3000)
                 binding.swipeRefreshLayout.isRefreshing = false
             }
