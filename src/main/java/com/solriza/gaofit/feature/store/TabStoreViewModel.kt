@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 @Suppress("MemberVisibilityCanBePrivate")
@@ -26,6 +27,8 @@ class TabStoreViewModel : ViewModel() {
      */
     private val dashboards = mutableDashboards.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000L), emptyList())
 
+    private var dashboardJob: Job? = null
+
     fun getDashboards() = dashboards
 
     fun clearData() {
@@ -35,13 +38,13 @@ class TabStoreViewModel : ViewModel() {
     }
 
     /**
-     * Each call starts another collection in viewModelScope, and earlier ones keep running until
-     * the ViewModel is cleared.
+     * Each call cancels the previous collection and starts another one in viewModelScope.
      */
     fun loadDashboardList() {
+        dashboardJob?.cancel()
         val currentSelect = DeviceStorage.loadDevice(WatchApplication.instance)
         if (currentSelect != null && currentSelect.name.isNotEmpty()) {
-            repository.getDashboardGroupTypeNameByDevice(currentSelect.name)
+            dashboardJob = repository.getDashboardGroupTypeNameByDevice(currentSelect.name)
                 .filter {
                     // Null or empty results are dropped, so the last emitted list stays on screen.
                     !it.isNullOrEmpty()
