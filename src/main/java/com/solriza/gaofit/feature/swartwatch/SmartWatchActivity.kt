@@ -210,6 +210,7 @@ class SmartWatchActivity : BaseActivity<ActivitySmartWatchBinding>(ActivitySmart
 
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
         device?.let {
             // A switch left on is turned off on the device before leaving.
             val enable = binding.findDeviceSwitch.isChecked
