@@ -44,10 +44,12 @@ class WeightHisAdapter(private val baseWeight: Float) :
             // At least 5 units above baseline — show up icon
             weightDetail.weight >= baseWeight + 5f -> {
                 binding.ivWeightIcon.setImageResource(R.mipmap.weight_icon_up)
+                binding.ivWeightIcon.visibility = android.view.View.VISIBLE
             }
             // At least 5 units below baseline — show down icon
             weightDetail.weight <= baseWeight - 5f -> {
                 binding.ivWeightIcon.setImageResource(R.mipmap.weight_icon_down)
+                binding.ivWeightIcon.visibility = android.view.View.VISIBLE
             }
             // Less than 5 units away — hide icon entirely
             else -> {
