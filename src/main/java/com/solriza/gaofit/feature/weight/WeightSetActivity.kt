@@ -82,7 +82,7 @@ class WeightSetActivity : BaseActivity<ActivityWeightSetBinding>(ActivityWeightS
         // Clamping keeps the slider's start value inside its range even when the stored record
         // falls outside it.
         weight = weight.coerceIn(min, max)
-        height = height.coerceIn(minHeight, max)
+        height = height.coerceIn(minHeight, maxHeight)
 
         // This must run after sex is read from the record so the buttons show the stored choice.
         refreshSexButtons()
