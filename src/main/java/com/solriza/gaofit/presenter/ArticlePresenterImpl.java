@@ -35,6 +35,7 @@ public class ArticlePresenterImpl extends BasePresenterImpl<ArticleCallback> imp
     }
 
     private void loadArticles(int type) {
+        final int requestPage = page;
         RequestParams params = new RequestParams("http://watch.example/api/v1/article/getArticles");
         params.addBodyParameter("page", String.valueOf(page));
         params.addBodyParameter("limit", String.valueOf(20));
@@ -49,8 +50,9 @@ public class ArticlePresenterImpl extends BasePresenterImpl<ArticleCallback> imp
                 LogUtil.d(result);
                 ArticleResult articleResult = gson.fromJson(result, ArticleResult.class);
                 if (articleResult.isSuccess()) {
-                    pageView.loadArticlesSuccess(articleResult.getData(), page);
+                    pageView.loadArticlesSuccess(articleResult.getData(), requestPage);
                 } else {
+                    if (page == requestPage && requestPage > 1) page--;
                     RequestErrorUtil.showToast(context, articleResult.getCode());
                 }
             }
@@ -58,6 +60,7 @@ public class ArticlePresenterImpl extends BasePresenterImpl<ArticleCallback> imp
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 LogUtil.e(ex.getMessage());
+                if (page == requestPage && requestPage > 1) page--;
                 RequestErrorUtil.showNetRequestError(ex, context);
             }
 
