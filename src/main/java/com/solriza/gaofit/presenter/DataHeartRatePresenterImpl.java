@@ -108,7 +108,7 @@ public class DataHeartRatePresenterImpl extends BasePresenterImpl<DataHeartRateC
             }
             maxHr = Math.max(maxHr, item.getMaxHR());
 
-            item.setAvgHR(avgHr / count);
+            item.setAvgHR(count > 0 ? avgHr / count : 0);
             item.setDateTime(date[1]);
             item.setMaxHR(maxHr);
             item.setMinHR(minHr);
