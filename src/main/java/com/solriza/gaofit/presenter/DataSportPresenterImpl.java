@@ -101,6 +101,7 @@ public class DataSportPresenterImpl extends BasePresenterImpl<DataSportCallBack>
             bean = new StepDetailResult();
             Map<String, StepDayModel> stepMap = new HashMap<>();
             int calorie = 0, distance = 0, step = 0;
+            int calorieSum = 0, distanceSum = 0, stepSum = 0;
             String time;
             for (StepDayModel model : stepList) {
                 LogUtils.d("===StepDayModel====" + model.toString());
@@ -116,18 +117,21 @@ public class DataSportPresenterImpl extends BasePresenterImpl<DataSportCallBack>
                 calorie += model.getCalorie();
                 distance += model.getDistance();
                 step += model.getStep();
+                calorieSum += model.getCalorie();
+                distanceSum += model.getDistance();
+                stepSum += model.getStep();
                 model.setCalorie(calorie);
                 model.setDistance(distance);
                 model.setStep(step);
                 LogUtils.d("===model====" + model.toString());
                 stepMap.put(dateStr[1], model);
             }
-            bean.setCalorieCount(calorie);
-            bean.setDistanceCount(distance);
-            bean.setStepCount(step);
-            bean.setCalorieAvg(calorie / stepList.size());
-            bean.setStepAvg(step / stepList.size());
-            bean.setDistanceAvg(distance / stepList.size());
+            bean.setCalorieCount(calorieSum);
+            bean.setDistanceCount(distanceSum);
+            bean.setStepCount(stepSum);
+            bean.setCalorieAvg(calorieSum / stepList.size());
+            bean.setStepAvg(stepSum / stepList.size());
+            bean.setDistanceAvg(distanceSum / stepList.size());
             bean.setSportDetail(stepMap);
             return bean;
         }
