@@ -56,6 +56,7 @@ public class SportOutdoorItemPresenterImpl extends BasePresenterImpl<SportOutdoo
             params.addBodyParameter("token", NetworkUtils2.userLiveData.getValue().getToken());
         }
         NetUtil.addBaseParams(params);
+        final int requestPage = page;
         x.http().get(params, new Callback.CommonCallback<String>() {
 
             @Override
@@ -64,8 +65,11 @@ public class SportOutdoorItemPresenterImpl extends BasePresenterImpl<SportOutdoo
                 SportItemResult sportResult = gson.fromJson(result, SportItemResult.class);
                 if (sportResult.isSuccess()) {
                     count = sportResult.getCount();
-                    pageView.loadSportItemSuccess(sportResult.getData(), page);
+                    pageView.loadSportItemSuccess(sportResult.getData(), requestPage);
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                     if (!isNeedLoginAgain(sportResult.getCode())) {
                         RequestErrorUtil.showToast(context, sportResult.getCode());
                     }
@@ -75,6 +79,9 @@ public class SportOutdoorItemPresenterImpl extends BasePresenterImpl<SportOutdoo
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 LogUtil.e(ex.getMessage());
+                if (page > 1) {
+                    page--;
+                }
                 RequestErrorUtil.showNetRequestError(ex, context);
             }
 
