@@ -32,7 +32,7 @@ public class SportOutdoorPresenterImpl extends BasePresenterImpl<SportOutdoorCal
     @Override
     public void loadSport(String month) {
         RequestParams params = new RequestParams("http://api.fitapp.example/api/v2/sportTrack/getMonthSummaryData");
-        if (NetworkUtils2.userLiveData.getValue().getToken() != null) {
+        if (NetworkUtils2.userLiveData.getValue() != null && NetworkUtils2.userLiveData.getValue().getToken() != null) {
             params.addBodyParameter("token", NetworkUtils2.userLiveData.getValue().getToken());
         }
         params.addBodyParameter("date", month);
