@@ -45,14 +45,16 @@ public class TabStoreAppPresenterImpl extends BasePresenterImpl<TabStoreAppCallb
         params.addBodyParameter("page", String.valueOf(page));
         params.addBodyParameter("limit", String.valueOf(limit));
         NetUtil.addBaseParams(params);
+        final int requestPage = page;
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 LogUtil.d(result);
                 AppResult appsResult = gson.fromJson(result, AppResult.class);
                 if (appsResult.isSuccess()) {
-                    pageView.loadAppSuccess(appsResult.getData(), page);
+                    pageView.loadAppSuccess(appsResult.getData(), requestPage);
                 } else {
+                    if (page == requestPage && requestPage > 1) page--;
                     RequestErrorUtil.showToast(context, appsResult.getCode());
                 }
             }
@@ -60,6 +62,7 @@ public class TabStoreAppPresenterImpl extends BasePresenterImpl<TabStoreAppCallb
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 LogUtil.e(ex.getMessage());
+                if (page == requestPage && requestPage > 1) page--;
                 RequestErrorUtil.showNetRequestError(ex, context);
             }
 
