@@ -54,15 +54,18 @@ public class TabStoreDashboardPresenterImpl extends BasePresenterImpl<TabStoreDa
                 params.addBodyParameter("screenName", bindDevice.getName());
             }
             NetUtil.addBaseParams2(params);
+            final int requestPage = page;
             x.http().get(params, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     LogUtil.d(result);
                     DashboardResult dashboardResult = gson.fromJson(result, DashboardResult.class);
                     if (dashboardResult.isSuccess()) {
-                        pageView.loadDashboardsSuccess(dashboardResult.getData(), page);
+                        pageView.loadDashboardsSuccess(dashboardResult.getData(), requestPage);
                     } else {
                         RequestErrorUtil.showToast(context, dashboardResult.getCode());
+                        if (page > 1)
+                            page--;
                     }
                 }
 
@@ -72,6 +75,8 @@ public class TabStoreDashboardPresenterImpl extends BasePresenterImpl<TabStoreDa
                     RequestErrorUtil.showNetRequestError(ex, context);
                     if (page == 1)
                         pageView.loadDashboardsError();
+                    else
+                        page--;
                 }
 
                 @Override
