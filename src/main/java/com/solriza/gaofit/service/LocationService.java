@@ -27,6 +27,18 @@ public class LocationService extends Service implements LocationHelper.LocationC
 
     public LocationHelper locationHelper;
 
+    public final LocationHelper.LocationListenerAdapter helperListener = new LocationHelper.LocationListenerAdapter() {
+        @Override
+        public void onLocationError(WzException e) {
+            LocationService.this.onLocationError(e);
+        }
+
+        @Override
+        public void onLocationReceived(WzLocation location) {
+            LocationService.this.onLocationReceived(location);
+        }
+    };
+
     public final BroadcastReceiver startReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -62,6 +74,9 @@ public class LocationService extends Service implements LocationHelper.LocationC
         // This pairs with the registration in onCreate, so the receiver stays registered for the
         // whole service lifetime.
         unregisterReceiver(startReceiver);
+        if (locationHelper != null) {
+            locationHelper.removeListener(helperListener);
+        }
     }
 
     public void startLocation() {
@@ -69,20 +84,13 @@ public class LocationService extends Service implements LocationHelper.LocationC
             locationHelper = LocationHelper.getInstance();
         }
 
-        // In China the helper gets an extra listener adapter and is started with startLocation.
-        // Elsewhere this service becomes its single listener and requestLocation is used.
+        // In China the helper gets this service's listener adapter once and is started with
+        // startLocation. Elsewhere this service becomes its single listener and requestLocation
+        // is used.
         if (LocaleUtil.isInChina()) {
-            locationHelper.addListener(new LocationHelper.LocationListenerAdapter() {
-                @Override
-                public void onLocationError(WzException e) {
-                    LocationService.this.onLocationError(e);
-                }
-
-                @Override
-                public void onLocationReceived(WzLocation location) {
-                    LocationService.this.onLocationReceived(location);
-                }
-            });
+            if (!locationHelper.containsListener(helperListener)) {
+                locationHelper.addListener(helperListener);
+            }
             locationHelper.startLocation();
         } else {
             locationHelper.setListener(this);
@@ -104,9 +112,8 @@ public class LocationService extends Service implements LocationHelper.LocationC
 
     @Override
     public void onLocation(double latitude, double longitude, int accuracy) {
-        // A fix is stored only when both coordinates are positive, so (0,0) and any southern or
-        // western position are ignored.
-        if (latitude > 0 && longitude > 0) {
+        // A fix is stored unless both coordinates are zero, so only (0,0) is ignored.
+        if (latitude != 0 || longitude != 0) {
             LogUtils.i("位置信息：lat：" + latitude + ", lng:" + longitude);
             // Only accuracy 0 goes through transform. Its result is read as [lng, lat], matching
             // the argument order. Other accuracies are stored as given.
@@ -135,7 +142,7 @@ public class LocationService extends Service implements LocationHelper.LocationC
         double latitude = location.getLatitude();
         double longitude = location.getLongitude();
         LogUtils.i("time : \n" + "latitude : ");
-        if (latitude > 0 && longitude > 0) {
+        if (latitude != 0 || longitude != 0) {
             LogUtils.i("位置信息：lat：" + latitude + ", lng:" + longitude);
             // Fixes from this path always go through transform, whatever their accuracy.
             double[] gps = CoordinateConverter2.transform(longitude, latitude);
