@@ -163,6 +163,7 @@ public class MainService extends Service {
             bluetoothTool.unregister();
         }
         stopReconnectTimer();
+        stopSyncTimer();
         // This pairs with the registration in onCreate. A second unregister would throw
         // IllegalArgumentException.
         unregisterReceiver(receiverBle);
@@ -243,8 +244,9 @@ public class MainService extends Service {
     private void tryReconnect() {
         n_2.t("尝试重连");
         // The device is reloaded on every attempt, so an unbind stops the loop at the next tick.
-        bleDevice = DeviceStorage.loadDevice(getBaseContext());
-        if (bleDevice == null){
+        BleDevice device = DeviceStorage.loadDevice(getBaseContext());
+        bleDevice = device;
+        if (device == null){
             n_2.t("设备已解绑，取消重连");
             // This runs inside a task on the same executor. shutdownNow interrupts this very
             // thread, and the return follows right away.
@@ -253,16 +255,17 @@ public class MainService extends Service {
         }
         if (WatchApplication.sdkInitialized){
             n_2.t("设备在升级固件，跳过重连");
+            return;
         }
         if (BleCommander.isBluetoothOn()) {
             // A limit of 2 is handled as already connected. This service's own receiver picks up
             // the broadcast, stops the reconnect timer and starts the settings sync.
-            if (DeviceCommandHelper.getDeviceLimit(bleDevice.getType()) != 2){
+            if (DeviceCommandHelper.getDeviceLimit(device.getType()) != 2){
                 n_2.t("开始尝试重新连接");
-                DeviceCommandHelper.connectDevice(this,bleDevice.getType(),bleDevice.getMac());
+                DeviceCommandHelper.connectDevice(this,device.getType(),device.getMac());
             } else {
                 sendBroadcast(new Intent("com.solriza.gaofit.DEVICE_STATUS_SUCCESS"));
-                n_2.t("蓝牙已连接/蓝牙未打开，跳过本次重连 [" + DeviceCommandHelper.getDeviceLimit(bleDevice.getType()) + "]");
+                n_2.t("蓝牙已连接/蓝牙未打开，跳过本次重连 [" + DeviceCommandHelper.getDeviceLimit(device.getType()) + "]");
             }
         } else {
             n_2.t("蓝牙未开启，跳过本次重连");
@@ -376,7 +379,9 @@ public class MainService extends Service {
                 }
             } else if ("com.solriza.gaofit.SEND_SLEEP_AUTH_TOKEN".equals(action)) {
                 String token = intent.getStringExtra("token");
-                DeviceCommandHelper.setDeviceString(context,bleDevice.getType(),token);
+                if (bleDevice != null){
+                    DeviceCommandHelper.setDeviceString(context,bleDevice.getType(),token);
+                }
             } else if ("com.solriza.gaofit.READ_DEVICE_OR_USER_ID_SUCCESS".equals(action)){
                 bleDevice = DeviceStorage.loadDevice(context);
                 if (bleDevice != null){
@@ -412,7 +417,7 @@ public class MainService extends Service {
             } else if ("com.solriza.gaofit.START_SYNC_DATA".equals(action)) {
                 // Commands are accepted only while the device limit reads 2, the value
                 // tryReconnect handles as connected.
-                if (DeviceCommandHelper.getDeviceLimit(bleDevice.getType()) != 2){
+                if (bleDevice == null || DeviceCommandHelper.getDeviceLimit(bleDevice.getType()) != 2){
                     return;
                 }
                 LogUtil.d("开始同步数据了");
@@ -714,8 +719,9 @@ public class MainService extends Service {
         // value.
         stopSyncTimer();
         WatchApplication.lastTokenTime = 0;
-        if (bleDevice.getType() == 1) {
-            DeviceCommandHelper.stopMonitor(MainService.this, bleDevice.getType());
+        BleDevice device = bleDevice;
+        if (device != null && device.getType() == 1) {
+            DeviceCommandHelper.stopMonitor(MainService.this, device.getType());
         }
         LogUtil.d("发送同步数据结果");
         // Only syncs flagged "auto" announce RESULT_SYNC_DATA_STATUS. Every sync refreshes the
