@@ -78,6 +78,12 @@ public class NotifyService extends NotificationListenerService implements Remote
 
     @Override
     public void onDestroy() {
+        if (telephonyManager != null) {
+            telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+        }
+        if (remoteController != null) {
+            ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).unregisterRemoteController(remoteController);
+        }
         super.onDestroy();
         LogUtils.i("通知服务关闭");
     }
