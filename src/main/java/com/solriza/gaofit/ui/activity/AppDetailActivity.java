@@ -199,13 +199,13 @@ public class AppDetailActivity extends BaseActivity implements AppDetailView {
                 case 0:
                     // 同步失败，按钮显示“使用”
                     ToastUtil.showText(getString(R.string.file_sync_status_network_error));
-                    // This clears the stored statuses of all apps, not only this one.
-                    WatchApplication.syncStatuses.clear();
+                    // This clears the stored status of this app only.
+                    WatchApplication.syncStatuses.remove(String.valueOf(appId));
                     optionBtn.setText(R.string.app_btn_download_and_use);
                     break;
                 case 1:
                     // 下载失败，按钮显示“使用”
-                    WatchApplication.syncStatuses.clear();
+                    WatchApplication.syncStatuses.remove(String.valueOf(appId));
                     optionBtn.setText(R.string.app_btn_download_and_use);
                     ToastUtil.showText(getString(R.string.file_sync_status_download_fail));
                     break;
@@ -222,8 +222,8 @@ public class AppDetailActivity extends BaseActivity implements AppDetailView {
                     optionBtn.setClickable(false);
                     return;
                 case 5: // 安装失败
-                    WatchApplication.syncStatuses.clear();
-                    ToastUtil.showText(getString(R.string.file_sync_status_download_fail));
+                    WatchApplication.syncStatuses.remove(String.valueOf(appId));
+                    ToastUtil.showText(getString(R.string.file_sync_status_apk_install_failed));
                     // 按钮显示“使用”
                     optionBtn.setText(R.string.app_btn_download_and_use);
                     break;
