@@ -147,6 +147,7 @@ class BloodFatActivity : BaseActivity<BloodFatBinding>(BloodFatBinding::inflate)
             DatePickerDialog(this, { _, y, m, d ->
                 val str = "$y-${DeviceStringUtils.padNumber(m + 1, 2)}-${DeviceStringUtils.padNumber(d, 2)}"
                 currentDate = DateUtil.parseDate(str, "yyyy-MM-dd")
+                if (dateMode == 2) loadMonthData()
                 refreshUi()
 
             }, year, month, day).show()
@@ -157,7 +158,7 @@ class BloodFatActivity : BaseActivity<BloodFatBinding>(BloodFatBinding::inflate)
                 0 -> currentDate = DateUtil.minusDays(currentDate, 1)
 
                 1 -> {
-                    currentDate = DateUtil.getFirstWeekOfYear(currentDate)
+                    currentDate = DateUtil.minusDays(currentDate, 7)
                     loadWeekData()
                 }
 
@@ -290,6 +291,8 @@ class BloodFatActivity : BaseActivity<BloodFatBinding>(BloodFatBinding::inflate)
                 )
             }
             binding.chartView.setData(list, 24, -1)
+        } else {
+            binding.chartView.setData(emptyList(), 24, -1)
         }
         binding.detailTimeText.text = getString(R.string.bf_detail_and_time) + "(" + mBloodFatModel.lastTime + ")"
         binding.detailLayout.valueText.text = mBloodFatModel.lastTCHOValue.toString()
