@@ -77,7 +77,7 @@ class BloodPressureActivity : BaseActivity<ActivityBloodPressureBinding>(Activit
         when (viewMode) {
             0 -> selectedDate = DateUtil.minusDays(selectedDate, 1)
             1 -> {
-                selectedDate = DateUtil.getFirstWeekOfYear(selectedDate)
+                selectedDate = DateUtil.minusDays(selectedDate, 7)
                 showWeekData()
             }
 
@@ -196,6 +196,9 @@ class BloodPressureActivity : BaseActivity<ActivityBloodPressureBinding>(Activit
                 )
             }", "yyyy-MM-dd"
         )
+        if (viewMode == 2) {
+            showMonthData()
+        }
         refreshView()
     }
 
@@ -296,10 +299,10 @@ class BloodPressureActivity : BaseActivity<ActivityBloodPressureBinding>(Activit
             resetStatistics()
             return
         }
-        // When either value string is missing, the chart is not updated here, but the summary
-        // cards below are still filled from the record.
+        // When either value string is missing, the chart is emptied, but the summary cards below
+        // are still filled from the record.
         if (bs.diastoleValues.isNullOrEmpty() || bs.systolicValues.isNullOrEmpty()) {
-
+            binding.barChartView.setData(listOf(), 24, -1)
         } else {
             val sbpVStringList = bs.diastoleValues.split(",").filter { it.isNotBlank() }
             val sbpList = sbpVStringList.map { it.toInt() }
@@ -318,7 +321,7 @@ class BloodPressureActivity : BaseActivity<ActivityBloodPressureBinding>(Activit
         // 测量数据
         binding.card1ItemValue.text = bs.lastSystolicValue.toString()
         binding.card1ItemValue1.text = bs.lastDiastoleValue.toString()
-        binding.card1ItemValue2.text = "${bs.avgDiastoleValue}/${bs.avgSystolicValue}"
+        binding.card1ItemValue2.text = "${bs.avgSystolicValue}/${bs.avgDiastoleValue}"
         binding.card1Value.text = bs.maxSystolicValue.toString()
         binding.card1Value1.text = bs.minSystolicValue.toString()
         binding.card1Value2.text = bs.maxDiastoleValue.toString()
