@@ -160,6 +160,7 @@ class BodyTempActivity : BaseActivity<ActivityBodyTempLayoutBinding>(ActivityBod
             )
         }"
         selectedDate = DateUtil.parseDate(selectedDate1, "yyyy-MM-dd")
+        if (rangeType == 2) loadMonthDates()
         updateView()
     }
 
@@ -170,7 +171,7 @@ class BodyTempActivity : BaseActivity<ActivityBodyTempLayoutBinding>(ActivityBod
             // labels set in onRangeChecked.
             0 -> selectedDate = DateUtil.minusDays(selectedDate, 1)
             1 -> {
-                selectedDate = DateUtil.getFirstWeekOfYear(selectedDate)
+                selectedDate = DateUtil.minusDays(selectedDate, 7)
                 loadWeekDates()
             }
 
