@@ -86,6 +86,7 @@ public class DashboardDetailActivity extends BaseActivity implements DashboardDe
         dashboard = (DashboardModel) getIntent().getSerializableExtra("dashboardModel");
         if (dashboard == null) {
             finish();
+            return;
         }
         // The dial image cache is cleared here and again in onDestroy, so an image picked on an
         // earlier visit isn't reused.
@@ -230,11 +231,12 @@ public class DashboardDetailActivity extends BaseActivity implements DashboardDe
                         Bitmap scaledBitmap = Bitmap
                                 .createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                         byte[] imageByte = DialImageUtil.bitmapToBytes(scaledBitmap);
-                        f_2.b(path, imageByte);
+                        f_2.b(imageFile.getPath(), imageByte);
+                    } else {
+                        // The file at path is copied into imageFile; the size shown is that of
+                        // imageFile. The preview, however, binds the picked path.
+                        FileUtil.copyFile(path, imageFile.getPath());
                     }
-                    // The file at path is copied into imageFile, and the size shown is that of the
-                    // copy. The preview, however, binds the picked path.
-                    FileUtil.copyFile(path, imageFile.getPath());
                     long size = FileUtil.getFileSize(imageFile);
                     String sizeStr = FileUtil.formatSize(size);
                     sizeTv.setText(sizeStr);
@@ -275,7 +277,9 @@ public class DashboardDetailActivity extends BaseActivity implements DashboardDe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(syncReceiver);
+        if (dashboard != null) {
+            unregisterReceiver(syncReceiver);
+        }
         DialImageUtil.clearCache(this);
     }
 
