@@ -130,7 +130,7 @@ public class DeviceBloodOxygenActivity extends BaseActivity implements BloodOxyg
         if (viewMode == 0) {
             this.currentDate = DateUtil.minusDays(this.currentDate, 1);
         } else if (viewMode == 1) {
-            this.currentDate = DateUtil.getFirstWeekOfYear(this.currentDate);
+            this.currentDate = DateUtil.minusDays(this.currentDate, 7);
             this.showWeekAxis();
         } else if (viewMode == 2) {
             this.currentDate = DateUtil.getFirstDayOfMonth(this.currentDate);
@@ -172,6 +172,9 @@ public class DeviceBloodOxygenActivity extends BaseActivity implements BloodOxyg
             String dayStr = ByteUtils.formatPadded(day, 2);
             String dateStr = year + "-" + monthStr + "-" + dayStr;
             this.currentDate = DateUtil.parseDate(dateStr, "yyyy-MM-dd");
+            if (viewMode == 2) {
+                this.showMonthAxis();
+            }
             this.refreshView();
         }, mYear, mMonth, mDay);
         dialog.show();
