@@ -176,6 +176,7 @@ public class DeviceCaloriesActivity extends BaseActivity implements DetailCallba
     private void onDatePicked(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
         // 调用接口刷新数据
         currentDate = DateUtil.parseDate(year + "-" + DeviceStringUtils.padNumber(monthOfYear + 1, 2) + "-" + DeviceStringUtils.padNumber(dayOfMonth, 2), "yyyy-MM-dd");
+        if (viewMode == 2) loadMonthChart();
         refreshView();
     }
 
@@ -276,7 +277,7 @@ public class DeviceCaloriesActivity extends BaseActivity implements DetailCallba
         if (viewMode == 0) {
             currentDate = DateUtil.minusDays(currentDate, 1);
         } else if (viewMode == 1) {
-            currentDate = DateUtil.getFirstWeekOfYear(currentDate);
+            currentDate = DateUtil.minusDays(currentDate, 7);
             loadWeekChart();
         } else if (viewMode == 2) {
             currentDate = DateUtil.getFirstDayOfMonth(currentDate);
