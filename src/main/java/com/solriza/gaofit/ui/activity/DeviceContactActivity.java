@@ -127,6 +127,10 @@ public class DeviceContactActivity extends BaseSwipeBackActivity implements Cont
             PermissionsUtil.requestPermission(this, new PermissionListener() {
                 @Override
                 public void permissionGranted(@NonNull String[] permissions) {
+                    if (contacts != null && contacts.size() >= 15) {
+                        ToastUtil.showShortResource(R.string.contact_init);
+                        return;
+                    }
                     launchContactPicker();
                 }
 
@@ -135,8 +139,7 @@ public class DeviceContactActivity extends BaseSwipeBackActivity implements Cont
                 }
             }, permissions, false, null);
         } else {
-            // The 15-contact cap is checked only on this branch. The permission-granted callback
-            // opens the picker directly.
+            // The 15-contact cap is checked here and in the permission-granted callback.
             if (contacts != null && contacts.size() >= 15) {
                 ToastUtil.showShortResource(R.string.contact_init);
                 return;
