@@ -192,7 +192,9 @@ public class DeviceDistanceActivity extends BaseActivity implements DetailCallba
         // match the "yyyy-MM-dd" pattern parsed below.
         String showDate = y + "-" + DeviceStringUtils.padNumber(m + 1, 2) + "-" + DeviceStringUtils.padNumber(d, 2);
         selectedDate = DateUtil.parseDate(showDate, "yyyy-MM-dd");
-
+        if (viewTypeOfPage == 2) {
+            showMonthChart();
+        }
         loadData();
     }
 
@@ -540,7 +542,7 @@ public class DeviceDistanceActivity extends BaseActivity implements DetailCallba
             selectedDate = DateUtil.minusDays(selectedDate, 1);
         } else if (viewTypeOfPage == 1) {
             // 上一周
-            selectedDate = DateUtil.getFirstWeekOfYear(selectedDate);
+            selectedDate = DateUtil.minusDays(selectedDate, 7);
             // 绘制周图表
             showWeekChart();
         } else if (viewTypeOfPage == 2) {
