@@ -320,6 +320,9 @@ public class DeviceHRActivity extends BaseActivity implements HeartRateView, Tog
         // The picker month is zero-based, hence +1. Month and day are padded to two digits to
         // match "yyyy-MM-dd", so month 0 and day 5 become "01" and "05".
         selectedDate = DateUtil.parseDate(year + "-" + ByteUtils.formatPadded(month + 1, 2) + "-" + ByteUtils.formatPadded(day, 2), "yyyy-MM-dd");
+        if (periodType == 2) {
+            updateMonthLabels();
+        }
         refreshView();
     }
 
@@ -754,7 +757,9 @@ public class DeviceHRActivity extends BaseActivity implements HeartRateView, Tog
         LogUtil.d("心率长度：" + heartRateValues.size());
         hrChartView.setValues(heartRateValues, perimeter, todayIndex);
         //默认刷新最新的心率范围值(自动刷新最新一天)
-        showRateRange(bloodOxygenDayModels.get(bloodOxygenDayModels.size()-1));
+        if (!bloodOxygenDayModels.isEmpty()) {
+            showRateRange(bloodOxygenDayModels.get(bloodOxygenDayModels.size()-1));
+        }
     }
 
     @Override
@@ -834,7 +839,6 @@ public class DeviceHRActivity extends BaseActivity implements HeartRateView, Tog
                         //显示对应时间段
                         if (dateKeys != null && dateKeys.size() > 0) {
                             timeText.setText(timeLabels.get(index));
-                            timeText.setText(dateKeys.get(index));
                         }
                     }
                     if (periodType == 3) {
@@ -930,7 +934,7 @@ public class DeviceHRActivity extends BaseActivity implements HeartRateView, Tog
         if (periodType == 0) {
             selectedDate = DateUtil.minusDays(selectedDate, 1);
         } else if (periodType == 1) {
-            selectedDate = DateUtil.getFirstWeekOfYear(selectedDate);
+            selectedDate = DateUtil.minusDays(selectedDate, 7);
             // Labels are rebuilt from the new date before refreshView reloads the data.
             updateWeekLabels();
         } else if (periodType == 2) {
