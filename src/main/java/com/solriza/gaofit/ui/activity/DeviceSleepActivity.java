@@ -348,6 +348,9 @@ public class DeviceSleepActivity extends BaseActivity implements SleepView {
         new DatePickerDialog(this, (view12, year, monthOfYear, dayOfMonth) -> {
             String date = year + "-" + ByteUtils.formatPadded(monthOfYear + 1, 2) + "-" + ByteUtils.formatPadded(dayOfMonth, 2);
             selectedDate = DateUtil.parseDate(date, "yyyy-MM-dd");
+            if (dateMode == 2) {
+                loadMonthData();
+            }
             refresh();
         }, yearSelected, monthSelected, dayOfMonthSelected).show();
 
@@ -362,7 +365,7 @@ public class DeviceSleepActivity extends BaseActivity implements SleepView {
             // depends on the selected month.
             selectedDate = DateUtil.minusDays(selectedDate, 1);
         } else if (dateMode == 1) {
-            selectedDate = DateUtil.getFirstWeekOfYear(selectedDate);
+            selectedDate = DateUtil.minusDays(selectedDate, 7);
             loadWeekData();
         } else if (dateMode == 2) {
             // Month and year steps move to the first day of the neighbouring period.
@@ -556,7 +559,7 @@ public class DeviceSleepActivity extends BaseActivity implements SleepView {
      * entries after that point stay in the list.
      */
     public final void removeTypeThreeEntries(int index) {
-        if (sleepDetails.get(index).getType() == 3) {
+        if (index < sleepDetails.size() && sleepDetails.get(index).getType() == 3) {
             sleepDetails.remove(index);//移除睡眠详情中Type为3的数据
             removeTypeThreeEntries(index);
         }
