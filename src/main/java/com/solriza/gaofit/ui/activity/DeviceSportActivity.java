@@ -207,7 +207,7 @@ public class DeviceSportActivity extends BaseActivity implements DetailCallback 
         } else if (currentType == 1) {
             // In week and month view the chart labels are rebuilt from the new date before
             // refreshData reloads the values.
-            currentDate = DateUtil.getFirstWeekOfYear(currentDate);
+            currentDate = DateUtil.minusDays(currentDate, 7);
             showWeekChart();
         } else if (currentType == 2) {
             currentDate = DateUtil.getFirstDayOfMonth(currentDate);
@@ -249,6 +249,9 @@ public class DeviceSportActivity extends BaseActivity implements DetailCallback 
             // "yyyy-MM-dd" form parseDate expects, e.g. month index 0 becomes "01".
             String selectedDate = year1 + "-" + DeviceStringUtils.padNumber(monthOfYear + 1, 2) + "-" + DeviceStringUtils.padNumber(dayOfMonth, 2);
             currentDate = DateUtil.parseDate(selectedDate, "yyyy-MM-dd");
+            if (currentType == 2) {
+                showMonthChart();
+            }
             refreshData();
         }, year, month, day);
         dialog.show();
@@ -922,7 +925,7 @@ public class DeviceSportActivity extends BaseActivity implements DetailCallback 
 
         } else if (currentType == 2) {
 
-            if (DateUtil.isTodayInWeek(currentDate)){
+            if (DateUtil.formatDate(new Date(), "yyyy-MM").equals(DateUtil.formatDate(currentDate, "yyyy-MM"))){
                 data_title_tv.setText(getString(R.string.this_month_data));
                 dynamic_title_tv.setText(getString(R.string.this_month_dynamic));
             } else {
@@ -932,7 +935,7 @@ public class DeviceSportActivity extends BaseActivity implements DetailCallback 
 
         } else {
 
-            if (DateUtil.isTodayInWeek(currentDate)){
+            if (DateUtil.formatDate(new Date(), "yyyy").equals(DateUtil.formatDate(currentDate, "yyyy"))){
                 data_title_tv.setText(getString(R.string.this_year_data));
                 dynamic_title_tv.setText(getString(R.string.this_year_dynamic));
             } else {
