@@ -23,6 +23,7 @@ import executor.BackgroundExecutor;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -47,10 +48,11 @@ public class EcgActivity extends FragmentActivity {
         URL url;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         InputStream is;
-        BufferedInputStream bis;
+        BufferedInputStream bis = null;
+        URLConnection urlConn = null;
         try {
             url = new URL(urlStr);
-            URLConnection urlConn = (HttpURLConnection) url.openConnection();
+            urlConn = (HttpURLConnection) url.openConnection();
             urlConn.setDoOutput(true);
             urlConn.connect();
 
@@ -64,6 +66,16 @@ public class EcgActivity extends FragmentActivity {
             bis.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (bis != null) {
+                try {
+                    bis.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (urlConn != null) {
+                ((HttpURLConnection) urlConn).disconnect();
+            }
         }
         return baos.toByteArray();
     }
@@ -77,7 +89,7 @@ public class EcgActivity extends FragmentActivity {
      * back to the UI thread.
      */
     private void loadItems() {
-        if (detail.getDownloadUrl() != null) {
+        if (detail != null && detail.getDownloadUrl() != null) {
             String[] items = EcgUtils.bytesToIntStrings(downloadBytes(detail.getDownloadUrl()));
             // keep only the trailing 91.7% of the samples
             int count = (int) (items.length * 0.917);
