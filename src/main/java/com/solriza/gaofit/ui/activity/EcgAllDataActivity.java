@@ -160,8 +160,8 @@ public class EcgAllDataActivity extends FragmentActivity implements EcgDataListe
     }
 
     public final void updateChart(List<Integer> data, boolean dataNotReady) {
-        // If every count is zero the chart is left as it is. The dataNotReady branch is therefore
-        // reached only when some count is non-zero.
+        // If every count is zero and the day's total is not zero, the chart is left as it is.
+        // The dataNotReady branch is reached whenever the total is zero.
         boolean hasData = false;
         for (int num : data) {
             if (num != 0) {
@@ -169,7 +169,7 @@ public class EcgAllDataActivity extends FragmentActivity implements EcgDataListe
                 break;
             }
         }
-        if (!hasData) {
+        if (!hasData && !dataNotReady) {
             return;
         }
 
