@@ -125,8 +125,12 @@ public class GmapTestActivity extends BaseActivity implements PositionListener, 
                 String time = settingDialog.getInputText();
                 if (!TextUtils.isEmpty(time) && !time.trim().equals("")) {
                     // The input is parsed and turned back into a string, so "010" is sent as "10".
-                    LocateIntervalMode intervalMode = buildIntervalMode(String.valueOf(Integer.parseInt(time)));
-                    commandSender.sendLocateInterval(intervalMode);
+                    try {
+                        LocateIntervalMode intervalMode = buildIntervalMode(String.valueOf(Integer.parseInt(time.trim())));
+                        commandSender.sendLocateInterval(intervalMode);
+                    } catch (NumberFormatException e) {
+                        ToastUtils.s(R.string.setting_notnull);
+                    }
                 } else {
                     ToastUtils.s(R.string.setting_notnull);
                 }
@@ -223,8 +227,21 @@ public class GmapTestActivity extends BaseActivity implements PositionListener, 
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
+        mapView.onDestroy();
         // Clearing every message stops both the location polling and the countdown. Neither can
         // touch views or the presenter after destroy.
         handler.removeCallbacksAndMessages(null);
