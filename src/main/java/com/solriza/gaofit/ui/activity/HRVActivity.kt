@@ -60,6 +60,8 @@ class HRVActivity : BaseActivity(), DetailCallback {
         // call refreshData.
         initViews()
         initPresenter()
+        mBinding.barChartView.setLabels(DateUtil.getTimeNodes(), false)
+        refreshData()
         bindListeners()
     }
 
@@ -175,6 +177,9 @@ class HRVActivity : BaseActivity(), DetailCallback {
                         ) + "-" + DeviceStringUtils.padNumber(dayOfMonth, 2),
                         "yyyy-MM-dd"
                     )
+                    if (mode == 2) {
+                        loadMonthData()
+                    }
                     refreshData()
                 },
                 year,
@@ -191,7 +196,7 @@ class HRVActivity : BaseActivity(), DetailCallback {
             if (mode == 0) {
                 date = DateUtil.minusDays(date, 1)
             } else if (mode == 1) {
-                date = DateUtil.getFirstWeekOfYear(date)
+                date = DateUtil.minusDays(date, 7)
                 loadWeekData()
             } else if (mode == 2) {
                 date = DateUtil.getFirstDayOfMonth(date)
@@ -249,11 +254,12 @@ class HRVActivity : BaseActivity(), DetailCallback {
         ProgressDialogUtil.dismissDelayed()
 
         when (mode) {
-            // Bar counts per mode: 30 for day and month, 7 for week, 12 for year. Each value is in
+            // Bar counts per mode: 30 for day, one per day of the shown month for month, 7 for
+            // week, 12 for year. Each value is in
             // 50..99.
             0 -> mBinding.barChartView.setData( (1..30).map { PressureChartBean(Random.nextInt(50)+50) },24,1);
             1 -> mBinding.barChartView.setData( (1..7).map { PressureChartBean(Random.nextInt(50)+50) },24,1);
-            2 -> mBinding.barChartView.setData( (1..30).map { PressureChartBean(Random.nextInt(50)+50) },12,1);
+            2 -> mBinding.barChartView.setData( (1..dateLabels.size).map { PressureChartBean(Random.nextInt(50)+50) },12,1);
             3 -> mBinding.barChartView.setData( (1..12).map { PressureChartBean(Random.nextInt(50)+50) },24,1);
             else -> return
         }
