@@ -531,12 +531,6 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         }
 
 
-        // With no network connection at creation, a bound device is unbound, with false passed
-        // through.
-        if (!NetworkUtils2.INSTANCE.isConnected() && DeviceStorage.isBound()) {
-            DeviceStorage.unbindDevice(false);
-        }
-
         d_2.f(activityCallback);
     }
 
