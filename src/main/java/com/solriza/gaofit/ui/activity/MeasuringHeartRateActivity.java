@@ -67,8 +67,10 @@ public class MeasuringHeartRateActivity extends BaseActivity {
     @Event(R.id.ibClose)
     private void ibCloseClick(View view) {
         // An active measurement is switched off (false) before the page closes.
-        if (measuring)
+        if (measuring) {
             DeviceCommandHelper.setBrightSwitch(this, device.getType(), !measuring);
+            measuring = false;
+        }
         finish();
     }
 
@@ -93,6 +95,10 @@ public class MeasuringHeartRateActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        if (measuring) {
+            DeviceCommandHelper.setBrightSwitch(this, device.getType(), false);
+            measuring = false;
+        }
         unregisterReceiver(heartRateReceiver);
         super.onDestroy();
     }
