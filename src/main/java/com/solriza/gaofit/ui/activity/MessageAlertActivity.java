@@ -104,7 +104,7 @@ public class MessageAlertActivity extends BaseSwipeBackActivity implements Compo
             if (dialog != null && !dialog.isShowing()) {
                 dialog.show();
                 checkNotificationState();
-            } else {
+            } else if (dialog == null) {
                 //弹窗提示用户手动打开权限
                 dialog = new android.app.AlertDialog.Builder(this)
                         .setMessage(R.string.responsefindPhoneMeassge)
@@ -178,6 +178,7 @@ public class MessageAlertActivity extends BaseSwipeBackActivity implements Compo
             messageAlert.setOpen(!isOpen);
         }
         isOpen = !isOpen;
+        appsSwitchMap.clear();
         if (isOpen) {
             PreferenceUtil.putBoolean(MessageAlertActivity.this, "MESSAGE_ALERT_CALL", true);
             PreferenceUtil.putBoolean(MessageAlertActivity.this, "MESSAGE_ALERT_SMS", true);
