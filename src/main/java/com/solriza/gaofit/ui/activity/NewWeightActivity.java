@@ -218,7 +218,6 @@ public class NewWeightActivity extends BaseActivity {
             bmiTv.setText("--");
             idealTv.setText(getString(R.string.weight_ideal) + ":--");
             idealValueTv.setText("--");
-            statusTv.setText(R.string.normal);
         }
 
         // The layout manager and adapter are rebuilt on every reload, including each broadcast, so
