@@ -168,6 +168,7 @@ class PressureActivity : BaseActivity(), DetailCallback {
                             "$year-${DeviceStringUtils.padNumber(month + 1, 2)}-${DeviceStringUtils.padNumber(day, 2)}",
                             "yyyy-MM-dd"
                         )
+                    if (viewMode == 2) loadMonthData()
                     refreshChart()
                 },
                 calendar[Calendar.YEAR],
@@ -183,7 +184,7 @@ class PressureActivity : BaseActivity(), DetailCallback {
             when (viewMode) {
                 0 -> selectedDate = DateUtil.minusDays(this@PressureActivity.selectedDate, 1)
                 1 -> {
-                    selectedDate = DateUtil.getFirstWeekOfYear(selectedDate)
+                    selectedDate = DateUtil.minusDays(selectedDate, 7)
                     loadWeekData()
                 }
 
