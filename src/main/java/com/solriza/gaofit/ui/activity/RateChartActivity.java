@@ -749,7 +749,7 @@ public class RateChartActivity extends BaseActivity implements
                         HeartRate heartRate = heartRates.get(k);
 
                         // 计算最小值
-                        if (min == 0 || heartRate.getHr() < min) {
+                        if (heartRate.getHr() > 0 && (min == 0 || heartRate.getHr() < min)) {
                             min = heartRate.getHr();
                         }
 
@@ -843,7 +843,7 @@ public class RateChartActivity extends BaseActivity implements
                         HeartRate heartRate = heartRates.get(k);
 
                         // 计算最小值
-                        if (min == 0 || heartRate.getHr() < min) {
+                        if (heartRate.getHr() > 0 && (min == 0 || heartRate.getHr() < min)) {
                             min = heartRate.getHr();
                         }
 
