@@ -95,6 +95,8 @@ public class SmartWatchActivity extends BaseActivity implements DeviceInfoView, 
                 case 1:
                     // The timer fires on a background thread, and posting here moves the switch
                     // update onto the main thread.
+                    finding = false;
+                    stopFindTimer();
                     findDeviceSwitch.setChecked(false);
                     break;
                 case 100:
@@ -170,6 +172,7 @@ public class SmartWatchActivity extends BaseActivity implements DeviceInfoView, 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        stopFindTimer();
         // This drops a pending unbind completion so it cannot touch views or call finish after
         // destroy.
         handler.removeCallbacksAndMessages(null);
@@ -300,10 +303,12 @@ public class SmartWatchActivity extends BaseActivity implements DeviceInfoView, 
 
     public final void toggleFindDevice() {
         if (!isDeviceConnected()) {
+            findDeviceSwitch.setChecked(finding);
             return;
         }
         // Toggles closer together than 1000 ms are ignored, so the switch is not flipped twice.
         if (ClickUtil.isFastClick(1000)) {
+            findDeviceSwitch.setChecked(finding);
             return;
         }
         finding = !finding;
