@@ -168,6 +168,9 @@ public class SportOutdoorGoogleActivity extends BaseSwipeBackActivity implements
     @Override
     public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
+        if (detailModel != null) {
+            drawTrack(detailModel.getRackPoints());
+        }
     }
 
     @Override
@@ -203,7 +206,9 @@ public class SportOutdoorGoogleActivity extends BaseSwipeBackActivity implements
         }
         tvSportType.setText(sportType);
         //Display track
-        drawTrack(model.getRackPoints());
+        if (googleMap != null) {
+            drawTrack(model.getRackPoints());
+        }
     }
 
     @Override
