@@ -332,7 +332,9 @@ public class StepChartActivity extends BaseActivity implements
         }
         bleDevice = DeviceStorage.loadDevice(this);
 
-        LogUtil.e("设备步数:" + bleDevice.getStep());
+        if (bleDevice != null) {
+            LogUtil.e("设备步数:" + bleDevice.getStep());
+        }
 
         //先找到今天，然后加载一周
         DateFormatUtils.getToday();
@@ -528,11 +530,11 @@ public class StepChartActivity extends BaseActivity implements
                     Date dt1 = DateFormatUtils.parseDate(currentDate, "yyyy/MM/dd");
                     if (isWeekMode) {
                         String date = DateFormatUtils.addDays(7, dt1);
-                        currentDate = date;
+                        currentDate = notAfterToday(date);
                         refreshWeek(currentDate);
                     } else {
                         String date = DateFormatUtils.addDays(30, dt1);
-                        currentDate = date;
+                        currentDate = notAfterToday(date);
                         refreshMonth(currentDate);
                     }
                 }
@@ -541,6 +543,13 @@ public class StepChartActivity extends BaseActivity implements
                 showDatePicker();
                 break;
         }
+    }
+
+    private String notAfterToday(String date) {
+        String todayDate = DateFormatUtils.getToday();
+        Date d = DateFormatUtils.parseDate(date, "yyyy/MM/dd");
+        Date t = DateFormatUtils.parseDate(todayDate, "yyyy/MM/dd");
+        return d.after(t) ? todayDate : date;
     }
 
     @Override
