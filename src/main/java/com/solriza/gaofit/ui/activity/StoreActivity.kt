@@ -49,8 +49,6 @@ class StoreActivity : BaseActivity(), DashboardView, PullLoadMoreRecyclerView.Pu
 
         initRecyclerView()
         initDeviceCheck()
-
-        exitActivity()
     }
 
     /**
