@@ -134,7 +134,7 @@ class UricAcidActivity : BaseActivity<UricAcidLayoutBinding>(UricAcidLayoutBindi
     private fun onPrevClick() {
         when (viewMode) {
             0 -> selectedDate = DateUtil.minusDays(selectedDate, 1)
-            1 -> selectedDate = DateUtil.getFirstWeekOfYear(selectedDate)
+            1 -> selectedDate = DateUtil.minusDays(selectedDate, 7)
             2 -> {
                 selectedDate = DateUtil.getFirstDayOfMonth(selectedDate)
                 showMonthLabels()
@@ -167,6 +167,7 @@ class UricAcidActivity : BaseActivity<UricAcidLayoutBinding>(UricAcidLayoutBindi
                 "$year-${DeviceStringUtils.padNumber(month + 1, 2)}-${DeviceStringUtils.padNumber(day, 2)}",
                 "yyyy-MM-dd"
             )
+            if (viewMode == 2) showMonthLabels()
             refreshView()
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show()
     }
