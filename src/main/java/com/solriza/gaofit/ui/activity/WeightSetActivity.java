@@ -144,6 +144,8 @@ public class WeightSetActivity extends BaseActivity {
         weight = UnitUtils.round(weight, 1);
         // The weight ruler covers 0–500 in whichever unit is displayed.
         rv_weight.setValue(0, 500, weight, (float) 0.1, 10);
+        if (!isMetric)
+            weight = UnitUtils.lbToKg(weight);
         rv_fat.setValue(0, 100, fat, (float) 0.1, 10);
         tv_fat_unit.setText(getString(R.string.weight_fat) + "(" + fat + "%)");
         tv_height_unit.setText(heightUnit);
