@@ -63,9 +63,9 @@ public class SportItemAdapter extends RecyclerView.Adapter<SportItemAdapter.VH> 
             String magMi = NumberUtil.floatToString(NumberUtil.km2mi((float) detail.getMileage()), 2);
             holder.tvValue.setText(magMi);
             // Pace here is seconds per mile: 3600 divided by the converted speed, so 6 mph gives
-            // 600. A speed of 0 gives float Infinity, which the int cast turns into
-            // Integer.MAX_VALUE.
-            int speed = (int) (3600f / NumberUtil.km2mi((float) detail.getSpeed()));
+            // 600. A speed of 0 shows a pace of 0.
+            float speedMi = NumberUtil.km2mi((float) detail.getSpeed());
+            int speed = speedMi != 0f ? (int) (3600f / speedMi) : 0;
             holder.tvRunningPace.setText(SportUtil.formatRunningPace(speed));
         }
         holder.dateTv.setText(DateUtil.format(DateUtil.parseDateTime(detail.getCreateTime()),"MM/dd"));
