@@ -57,7 +57,7 @@ public class SportSceneLevelAdapter extends WiiBaseAdapter<SportSceneLevelModel.
         if (position == 0) {
             holder.viewLineTop.setVisibility(View.GONE);
             // The first row shows a fixed per-type caption instead of the formatted title. Types
-            // with no case here leave whatever text a recycled view last held.
+            // with no case here show the formatted title.
             switch (type) {
                 case 1: { // outdoor running
                     holder.tvTitle.setText(R.string.sport_scene_level_first_outdoor_running);
@@ -82,6 +82,10 @@ public class SportSceneLevelAdapter extends WiiBaseAdapter<SportSceneLevelModel.
 
                 case 11: { // plank
                     holder.tvTitle.setText(R.string.sport_scene_level_first_plank);
+                }
+                break;
+                default: {
+                    holder.tvTitle.setText(String.format(title, Integer.valueOf((int) detail.getValue())));
                 }
                 break;
             }
