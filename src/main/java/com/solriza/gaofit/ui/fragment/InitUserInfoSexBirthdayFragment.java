@@ -9,6 +9,7 @@ import com.solriza.gaofit.R;
 import com.zyyoona7.wheel.WheelView;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.xutils.view.annotation.ContentView;
@@ -94,6 +95,11 @@ public class InitUserInfoSexBirthdayFragment extends BaseFragment {
         int year = (int) wvYear.getSelectedItemData();
         int month = (int) wvMouth.getSelectedItemData();
         int day = (int) wvDay.getSelectedItemData();
+        // The day is limited to the last day of the selected month.
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(year, month - 1, 1);
+        day = Math.min(day, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
         return year + "-" + StringUtil.fillZero(month, 2) + "-" + StringUtil.fillZero(day, 2);
     }
 
