@@ -62,6 +62,9 @@ public class SportTrackRecordFragment extends BaseFragment implements PullLoadMo
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
+        if(broadcastReceiver != null){
+            getActivity().unregisterReceiver(broadcastReceiver);
+        }
         broadcastReceiver = new SportBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.solriza.gaofit.SIGNIN");
@@ -99,6 +102,7 @@ public class SportTrackRecordFragment extends BaseFragment implements PullLoadMo
         BleDevice bindDevice = DeviceSP.getBindDevice(getContext());
         if(bindDevice != null && !CmdHelper.isC16(bindDevice.getType()) && !CmdHelper.isC16_P(bindDevice.getType())){
             noDataLl.setVisibility(View.VISIBLE);
+            swipe.setRefreshing(false);
         }else{
             presenter.refreshSportItem(date);
         }
@@ -133,7 +137,7 @@ public class SportTrackRecordFragment extends BaseFragment implements PullLoadMo
             if(sportItemModels != null && !sportItemModels.isEmpty()){
                 noDataLl.setVisibility(View.GONE);
             }
-            recyclerDashboard.setPushRefreshEnable(true);
+            recyclerDashboard.setPushRefreshEnable(sportItemModels != null && sportItemModels.size() >= presenter.getLimit());
             mSportItemModels = sportItemModels;
             adapter = new SportItemAdapter(mSportItemModels);
             adapter.setOnItemClickListener(this);
