@@ -96,8 +96,8 @@ public class StoreDashboardFragment extends BaseFragment implements TabStoreDash
             return;
         }
         if (page==1) {
-            //打开上拉刷新
-            recyclerDashboard.setPushRefreshEnable (true);
+            //数据量达到limit值时打开上拉刷新
+            recyclerDashboard.setPushRefreshEnable (dashboardModels.size() >= presenter.getLimit());
             // Kept so that later pages can be appended to it.
             this.dashboardModels = dashboardModels;
             adapter.setData(dashboardModels);
