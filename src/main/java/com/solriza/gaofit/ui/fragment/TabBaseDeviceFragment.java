@@ -70,7 +70,13 @@ public class TabBaseDeviceFragment extends BaseFragment implements PermissionLis
                 String address = result.substring(result.length() - 17);
 
                 //添加判断二维码是不是有效
-                int deviceType = Integer.parseInt(deviceTypeStr);
+                int deviceType;
+                try {
+                    deviceType = Integer.parseInt(deviceTypeStr);
+                } catch (NumberFormatException e) {
+                    ToastUtil.showLongResource(R.string.toast_invalid_qr_code);
+                    return;
+                }
                 LogUtil.d("deviceType:" + deviceType + " macAddress:" + address);
 
                 // Only these three device families are bound. Any other type shows the unsupported
