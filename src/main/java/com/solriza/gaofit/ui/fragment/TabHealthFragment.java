@@ -148,6 +148,7 @@ public class TabHealthFragment extends TabBaseDeviceFragment implements SwipeRef
                     loadingIv.setVisibility(View.GONE);
                     loadingIv.clearAnimation();
                     viewBattery.setVisibility(View.GONE);
+                    batteryTv.setVisibility(View.GONE);
                     connectIv.setVisibility(View.GONE);
                     tvDeviceStatus.setVisibility(View.VISIBLE);
                     tvDeviceStatus.setText(R.string.device_connect_status_bluetooth_not_open);
@@ -281,6 +282,7 @@ public class TabHealthFragment extends TabBaseDeviceFragment implements SwipeRef
                     loadingIv.setVisibility(View.GONE);
                     loadingIv.clearAnimation();
                 }
+                swipeRefresh.setEnabled(true);
             }
         }, 30*1000);
     }
@@ -400,7 +402,7 @@ public class TabHealthFragment extends TabBaseDeviceFragment implements SwipeRef
         if (CmdHelper.isDoubleCPU(bleDevice.getType())) {
             // dataSyncStatus 2 marks a finished sync. It is reset to 0 here so that the spinner is
             // cleared only once. Status 1 keeps the spinner running and pull-to-refresh turned off
-            // until a later broadcast reports completion.
+            // until a later broadcast reports completion or the 30 s spinner timeout ends.
             if (WatchApplication.dataSyncStatus == 2) {
                 LogUtils.d("同步状态：成功");
                 WatchApplication.dataSyncStatus = 0;
@@ -956,8 +958,9 @@ public class TabHealthFragment extends TabBaseDeviceFragment implements SwipeRef
                 DeviceSP.setInt(mActivity,"HR",0);
                 loadView();
             }else if ("com.weitetech.wear.UPDATE_DEVICE_NAME".equals(action)){
-                // This uses the bleDevice last loaded by this fragment, not a fresh read.
+                // The bound device is read again, so the new name is used.
                 // INVISIBLE keeps the row's space, unlike the GONE used in loadView.
+                bleDevice = DeviceSP.getBindDevice(WatchApplication.sApp);
                 if("WATCH".equals(bleDevice.getName())||StringUtil.isContains(bleDevice.getName())){
                     mSpoRL.setVisibility(View.INVISIBLE);
                 }else{
@@ -974,6 +977,13 @@ public class TabHealthFragment extends TabBaseDeviceFragment implements SwipeRef
     }
 
 
+
+    @Override
+    public void onDestroyView() {
+        mActivity.unregisterReceiver(bleStatusBroadcastReceiver);
+        mActivity.unregisterReceiver(bleBraceletReceiver);
+        super.onDestroyView();
+    }
 
     @Override
     public void onDestroy() {
