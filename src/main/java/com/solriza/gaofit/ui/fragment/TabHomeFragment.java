@@ -112,14 +112,21 @@ public class TabHomeFragment extends BaseFragment implements TabHomeCallback, On
                 SPUtil.setBoolean(WatchApplication.sApp, "CLOSE_RECOMMEND",true);
                 MainActivity.isCloseReCommend = true;
 
-                fragments.remove(0);
-                news.remove(0);
+                removeRecommend();
                 setViewPager();
             }
         });
         AlertDialog dialog = builder.create();
         dialog.show();
         setDialogWindow(dialog);
+    }
+
+    private void removeRecommend(){
+        int index = news.indexOf("推荐*");
+        if (index >= 0){
+            fragments.remove(index);
+            news.remove(index);
+        }
     }
 
     private void setDialogWindow(AlertDialog alertDialog){
@@ -197,8 +204,7 @@ public class TabHomeFragment extends BaseFragment implements TabHomeCallback, On
             this.news.add(news.getNewsType());
         }
         if (SPUtil.getBoolean(WatchApplication.sApp, "CLOSE_RECOMMEND",false)){
-            fragments.remove(0);
-            news.remove(0);
+            removeRecommend();
         }
         setViewPager();
     }
