@@ -137,8 +137,8 @@ public class TabOutdoorSportFragment extends BaseFragment implements SportOutdoo
     @Override
     public void onResume() {
         super.onResume();
-        // The flag makes initData run once per instance, on the first visible resume; later
-        // resumes keep the existing tabs.
+        // The flag makes initData build the tabs once per instance, on a visible resume with a
+        // signed-in user; later resumes keep the existing tabs.
         if (!isHidden() && !flag) {
             flag = true;
             initData();
@@ -150,9 +150,10 @@ public class TabOutdoorSportFragment extends BaseFragment implements SportOutdoo
         // it even when the tabs were not built.
         dateLists = DateUtil.getYearToMonthKey(new Date());
         List<String> tageList = new ArrayList<>();
-        // With no signed-in user, no tabs are built. The flag is already set, so later resumes do
-        // not retry.
+        // With no signed-in user, no tabs are built. The flag is cleared, so a later resume
+        // retries.
         if (WatchApplication.user == null) {
+            flag = false;
             return;
         }
         BleDevice bind = DeviceSP.getBindDevice(getContext());
@@ -162,7 +163,6 @@ public class TabOutdoorSportFragment extends BaseFragment implements SportOutdoo
         if (dateLists.size() > 2 && dateLists.size() <= 7) {
             tabs.setTabMode(TabLayout.MODE_FIXED);
         } else tabs.setTabMode(TabLayout.MODE_SCROLLABLE);
-        tabs.setTabMode(TabLayout.MODE_FIXED);
         fragments = new ArrayList<>();
         for (int i = 0; i < dateLists.size(); i++) {
             // The tab title is the text after the first "-". With no "-", indexOf gives -1 and the
@@ -210,7 +210,7 @@ public class TabOutdoorSportFragment extends BaseFragment implements SportOutdoo
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             // Both actions reload the totals for the month currently shown.
-            if (("com.solriza.gaofit" + ".SIGNIN").equals(action)||"com.weitetech.wear.CHANGE_UNIT".equals(action)) {
+            if (dateLists != null && (("com.solriza.gaofit" + ".SIGNIN").equals(action)||"com.weitetech.wear.CHANGE_UNIT".equals(action))) {
                 BleDevice bind = DeviceSP.getBindDevice(getContext());
                 if (bind == null||CmdHelper.isC16(bind.getType())||CmdHelper.isC16_P(bind.getType()))
                     presenter.loadSport(dateLists.get(viewPager.getCurrentItem()));
