@@ -109,6 +109,9 @@ public class TabStoreFragment extends BaseFragment implements View.OnClickListen
         newIv.setOnClickListener(this);
         allIv.setOnClickListener(this);
 
+        if (mStoreBroadcastReceiver == null) {
+            mStoreBroadcastReceiver = new StoreBroadcastReceiver();
+        }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.solriza.gaofit.UNBIND_BLE_DEVICE");
         // Registered here and unregistered only in onDestroy, so registration spans the whole
