@@ -171,7 +171,9 @@ public class ByteUtil {
         ByteBuffer buf = ByteBuffer.allocate(4);
         buf.putFloat(data);
         byte[] bytes = buf.array();
-        ByteUtil.reverseBytes(bytes);
+        if (littleEndian) {
+            ByteUtil.reverseBytes(bytes);
+        }
         return bytes;
     }
 
