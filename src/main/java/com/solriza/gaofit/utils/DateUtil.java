@@ -211,6 +211,9 @@ public class DateUtil {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         int mYear = calendar.get(Calendar.YEAR);
+        if (calendar.get(Calendar.MONTH) == Calendar.DECEMBER && calendar.get(Calendar.WEEK_OF_YEAR) == 1) {
+            mYear++;
+        }
         // The week number is reduced by 2 and multiplied by 7 days from 1 January. Week 10 gives
         // 56 days after 1 January, and week 1 gives 7 days before it.
         int mWeek = calendar.get(Calendar.WEEK_OF_YEAR) - 1 - 1;
@@ -631,7 +634,7 @@ public class DateUtil {
     public static String formatTimeZone(TimeZone timeZone, boolean includeZ) {
         Date date = new Date();
         // "ZZZZ" gives the form GMT+08:00. Only the zone passed in matters, not the current time.
-        DateFormat sdf = new SimpleDateFormat("ZZZZ");
+        DateFormat sdf = new SimpleDateFormat("ZZZZ", Locale.US);
         sdf.setTimeZone(timeZone);
         String gmt = sdf.format(date);
         BidiFormatter instance = BidiFormatter.getInstance();
