@@ -50,12 +50,12 @@ public class DeviceStringUtils {
      * @return
      */
     public static String formatPercent(double var){
-        // Rounds the exact binary value to 2 places HALF_UP, multiplies by 100 and truncates to
+        // Rounds the exact binary value to 2 places HALF_UP, multiplies by 100 and rounds to
         // int. 0.456 becomes 0.46, then "46%".
         BigDecimal bigSleepSccentage = new BigDecimal(var);
         bigSleepSccentage = bigSleepSccentage.setScale(2, BigDecimal.ROUND_HALF_UP);
         double result = bigSleepSccentage.doubleValue()*100;
-        return (int) result+"%";
+        return (int) Math.round(result)+"%";
     }
 
     /**
@@ -97,6 +97,9 @@ public class DeviceStringUtils {
         macAddressLong = macAddressLong+offsetVal;
         //4. //10进制数字转含有冒号的mac地址
         String macAddressResultUpper = Long.toHexString(macAddressLong).toUpperCase(Locale.getDefault());
+        while (macAddressResultUpper.length() < macAddressNoSymbol.length()) {
+            macAddressResultUpper = "0" + macAddressResultUpper;
+        }
         // Regroups the hex into colon-separated pairs, and a carry moves into the next byte.
         // AA:BB:CC:DD:EE:FF plus 1 gives AA:BB:CC:DD:EF:00.
         StringBuffer strBufFormat = new StringBuffer();
@@ -215,7 +218,7 @@ public class DeviceStringUtils {
     }
 
     public static boolean isBit1Set(String binaryString) {
-        if (binaryString == null) {
+        if (binaryString == null || binaryString.length() < 2) {
             return false;
         }
         String secondCharacter = binaryString.substring(1, 2);
