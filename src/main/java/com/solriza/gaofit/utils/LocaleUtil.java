@@ -49,7 +49,7 @@ public class LocaleUtil {
             "ar#ar",
             "el#el",
             "ja#ja",
-            "ko#ka",
+            "ko#ko",
             "tr#tr",
             "fr_CA#fr-ca",
             "iw#he",
