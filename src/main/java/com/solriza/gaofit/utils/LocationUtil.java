@@ -1,6 +1,8 @@
 package com.solriza.gaofit.utils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class LocationUtil {
 
@@ -32,7 +34,7 @@ public class LocationUtil {
 
         // Keeps two decimals. Parsing back to a double drops trailing zeros, so 1234.60 returns as
         // 1234.6.
-        DecimalFormat df = new DecimalFormat(".00");
+        DecimalFormat df = new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.ROOT));
         String format = df.format(distance);
 
         return Double.parseDouble(format);
