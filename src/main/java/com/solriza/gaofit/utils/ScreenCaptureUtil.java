@@ -144,10 +144,13 @@ public class ScreenCaptureUtil {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, maxSize, baos);
         FileOutputStream fos = new FileOutputStream(outPath);
-        fos.write(baos.toByteArray());
-        LogUtil.d("compressAndGenImage--->" + "文件大小：" + baos.size() + "，压缩比例：" + maxSize);
-        fos.flush();
-        fos.close();
+        try {
+            fos.write(baos.toByteArray());
+            LogUtil.d("compressAndGenImage--->" + "文件大小：" + baos.size() + "，压缩比例：" + maxSize);
+            fos.flush();
+        } finally {
+            fos.close();
+        }
     }
 
     /**
