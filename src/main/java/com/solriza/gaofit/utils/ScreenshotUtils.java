@@ -29,12 +29,15 @@ public class ScreenshotUtils {
         ByteArrayOutputStream outstr = new ByteArrayOutputStream();
         videoShot.compress(Bitmap.CompressFormat.JPEG, quality, outstr);
         FileOutputStream fos = new FileOutputStream(savePath);
-        fos.write(outstr.toByteArray());
-        LogUtil.d("compressAndGenImage--->文件大小：" + outstr.size() + "，压缩比例：" + quality);
-        // 清空缓存
-        fos.flush();
-        // 关流
-        fos.close();
+        try {
+            fos.write(outstr.toByteArray());
+            LogUtil.d("compressAndGenImage--->文件大小：" + outstr.size() + "，压缩比例：" + quality);
+            // 清空缓存
+            fos.flush();
+        } finally {
+            // 关流
+            fos.close();
+        }
     }
 
     public static Uri getFileUri(Context context, String filePath) {
