@@ -65,10 +65,10 @@ public class SportUtil {
         if (time < 10 || step < 10) {
             return "0'00''";
         }
-        // Same formula as getRunningPace, but the seconds are not zero-padded here. A pace of 305
-        // gives "5'5''".
+        // Same formula as getRunningPace, with the seconds zero-padded. A pace of 305
+        // gives "5'05''".
         int pace = (int) ((time / step) * 1000);
-        return pace / 60 + "'" + pace % 60 + "''";
+        return pace / 60 + "'" + StringUtil.fillZero(pace % 60, 2) + "''";
     }
     /**
      * 💕跑步格式化
