@@ -18,11 +18,12 @@ public class StringUtil {
     public static String getMacAdd(String sourceMacAddress, int i) {
         // The MAC is parsed as one hex number, so adding i carries across octets: "...:00:FF" + 1
         // becomes "...:01:00". Long.toHexString drops leading zeros, so the pairing below relies
-        // on the hex result having even length.
+        // on the hex result being padded back to the input's width.
         sourceMacAddress = sourceMacAddress.replace(":", "");
         Long macLong = Long.parseLong(sourceMacAddress, 16);
         Long mac = macLong + i;
         String mm = Long.toHexString(mac);
+        while (mm.length() < sourceMacAddress.length()) mm = "0" + mm;
         String macSB = mm.toUpperCase(Locale.getDefault()); // 转换大写
         StringBuffer sb = new StringBuffer();
         // Walks two characters at a time, because i1 is advanced again at the end of the loop. No
@@ -45,9 +46,9 @@ public class StringUtil {
     public static String doubleToSymbol(double value) {
         // Rounds half-up to two decimals, then shows the value as a percent. For example, 0.254
         // becomes 0.25, which becomes "25%".
-        BigDecimal decimal = new BigDecimal(value);
+        BigDecimal decimal = BigDecimal.valueOf(value);
         double result = decimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-        String string = (int) (result * 100) + "%";
+        String string = Math.round(result * 100) + "%";
         return string;
     }
     /**
