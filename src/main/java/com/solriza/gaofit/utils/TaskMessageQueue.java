@@ -115,7 +115,7 @@ public class TaskMessageQueue {
     /**
      * 1、清空队列
      */
-    public void clear() {
+    public synchronized void clear() {
         // Cancels the pending timeout before dropping queued messages. The current bleTaskMessage
         // is left as it is.
         stopMessageTask();
