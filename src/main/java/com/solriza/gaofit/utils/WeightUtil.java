@@ -27,7 +27,7 @@ public class WeightUtil {
         // Compares the rounded BMI, so 22.9 itself already falls in category 2.
         if (bmi < 18.5) {
             return 0;
-        } else if (bmi < 22.9) {
+        } else if (bmi < 22.9f) {
             return 1;
         } else if (bmi <= 26.9) {
             return 2;
