@@ -99,7 +99,7 @@ public class BloodFatChartView extends View {
             if (beans!= null && !beans.isEmpty()) {
                 // n bars get n - 1 gaps, so the first bar starts at chartLeft and the last ends at
                 // chartRight. For example, 300 px and 10 bars of 20 give a gap of 100 / 9 ≈ 11.1.
-                barGap = (chartRight - chartLeft - beans.size() * barWidth) / (beans.size() - 1);
+                barGap = (chartRight - chartLeft - beans.size() * barWidth) / Math.max(1, beans.size() - 1);
             }
             // 滚动至有记录的位置
             if (data_index < 0 || beans == null || beans.isEmpty()) {
@@ -253,6 +253,9 @@ public class BloodFatChartView extends View {
      * 绘制Y轴
      */
     public final void drawYAxis(Canvas canvas) {
+        if (scaleValues == null) {
+            return;
+        }
         // yScale is pixels per unit, with the top tick mapped to chartTop.
         float yScale = (chartBottom - chartTop) / scaleValues[scaleValues.length - 1];
         // This is half of (ascent + descent). The value label's baseline is raised by this amount
@@ -374,11 +377,11 @@ public class BloodFatChartView extends View {
         pendingSelect = true;
         if (beans != null && !beans.isEmpty()) {
             // 计算间隔
-            barGap = (chartRight - chartLeft - beans.size() * barWidth) / (beans.size() - 1);
+            barGap = (chartRight - chartLeft - beans.size() * barWidth) / Math.max(1, beans.size() - 1);
             // 取出最大总胆固醇
             for (BloodFatChartBean bean : beans) {
                 if (bean.getTotalCholesterol() > maxCholesterol) {
-                    maxCholesterol = (int) bean.getTotalCholesterol();
+                    maxCholesterol = (int) Math.ceil(bean.getTotalCholesterol());
                 }
             }
             // 未指定位置时按当前时间定位
@@ -391,6 +394,7 @@ public class BloodFatChartView extends View {
                 // s, so 14:30:00 gives 52200 / 1800 = 29.
                 int secondsPerBar = 24 * 60 * 60 / beans.size();
                 index = ((h * 60 * 60) + (m * 60) + s) / secondsPerBar;
+                index = Math.min(index, beans.size() - 1);
             }
             updateScale(maxCholesterol, beans, index);
         } else {
@@ -458,7 +462,7 @@ public class BloodFatChartView extends View {
         chartBottom = viewHeight - sliderHeight - labelTextSize - bottomMargin - 20f;
         // 重新计算位置参数
         if (beans!= null && !beans.isEmpty()) {
-            barGap = (chartRight - chartLeft - beans.size() * barWidth) / (beans.size() - 1);
+            barGap = (chartRight - chartLeft - beans.size() * barWidth) / Math.max(1, beans.size() - 1);
         }
         // Every measure recentres the slider. A later scrollToIndex post restores the chosen bar.
         scrollOffset = (chartRight - chartLeft) / 2;
