@@ -158,8 +158,8 @@ public class BloodPressureChartView extends View {
         this.dataPoints = dataPoints;
         selectionPending = true;
 
-        // For an empty list this division is by -1; the branch below replaces the result with 0.
-        itemSpacing = (plotRight - plotLeft - dataPoints.size() * this.barWidth) / (dataPoints.size() - 1);
+        // For an empty list the branch below replaces the result with 0.
+        itemSpacing = (plotRight - plotLeft - dataPoints.size() * this.barWidth) / Math.max(1, dataPoints.size() - 1);
 
         if (dataPoints.isEmpty()) {
             itemSpacing = 0;
@@ -203,7 +203,7 @@ public class BloodPressureChartView extends View {
         if (dataPoints == null || dataPoints.isEmpty()) {
             axisValues = new int[]{20, 50, 80, 110, 140};  // 空数据点时使用默认轴值
         } else {
-            if (maxRange == 400) {
+            if (maxRange == 400 || maxValue <= 0) {
                 axisValues = new int[]{20, 50, 80, 110, 140};
             } else {
                 // 根据实际最大值计算Y轴标尺
@@ -239,7 +239,7 @@ public class BloodPressureChartView extends View {
 
         // 重新计算item之间的间距
         if (dataPoints != null && !dataPoints.isEmpty()) {
-            itemSpacing = (plotRight - plotLeft - dataPoints.size() * barWidth) / (dataPoints.size() - 1);
+            itemSpacing = (plotRight - plotLeft - dataPoints.size() * barWidth) / Math.max(1, dataPoints.size() - 1);
         }
 
         // 默认滑块位置
@@ -464,7 +464,7 @@ public class BloodPressureChartView extends View {
 
         // 重新计算item之间的间距
         if (dataPoints != null && !dataPoints.isEmpty()){
-            itemSpacing = (plotRight - plotLeft - dataPoints.size() * barWidth) / (dataPoints.size() - 1);
+            itemSpacing = (plotRight - plotLeft - dataPoints.size() * barWidth) / Math.max(1, dataPoints.size() - 1);
         }
 
         // Each measure recentres the slider; a posted updateScrollPosition may move it again
