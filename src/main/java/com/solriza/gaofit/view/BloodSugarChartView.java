@@ -174,6 +174,7 @@ public class BloodSugarChartView extends View {
         // The top of the scale is the last tick, not the raw maximum, so values stay below the top
         // line. drawCurve and drawBars reuse this maxStep, which is why onDraw calls drawYAxis
         // first.
+        if (yAxisValues == null) return;
         maxStep = yAxisValues[yAxisValues.length - 1]; // 计算Y轴最大值
         float yStep = (chartBottom - chartTop) / maxStep; // 计算Y轴刻度步长
         // Raises each label by half its text height so that it sits just above its grid line.
@@ -193,7 +194,7 @@ public class BloodSugarChartView extends View {
         if (values == null) return;
         Path curvePath = new Path(); // 创建曲线路径
         Path linePath = new Path(); // 创建线条路径
-        float xStep = (chartRight - chartLeft) / values.size(); // 计算X轴刻度步长
+        float xStep = (chartRight - chartLeft) / Math.max(1, values.size() - 1); // 计算X轴刻度步长
         float yStep = (chartBottom - chartTop) / maxStep; // 计算Y轴刻度步长
         float lineStartX = 0;
         float lineStartY = 0;
@@ -209,8 +210,8 @@ public class BloodSugarChartView extends View {
             float startY = chartBottom - values.get(i) * yStep;
             float x = chartLeft + i * xStep;
             float y = 0;
-            // The last point is pinned to chartRight, even though xStep divides the span into
-            // values.size() parts.
+            // The last point is pinned to chartRight, matching xStep, which divides the span into
+            // values.size() - 1 parts.
             if (i == values.size() - 1) {
                 y = startY;
                 x = chartRight;
@@ -253,9 +254,9 @@ public class BloodSugarChartView extends View {
             if (cursorX >= (x - xStep / 2) && cursorX <= (x + xStep / 2)) {
                 if(i != selectedIndex) {
                     selectedIndex = i;
-                    markerX = x;
-                    markerY = y;
                 }
+                markerX = x;
+                markerY = y;
             }
         }
 
@@ -447,10 +448,9 @@ public class BloodSugarChartView extends View {
             if (checkedPosition == -1) {
                 Calendar calendar = Calendar.getInstance();
                 // Picks the slot holding the current time: seconds since midnight divided by
-                // seconds per slot, minus one. With 48 values a slot is 1800 s, so 13:15:00 is
-                // 47700 / 1800 = 26, giving index 25. Just after midnight this yields -1, which
-                // centerOnIndex treats as "centre the cursor".
-                checkedPosition = (calendar.get(Calendar.HOUR_OF_DAY) * 60 * 60 + calendar.get(Calendar.MINUTE) * 60 + calendar.get(Calendar.SECOND)) / (24 * 60 * 60 / values.size()) - 1;
+                // seconds per slot. With 48 values a slot is 1800 s, so 13:15:00 is
+                // 47700 / 1800 = 26, giving index 26. Just after midnight this yields 0.
+                checkedPosition = Math.min((calendar.get(Calendar.HOUR_OF_DAY) * 60 * 60 + calendar.get(Calendar.MINUTE) * 60 + calendar.get(Calendar.SECOND)) / (24 * 60 * 60 / values.size()), values.size() - 1);
             }
             updateRange(maxValue,values, checkedPosition);
         } else {
@@ -540,7 +540,7 @@ public class BloodSugarChartView extends View {
     }
 
     /**
-     * Colour bands: below 3.9; from 3.9 up to 5.5; 5.5 to 6.9 inclusive; 7 and above.
+     * Colour bands: below 3.9; from 3.9 up to 5.5; from 5.5 up to 7; 7 and above.
      */
     private void setBarProgressPointColor(Float maxHeartRate) {
         if (maxHeartRate < 3.9) {
@@ -549,7 +549,7 @@ public class BloodSugarChartView extends View {
         } else if (maxHeartRate >= 3.9 && maxHeartRate < 5.5) {
             barPaint.setColor(getResources().getColor(R.color.color4));
             selectedBarPaint.setColor(getResources().getColor(R.color.color9));
-        } else if (maxHeartRate >= 5.5 && maxHeartRate <= 6.9) {
+        } else if (maxHeartRate >= 5.5 && maxHeartRate < 7) {
             barPaint.setColor(getResources().getColor(R.color.color5));
             selectedBarPaint.setColor(getResources().getColor(R.color.color2));
 
