@@ -152,7 +152,7 @@ public class BodyTempView extends View {
     public final void drawBars(Canvas canvas) {
         if (values != null && !values.isEmpty()) { // 遍历图表中的每个柱子
             for (int i = 0; i < values.size(); i++) {
-                Float f = values.get(i), value = f;
+                Float f = values.get(i), value = f == null ? 0f : f;
                 // 滑块中心的横坐标
                 float pointerLeft = startOffset + sliderWidth / 2f + scrollOffset;
                 // 柱子左边距为 x 轴坐标左边距 + 索引 × (柱子宽度 + 柱子间距)
@@ -171,9 +171,9 @@ public class BodyTempView extends View {
                     top = bottom - 5;
                 }
                 ratio = (chartBottom - chartTop) * (scaleValues[scaleValues.length - 1] - value) / scaleValues[scaleValues.length - 1];
-                bottom = chartTop + ratio;
+                bottom = chartBottom;
                 if (value > 0 && bottom - top < 5) { // 如果柱子太矮，设置柱子的高度为最小值 5
-                    bottom = chartBottom - 5;
+                    top = bottom - 5;
                 }
                 RectF rectF = new RectF();
                 rectF.left = left;
