@@ -420,7 +420,7 @@ public class CaloriesChartView extends View {
             // Spreads the bars so the first starts at chartStartX and the last ends at chartEndX.
             // Example: a 600 px span with 24 bars of 10 px gives (600 − 240) / 23 ≈ 15.65 px per
             // gap.
-            barGap = (chartEndX - chartStartX - (values.size() * barWidth)) / (values.size() - 1);
+            barGap = values.size() > 1 ? (chartEndX - chartStartX - (values.size() * barWidth)) / (values.size() - 1) : 0;
         }
         // 滑块初始在中间位置
         scrollOffset = (chartEndX - chartStartX) / 2;
@@ -461,11 +461,12 @@ public class CaloriesChartView extends View {
                 // instead of jumping to the finger.
                 float deltaX = touchX - lastTouchX;
                 scrollOffset += deltaX;
-                // Keeps the line between the first bar's centre and chartEndX + barWidth / 2.
+                // Keeps the line between the first bar's centre and chartEndX, the last bar's right
+                // edge.
                 if (scrollOffset < 0) {
                     scrollOffset = 0;
-                } else if (scrollOffset > chartEndX - chartStartX) {
-                    scrollOffset = chartEndX - chartStartX;
+                } else if (scrollOffset > chartEndX - chartStartX - barWidth / 2) {
+                    scrollOffset = chartEndX - chartStartX - barWidth / 2;
                 }
                 lastTouchX = touchX;
                 invalidate();
@@ -510,7 +511,7 @@ public class CaloriesChartView extends View {
             chartEndX = viewWidth - scaleTextWidth - 5 - labelPadding - rightPadding;
             float sliderLength = chartEndX - chartStartX;
             if (values != null && !values.isEmpty()) {
-                barGap = (chartEndX - chartStartX - (values.size() * barWidth)) / (values.size() - 1);
+                barGap = values.size() > 1 ? (chartEndX - chartStartX - (values.size() * barWidth)) / (values.size() - 1) : 0;
             }
             if (countValue >= 0 && values != null && !values.isEmpty()) {
                 if (countValue == 0) { // 第一个元素时，使用滑块的（左边-柱状中点）
