@@ -84,6 +84,8 @@ public class EcgView extends View {
 
 
 
+        fullPath.reset();
+        scrollPath.reset();
         // Every 25th column line (one second) runs full height; other lines stop at 83%. Every 5th
         // goes on the darker wave paint and the rest on the light grid paint.
         for (int i = 0; i < gridColumns; i++) {
@@ -144,7 +146,7 @@ public class EcgView extends View {
 
         scrollPath.moveTo(0, (float) (this.viewHeight / 5 * 2));
         LogUtils.i("Tom---", "mHeight=" + ((this.viewHeight) / 5 * 2) + "    intervalRow=" + rowGap);
-        for (int i = 0; i < values.length - 1; i++) {
+        for (int i = 0; i < values.length; i++) {
             float startX = i * pointSpacing;
             // 限制 y 位置
             float startValue = values[i];
@@ -197,7 +199,7 @@ public class EcgView extends View {
         gridPaint.setAntiAlias(true);
 
         scrollPath.moveTo(0, viewHeight / 2);
-        int endIndex = index;
+        int endIndex = Math.min(index, values.length);
         // Draws the visibleCount samples ending just before index, oldest at the left edge; near
         // the start fewer are drawn.
         int startIndex = endIndex - visibleCount;
@@ -316,6 +318,23 @@ public class EcgView extends View {
         this.totalWidth = getMeasuredWidth();
         this.viewHeight = getMeasuredHeight();
         recalculate();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (displayMode == 1 && this.timer == null) {
+            startScrolling();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (this.timer != null) {
+            this.timer.cancel();
+            this.timer = null;
+        }
     }
 
 }
