@@ -175,7 +175,7 @@ public class HRVChartView extends View {
         // The next draw reports the bar under the slider to the listener even if the index has not
         // changed.
         this.pendingSelect = true;
-        barGap = (chartRight - chartLeft - data.size() * barWidth) / (data.size() - 1);
+        barGap = (chartRight - chartLeft - data.size() * barWidth) / Math.max(1, data.size() - 1);
         // With an empty list there is no gap, the default scale is used and nothing is animated.
         if (data.isEmpty()) {
             barGap = 0;
@@ -271,7 +271,7 @@ public class HRVChartView extends View {
             // maxPressure is forced to 400 above when the data peak is lower.
             chartRight = viewWidth - maxWidth - 5f - labelPadding - rightPadding;
             if (data != null && data.size() > 0) {
-                barGap = (chartRight - chartLeft - data.size() * barWidth) / (data.size() - 1);
+                barGap = (chartRight - chartLeft - data.size() * barWidth) / Math.max(1, data.size() - 1);
 
             }
             if (index >= 0 && data != null && data.size() > 0) {
@@ -340,6 +340,8 @@ public class HRVChartView extends View {
         drawGuides(canvas);
 
         drawBars(canvas);
+
+        canvas.drawBitmap(sliderBitmap, scrollX + offsetX, viewHeight - sliderHeight, null);
 
         drawXLabels(canvas);
     }
@@ -483,7 +485,7 @@ public class HRVChartView extends View {
         chartBottom = viewHeight - sliderHeight * 0.5f - xLabelSize - labelOffset - bottomMargin;
 
         if (data != null && !data.isEmpty()) {
-            barGap = (chartRight - chartLeft - data.size() * barWidth) / (data.size() - 1);
+            barGap = (chartRight - chartLeft - data.size() * barWidth) / Math.max(1, data.size() - 1);
         }
         // Every measure pass puts the slider back in the middle, overriding the index placed by
         // setData.
@@ -515,12 +517,13 @@ public class HRVChartView extends View {
                 return false;
             case MotionEvent.ACTION_MOVE:
                 // The slider moves by the change since the last event and is clamped to the range
-                // 0 to chartRight − chartLeft.
+                // 0 to chartRight − chartLeft − barWidth / 2, which puts its centre on the last bar's
+                // right edge.
                 scrollX += x - touchStartX;
                 if (scrollX < 0) {
                     scrollX = 0;
-                } else if (scrollX > (chartRight - chartLeft)) {
-                    scrollX = chartRight - chartLeft;
+                } else if (scrollX > (chartRight - chartLeft - barWidth / 2)) {
+                    scrollX = chartRight - chartLeft - barWidth / 2;
                 }
 
                 touchStartX = x;
