@@ -134,8 +134,8 @@ public class LineChart extends View {
             border.moveTo(chartLeft, (chartBottom - values.get(0) * scale));
             for (int i = 1; i < values.size(); i++) {
                 float y = chartBottom - values.get(i) * scale;
-                // The last point is pinned to chartRight. The others step by stepX = width / size,
-                // so 4 values over 300 px fall at 0, 75, 150 and 300.
+                // The last point is pinned to chartRight. The others step by stepX = width / (size - 1),
+                // so 4 values over 300 px fall at 0, 100, 200 and 300.
                 float x = i == values.size() - 1 ? chartRight :chartLeft + i * stepX;
                 path.lineTo(x, y);
                 border.lineTo(x, y);
@@ -211,8 +211,8 @@ public class LineChart extends View {
      */
     public void setValues(List<Integer> values) {
         this.values = values;
-        if (values != null && values.size() > 0) {
-            this.stepX = (chartRight - chartLeft) / values.size();
+        if (values != null && values.size() > 1) {
+            this.stepX = (chartRight - chartLeft) / (values.size() - 1);
         } else {
             stepX = 0;
         }
