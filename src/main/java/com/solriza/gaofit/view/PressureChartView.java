@@ -307,7 +307,7 @@ public class PressureChartView extends View {
         selectionPending = true;
 
 
-        barGap = (endX - startX - data.size() * barWidth) / (data.size() - 1);
+        barGap = (endX - startX - data.size() * barWidth) / Math.max(1, data.size() - 1);
         // With an empty list the gap computed above is meaningless, so it is reset before
         // returning.
         if (data.isEmpty()) {
@@ -416,7 +416,7 @@ public class PressureChartView extends View {
             // end padding.
             endX = viewWidth - labelPaint.measureText(String.valueOf(this.maxValue)) - 5 - labelGap - labelPaddingEnd;
             if (data != null && data.size() > 0) {
-                barGap = (endX - startX - data.size() * barWidth) / (data.size() - 1);
+                barGap = (endX - startX - data.size() * barWidth) / Math.max(1, data.size() - 1);
             }
             if (last >= 0 && data != null && data.size() > 0) {
 
@@ -514,7 +514,7 @@ public class PressureChartView extends View {
         topY = labelTextSize + 50;
         baselineY = viewHeight - sliderHeight - labelBottomMargin - bottomMargin - bottomPadding;
         if (data != null && !data.isEmpty()) {
-            barGap = (endX - startX - data.size() * barWidth) / (data.size() - 1);
+            barGap = (endX - startX - data.size() * barWidth) / Math.max(1, data.size() - 1);
         }
         // Every measure pass recentres the slider, replacing any position set through setData.
         scrollOffset = (endX - startX) / 2;
@@ -552,8 +552,8 @@ public class PressureChartView extends View {
                 float w = (X - lastTouchX) + scrollOffset;
                 if (w < 0) {
                     w = 0;
-                } else if (w > endX - startX) {
-                    w = endX - startX;
+                } else if (w > endX - startX - barWidth / 2) {
+                    w = endX - startX - barWidth / 2;
                 }
                 scrollOffset = w;
                 lastTouchX = X;
