@@ -152,6 +152,9 @@ public class SleepBarView extends View {
 
         measuredWidth = getMeasuredWidth();
         measuredHeight = getMeasuredHeight();
+        if (details != null && details.size() > 1) {
+            pixelsPerMinute = (float) measuredWidth / durationMinutes(details.get(0).getTime(), details.get(details.size() - 1).getTime());
+        }
 
     }
 
@@ -159,8 +162,8 @@ public class SleepBarView extends View {
         this.details = details;
         if (details != null && details.size() > 1) {
             int diffMinutes = durationMinutes(details.get(0).getTime(), details.get(details.size() - 1).getTime() );
-            // This uses the width at call time. Called before the view is measured, the width is
-            // 0, so every segment collapses to x = 0.
+            // This uses the width at call time. onMeasure recomputes it once the view is measured
+            // or resized.
             pixelsPerMinute = (float) measuredWidth / diffMinutes;
 
         }
