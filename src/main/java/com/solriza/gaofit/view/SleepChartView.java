@@ -270,7 +270,7 @@ public class SleepChartView extends View {
             itemWidth = (chartRight - chartLeft) / dataList.size();
             // The width left after all bars is split evenly over the size - 1 gaps between them.
             // For example, a 600 px chart with 7 bars of 30 px gives (600 - 210) / 6 = 65 px.
-            barGap = (chartRight - chartLeft - data.size() * barWidth) / (data.size() - 1);
+            barGap = data.size() > 1 ? (chartRight - chartLeft - data.size() * barWidth) / (data.size() - 1) : 0;
             // The scale floor is 360 minutes. A duration above the current maximum raises it to
             // that duration plus 50 of headroom. For example, 400 gives 450, and a later 420
             // leaves it at 450.
@@ -282,16 +282,16 @@ public class SleepChartView extends View {
                 }
             }
             // Here unitHeight means pixels per minute of bar height, not the detail row height.
-            // The next onMeasure recomputes unitHeight and scrollX and replaces these values.
+            // The next onMeasure recomputes these values from the measured chart bounds.
             unitHeight = chartBottom / maxMinutes;
 
             if (selectedIndex >= 0) {
                 if (selectedIndex == 0) {
                     scrollX = barWidth / 2f;
                 } else {
-                    // The bar step is chart width / (size - 1). A negative index centres the
+                    // The bar step is barWidth + barGap. A negative index centres the
                     // indicator instead.
-                    scrollX = (chartRight - chartLeft) / (data.size() - 1) * selectedIndex - barWidth / 2f;
+                    scrollX = (barWidth + barGap) * selectedIndex + barWidth / 2f;
                 }
             } else {
                 scrollX = (chartRight - chartLeft) / 2f;
@@ -429,7 +429,7 @@ public class SleepChartView extends View {
             if (detailList != null && detailList.size() > 1) {
                 String start = detailList.get(0).getTime();
                 String end = detailList.get(detailList.size() - 1).getTime();
-                float endWidth = textPaint.measureText(start);
+                float endWidth = textPaint.measureText(end);
                 float yPosition = viewHeight - sliderHeight;
                 canvas.drawText(start, chartLeft, yPosition, textPaint);
                 canvas.drawText(end, chartRight - endWidth, yPosition, textPaint);
@@ -471,9 +471,9 @@ public class SleepChartView extends View {
                             awakePaint.setAlpha(0xFF);
                             deepPaint.setAlpha(0xFF);
                             canvas.drawRoundRect(startX, startY, endX, endY, 10f, 10f, basePaint);
-                            canvas.drawRoundRect(startX, (int) (startY + ((float) awakeSleepToMinutes / (float) maxMinutes) * (endY - startY)),
+                            canvas.drawRoundRect(startX, (int) (startY + ((float) awakeSleepToMinutes / (float) totalSleepToMinutes) * (endY - startY)),
                                     endX, endY, 10f, 10f, awakePaint);
-                            canvas.drawRect(startX, (int) (startY + ((float) (awakeSleepToMinutes + lightSleepToMinutes) / (float) maxMinutes) * (endY - startY)),
+                            canvas.drawRect(startX, (int) (startY + ((float) (awakeSleepToMinutes + lightSleepToMinutes) / (float) totalSleepToMinutes) * (endY - startY)),
                                     endX, endY, deepPaint);
                         }
                     } else {
@@ -484,9 +484,9 @@ public class SleepChartView extends View {
                             awakePaint.setAlpha(0x40);
                             deepPaint.setAlpha(0x43);
                             canvas.drawRoundRect(startX, startY, endX, endY, 10f, 10f, basePaint);
-                            canvas.drawRoundRect(startX, (int) (startY + ((float) awakeSleepToMinutes / (float) maxMinutes) * (endY - startY)),
+                            canvas.drawRoundRect(startX, (int) (startY + ((float) awakeSleepToMinutes / (float) totalSleepToMinutes) * (endY - startY)),
                                     endX, endY, 10f, 10f, awakePaint);
-                            canvas.drawRect(startX, (int) (startY + ((float) (awakeSleepToMinutes + lightSleepToMinutes) / (float) maxMinutes) * (endY - startY))
+                            canvas.drawRect(startX, (int) (startY + ((float) (awakeSleepToMinutes + lightSleepToMinutes) / (float) totalSleepToMinutes) * (endY - startY))
                                     , endX, endY, deepPaint);
                         }
                     }
@@ -541,6 +541,9 @@ public class SleepChartView extends View {
         unitHeight = (chartBottom - rowSpacing * 2) / 3;
         // Every measure pass moves the indicator back to the middle of the chart.
         scrollX = (chartRight - chartLeft) / 2;
+        if (!detailMode && dataList != null) {
+            setData(dataList, barWidth, -1);
+        }
         LinearGradient gradient = new LinearGradient(getWidth(), 0f, 0, chartBottom, new int[]{Color.WHITE, lineColor, Color.WHITE},
                 null, Shader.TileMode.CLAMP);
         gridPaint.setShader(gradient);
