@@ -470,12 +470,6 @@ public class SpO2ChartView extends View {
         viewWidth = getMeasuredWidth();
         viewHeight = getMeasuredHeight();
 
-        indicatorPaint.setShader(
-                new LinearGradient(getWidth(), 0, 0, chartBottom,
-                        new int[]{Color.WHITE, highlightColor, Color.WHITE},
-                        null,
-                        Shader.TileMode.CLAMP));
-
         // 预先计算最大值标签的宽度
         String maxLabel = String.valueOf(maxValue);
         maxLabelWidth = textPaint.measureText(maxLabel);
@@ -490,6 +484,12 @@ public class SpO2ChartView extends View {
         textHalfHeight = textHeight / 2;
         // Reserves space at the bottom for the slider, the x-axis labels and topPadding.
         chartBottom = viewHeight - topPadding - sliderHeight - labelTextSize;  // 需要减去标签高度
+
+        indicatorPaint.setShader(
+                new LinearGradient(getWidth(), 0, 0, chartBottom,
+                        new int[]{Color.WHITE, highlightColor, Color.WHITE},
+                        null,
+                        Shader.TileMode.CLAMP));
         // maxValue maps to half a text height below the top, so the top guide label is not
         // clipped. For example, chartBottom 200 with textHalfHeight 10 and maxValue 100 gives 1.9
         // px per unit.
