@@ -272,7 +272,7 @@ public class SportChartView extends View {
                 // n bars with n - 1 gaps fill the chart exactly: the first starts at chartLeft and
                 // the last ends at chartRight. For example, a 600 px chart with 24 bars 10 px wide
                 // gives (600 - 240) / 23 ≈ 15.65 px gaps.
-                barSpacing = (chartRight - chartLeft - values.size() * barWidth) / (values.size() - 1);
+                barSpacing = values.size() > 1 ? (chartRight - chartLeft - values.size() * barWidth) / (values.size() - 1) : 0;
             }
             LogUtil.d("index:" + selectedIndex);
             if (selectedIndex < 0 || values == null || values.isEmpty()) {
@@ -471,8 +471,8 @@ public class SportChartView extends View {
                 // Keeps the indicator between the middle of bar 0 and chartRight.
                 if (scrollX < 0) {
                     scrollX = 0;
-                } else if (scrollX > chartRight - chartLeft) {
-                    scrollX = chartRight - chartLeft;
+                } else if (scrollX > chartRight - chartLeft - barWidth / 2) {
+                    scrollX = chartRight - chartLeft - barWidth / 2;
                 }
 
                 // 更新当前x坐标值
