@@ -238,7 +238,7 @@ public class UricAcidView extends View {
             this.maxScale=maxDataValue;
         }
 
-        if (data==null||data.isEmpty()||maxScale==400){
+        if (data==null||data.isEmpty()||maxDataValue==0){
             this.axisValues=new int[]{0,100,200,300};
         }else{
             BigDecimal value=new BigDecimal("4");
@@ -500,10 +500,10 @@ public class UricAcidView extends View {
                 }
                 return false;
             case MotionEvent.ACTION_MOVE:
-                // Keeps the slider between the first bar and the chart's right edge.
+                // Keeps the slider between the first bar and the last bar.
                 scrollOffset += (x - lastTouchX);
                 if (scrollOffset < 0) scrollOffset = 0;
-                else if (scrollOffset > chartRight - chartLeft) scrollOffset = chartRight - chartLeft;
+                else if (scrollOffset > chartRight - chartLeft - barWidth) scrollOffset = chartRight - chartLeft - barWidth;
 
                 lastTouchX = x;
                 invalidate();
