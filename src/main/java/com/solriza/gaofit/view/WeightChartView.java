@@ -171,9 +171,9 @@ public class WeightChartView extends View {
                     float x=centerX-pointSpacing*(values.size() - 1-i)+scrollOffset;
                     float y = viewHeight - values.get(i) * ratio;
 
-                    // Exact float match. After snapToNearest the offset is a multiple of
-                    // pointSpacing, so one point sits exactly on centerX.
-                    if (x==centerX){
+                    // Sub-pixel match. After snapToNearest the offset is a multiple of
+                    // pointSpacing, so one point sits on centerX up to float rounding.
+                    if (Math.abs(x-centerX)<0.5f){
                         targetY=y+dotRadius+outlineWidth;
                     }
                     points.add(new float[]{x, y});
@@ -192,7 +192,7 @@ public class WeightChartView extends View {
                 }else{
                     targetY= viewHeight-values.get(values.size()-1)*ratio+ dotRadius;
                     // 绘制中间线
-                    canvas.drawLine(centerX,lastY,centerX,viewHeight,guideLinePaint);
+                    canvas.drawLine(centerX,targetY,centerX,viewHeight,guideLinePaint);
                     lastY=targetY;
                 }
 
