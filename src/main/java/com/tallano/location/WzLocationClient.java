@@ -123,9 +123,9 @@ public final class WzLocationClient {
     }
     try {
 
-      // Callbacks run on this looper; without one, the calling thread's looper is used.
+      // Callbacks run on this looper; without one, the main looper is used.
       if (looper == null) {
-        looper = Looper.myLooper();
+        looper = Looper.getMainLooper();
       }
       // Any failure in this block is logged and swallowed, so the constructor always returns an
       // instance.
@@ -549,7 +549,7 @@ public final class WzLocationClient {
       // Sent before unbinding, because sendMessage needs mService to still be set.
       Message quitService = createMessage(6, null);
       sendMessage(quitService);
-      if (mContext != null && mConnected) {
+      if (mContext != null) {
         try {
           mContext.getApplicationContext().unbindService(mConnection);
         } catch (Throwable e) {
@@ -563,6 +563,7 @@ public final class WzLocationClient {
         // Drops pending replies so no listener is called after destroy.
         mServiceHandler.removeCallbacksAndMessages(null);
       }
+      executorPoxy.shutdown();
 
       geoFenceManager.destroy();
     } catch (Throwable e) {
@@ -678,9 +679,11 @@ public final class WzLocationClient {
     LocationRecord locationRecord = LocationCache.getLastTrackResp(mContext, "com.tallano.location.appkey");
     if (locationRecord != null) {
       locationRecord.source = "cache";
-      // Unlike the cached delivery at start, this fallback is returned without coordinate
-      // conversion.
-      return new WzLocation(locationRecord);
+      // Like the cached delivery at start, this fallback is converted to the configured
+      // coordinate type.
+      WzLocation wzLocation = new WzLocation(locationRecord);
+      convertCoordinate(wzLocation);
+      return wzLocation;
     }
     return null;
   }
