@@ -103,6 +103,9 @@ public final class ServiceDefault implements ILocationService {
     @Override
     public void onDestroy() {
         releaseControllers();
+        if (null != serviceHandler) {
+            serviceHandler.getLooper().quit();
+        }
     }
 
     private void releaseControllers() {
@@ -141,7 +144,10 @@ public final class ServiceDefault implements ILocationService {
             // resolved.
             msg.setClassLoader(this.getClass().getClassLoader());
             byte[] option_bytes = msg.getByteArray("BUNDLE_OPTION");
-            option = SerializationUtil.getFromSerializableBytes(option_bytes, LocationOption.class);
+            LocationOption loaded = SerializationUtil.getFromSerializableBytes(option_bytes, LocationOption.class);
+            if (null != loaded) {
+                option = loaded;
+            }
             ConfigManager.getInstance().setOption(option);
         }
     }
