@@ -76,6 +76,9 @@ public abstract class BaseController implements Controller {
             scheduledTask.cancel(true);
             scheduledTask = null;
         }
+        if (scheduler != null) {
+            scheduler.shutdown();
+        }
         scheduler = null;
         running = false;
     }
