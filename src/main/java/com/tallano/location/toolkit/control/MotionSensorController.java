@@ -102,12 +102,12 @@ public class MotionSensorController extends BaseController implements
       for (int i = 2; i < length; i++) {
         total += azimuths.get(i);
       }
-      average = total / (length);
+      average = total / (length - 2);
       double dVar = 0;
       for (int i = 2; i < length; i++) {
         dVar += Math.pow((azimuths.get(i) - average), 2);
       }
-      double standardDeviation = Math.sqrt(Math.abs(dVar) / length);
+      double standardDeviation = Math.sqrt(Math.abs(dVar) / (length - 2));
       float yAverage = 0;
       for (int i = 0; i < yValues.size(); i++) {
         yAverage += yValues.get(i);
