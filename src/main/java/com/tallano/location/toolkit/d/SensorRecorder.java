@@ -36,6 +36,7 @@ public class SensorRecorder implements SensorEventListener {
     private boolean gyroEnabled = false;
     private boolean sigEnabled = false;
     private volatile boolean stopped = false;
+    private volatile int runGeneration = 0;
     private RecordTask recordTask;
     private volatile SensorData accelRecord = null;
     private volatile SensorData magRecord = null;
@@ -272,6 +273,7 @@ public class SensorRecorder implements SensorEventListener {
             return;
         }
 
+        runGeneration++;
         stopped = false;
         executor.submit(recordTask);
     }
@@ -299,6 +301,7 @@ public class SensorRecorder implements SensorEventListener {
         }
 
         switch (event.sensor.getType()) {
+            case Sensor.TYPE_LINEAR_ACCELERATION:
             case Sensor.TYPE_ACCELEROMETER:
                 accelValues[0] = event.values[0];
                 accelValues[1] = event.values[1];
@@ -333,7 +336,8 @@ public class SensorRecorder implements SensorEventListener {
 
         @Override
         public void run() {
-            while (!stopped) {
+            final int generation = runGeneration;
+            while (!stopped && generation == runGeneration) {
                 try {
                     Thread.sleep(samplePeriod);
                 } catch (InterruptedException e) {
