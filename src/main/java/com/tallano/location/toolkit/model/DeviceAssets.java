@@ -8,7 +8,7 @@ import org.json.JSONObject;
 public class DeviceAssets implements MakeJSONObject {
 	
 	public boolean isEmpty() {
-		return !(null == asset && null == platform && null == product);
+		return null == asset && null == platform && null == product;
 	}
 	
 	/**
