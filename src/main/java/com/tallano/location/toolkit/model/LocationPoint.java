@@ -64,6 +64,8 @@ public class LocationPoint implements MakeJSONObject, Cloneable {
 	public LocationPoint clone() {
 		LocationPoint ret = new LocationPoint();
 		
+		ret.timestamp = this.timestamp;
+		
 		ret.valid = this.valid;
 		
 		ret.lngLat = this.lngLat.clone();
