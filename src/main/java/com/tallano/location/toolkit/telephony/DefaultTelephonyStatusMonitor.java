@@ -135,7 +135,7 @@ public class DefaultTelephonyStatusMonitor implements TelephonyStatusMonitor {
             }
             // Takes the signal level cached by the shared instance. When this object is that
             // instance, the value stays the same.
-            DefaultTelephonyStatusMonitor tsm = getInstance(null);
+            DefaultTelephonyStatusMonitor tsm = instance;
             if (tsm != null) {
                 signalStrength = tsm.getCellTowerSignalStrength();
             }
@@ -194,7 +194,7 @@ public class DefaultTelephonyStatusMonitor implements TelephonyStatusMonitor {
                 return null;
             }
 
-            DefaultTelephonyStatusMonitor tsm = getInstance(null);
+            DefaultTelephonyStatusMonitor tsm = instance;
             if (tsm != null) {
                 this.signalStrength = tsm.getCellTowerSignalStrength();
             }
@@ -272,7 +272,8 @@ public class DefaultTelephonyStatusMonitor implements TelephonyStatusMonitor {
 
     @Override
     public boolean isOnCall() {
-        return telephonyManager.getCallState() != TelephonyManager.CALL_STATE_IDLE;
+        return telephonyManager != null
+                && telephonyManager.getCallState() != TelephonyManager.CALL_STATE_IDLE;
     }
 
     /**
