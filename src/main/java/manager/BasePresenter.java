@@ -310,12 +310,16 @@ public class BasePresenter {
             return;
         }
         List<byte[]> packets = new ArrayList<>();
-        if (split) {
+        if (split && data.length > 0) {
             for (int i = 0; i < data.length; i += PACKET_SIZE) {
                 packets.add(Arrays.copyOfRange(data, i, Math.min(data.length, i + PACKET_SIZE)));
             }
         } else {
             packets.add(data);
+        }
+        if (link.write != null) {
+            handler.post(() -> listener.onWriteFailure(new BleException(BleException.ERROR_CODE_OTHER, "another write is in progress")));
+            return;
         }
         Write write = new Write(characteristic, packets, intervalBetweenTwoPackage, listener);
         link.write = write;
