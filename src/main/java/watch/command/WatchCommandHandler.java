@@ -305,8 +305,7 @@ public class WatchCommandHandler extends AlarmSoundPlayer {
         switch (chgs.getOrder()) {
             case 0:
                 LegacyC7sCommander.openMusicPlayer(context2);
-                action = "";
-                break;
+                return;
             case 1:
                 Log.d("音量测试", "parseRemoteMusic: " + chgs.getCurrentValue());
                 // 254 raises and 253 lowers the volume; any other value is set directly
