@@ -91,7 +91,7 @@ public class CalibrationActivityTest {
         assertTrue(a.isFinishing());
         assertTrue(phone.await(() -> watch.received.stream().skip(written).anyMatch(frame -> frame[2] == 0x46)));
         byte[] frame = watch.received.stream().skip(written).filter(f -> f[2] == 0x46).findFirst().get();
-        ByteBuffer values = ByteBuffer.wrap(frame, 3, 8).order(ByteOrder.LITTLE_ENDIAN);
+        ByteBuffer values = ByteBuffer.wrap(frame, 3, 8).order(ByteOrder.BIG_ENDIAN); // a type-10 watch takes big-endian floats
         assertEquals(130f, values.getFloat(), 0f);
         assertEquals(85f, values.getFloat(), 0f);
         CalibrationActivity again = open(10);
