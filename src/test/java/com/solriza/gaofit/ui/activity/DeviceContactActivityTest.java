@@ -5,8 +5,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.ContactsContract;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -27,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import watch.Phone;
 import watch.WatchStandIn;
@@ -82,6 +92,74 @@ public class DeviceContactActivityTest {
         byte[] page1 = contactFrame(watch, 2, 1);
         assertEquals("Friend 6", slot(page1, 0, 0));
         assertArrayEquals(new byte[32], Arrays.copyOfRange(page1, 6 + 32, 6 + 64));
+    }
+
+    @Test
+    public void pickedContactWithALongNameKeepsItsNumber() throws InterruptedException {
+        WatchStandIn watch = WatchStandIn.install("C0:FF:EE:00:00:27", "GF WATCH 1", 10);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        phone.bind(watch);
+        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        DeviceContactActivity activity = Robolectric.buildActivity(DeviceContactActivity.class).setup().get();
+        assertTrue(phone.await(() -> contactFrame(watch, 1, 0) != null));
+        watch.send(0x26, contactPage(1, 0));  // the watch holds no contacts
+        phone.step();
+
+        Thread.sleep(300);
+        activity.findViewById(R.id.ibPlus).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "1")));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.sent_contact).performClick();
+        assertTrue(phone.await(() -> contactFrame(watch, 2, 0) != null));
+        byte[] page0 = contactFrame(watch, 2, 0);
+        assertEquals("Grandmother Eliz", slot(page0, 0, 0));
+        assertEquals("5550199", slot(page0, 0, 16));
+    }
+
+    /** The phone's address book with one contact, "Grandmother Elizabeth Smith" (27 bytes), 555 0199. */
+    public static final class PhoneContacts extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor;
+            if (uri.toString().startsWith(ContactsContract.CommonDataKinds.Phone.CONTENT_URI.toString())) {
+                cursor = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER});
+                cursor.addRow(new Object[]{"555 0199"});
+            } else {
+                cursor = new MatrixCursor(new String[]{ContactsContract.Contacts._ID,
+                        ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.HAS_PHONE_NUMBER});
+                cursor.addRow(new Object[]{"1", "Grandmother Elizabeth Smith", "1"});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 
     /** The watch's 0x26 payload: status, page, 3, then five 32-byte slots (16 name, 16 number "55501" + n). */
