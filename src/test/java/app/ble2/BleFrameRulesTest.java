@@ -8,6 +8,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import com.solriza.gaofit.db.DBHelper;
+import com.solriza.gaofit.db.StepDayModel;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import app.device.DeviceStorage;
 
 /** The rules the handlers apply to the watch's live frames (D5). */
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +66,35 @@ public class BleFrameRulesTest {
         assertEquals(100, device.getInt("battery", 0));
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         assertTrue(sent.stream().filter(i -> "com.solriza.gaofit.battery".equals(i.getAction())).count() == 1);
+    }
+
+    @Test
+    public void typeOneStepHistoryKeepsEachRecordsCaloriesAndDistanceLikeTheTotals() {
+        DeviceStorage.saveDevice(app, "C0:FF:EE:00:00:01", 1);
+        WatchCommandHandler handler = new WatchCommandHandler(app);
+        // history 0x28, kind 0x02, page 1 and 2 of 7 March 2024: twelve records of steps (big-endian
+        // int), distance and calories (little-endian floats, km and kcal)
+        for (int page = 1; page <= 2; page++) {
+            byte[] frame = new byte[158];
+            frame[1] = (byte) 154;
+            frame[2] = 0x28;
+            frame[3] = 0x02;
+            frame[4] = (byte) page;
+            frame[5] = 24;
+            frame[6] = 3;
+            frame[7] = 7;
+            ByteBuffer records = ByteBuffer.wrap(frame);
+            for (int i = 0; i < 12; i++) {
+                records.position(12 + 12 * i);
+                records.order(ByteOrder.BIG_ENDIAN).putInt(100);
+                records.order(ByteOrder.LITTLE_ENDIAN).putFloat(0.25f).putFloat(1.5f);
+            }
+            handler.handleReserved("00001216-bda5-4672-84ff-ab1f98e349b6", ints(frame), frame);
+        }
+        StepDayModel day = DBHelper.getHisSteps("20240307").get(0);
+        assertEquals(2400, day.getStep());
+        assertEquals(36000, day.getCalorie());
+        assertTrue(day.getCalories(), day.getCalories().startsWith("1500,1500,"));
+        assertTrue(day.getDistances(), day.getDistances().startsWith("250,250,"));
     }
 }
