@@ -85,6 +85,17 @@ public class NotifyServiceTest {
         assertEquals(1, call[7]);  // ringing
     }
 
+    @Test
+    public void listenerBoundAgainForwardsARingingCallOnce() {
+        // the user turns notification access off and on: the system destroys the listener and creates it anew
+        service.onDestroy();
+        service = Robolectric.buildService(NotifyService.class).create().get();
+        shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING, "5550123");
+        assertTrue(phone.await(() -> !alerts().isEmpty()));
+        for (int i = 0; i < 20; i++) phone.step();
+        assertEquals(List.of("com.apple.mobilephone 5550123"), alerts());
+    }
+
     private void post(String pkg) {
         ++nextId;
         post(pkg, nextId, nextId * 10_000L);
