@@ -17,6 +17,7 @@ import com.solriza.gaofit.model.User;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import app.presenter.AppInfoPresenter;
@@ -92,6 +93,20 @@ public class AppServerClientTest {
         assertEquals("Cycling", cycling.getDashboardEnname());
         assertTrue(cycling.getFileName().contains("_390x450_"));
         assertTrue(cycling.isFree());
+    }
+
+    @Test
+    public void storeAsksInThePortugueseOfTheDevicesCountry() {
+        Locale before = Locale.getDefault();
+        try {
+            // the language the dial groups are asked for
+            Locale.setDefault(new Locale("pt", "PT"));
+            assertEquals("Portuguese_Portugal", FirstGaoFitDataRepository.INSTANCE.getLanguageName());
+            Locale.setDefault(new Locale("pt", "BR"));
+            assertEquals("Portuguese_Brazil", FirstGaoFitDataRepository.INSTANCE.getLanguageName());
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
 }
