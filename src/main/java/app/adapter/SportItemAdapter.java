@@ -94,8 +94,9 @@ public class SportItemAdapter extends RecyclerView.Adapter<SportItemAdapter.Spor
             holder.valueText.setText(mileageStr);
             // Treats speed as km per hour and turns it into seconds per mile. For example, 10 km/h
             // is about 6.214 mph, and 3600 / 6.214 is about 579.3, which truncates to 579. A speed
-            // of 0 divides to Infinity, which the int cast turns into Integer.MAX_VALUE.
-            int speed = (int) (3600 / ByteUtil.kmToMile((float) item.getSpeed() ));
+            // of 0 shows a pace of 0.
+            float speedMi = ByteUtil.kmToMile((float) item.getSpeed());
+            int speed = speedMi != 0f ? (int) (3600 / speedMi) : 0;
             String matchSpeed = TimeFormatUtils.formatDuration(speed);
             holder.paceText.setText(matchSpeed);
         }
