@@ -1,6 +1,8 @@
 package app.health.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,9 +22,11 @@ import com.solriza.gaofit.ui.activity.MainActivity;
 import com.solriza.gaofit.utils.DateUtil;
 import com.solriza.gaofit.utils.PreferenceUtil;
 
+import java.time.Duration;
 import java.util.Date;
 
 import app.device.DeviceStorage;
+import network.NetworkUtils2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,5 +83,26 @@ public class HealthTabTest {
         assertEquals(DeviceSportActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(4321, next.getIntExtra("step", 0));
         assertTrue(next.getIntExtra("target", 0) > 0);
+    }
+
+    @Test
+    public void openingTheAppOfflineKeepsTheBoundWatchAndItsData() {
+        Application app = RuntimeEnvironment.getApplication();
+        DBHelper.clearAll();
+        PreferenceUtil.putBoolean(app, " FIRST_ENTRY", false);
+        DeviceStorage.saveDevice(app, "AA:BB:CC:DD:EE:01", 1);
+        DeviceStorage.saveStringPref(app, "name", "GF WATCH 2");
+        WeightDetails w = new WeightDetails();
+        w.setWeight(68.5f);
+        w.setHeight(175f);
+        w.setTime(DateUtil.formatDate(new Date(), "yyyy-MM-dd"));
+        DBHelper.addWeight(w);
+        assertFalse(NetworkUtils2.INSTANCE.isConnected());  // the phone has no network
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(DeviceStorage.isBound());
+        assertNotNull(DBHelper.latelyWeight());
+        assertEquals("GF WATCH 2", activity.homeTab.deviceNameText.getText().toString());
     }
 }
