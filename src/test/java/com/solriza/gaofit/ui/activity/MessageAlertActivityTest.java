@@ -53,4 +53,42 @@ public class MessageAlertActivityTest {
         assertFalse(PreferenceUtil.getBoolean2(activity, "MESSAGE_ALERT_SMS", true));
         assertTrue(DBHelper.getAppInfoSwitch("com.whatsapp"));
     }
+
+    @Test
+    public void anAppTurnedOnAgainAfterCloseAllIsStoredOn() throws Exception {
+        DBHelper.clearAll();
+        PackageInfo whatsapp = new PackageInfo();
+        whatsapp.packageName = "com.whatsapp";
+        whatsapp.applicationInfo = new ApplicationInfo();
+        whatsapp.applicationInfo.packageName = "com.whatsapp";
+        whatsapp.applicationInfo.nonLocalizedLabel = "WhatsApp";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(whatsapp);
+
+        MessageAlertActivity activity = Robolectric.buildActivity(MessageAlertActivity.class).setup().get();
+        RecyclerView rows = activity.findViewById(R.id.rvContent);
+        for (int i = 0; i < 100 && rows.getChildCount() < 4; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            layout(rows);
+        }
+        assertEquals(4, rows.getChildCount());  // call, SMS, WhatsApp, else
+        ((Switch) rows.getChildAt(2).findViewById(R.id.switchOpen)).performClick();
+        assertTrue(DBHelper.getAppInfoSwitch("com.whatsapp"));
+
+        Thread.sleep(300);
+        activity.findViewById(R.id.btnOpenOrCloseAllType).performClick();  // "close all"
+        shadowOf(Looper.getMainLooper()).idle();
+        layout(rows);
+        assertFalse(DBHelper.getAppInfoSwitch("com.whatsapp"));
+        Switch whatsappSwitch = rows.getChildAt(2).findViewById(R.id.switchOpen);
+        assertFalse(whatsappSwitch.isChecked());
+
+        whatsappSwitch.performClick();
+        assertTrue(DBHelper.getAppInfoSwitch("com.whatsapp"));
+    }
+
+    private static void layout(RecyclerView rows) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+    }
 }
