@@ -16,6 +16,7 @@ import com.solriza.gaofit.model.User;
 import com.solriza.gaofit.ui.activity.MainActivity;
 import com.solriza.gaofit.ui.activity.SportOutdoorGmapActivity;
 import com.solriza.gaofit.ui.activity.SportOutdoorGoogleActivity;
+import com.solriza.gaofit.utils.PreferenceUtil;
 
 import java.time.LocalDate;
 import java.time.YearMonth;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import network.NetworkUtils2;
 import server.LocalServer;
@@ -96,6 +98,28 @@ public class SportTabTest {
         assertEquals(SportOutdoorGmapActivity.class.getName(), inChina.getComponent().getClassName());
         SportOutdoorGmapActivity china = Robolectric.buildActivity(SportOutdoorGmapActivity.class, inChina).setup().get();
         assertTrue(phone.await(() -> "8.01".equals(china.tvDistance.getText().toString())));
+    }
+
+    @Test
+    public void aWorkoutWithoutMovementShowsAZeroPaceInMiles() throws Exception {
+        LocalServer.start();
+        User user = FirstGaoFitDataRepository.INSTANCE.getUserByTimeZone().execute().body().getData();
+        NetworkUtils2.userLiveData.setValue(user);
+        PreferenceUtil.setUnit(RuntimeEnvironment.getApplication(), false);  // imperial
+        WatchStandIn watch = WatchStandIn.install("C0:FF:EE:00:00:09", "GF WATCH 1", 10);
+        watch.account = user.getToken();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View sportButton = main.findViewById(R.id.sport_rb);
+        phone.bind(watch);
+        assertTrue(phone.await(() -> sportButton.getVisibility() == View.VISIBLE));
+
+        // a run that never left its starting point
+        watch.uploadWorkout(2, 0, 5, 80, LocalDate.now().atTime(7, 0), 600, 22.5, 114.0, 22.5, 114.0);
+        sportButton.performClick();
+        phone.step();
+        RecyclerView list = main.sportTab.requireView().findViewById(R.id.rv_sport);
+        assertTrue(phone.await(() -> list.getChildCount() > 0));
+        assertEquals("Running 0.0 0'00'' 00:10:00", row(list.getChildAt(0)));
     }
 
     private static String row(View row) {
