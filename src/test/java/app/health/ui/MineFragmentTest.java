@@ -153,6 +153,19 @@ public class MineFragmentTest {
     }
 
     @Test
+    public void typingPastTheInputLimitDropsTheCharacterJustTyped() {
+        mine.binding.mineItem.inputRow.performClick();
+        EditText input = shownDialog().findViewById(R.id.et_input);
+        String ninety = "a".repeat(90);
+        input.setText(ninety);
+        input.setSelection(90);
+        input.getText().insert(input.getSelectionStart(), "b");  // one more character at the end
+
+        assertEquals(ninety, input.getText().toString());
+        assertEquals(90, input.getSelectionStart());
+    }
+
+    @Test
     public void imperialUnitIsStoredShownAndBroadcast() {
         bindWatch();
         mine.binding.mineItem.unitRow.performClick();
