@@ -3,6 +3,7 @@ package com.solriza.gaofit.feature.dashboarddetail;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static watch.Phone.idleUntil;
 
@@ -11,7 +12,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.app.Dialog;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 
 import com.solriza.gaofit.R;
@@ -22,6 +26,7 @@ import com.solriza.gaofit.feature.dialorder.DailOrderActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import app.ble.BleCommander;
@@ -40,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** D19: the dial detail downloads a free dial to the watch, blocks guests from buying, and sends a pending order to payment. */
@@ -124,6 +130,40 @@ public class DashboardDetailActivityTest {
         assertEquals(43, lastWrite()[2]);
     }
 
+    @Test
+    public void pickedPictureNarrowerThanTheDialIsLeftAsItWas() throws Exception {
+        DeviceStorage.saveStringPref(app, "VERSION", "20230105120000");  // firmware with custom dials
+        DashboardDetailActivity detail = open(2);
+        detail.findViewById(R.id.tv_action).performClick();
+        Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
+        File photo = new File(app.getCacheDir(), "portrait.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(200, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        byte[] picked = Files.readAllBytes(photo.toPath());
+        shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the dial-sized copy goes to the app's own file; the picture the picker handed over keeps its bytes
+        File handedOver = new File(detail.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "portrait.png");
+        assertArrayEquals(picked, Files.readAllBytes(handedOver.toPath()));
+    }
+
+    @Test
+    public void adThatFailsToLoadLeavesTheScreenUsable() throws Exception {
+        app.getSharedPreferences("Device2", Context.MODE_PRIVATE).edit().putString("name", "GF WATCH 1").apply();
+        DashboardDetailActivity detail = open("GF WATCH 1", 2);  // Classic Hands (103): free after an ad
+        View ad = detail.findViewById(R.id.btn_ad);
+        idleUntil(() -> ad.getVisibility() == View.VISIBLE
+                && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()));
+
+        ad.performClick();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();  // the ad service answers that no ad is available
+        assertFalse(wait.isShowing());
+    }
+
     private static byte[] lastWrite() {
         return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .filter(i -> "cn.wiite.ble.ACTION_WRITE_BLE".equals(i.getAction()))
@@ -132,7 +172,11 @@ public class DashboardDetailActivityTest {
 
     /** Opens the detail of the first dial of a store group, as the store's item click does. */
     private DashboardDetailActivity open(int group) throws Exception {
-        Dashboard d = first(FirstGaoFitDataRepository.INSTANCE.getDashboardGroupTypeByDevicePage("GF WATCH 2", 30, String.valueOf(group), 1)).getData().get(0);
+        return open("GF WATCH 2", group);
+    }
+
+    private DashboardDetailActivity open(String model, int group) throws Exception {
+        Dashboard d = first(FirstGaoFitDataRepository.INSTANCE.getDashboardGroupTypeByDevicePage(model, 30, String.valueOf(group), 1)).getData().get(0);
         Activity store = Robolectric.setupActivity(Activity.class);
         DashboardDetailActivity.Launcher.start(store, d.getId(), d.isFree(), d.getFileName(), d.getImgUrl(), d.getGifUrl(), d.getFileLenth(),
                 d.getAdDownload(), d.getDashboardName(), d.getDashboardEnname(), d.getDashboardPrice(), d.getDashboardContent(), d.getDashboardEncontent());

@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.solriza.gaofit.R;
 import com.solriza.gaofit.db.DBHelper;
@@ -96,6 +100,29 @@ public class WeightScreensTest {
         byte[] frame = watch.received.stream().skip(written).filter(f -> f[2] == 0x22).findFirst().get();
         assertEquals(175, frame[3] & 0xFF);
         assertEquals(80, frame[4] & 0xFF);
+    }
+
+    @Test
+    public void historyRowsFarFromTheIdealWeightShowTheirArrowOnceScrolledTo() {
+        for (int day = 29; day >= 16; day--) storeWeight(day, 65f);  // at the ideal weight (65 kg)
+        for (int day = 15; day >= 2; day--) storeWeight(day, 80f);   // 15 kg above it
+        WeightHistoryActivity a = Robolectric.buildActivity(WeightHistoryActivity.class, new Intent(app, WeightHistoryActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = a.rc_weight_his;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 600);
+        list.scrollBy(0, 100000);  // the user swipes to the newest records
+
+        int far = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.tv_weight_his)).getText().toString().startsWith("80.0")) {
+                far++;
+                assertEquals(View.VISIBLE, row.findViewById(R.id.iv_weight_icon).getVisibility());
+            }
+        }
+        assertTrue(far > 0);
     }
 
     @Test
