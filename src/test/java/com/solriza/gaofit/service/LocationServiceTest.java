@@ -63,4 +63,19 @@ public class LocationServiceTest {
         assertTrue(gpsLocationSent());
         assertFalse(WatchApplication.fusionFlagW);
     }
+
+    @Test
+    public void aFixWestOfGreenwichIsStoredAndBroadcast() {
+        Robolectric.buildService(LocationService.class).create();
+        WatchApplication.fusionFlagW = true;
+        app.sendBroadcast(new Intent("com.weitetech.wear.START_LOCATION_SERVICE"));
+        shadowOf(Looper.getMainLooper()).idle();
+        // a phone in New York
+        shadowOf(manager).simulateLocation(fix(40.7128, -74.0060));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("40.7128", PreferenceUtil.getString2(app, "latitude", null));
+        assertEquals("-74.006", PreferenceUtil.getString2(app, "longitude", null));
+        assertTrue(gpsLocationSent());
+    }
 }
