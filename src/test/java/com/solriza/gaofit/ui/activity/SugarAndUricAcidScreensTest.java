@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -21,7 +23,10 @@ import com.solriza.gaofit.db.UricAcidDayModel;
 import com.solriza.gaofit.feature.calibration.CalibrationActivity;
 import com.solriza.gaofit.utils.DateUtil;
 
+import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** B12, B13: blood sugar and uric acid of the day and of a range, as the watch sync stores them. */
 @RunWith(RobolectricTestRunner.class)
@@ -146,6 +152,53 @@ public class SugarAndUricAcidScreensTest {
         draw(b.barChartView);
         assertEquals(todayShown, b.tvTimeRange.getText().toString());
         assertEquals("6.0" + unit, b.tvSelectStep.getText().toString());
+    }
+
+    /** Picks the day in the date dialog the date text opens, as the user does. */
+    private static void pick(View dateText, Date day) {
+        dateText.performClick();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar c = Calendar.getInstance();
+        c.setTime(day);
+        dialog.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void bloodSugarPreviousFromAPickedSundayShowsTheWeekBefore() {
+        Date monday = DateUtil.parseDate(DateUtil.getWeekDates(new Date()).get(0), "yyyy-MM-dd");
+        Date sunday = DateUtil.minusDays(monday, 15); // ends the week Monday to Sunday two weeks back
+        String weekBefore = DateUtil.formatDate(DateUtil.minusDays(sunday, 7), "yyyyMMdd");
+        storeSugar(weekBefore, 1, 9.0f);
+        storeSugar(weekBefore, 2);
+        BloodSugarActivity a = Robolectric.buildActivity(BloodSugarActivity.class).setup().get();
+        BloodSugarLayoutBinding b = a.getBinding();
+        b.rgDate.check(R.id.rb_week);
+        idle();
+        pick(b.tvDate, sunday);
+        assertEquals("0", b.tvCard2Value2.getText().toString());
+
+        b.ibPre.performClick();
+        idle();
+        assertEquals("1", b.tvCard2Value2.getText().toString());
+        assertEquals("9.0 " + a.getString(R.string.unit_mmol), b.tvCard3MaxValue.getText().toString());
+    }
+
+    @Test
+    public void bloodSugarMonthPickedInAMonthOfOtherLengthLabelsItsOwnDays() {
+        Calendar c = Calendar.getInstance();
+        boolean longMonth = c.getActualMaximum(Calendar.DAY_OF_MONTH) == 31;
+        c.add(Calendar.YEAR, -1);
+        c.set(Calendar.MONTH, longMonth ? Calendar.FEBRUARY : Calendar.JANUARY);
+        c.set(Calendar.DAY_OF_MONTH, 10);
+        BloodSugarActivity a = Robolectric.buildActivity(BloodSugarActivity.class).setup().get();
+        BloodSugarLayoutBinding b = a.getBinding();
+        b.rgDate.check(R.id.rb_month);
+        idle();
+        pick(b.tvDate, c.getTime());
+        List<String> days = DateUtil.getDaysOfMonth(c.getTime()).stream().map(d -> d.substring(5)).collect(Collectors.toList());
+        assertEquals(days, b.barChartView.labels);
     }
 
     @After
