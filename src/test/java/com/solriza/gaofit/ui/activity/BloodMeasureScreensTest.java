@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.solriza.gaofit.R;
 import com.solriza.gaofit.db.BloodFatDayModel;
+import com.solriza.gaofit.db.BloodPressureDayModel;
 import com.solriza.gaofit.db.DBHelper;
 import com.solriza.gaofit.db.helper.CacheHelper;
 import com.solriza.gaofit.db.TemperatureDayModel;
@@ -75,6 +76,34 @@ public class BloodMeasureScreensTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals("com.solriza.gaofit.feature.calibration.CalibrationActivity", next.getComponent().getClassName());
         assertEquals(10, next.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void bloodPressureDayAverageReadsSystolicOverDiastolic() {
+        for (int page = 1; page <= 2; page++) {
+            int systolic = page == 1 ? 130 : 120;
+            int diastolic = page == 1 ? 85 : 75;
+            BloodPressureDayModel m = new BloodPressureDayModel();
+            m.setDateTime(today);
+            m.setPage(page);
+            m.setCount(1);
+            m.setTotalSystolicValue(systolic);
+            m.setTotalDiastoleValue(diastolic);
+            m.setAvgSystolicValue(systolic);
+            m.setAvgDiastoleValue(diastolic);
+            m.setLastSystolicValue(systolic);
+            m.setLastDiastoleValue(diastolic);
+            m.setMaxSystolicValue(systolic);
+            m.setMinSystolicValue(systolic);
+            m.setMaxDiastoleValue(diastolic);
+            m.setMinDiastoleValue(diastolic);
+            m.setSystolicValues(systolic + ",");
+            m.setDiastoleValues(diastolic + ",");
+            DBHelper.addBloodPressureHis(m, null, app);
+        }
+        BloodPressureActivity a = Robolectric.buildActivity(BloodPressureActivity.class).setup().get();
+        idle();
+        assertEquals("125/80", a.getBinding().card1ItemValue2.getText().toString());
     }
 
     @Test
