@@ -6,9 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.solriza.gaofit.R;
@@ -16,6 +22,7 @@ import com.solriza.gaofit.db.DBHelper;
 import com.solriza.gaofit.db.helper.HRHelper;
 import com.solriza.gaofit.utils.DateUtil;
 import com.solriza.gaofit.utils.PreferenceUtil;
+import com.solriza.gaofit.view.HRVChartView;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -27,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** B5-B7: heart-rate history from the watch, alert limit and its notification, the chart for other devices and the live monitor. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +115,51 @@ public class HeartRateScreensTest {
         assertEquals("90", a.maxText.getText().toString());
         assertEquals("60", a.minText.getText().toString());
         assertEquals("75", a.avgText.getText().toString());
+    }
+
+    @Test
+    public void rateChartWeekMinimumSkipsTheWatchsZeroReadings() {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        int[] rates = {0, 70, 0, 80}; // the watch's live rate stores 0 when it reads nothing
+        for (int i = 0; i < rates.length; i++) {
+            c.set(Calendar.MINUTE, 5 + 10 * i);
+            HRHelper.addHeartRate(c.getTime(), rates[i]);
+        }
+        RateChartActivity a = Robolectric.buildActivity(RateChartActivity.class).setup().get();
+        a.dayGroup.check(R.id.rb_week);
+        idle();
+        assertEquals("80", a.maxText.getText().toString());
+        assertEquals("70", a.minText.getText().toString());
+    }
+
+    @Test
+    public void hrvMonthOfFebruaryShowsItsLastDayAtTheChartsEnd() {
+        HRVActivity a = Robolectric.buildActivity(HRVActivity.class).setup().get();
+        a.mBinding.rgDate.check(R.id.rb_month);
+        idle();
+        Calendar february = Calendar.getInstance();
+        february.add(Calendar.YEAR, -1);
+        february.set(Calendar.MONTH, Calendar.FEBRUARY);
+        february.set(Calendar.DAY_OF_MONTH, 10);
+        a.mBinding.tvDate.performClick();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(february.get(Calendar.YEAR), Calendar.FEBRUARY, 10);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        // the user drags the slider under the chart to its last bar
+        HRVChartView chart = a.mBinding.barChartView;
+        float x = chart.scrollX + chart.offsetX + chart.sliderWidth / 2;
+        float y = chart.viewHeight - chart.sliderHeight / 2;
+        float lastBar = chart.chartRight - chart.barWidth / 2;
+        long t = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, lastBar, y, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, lastBar, y, 0));
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));
+        String last = DateUtil.formatDate(february.getTime(), "yyyy-MM-") + february.getActualMaximum(Calendar.DAY_OF_MONTH);
+        assertEquals(last, a.mBinding.tvTimeRange.getText().toString());
     }
 
     @Test
