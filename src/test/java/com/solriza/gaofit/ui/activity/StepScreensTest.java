@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -15,6 +17,7 @@ import com.solriza.gaofit.utils.DateUtil;
 import com.solriza.gaofit.utils.PreferenceUtil;
 
 import java.nio.ByteBuffer;
+import java.util.Calendar;
 import java.util.Date;
 
 import app.device.DeviceStorage;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** B1-B4: the step, calorie and distance screens show the day records the watch sends (or its sync stored). */
 @RunWith(RobolectricTestRunner.class)
@@ -143,5 +147,24 @@ public class StepScreensTest {
         StepChartActivity a = Robolectric.buildActivity(StepChartActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("8000", a.tv_step.getText().toString());
+    }
+
+    @Test
+    public void otherWatchesForwardFromAPickedDayStopsAtToday() {
+        DeviceStorage.saveDevice(RuntimeEnvironment.getApplication(), "AA:BB:CC:DD:EE:03", 3);
+        StepChartActivity a = Robolectric.buildActivity(StepChartActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        a.tv_month.performClick();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, -3);
+        dialog.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        a.iv_pre.performClick(); // forward: the week ending today, not days to come
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(DateUtil.formatDate(DateUtil.minusDays(new Date(), 6), "MM/dd") + "~" + DateUtil.formatDate(new Date(), "MM/dd"),
+                a.tv_month.getText().toString());
     }
 }
