@@ -24,9 +24,9 @@ import app.presenter.AppInfoPresenter;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.flow.FlowKt;
-import retrofit2.d_2;
-import retrofit2.f0_2;
-import retrofit2.f_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 import network.NetworkUtils2;
 
 import org.junit.BeforeClass;
@@ -50,20 +50,20 @@ public class AppServerClientTest {
     @Test
     public void guestSignInCreatesANewUserEachTime() {
         List<User> users = new ArrayList<>();
-        f_2<NetworkResponse<User>> callback = new f_2<NetworkResponse<User>>() {
+        Callback<NetworkResponse<User>> callback = new Callback<NetworkResponse<User>>() {
             @Override
-            public void a(d_2<NetworkResponse<User>> call, Throwable t) {
+            public void onFailure(Call<NetworkResponse<User>> call, Throwable t) {
                 throw new AssertionError(t);
             }
 
             @Override
-            public void b(d_2<NetworkResponse<User>> call, f0_2<NetworkResponse<User>> response) {
-                users.add(response.a().getData());
+            public void onResponse(Call<NetworkResponse<User>> call, Response<NetworkResponse<User>> response) {
+                users.add(response.body().getData());
             }
         };
         // as LoginMethodBinder signs a guest in
-        new d_2<>(FirstGaoFitDataRepository.INSTANCE.getUserByTimeZone()).a(callback);
-        new d_2<>(FirstGaoFitDataRepository.INSTANCE.getUserByTimeZone()).a(callback);
+        FirstGaoFitDataRepository.INSTANCE.getUserByTimeZone().enqueue(callback);
+        FirstGaoFitDataRepository.INSTANCE.getUserByTimeZone().enqueue(callback);
         idleUntil(() -> users.size() == 2);
         assertNotEquals(users.get(0).getId(), users.get(1).getId());
         assertEquals(32, users.get(0).getToken().length());

@@ -10,23 +10,23 @@ import com.solriza.gaofit.core.model.NetworkResponse;
 import com.solriza.gaofit.model.User;
 import com.solriza.gaofit.utils.ToastUtil;
 
-import retrofit2.d_2;
-import retrofit2.f0_2;
-import retrofit2.f_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
-public class GuestLoginCallback implements f_2<NetworkResponse<User>> {
+public class GuestLoginCallback implements Callback<NetworkResponse<User>> {
     private final LoginMethodBinder binder;
     public GuestLoginCallback(LoginMethodBinder owner) {
         this.binder = owner;
     }
     @Override
-    public void a(@NonNull d_2<NetworkResponse<User>> call, @NonNull Throwable t) {
+    public void onFailure(@NonNull Call<NetworkResponse<User>> call, @NonNull Throwable t) {
         n_2.L("Guest Login Fail " + t.getMessage());
     }
 
     @Override
-    public void b(@NonNull d_2<NetworkResponse<User>> call, @NonNull f0_2<NetworkResponse<User>> response) {
-        NetworkResponse<User> dataPayload = response.a();
+    public void onResponse(@NonNull Call<NetworkResponse<User>> call, @NonNull Response<NetworkResponse<User>> response) {
+        NetworkResponse<User> dataPayload = response.body();
         if (dataPayload != null) {
             ToastUtil.showShortResource(R.string.toast_sign_in_success);
             NetworkUtils2.userLiveData.putValue(dataPayload.getData());

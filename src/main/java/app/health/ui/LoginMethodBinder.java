@@ -21,7 +21,7 @@ public class LoginMethodBinder extends k_2<a_2> {
     }
 
     private void onGuestLoginClick(a_2 dialog, View view) {
-        new retrofit2.d_2<>(FirstGaoFitDataRepository.INSTANCE.getUserByTimeZone()).a(new GuestLoginCallback(this));
+        FirstGaoFitDataRepository.INSTANCE.getUserByTimeZone().enqueue(new GuestLoginCallback(this));
         dialog.e1();
     }
 
