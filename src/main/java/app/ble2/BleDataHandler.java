@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.t_2;
 import com.solriza.gaofit.WatchApplication;
 import com.solriza.gaofit.db.BloodFatDayModel;
@@ -67,7 +67,7 @@ public class BleDataHandler extends AlarmSoundPlayer {
             System.arraycopy(bytes, 9, deviceInfoRaw, 0, bytes.length - 9);
             String content = new String(deviceInfoRaw, StandardCharsets.ISO_8859_1);
             boolean nameChanged = false;
-            n_2.i("设备信息：" + content);
+            LogUtils.i("设备信息：" + content);
             if (content.contains(":")) {
                 String[] split = content.split(":");
                 // For this type the fields are [1] name, [2] version, [3] marker and [5] device
@@ -110,7 +110,7 @@ public class BleDataHandler extends AlarmSoundPlayer {
                     DeviceStorage.saveStringPref(context, "name", newName);
                     if (split.length > 4) {
                         String showMarker = split[3];
-                        n_2.i("KEY_SHOW_MARK :" + showMarker);
+                        LogUtils.i("KEY_SHOW_MARK :" + showMarker);
                         nameChanged |= DeviceStorage.getStringPref(context, "showMark", "").isEmpty();
                         DeviceStorage.saveStringPref(context, "showMark", showMarker);
                     }
@@ -119,10 +119,10 @@ public class BleDataHandler extends AlarmSoundPlayer {
                     context.sendBroadcast(new Intent("com.weitetech.wear.UPDATE_DEVICE_NAME"));
                 }
             } else {
-                n_2.i("设备数据错误");
+                LogUtils.i("设备数据错误");
             }
         } else {
-            n_2.i("设备信息长度错误");
+            LogUtils.i("设备信息长度错误");
         }
     }
 
@@ -148,7 +148,7 @@ public class BleDataHandler extends AlarmSoundPlayer {
     }
 
     public void handleHeartRateNow(int heartRate) {
-        n_2.i("时时测量心率:" + heartRate);
+        LogUtils.i("时时测量心率:" + heartRate);
         //判断时时心率是否与已保存心率相同
         if (DeviceStorage.getIntPref(context, "HR", 0) != heartRate) {
             // A zero heart rate is still added to history and broadcast, but it never overwrites
@@ -164,7 +164,7 @@ public class BleDataHandler extends AlarmSoundPlayer {
     }
 
     public void updateBattery(int battery) {
-        n_2.i("电量:" + battery + "%");
+        LogUtils.i("电量:" + battery + "%");
         // Values of 0 and above 100 are ignored entirely, with no storage and no broadcast.
         if (battery <= 0 || battery > 100) {
             //电量错误
@@ -197,7 +197,7 @@ public class BleDataHandler extends AlarmSoundPlayer {
 
     public void setAlertWay(ArrayList<Integer> result) {
         boolean openState = result.get(3) == 1;
-        n_2.i("手环提醒开关：" + (openState ? "开" : "关"));
+        LogUtils.i("手环提醒开关：" + (openState ? "开" : "关"));
         PreferenceUtil.setWatchRemindWay(context, openState);
         Intent intent = new Intent("com.solriza.gaofit.ALERT_WAY");
         intent.putExtra("state", openState);
@@ -278,7 +278,7 @@ public class BleDataHandler extends AlarmSoundPlayer {
         byte[] deviceInfoRaw = new byte[bytes.length - 5];
         System.arraycopy(bytes, 3, deviceInfoRaw, 0, bytes.length - 5);
         String content = new String(deviceInfoRaw);
-        n_2.i("设备信息：" + content);
+        LogUtils.i("设备信息：" + content);
         String[] split = content.split("\\|");
         if (split.length == 2) {
             String name = split[0];
@@ -333,7 +333,7 @@ public class BleDataHandler extends AlarmSoundPlayer {
 
     public void handleSportTarget(byte[] result1) {
         int target = ByteUtil.bytesRangeToInt(result1, 3, 7);
-        n_2.i("运动目标：" + target);
+        LogUtils.i("运动目标：" + target);
         DeviceStorage.saveIntPref(context, "SPORT_TARGET", target);
         context.sendBroadcast(new Intent("com.solriza.gaofit.REFRESH_SPORT_TARGET"));
     }
@@ -348,7 +348,7 @@ public class BleDataHandler extends AlarmSoundPlayer {
         int spo = result.get(12);
         int sleepDuration = ByteUtil.bytesToShort(new byte[]{result1[13], result1[14]}, false);
         int sleepPosture = result.get(15);
-        n_2.i("目标步数:" + target + ",计步:" + step + ",心率:" + hr + ",SPo:" + spo + " ,sleepDuration:" + sleepDuration + " ,sleepQuality:" + sleepPosture);
+        LogUtils.i("目标步数:" + target + ",计步:" + step + ",心率:" + hr + ",SPo:" + spo + " ,sleepDuration:" + sleepDuration + " ,sleepQuality:" + sleepPosture);
         Intent intent = new Intent("com.weitetech.wear.UPDATE_HEALTH");
         intent.putExtra("step", step);
         intent.putExtra("SPo", spo);
@@ -373,7 +373,7 @@ public class BleDataHandler extends AlarmSoundPlayer {
                 distance = rawDistance / 100000f;
             }
 
-            n_2.i("calorie01:" + calorie + ",distance:" + distance);
+            LogUtils.i("calorie01:" + calorie + ",distance:" + distance);
             // Raw values 1..9 keep 3 decimals so the value does not round away to 0.
             if (calymax > 0 && calymax < 10) {
                 calorie = ByteUtil.roundFloatWithMode(calorie, 3, true);
@@ -385,7 +385,7 @@ public class BleDataHandler extends AlarmSoundPlayer {
             } else {
                 distance = ByteUtil.roundFloatWithMode(distance, 2, true);
             }
-            n_2.i("calorie:" + calorie + ",distance:" + distance);
+            LogUtils.i("calorie:" + calorie + ",distance:" + distance);
 
             if (result1.length >= 27 && result.get(24) > 0) {
                 int[] bloodPressure = calibrateBloodPressure(result.get(24));
@@ -398,25 +398,25 @@ public class BleDataHandler extends AlarmSoundPlayer {
                     bpStr = bloodPressure[0] + "/" + bloodPressure[1];
                 }
                 DeviceStorage.saveStringPref(context, "BLOOD_PRESSURE", bpStr);
-                n_2.i("血压：" + bpStr);
+                LogUtils.i("血压：" + bpStr);
             }
 
             if (result1.length >= 28 && result.get(25) > 0) {
                 Float[] bloodFat = calibrateBloodFat(result.get(25));
                 DeviceStorage.saveStringPref(context, "BLOOD_FAT", String.valueOf(bloodFat[0].floatValue()));
-                n_2.i("血脂：" + bloodFat[0]);
+                LogUtils.i("血脂：" + bloodFat[0]);
             }
 
             if (result1.length >= 29 && result.get(26) > 0) {
                 float bloodSugar = calibrateBloodSugar(result.get(26));
                 DeviceStorage.saveStringPref(context, "BLOOD_SUGAR", String.valueOf(bloodSugar));
-                n_2.i("血糖：" + bloodSugar);
+                LogUtils.i("血糖：" + bloodSugar);
             }
 
             if (result1.length >= 30 && result.get(27) > 0) {
                 int uricAcid = calibrateUricAcid(result.get(27));
                 DeviceStorage.saveStringPref(context, "URIC_ACID", String.valueOf(uricAcid));
-                n_2.i("尿酸：" + uricAcid);
+                LogUtils.i("尿酸：" + uricAcid);
             }
 
             if (result1.length >= 32) {
@@ -427,7 +427,7 @@ public class BleDataHandler extends AlarmSoundPlayer {
                     float temperature = t + 8;
                     temperature /= 10;
                     DeviceStorage.saveStringPref(context, "TEMPERATURE", String.valueOf(temperature));
-                    n_2.i("体温：" + temperature);
+                    LogUtils.i("体温：" + temperature);
                 }
 
             }
@@ -461,7 +461,7 @@ public class BleDataHandler extends AlarmSoundPlayer {
         // the estimate. When a calibration exists, calibration[1] and calibration[2] become the
         // bases of elements 0 and 1.
         String valueStr = t_2.c("Calibration").i("BLOOD_PRESSURE_CALIBRATION", ",75,110");
-        n_2.i("校验血压，valueStr： " + valueStr + ", value : " + value);
+        LogUtils.i("校验血压，valueStr： " + valueStr + ", value : " + value);
         if (valueStr != null) {
             String[] calibration = valueStr.split(",");
             if (!"".equals(calibration[0]) && calibration.length >= 2) {
@@ -474,7 +474,7 @@ public class BleDataHandler extends AlarmSoundPlayer {
     }
 
     public final int[] buildBloodPressure(int value, int value1, int value2) {
-        n_2.i("血压：value: "+value+",  value1:"+value1+", value2:"+value2);
+        LogUtils.i("血压：value: "+value+",  value1:"+value1+", value2:"+value2);
         return new int[]{
                 applyBloodPressureOffset(value, value1),
                 applyBloodPressureOffset(value, value2)};
@@ -534,7 +534,7 @@ public class BleDataHandler extends AlarmSoundPlayer {
     public final float calibrateBloodSugar(int value) {
         // Only calibration[1] is used as the base. Without a calibration it stays 4.2.
         String valueStr = t_2.c("Calibration").i("BLOOD_SUGAR_CALIBRATION", ",4.2,6.0");
-        n_2.i("血糖：校准值" + valueStr + ", value:" + value);
+        LogUtils.i("血糖：校准值" + valueStr + ", value:" + value);
         float offset = 4.2f;
         if (valueStr != null) {
             String[] calibration = valueStr.split(",");
@@ -570,7 +570,7 @@ public class BleDataHandler extends AlarmSoundPlayer {
      */
     public final float computeBloodSugar(float baseValue, int value) {
         float transformedValue = Float.parseFloat(ByteUtil.formatDouble(1 - Math.exp(-(value / 255.0)), 2));
-        n_2.i("血糖计算：value：" + baseValue + ", value2:" + value + "transformedValue:" + ByteUtil.formatFloatFixed(transformedValue, 2));
+        LogUtils.i("血糖计算：value：" + baseValue + ", value2:" + value + "transformedValue:" + ByteUtil.formatFloatFixed(transformedValue, 2));
         return Float.parseFloat(ByteUtil.formatFloatFixed(baseValue + transformedValue, 2));
     }
 
@@ -664,13 +664,13 @@ public class BleDataHandler extends AlarmSoundPlayer {
         if (null != model) {
             String calibrationTime = model.getCalibrationTime();
             String bloodSugarValues = model.getBloodSugarValues();
-            n_2.i("血糖", "index :"+page+", hourStrong:"+hourStrong+", i2:"+i2);
+            LogUtils.i("血糖", "index :"+page+", hourStrong:"+hourStrong+", i2:"+i2);
             if (date.equals(dateTime)) {
                 if (index > Integer.parseInt(hourStrong)) {
-                    n_2.i("血糖", "003");
+                    LogUtils.i("血糖", "003");
                     return computeBloodSugar(Float.parseFloat(calibration[1]), value);
                 } else {
-                    n_2.i("血糖", "004, i:"+page);
+                    LogUtils.i("血糖", "004, i:"+page);
                     Float aFloat = Float.parseFloat(bloodSugarValues.split(",")[i2]);
                     // A stored 0 for a sample that now has a raw value is recomputed with the
                     // default base 4.2 rather than kept.
@@ -678,10 +678,10 @@ public class BleDataHandler extends AlarmSoundPlayer {
                 }
             } else {
                 if (index > Integer.parseInt(calibrationTime)) {
-                    n_2.i("血糖", "001");
+                    LogUtils.i("血糖", "001");
                     return computeBloodSugar(Float.parseFloat(calibration[1]), value);
                 } else {
-                    n_2.i("血糖", "002");
+                    LogUtils.i("血糖", "002");
                     return Float.parseFloat(bloodSugarValues.split(",")[i2]);
                 }
             }
@@ -727,15 +727,15 @@ public class BleDataHandler extends AlarmSoundPlayer {
                 if (index > Integer.parseInt(hourStrong)) {
                     return applyUricAcidOffset(value, (int) Float.parseFloat(calibration[1]));
                 } else {
-                    n_2.i("血糖", "004");
+                    LogUtils.i("血糖", "004");
                     return Integer.parseInt(uricAcidValues.split(",")[index]);
                 }
             } else {
                 if (index > Integer.parseInt(calibrationTime)) {
-                    n_2.i("血糖", "001");
+                    LogUtils.i("血糖", "001");
                     return applyUricAcidOffset(value, (int) Float.parseFloat(calibration[1]));
                 } else {
-                    n_2.i("血糖", "002");
+                    LogUtils.i("血糖", "002");
                     return Integer.parseInt(uricAcidValues.split(",")[index]);
                 }
             }
@@ -908,7 +908,7 @@ public class BleDataHandler extends AlarmSoundPlayer {
     }
 
     public void logSleepData(byte[] result1) {
-        n_2.i("睡眠数据：" + ByteUtil.bytesRangeToInt(result1, 3, 7) + " {" + ByteUtil.combineBytes(result1[7], result1[8]) + "," + ByteUtil.combineBytes(result1[9], result1[10]) + "," + ByteUtil.combineBytes(result1[11], result1[12]) + "},");
+        LogUtils.i("睡眠数据：" + ByteUtil.bytesRangeToInt(result1, 3, 7) + " {" + ByteUtil.combineBytes(result1[7], result1[8]) + "," + ByteUtil.combineBytes(result1[9], result1[10]) + "," + ByteUtil.combineBytes(result1[11], result1[12]) + "},");
     }
 
     /**
@@ -979,7 +979,7 @@ public class BleDataHandler extends AlarmSoundPlayer {
                         .append(",");
                 sb_distance.append((int) (1000 * ByteUtil.roundFloat(ByteUtil.bytesToFloatLittleEndian(distanceBytes), 2)))
                         .append(",");
-                n_2.i("计步：" + step + "，距离：" + distance + ",卡路里" + calorie);
+                LogUtils.i("计步：" + step + "，距离：" + distance + ",卡路里" + calorie);
             }
             StepDayModel model = new StepDayModel();
             model.setSteps(sb_step.toString());
@@ -1021,7 +1021,7 @@ public class BleDataHandler extends AlarmSoundPlayer {
             return;
         }
         sDate = buildDate(result, 2);
-        n_2.i("睡眠日期：" + sDate);
+        LogUtils.i("睡眠日期：" + sDate);
         StringBuilder sb_sleepList = new StringBuilder();
         SleepDetails securityDetail = new SleepDetails();
         securityDetail.setDate(sDate);
@@ -1062,7 +1062,7 @@ public class BleDataHandler extends AlarmSoundPlayer {
                     .append(",");
         }
         securityDetail.setSleepDetails(sb_sleepList.toString());
-        n_2.i("睡眠数据：sleepDetails:" + securityDetail.toString());
+        LogUtils.i("睡眠数据：sleepDetails:" + securityDetail.toString());
         DBHelper.addHisSleep(securityDetail, context);
     }
 
@@ -1075,7 +1075,7 @@ public class BleDataHandler extends AlarmSoundPlayer {
             return;
         }
         String date = buildDate(result, 1);
-        n_2.i("睡眠日期date:" + date);
+        LogUtils.i("睡眠日期date:" + date);
         StringBuilder sbBpm = new StringBuilder();
         int maxBpm = result.get(7);
         int minBpm = result.get(7);
@@ -1126,7 +1126,7 @@ public class BleDataHandler extends AlarmSoundPlayer {
         oxygenModels.setAvgBloodOxygen(avgBpm > 0 ? (int) (avgBpm / nightDataCount) : 0);
         oxygenModels.setDateBloodOxygen(sbBpm.toString());
         DBHelper.addHisSpo(oxygenModels, context);
-        n_2.i("血氧model:" + oxygenModels.toString());
+        LogUtils.i("血氧model:" + oxygenModels.toString());
     }
 
 
@@ -1201,14 +1201,14 @@ public class BleDataHandler extends AlarmSoundPlayer {
         // The average covers only the non-zero hours and is rounded to one decimal.
         temperatureModel.setAvgValue(avgBpm > 0 ? Float.parseFloat(ByteUtil.formatFloatFixed(avgBpm / nightDataCount, 1)) : 0);
         DBHelper.addHisTem(temperatureModel, context);
-        n_2.i("体温model:" + temperatureModel.toString());
+        LogUtils.i("体温model:" + temperatureModel.toString());
     }
 
     /**
      * 心率历史数据 12
      */
     public final void saveHeartRateHistory(byte[] result1, ArrayList<Integer> result) {
-        n_2.t("心率历史数据，size:" + result.size());
+        LogUtils.d("心率历史数据，size:" + result.size());
         if (result1.length < 154) {
             return;
         }
@@ -1253,7 +1253,7 @@ public class BleDataHandler extends AlarmSoundPlayer {
         heartRateModels.setDateTime(date);
         heartRateModels.setPage(result1[4]);
         heartRateModels.setHeartRates(sb_heartRate.toString());
-        n_2.i("model:" + heartRateModels.toString());
+        LogUtils.i("model:" + heartRateModels.toString());
         DBHelper.addBleHisHate(heartRateModels, context);
     }
 
@@ -1302,7 +1302,7 @@ public class BleDataHandler extends AlarmSoundPlayer {
         model.setStep(step);
         model.setDate(date);
         model.setPage(result1[4]);
-        n_2.i("model:" + model.toString());
+        LogUtils.i("model:" + model.toString());
         DBHelper.addBleHisStep(model, context);
     }
 
@@ -1316,7 +1316,7 @@ public class BleDataHandler extends AlarmSoundPlayer {
         BigDecimal calorie = new BigDecimal(ByteUtil.bytesRangeToInt(result1, 7, 11));
         BigDecimal distance = new BigDecimal(ByteUtil.bytesRangeToInt(result1, 11, 15));
         Intent intent = new Intent("com.solriza.gaofit.sport.now");
-        n_2.i("原始时时运动数据 step：" + steps + " calorie:" + calorie + " distance:" + distance);
+        LogUtils.i("原始时时运动数据 step：" + steps + " calorie:" + calorie + " distance:" + distance);
         float calValue = 0;
         float disValue = 0;
         BigDecimal zeroDot = new BigDecimal(0);
@@ -1337,7 +1337,7 @@ public class BleDataHandler extends AlarmSoundPlayer {
         } else {
             disValue = disformat.setScale(2, RoundingMode.HALF_UP).floatValue();
         }
-        n_2.i("时时运动数据 step：" + steps + " calorie:" + calValue + " distance:" + disValue);
+        LogUtils.i("时时运动数据 step：" + steps + " calorie:" + calValue + " distance:" + disValue);
         DeviceStorage.saveStepProgress(context, steps, calValue, disValue);
         intent.putExtra("step", steps);
         intent.putExtra("calorie", calValue);
@@ -1351,24 +1351,24 @@ public class BleDataHandler extends AlarmSoundPlayer {
         // Media keys need action 0xff. Volume uses type 0x01, where 0xfe is up and 0xfd is down.
         // Any other pair is ignored.
         if (type == 0x04 && action == 0xff) {
-            n_2.i("上一曲");
+            LogUtils.i("上一曲");
             Intent intent = new Intent("com.solriza.gaofit.MUSIC_PREVIOUS");
             context.sendBroadcast(intent);
         } else if (type == 0x05 && action == 0xff) {
-            n_2.i("下一曲");
+            LogUtils.i("下一曲");
             Intent intent = new Intent("com.solriza.gaofit.MUSIC_NEXT");
             context.sendBroadcast(intent);
         } else if (type == 0x02 && action == 0xff) {
-            n_2.i("播放");
+            LogUtils.i("播放");
             Intent intent = new Intent("com.solriza.gaofit.MUSIC_PLAY");
             context.sendBroadcast(intent);
         } else if (type == 0x03 && action == 0xff) {
-            n_2.i("暂停");
+            LogUtils.i("暂停");
             Intent intent = new Intent("com.solriza.gaofit.MUSIC_PAUSE");
             context.sendBroadcast(intent);
         } else if (type == 0x01 && action == 0xfe) {
             //音量加
-            n_2.i("加音量");
+            LogUtils.i("加音量");
             AudioUtil.increaseVolume(context);
         } else if (type == 0x01 && action == 0xfd) {
             //音量减
@@ -1382,14 +1382,14 @@ public class BleDataHandler extends AlarmSoundPlayer {
      */
     public void dispatchHistoryData(byte[] result1, ArrayList<Integer> result) {
         if (result.get(2) == 0x81) {
-            n_2.i("睡眠原始数据");
+            LogUtils.i("睡眠原始数据");
             logSleepData(result1);
             return;
         }
         BleDevice device = DeviceStorage.loadDevice(context);
         // Without a bound device, the packet is discarded before any sync bookkeeping happens.
         if (device == null) {
-            n_2.L("未绑定设备，历史数据无法保存");
+            LogUtils.w("未绑定设备，历史数据无法保存");
             return;
         }
         WatchApplication.lastSyncTime = System.currentTimeMillis();
@@ -1401,8 +1401,8 @@ public class BleDataHandler extends AlarmSoundPlayer {
             context.sendBroadcast(new Intent("com.solriza.gaofit.REFRESH_SYNC_DATA_STATUS"));
         }
         if (TextUtils.isEmpty(hisData)) return;
-        n_2.i("历史数据：" + hisData);
-        n_2.i("历史数据长度：" + result.size());
+        LogUtils.i("历史数据：" + hisData);
+        LogUtils.i("历史数据长度：" + result.size());
         WatchApplication.lastTokenTime = System.currentTimeMillis();
         if (result1[2] == 0x28) {
             // Type-1 devices send all health history through saveStepHistory, which picks the kind
@@ -1423,7 +1423,7 @@ public class BleDataHandler extends AlarmSoundPlayer {
                         saveBloodOxygenHistory(result1, result);
                         break;
                     case 0x0b:
-                        n_2.i("解析睡眠数据");
+                        LogUtils.i("解析睡眠数据");
                         saveSleepHistory(result1, result);
                         break;
                     case 0x12:
@@ -1439,7 +1439,7 @@ public class BleDataHandler extends AlarmSoundPlayer {
                         saveBloodSugarHistory(result1, result);
                         break;
                     case 0x16:
-                        n_2.i("解析尿酸数据");
+                        LogUtils.i("解析尿酸数据");
                         saveUricAcidHistory(result1, result);
                         break;
                 }
@@ -1528,7 +1528,7 @@ public class BleDataHandler extends AlarmSoundPlayer {
         model.setTotalValue(avgValue);
         model.setDateTime(date);
         model.setUricAcidValues(sbUricAcid.toString());
-        n_2.i("UricAcidDayModel model:" + model.toString());
+        LogUtils.i("UricAcidDayModel model:" + model.toString());
         DBHelper.addUricAcidHis(model, uricAcidModel, context);
     }
 
@@ -1599,7 +1599,7 @@ public class BleDataHandler extends AlarmSoundPlayer {
         }
         model.setDateTime(date);
         model.setBloodSugarValues(sbBloodSugar.toString());
-        n_2.i("BloodSugarDayModel model:" + model.toString());
+        LogUtils.i("BloodSugarDayModel model:" + model.toString());
         DBHelper.addBloodSugarHis(model, bloodSugarModel, context);
     }
 
@@ -1697,7 +1697,7 @@ public class BleDataHandler extends AlarmSoundPlayer {
         model.setLDLValues(sb_ldl.toString());
         model.setTGValues(sb_tg.toString());
 
-        n_2.i("BloodFatDayModel model:" + model.toString());
+        LogUtils.i("BloodFatDayModel model:" + model.toString());
         DBHelper.addBloodFatHis(model, bloodFatModel, context);
     }
 
@@ -1814,7 +1814,7 @@ public class BleDataHandler extends AlarmSoundPlayer {
         model.setDateTime(date);
         model.setSystolicValues(sb_systolic.toString());
         model.setDiastoleValues(sb_diastole.toString());
-        n_2.i("model:" + model.toString());
+        LogUtils.i("model:" + model.toString());
         DBHelper.addBloodPressureHis(model, bloodPressureModel, context);
     }
 

@@ -2,7 +2,7 @@ package app.ble2;
 
 import android.content.Context;
 
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.solriza.gaofit.db.TodayWeather;
 import com.solriza.gaofit.db.WeeklyWeahter;
 import com.solriza.gaofit.pojo.DeviceContact;
@@ -50,7 +50,7 @@ public class DeviceCommands extends BleCommandBase {
         System.arraycopy(byte5, 0, cmd, 19, byte5.length);
         System.arraycopy(byte6, 0, cmd, 23, byte6.length);
         fillChecksum(cmd);
-        n_2.i("效验健康bytes:" + ByteUtil.bytesToHex(cmd));
+        LogUtils.i("效验健康bytes:" + ByteUtil.bytesToHex(cmd));
         BleCommander.writeData(context, "00001214-bda5-4672-84ff-ab1f98e349b6","00001214-bda5-4672-84ff-ab1f98e349b6","00001214-bda5-4672-84ff-ab1f98e349b6","00001215-bda5-4672-84ff-ab1f98e349b6", cmd, false, false);
 
     }
@@ -92,8 +92,8 @@ public class DeviceCommands extends BleCommandBase {
                 int temp = 6 + 32 * i;
                 if (i < deviceContactList.size()) {
                     DeviceContact deviceContact = deviceContactList.get(i);
-                    n_2.i("设置联系人 名称:" + deviceContact.getName());
-                    n_2.i("设置联系人 号码:" + deviceContact.getNumber());
+                    LogUtils.i("设置联系人 名称:" + deviceContact.getName());
+                    LogUtils.i("设置联系人 号码:" + deviceContact.getNumber());
                     byte[] bytes = deviceContact.getName().getBytes();
                     byte[] bytes1 = deviceContact.getNumber().getBytes();
                     System.arraycopy(bytes, 0, cmd, temp, Math.min(bytes.length, 16));
@@ -121,7 +121,7 @@ public class DeviceCommands extends BleCommandBase {
      * 发送定位经纬度坐标
      */
     public static void sendLocation(Context context,float latitude,float longitude) {
-        n_2.i("发送定位经纬度坐标, latitude:" + latitude + ", longitude:" + longitude);
+        LogUtils.i("发送定位经纬度坐标, latitude:" + latitude + ", longitude:" + longitude);
         byte[] bytes1 = ByteUtil.floatToBytes(latitude);  //正北纬，负南纬
         byte[] bytes2 = ByteUtil.floatToBytes(longitude);  //正东经，负西经
         // The four bytes of each float are reversed before sending, so the device receives the
@@ -138,12 +138,12 @@ public class DeviceCommands extends BleCommandBase {
         bytes2_new[2] = bytes2[1];
         bytes2_new[3] = bytes2[0];
 
-        n_2.i("bytes1:" + ByteUtil.bytesToHex(bytes1) + ", bytes2:" + ByteUtil.bytesToHex(bytes2));
+        LogUtils.i("bytes1:" + ByteUtil.bytesToHex(bytes1) + ", bytes2:" + ByteUtil.bytesToHex(bytes2));
         // Latitude fills bytes 0 to 3 and longitude fills bytes 4 to 7.
         byte[] opData = new byte[8];
         System.arraycopy(bytes1_new, 0, opData, 0, 4);
         System.arraycopy(bytes2_new, 0, opData, 4, 4);
-        n_2.i("发送定位bytes:" + ByteUtil.bytesToHex(opData));
+        LogUtils.i("发送定位bytes:" + ByteUtil.bytesToHex(opData));
         sendCommand(context, 62,
                 opData);
     }
@@ -162,9 +162,9 @@ public class DeviceCommands extends BleCommandBase {
         byte[] cityNameBytes;
         cityNameBytes = todayWeather.getCityName().getBytes();
 
-        n_2.i("城市文本："+ByteUtil.bytesToHex(cityNameBytes));
+        LogUtils.i("城市文本："+ByteUtil.bytesToHex(cityNameBytes));
         byte[] weatherTxtBytes = todayWeather.getWeatherText().getBytes();
-        n_2.i("天气文本："+ByteUtil.bytesToHex(weatherTxtBytes));
+        LogUtils.i("天气文本："+ByteUtil.bytesToHex(weatherTxtBytes));
         // The frame is 14 fixed bytes, then the city, a zero byte, the weather text and a zero
         // byte, plus two more. A 5-byte city and 5-byte text give 28 bytes and a length field of
         // 24.
@@ -199,8 +199,8 @@ public class DeviceCommands extends BleCommandBase {
         String cityName = new String(sendcityBytes);
         String weatherText = new String(sendweatherTxtBytes);
 
-        n_2.i("天气指令："+ByteUtil.bytesToHex(param1));
-        n_2.i("天气指令：城市："+cityName+"天气："+weatherText);
+        LogUtils.i("天气指令："+ByteUtil.bytesToHex(param1));
+        LogUtils.i("天气指令：城市："+cityName+"天气："+weatherText);
     }
     /**
      * The forecast list must hold at least six entries, since get(i) runs for i from 0 to 5. The
@@ -209,7 +209,7 @@ public class DeviceCommands extends BleCommandBase {
      * gives 45 bytes and a length field of 41.
      */
     public static void sendWeatherForecast(Context context,TodayWeather todayWeather, List<WeeklyWeahter> weeklyWeahters){
-        n_2.i("上传天气数据:" + todayWeather.toString() + ", list size:" + weeklyWeahters.size());
+        LogUtils.i("上传天气数据:" + todayWeather.toString() + ", list size:" + weeklyWeahters.size());
         int utcTime = (int) (System.currentTimeMillis() / 1000);
 
         byte[] cityNameBytes = todayWeather.getCityName().getBytes();
@@ -255,7 +255,7 @@ public class DeviceCommands extends BleCommandBase {
         param1[length-3]=0x00;
 
         fillChecksum(param1);
-        n_2.i("C16Helper", "sendWeatherData:" + ByteUtil.bytesToHex(param1));
+        LogUtils.i("C16Helper", "sendWeatherData:" + ByteUtil.bytesToHex(param1));
         BleCommander.writeData(context, "00001214-bda5-4672-84ff-ab1f98e349b6","00001214-bda5-4672-84ff-ab1f98e349b6","00001214-bda5-4672-84ff-ab1f98e349b6","00001215-bda5-4672-84ff-ab1f98e349b6", param1, false, false);
 
     }
@@ -327,7 +327,7 @@ public class DeviceCommands extends BleCommandBase {
         if(check == 1) {
             LogUtil.d("BLE_SYNC_FILE_TYPE_DASHBOARD【id == " + index + "; token == " + dashboardToken + "】");
             byte[] tkBytes = dashboardToken.getBytes();
-            n_2.i("tkBytes 长度:" + tkBytes.length);
+            LogUtils.i("tkBytes 长度:" + tkBytes.length);
             byte[] countBytes = ByteUtil.intToBytes(index,true);
             byte[] indexBytes = ByteUtil.intToBytes(tempId,true);
             // The frame is 3 header bytes, the index, tempId and the token text, plus 2 more
@@ -370,7 +370,7 @@ public class DeviceCommands extends BleCommandBase {
     }
 
     public static void syncTime(Context context) {
-        n_2.i("开始同步时间");
+        LogUtils.i("开始同步时间");
         String timeZoneStr = TimeZone.getDefault().getID();
         byte[] timeZoneData = timeZoneStr.getBytes();
         Calendar cal = Calendar.getInstance();
@@ -378,18 +378,18 @@ public class DeviceCommands extends BleCommandBase {
         // This is plain epoch seconds with no zone offset, unlike syncTimeZone, which adds the
         // local offset.
         int tzOffset = (int) (cal.getTimeInMillis() / 1000);
-        n_2.i("utcTime:" + tzOffset);
+        LogUtils.i("utcTime:" + tzOffset);
         byte[] byteTimeZone = ByteUtil.intToBytes(tzOffset,false);
         byte[] bbb = new byte[]{(byte) (DateUtil.isTwelveHourFormat(context) ? 0x01 : 0x00)};
         // The payload is the 12-hour flag byte, then the 4-byte time, then the zone ID text, in
         // that order.
         byte[] s1 = new byte[byteTimeZone.length + 1 + timeZoneData.length];
-        n_2.i("s1:" + new String(s1));
-        n_2.i("utcTime s2:" + new String(timeZoneData));
+        LogUtils.i("s1:" + new String(s1));
+        LogUtils.i("utcTime s2:" + new String(timeZoneData));
         System.arraycopy(bbb, 0, s1, 0, bbb.length);
         System.arraycopy(byteTimeZone,0,s1,0+bbb.length,byteTimeZone.length);
         System.arraycopy(timeZoneData,0,s1,byteTimeZone.length+bbb.length,timeZoneData.length);
-        n_2.i("时间数组："+ByteUtil.bytesToHex(s1));
+        LogUtils.i("时间数组："+ByteUtil.bytesToHex(s1));
         sendCommand(context, 16,
                 s1);
     }
@@ -403,7 +403,7 @@ public class DeviceCommands extends BleCommandBase {
         // Here the local offset is added to epoch seconds, so the device gets local time in the
         // same field that syncTime fills with UTC.
         int tzOffset = (int) (System.currentTimeMillis() / 1000+(long) (Double.parseDouble(DateUtil.getTimeZoneOffset())*3600));
-        n_2.i("时间+时区:"+ByteUtil.bytesToHex(ByteUtil.intToBytes(tzOffset,false)));
+        LogUtils.i("时间+时区:"+ByteUtil.bytesToHex(ByteUtil.intToBytes(tzOffset,false)));
         byte[] byteTimeZone = ByteUtil.intToBytes(tzOffset,false);
         byte[] bbb = new byte[]{(byte) (DateUtil.isTwelveHourFormat(context) ? 0x01 : 0x00)};
         byte[] s1 = new byte[byteTimeZone.length + 1 + timeZoneData.length];

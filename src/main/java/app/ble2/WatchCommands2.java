@@ -2,7 +2,7 @@ package app.ble2;
 
 import android.content.Context;
 
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.solriza.gaofit.pojo.DeviceContact;
 import com.solriza.gaofit.utils.DateUtil;
 import com.solriza.gaofit.utils.DeviceStringUtils;
@@ -124,7 +124,7 @@ public class WatchCommands2 extends BleCommandBase {
      * @param content
      */
     public static void sendMessageAlert(Context context, int id, int type, String packageName, String title, String content) {
-        n_2.i("messageAlert--id:"+id+",type:"+type+",pkg"+packageName+",title:"+title+",content:"+content);
+        LogUtils.i("messageAlert--id:"+id+",type:"+type+",pkg"+packageName+",title:"+title+",content:"+content);
         //content 限制长度
         String contentStr =content;
         if (content.length() > 50) {
@@ -352,7 +352,7 @@ public class WatchCommands2 extends BleCommandBase {
         LogUtil.d("开始同步语言");
         Locale locale = Locale.getDefault();
         String lang =locale.getLanguage() + "-" + locale.getCountry();
-        n_2.i("lang:"+lang);
+        LogUtils.i("lang:"+lang);
         sendCommand(context, (byte) 0x24, lang.getBytes());
 
     }

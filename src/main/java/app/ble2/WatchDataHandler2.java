@@ -3,7 +3,7 @@ package app.ble2;
 import android.content.Context;
 import android.content.Intent;
 
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.p_2;
 import com.solriza.gaofit.WatchApplication;
 import com.solriza.gaofit.pojo.BleDevice;
@@ -77,7 +77,7 @@ public class WatchDataHandler2 extends BleDataHandler {
                 handleHeartRateNow(array.get(3));
                 break;
             case 0x17:
-                n_2.i("");
+                LogUtils.i("");
                 handleMusicControl(array);
                 break;
             case 0x18: { //手环信息
@@ -132,7 +132,7 @@ public class WatchDataHandler2 extends BleDataHandler {
                 setAutoMeasure(array);
                 break;
             case 0x26: //接收联系人命令
-                n_2.i("下发联系人数据!");
+                LogUtils.i("下发联系人数据!");
                 handleContactPackets(data,array);
                 break;
             case 0x27:
@@ -148,7 +148,7 @@ public class WatchDataHandler2 extends BleDataHandler {
                 onTemperature(data);
                 break;
             case 0x37:
-                n_2.i("");
+                LogUtils.i("");
                 handleHealthSummary(data, array);
                 break;
             case 0x39: //血氧
@@ -156,7 +156,7 @@ public class WatchDataHandler2 extends BleDataHandler {
                 onBloodOxygen(array.get(3));
                 break;
             case 0x3E: //开始定位
-                n_2.i("开始开启定位");
+                LogUtils.i("开始开启定位");
                 //1.设置变量
                 WatchApplication.fusionFlagW = true;
                 //2.发送广播
@@ -164,11 +164,11 @@ public class WatchDataHandler2 extends BleDataHandler {
                 context.sendBroadcast(locate);
                 break;
             case 0x47: //健康测量
-                n_2.i("");
+                LogUtils.i("");
                 onHealthMeasure(data,array);
                 break;
             case 0x81:
-                n_2.i("");
+                LogUtils.i("");
                 logSleepData(data);
                 break;
             default:
@@ -188,14 +188,14 @@ public class WatchDataHandler2 extends BleDataHandler {
         if (data == null || array == null || array.size() <= 4) return;
         int status=array.get(3);
         if(status==2) {
-            n_2.i("上传联系人回馈结果");
+            LogUtils.i("上传联系人回馈结果");
 
             Integer settingStatus =array.get(4);
             //发送广播
             Intent intent = new Intent("com.solriza.gaofit.SET_CONTACT_RESULT");
             intent.putExtra("packageNum", settingStatus);
             context.sendBroadcast(intent);
-            n_2.i("发送联系人第几包" + array.get(4));
+            LogUtils.i("发送联系人第几包" + array.get(4));
         }else {
             //每包5个联系人，每个联系人32字节(名字16字节+号码16字节)
             int headGap = 6;//数组开始索引
@@ -250,7 +250,7 @@ public class WatchDataHandler2 extends BleDataHandler {
                 if (personCount==5){
                     Intent intent = new Intent("com.solriza.gaofit.READ_CONTACT_RESULT");
                     intent.putExtra("packageNum", packageNum);
-                    n_2.i(""+packageNum);
+                    LogUtils.i(""+packageNum);
                     context.sendBroadcast(intent);
                 }else {
                     context.sendBroadcast(new Intent("com.solriza.gaofit.READ_CONTACT_DONE"));
@@ -265,7 +265,7 @@ public class WatchDataHandler2 extends BleDataHandler {
      * @param array
      */
     public void onBloodOxygen(int array){
-        n_2.i("时时测量血氧:"+array);
+        LogUtils.i("时时测量血氧:"+array);
         //值有变化时保存
         if(DeviceStorage.getIntPref(context,"",0)!=array&&array>0)
             DeviceStorage.saveIntPref(context, "", array);

@@ -59,7 +59,7 @@ public class EcgPresenterImpl extends BasePresenter<EcgDataListener> implements 
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                com.blankj.utilcode.util.n_2.k(ex.getMessage());
+                com.blankj.utilcode.util.LogUtils.e(ex.getMessage());
                 NetworkErrorHandler.showNetworkError(ex, context);
             }
 
@@ -87,7 +87,7 @@ public class EcgPresenterImpl extends BasePresenter<EcgDataListener> implements 
 
             @Override
             public void onError(Throwable ex, boolean arg1) {
-                com.blankj.utilcode.util.n_2.k(ex.getMessage());
+                com.blankj.utilcode.util.LogUtils.e(ex.getMessage());
                 NetworkErrorHandler.showNetworkError(ex, context);
             }
 

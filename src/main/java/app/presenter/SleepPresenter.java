@@ -62,7 +62,7 @@ public class SleepPresenter extends BasePresenter<SleepView> implements SleepCal
         SleepDetails sleepDay = DBHelper.getHisDaySleep(day);
 
         if (sleepDay == null) {
-            com.blankj.utilcode.util.n_2.i("DBHelper睡眠数据为空");
+            com.blankj.utilcode.util.LogUtils.i("DBHelper睡眠数据为空");
             return null;
         }
         SleepDetailBean sleepResult = new SleepDetailBean();
@@ -103,7 +103,7 @@ public class SleepPresenter extends BasePresenter<SleepView> implements SleepCal
         sleepResult.setDeepScore(deepProportion < 20 ? 1 : (deepProportion <= 60 ? 2 : 3));
         sleepResult.setLightScore(lightProportion < 55 ? 1 : (lightProportion <= 75 ? 2 : 3));
 
-        com.blankj.utilcode.util.n_2.i("===getDaySleepDetails===" + sleepResult.toString());
+        com.blankj.utilcode.util.LogUtils.i("===getDaySleepDetails===" + sleepResult.toString());
 
         return sleepResult;
     }
@@ -114,7 +114,7 @@ public class SleepPresenter extends BasePresenter<SleepView> implements SleepCal
             Map<String, SleepDataModel> sleepMap = new HashMap<>();
             int deepTime = 0, lightTime = 0, wakeTime = 0, sleepTime = 0, dayOfAwake = 0;
             for (SleepDetails item : list) {
-                com.blankj.utilcode.util.n_2.i("==getDaySleepDetails==" + item.toString());
+                com.blankj.utilcode.util.LogUtils.i("==getDaySleepDetails==" + item.toString());
                 String time = DateUtil.formatDate(DateFormatUtils.parseDate(item.getDate(), "yyyyMMdd"), "yyyy-MM-dd");
                 dayOfAwake = dayOfAwake + item.getWakeUpNumber();
                 sleepTime = sleepTime + item.getSleepFraction();
@@ -179,7 +179,7 @@ public class SleepPresenter extends BasePresenter<SleepView> implements SleepCal
             int midSleepTime = 0;
             int monthCount = 0;
             for (SleepDetails item : list) {
-                com.blankj.utilcode.util.n_2.i("==getDaySleepDetails==" + item.toString());
+                com.blankj.utilcode.util.LogUtils.i("==getDaySleepDetails==" + item.toString());
                 String[] time = DateUtil.formatDate(DateFormatUtils.parseDate(item.getDate(), "yyyyMMdd"), "yyyy-MM").split("-");
                 SleepDataModel sleepDto = sleepMap.get(time[1]);
                 if (sleepDto == null) {
@@ -213,8 +213,8 @@ public class SleepPresenter extends BasePresenter<SleepView> implements SleepCal
             int wakeAvg = wakeTime / list.size();
             int sleepAvg = deepAvg + lightAvg + wakeAvg;
 
-            com.blankj.utilcode.util.n_2.i("平均深睡时间：" + deepAvg);
-            com.blankj.utilcode.util.n_2.i("平均深睡时间：" + DateUtil.formatMinutes(deepAvg));
+            com.blankj.utilcode.util.LogUtils.i("平均深睡时间：" + deepAvg);
+            com.blankj.utilcode.util.LogUtils.i("平均深睡时间：" + DateUtil.formatMinutes(deepAvg));
             detailResult.setDeepDurationAvg(DateUtil.formatMinutes(deepAvg));
             detailResult.setLightDurationAvg(DateUtil.formatMinutes(lightAvg));
             detailResult.setWakeDurationAvg(DateUtil.formatMinutes(wakeAvg));

@@ -58,12 +58,12 @@ public class StepDataPresenterImpl extends BasePresenter<DetailCallback> impleme
             Map<String, StepDayModel> sortMap = new HashMap<>();
             int stepCount=0,calCount=0,disCount=0;
             for (StepDayModel item:list){
-                com.blankj.utilcode.util.n_2.i("===StepDayModel===="+item.toString());
+                com.blankj.utilcode.util.LogUtils.i("===StepDayModel===="+item.toString());
                 String dateT = DateUtil.formatDate(DateFormatUtils.parseDate(item.getDate(), "yyyyMMdd"), "yyyy-MM-dd");
                 if(type.equals("year")){
                   dateT = DateUtil.formatDate(DateFormatUtils.parseDate(item.getDate(), "yyyyMMdd"), "yyyy-MM");
                 }
-                com.blankj.utilcode.util.n_2.i("time:"+dateT);
+                com.blankj.utilcode.util.LogUtils.i("time:"+dateT);
                 disCount+=item.getCalorie();
                 calCount+=item.getDistance();
                 stepCount+=item.getStep();
@@ -88,10 +88,10 @@ public class StepDataPresenterImpl extends BasePresenter<DetailCallback> impleme
             int stepCount=0,calCount=0,disCount=0;
             int yearStep=0,yearCal=0,yearDis=0;
             for (StepDayModel item:list){
-                com.blankj.utilcode.util.n_2.i("===StepDayModel===="+item.toString());
+                com.blankj.utilcode.util.LogUtils.i("===StepDayModel===="+item.toString());
                 String dateT = DateUtil.formatDate(DateFormatUtils.parseDate(item.getDate(), "yyyyMMdd"), "yyyy-MM");
                 String[] time = dateT.split("-");
-                com.blankj.utilcode.util.n_2.i("time:"+dateT);
+                com.blankj.utilcode.util.LogUtils.i("time:"+dateT);
                 StepDayModel stepDayDto = sortMap.get(time[1]);
                 if(stepDayDto==null){
                     calCount=0;disCount=0;stepCount=0;
@@ -105,7 +105,7 @@ public class StepDataPresenterImpl extends BasePresenter<DetailCallback> impleme
                 item.setCalorie(disCount);
                 item.setDistance(calCount);
                 item.setStep(stepCount);
-                com.blankj.utilcode.util.n_2.i("===model===="+item.toString());
+                com.blankj.utilcode.util.LogUtils.i("===model===="+item.toString());
                 sortMap.put(time[1],item);
             }
             stepResult.setCalorieCount(yearDis);

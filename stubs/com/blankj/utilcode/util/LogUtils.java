@@ -1,7 +1,5 @@
 // Stand-in for AndroidUtilCode's LogUtils: the contents are joined into one line and sent to
 // Logcat under the global tag, and appended to a dated file in the log dir when file output is on.
-// Obfuscated members: K info, L warn, k error, t debug; p() gives the config
-// (B log switch, x console switch, z global tag, A file switch, y log dir).
 package com.blankj.utilcode.util;
 
 import android.util.Log;
@@ -24,27 +22,27 @@ public final class LogUtils {
         String tag = "LogUtils";
         File dir;
 
-        public Config B(boolean on) {
+        public Config setLogSwitch(boolean on) {
             logSwitch = on;
             return this;
         }
 
-        public Config x(boolean on) {
+        public Config setConsoleSwitch(boolean on) {
             consoleSwitch = on;
             return this;
         }
 
-        public Config z(String globalTag) {
+        public Config setGlobalTag(String globalTag) {
             tag = globalTag;
             return this;
         }
 
-        public Config A(boolean on) {
+        public Config setLog2FileSwitch(boolean on) {
             fileSwitch = on;
             return this;
         }
 
-        public Config y(File logDir) {
+        public Config setDir(File logDir) {
             dir = logDir;
             return this;
         }
@@ -56,7 +54,7 @@ public final class LogUtils {
     private LogUtils() {
     }
 
-    public static Config p() {
+    public static Config getConfig() {
         return CONFIG;
     }
 
@@ -72,20 +70,8 @@ public final class LogUtils {
         log(Log.ERROR, contents);
     }
 
-    public static void K(Object... contents) {
-        log(Log.INFO, contents);
-    }
-
-    public static void L(Object... contents) {
+    public static void w(Object... contents) {
         log(Log.WARN, contents);
-    }
-
-    public static void k(Object... contents) {
-        log(Log.ERROR, contents);
-    }
-
-    public static void t(Object... contents) {
-        log(Log.DEBUG, contents);
     }
 
     static void log(int level, Object... contents) {

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import network.NetworkUtils2;
 
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.solriza.gaofit.R;
 import com.solriza.gaofit.core.model.NetworkResponse;
 import com.solriza.gaofit.model.User;
@@ -21,7 +21,7 @@ public class GuestLoginCallback implements Callback<NetworkResponse<User>> {
     }
     @Override
     public void onFailure(@NonNull Call<NetworkResponse<User>> call, @NonNull Throwable t) {
-        n_2.L("Guest Login Fail " + t.getMessage());
+        LogUtils.w("Guest Login Fail " + t.getMessage());
     }
 
     @Override
@@ -32,7 +32,7 @@ public class GuestLoginCallback implements Callback<NetworkResponse<User>> {
             NetworkUtils2.userLiveData.putValue(dataPayload.getData());
         } else {
             ToastUtil.showShortText("Guest Login Fail data is null!");
-            n_2.L("Guest Login Fail data is null!");
+            LogUtils.w("Guest Login Fail data is null!");
         }
     }
 }

@@ -48,7 +48,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.ServiceUtils;
 import com.blankj.utilcode.util.ThreadUtils;
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.bumptech.glide.Glide;
 import com.github.dfqin.grantor.PermissionListener;
 import com.github.dfqin.grantor.PermissionsUtil;
@@ -213,12 +213,12 @@ public class HealthFragment extends BaseFragment implements SwipeRefreshLayout.O
         if (bleDevice == null || TextUtils.isEmpty(bleDevice.getName())) {
             loadingIcon.setVisibility(View.GONE);
             loadingIcon.clearAnimation();
-            n_2.i("未绑定设备");
+            LogUtils.i("未绑定设备");
         } else {
             // A connected type 1 group device switches from the swipe indicator to the spinner
             // until the sync ends.
             if (DeviceCommandHelper.isType1Group(bleDevice.getType()) && DeviceCommandHelper.getDeviceLimit(bleDevice.getType()) == 2) {
-                n_2.i("同步状态：刷新中");
+                LogUtils.i("同步状态：刷新中");
                 showLoading();
                 swipeRefresh.setEnabled(false);
             }
@@ -352,28 +352,28 @@ public class HealthFragment extends BaseFragment implements SwipeRefreshLayout.O
             healthAdapter.removeItem(6);
         }
         if (DeviceCommandHelper.isBluetoothType(bleDevice.getType()) && !TextUtils.isEmpty(bleDevice.getName())) {
-            n_2.i("Sam--- loadView", "DEVICE_NAME: Marks =" + bleDevice.getViewShowMarks());
+            LogUtils.i("Sam--- loadView", "DEVICE_NAME: Marks =" + bleDevice.getViewShowMarks());
             // Type 1 devices skip mark-based cards.
             if (!DeviceCommandHelper.isType1(bleDevice.getType())) {
                 updateHealthMarks();
             }
         } else {
-            n_2.k("Sam---", "其他手表！！！！！！！");
+            LogUtils.e("Sam---", "其他手表！！！！！！！");
         }
         // sceneIndex 1 keeps the spinner running and swipe refresh disabled. A value of 2 is
         // consumed once: it is reset to 0 here and the spinner is hidden.
         if (DeviceCommandHelper.isType1Group(bleDevice.getType())) {
             if (WatchApplication.sceneIndex == 1) {
-                n_2.i("同步状态：同步中");
+                LogUtils.i("同步状态：同步中");
                 // The spinner starts only if it isn't already showing. This avoids restarting the
                 // animation and queuing another 30 s timeout.
                 if (loadingIcon.getVisibility() == View.GONE) {
-                    n_2.i("加载loading003");
+                    LogUtils.i("加载loading003");
                     showLoading();
                 }
                 swipeRefresh.setEnabled(false);
             } else if (WatchApplication.sceneIndex == 2) {
-                n_2.i("同步状态：成功");
+                LogUtils.i("同步状态：成功");
                 WatchApplication.sceneIndex = 0;
                 hideLoading();
             }
@@ -381,9 +381,9 @@ public class HealthFragment extends BaseFragment implements SwipeRefreshLayout.O
         if (bleDevice == null) {
             return;
         }
-        n_2.i("步数日期：" + bleDevice.getUpdateDate());
-        n_2.i("当前步数：" + bleDevice.getStep());
-        n_2.i("当前心率：" + bleDevice.getHr());
+        LogUtils.i("步数日期：" + bleDevice.getUpdateDate());
+        LogUtils.i("当前步数：" + bleDevice.getStep());
+        LogUtils.i("当前心率：" + bleDevice.getHr());
         String format = DateUtil.formatDate(new Date(), "yyyy-MM-dd");
         // Device totals are used only if the device's update date is today's date as "yyyy-MM-dd".
         // Otherwise step and last HR are reset to 0, while distance and calorie keep their earlier
@@ -409,7 +409,7 @@ public class HealthFragment extends BaseFragment implements SwipeRefreshLayout.O
             SportDetailModel step = DBHelper.getTimeHeartStep(new Date());
             if (rates != null && !rates.isEmpty()) {
                 currentHeartRate = rates.get(rates.size() - 1).getHr();
-                n_2.k("当前心率:" + currentHeartRate);
+                LogUtils.e("当前心率:" + currentHeartRate);
                 int count = 0;
                 int sumHr = 0;
                 int minHr = 0;
@@ -426,7 +426,7 @@ public class HealthFragment extends BaseFragment implements SwipeRefreshLayout.O
                         maxHr = rate.getHr();
                     }
                 }
-                n_2.i("当前心率个数：" + count + "当前心率:" + sumHr);
+                LogUtils.i("当前心率个数：" + count + "当前心率:" + sumHr);
                 // Only positive readings count toward the divisor, so zero readings don't lower
                 // the average. For example, [70, 0, 80] gives a sum of 150, a count of 2 and an
                 // average of 75.
@@ -524,7 +524,7 @@ public class HealthFragment extends BaseFragment implements SwipeRefreshLayout.O
                 int sleepQuality = intent.getIntExtra("sleepQuality", 0);
                 float calorie = intent.getFloatExtra("calorie", 0);
                 float distance = intent.getFloatExtra("distance", 0);
-                n_2.i("sleepDuration:" + sleepDuration + ",sleepQuality:" + sleepQuality);
+                LogUtils.i("sleepDuration:" + sleepDuration + ",sleepQuality:" + sleepQuality);
 
                 userHealth.setStep(step);
                 userHealth.setLastHR(hr);
@@ -595,7 +595,7 @@ public class HealthFragment extends BaseFragment implements SwipeRefreshLayout.O
 
     @Override
     public void onItemClick(View v, int itemType) {
-        n_2.i("itemType=: " + itemType);
+        LogUtils.i("itemType=: " + itemType);
         // The item type is the card id: 1 sport, 2 heart rate, 3 blood oxygen, 4 distance, 5
         // weight, 6 calories, 7 sleep, 8 ECG, 9 blood fat, 10 blood pressure, 11 blood sugar, 12
         // uric acid, 13 HRV, 14 pressure, 15 body temperature, 255 more. Unknown types do nothing.
@@ -810,7 +810,7 @@ public class HealthFragment extends BaseFragment implements SwipeRefreshLayout.O
             // by showAddDeviceView.
             healthAdapter.addItem(255);
             deviceNameText.setText(bleDevice.getName());
-            n_2.i("设备蓝牙地址：" + bleDevice.getMac());
+            LogUtils.i("设备蓝牙地址：" + bleDevice.getMac());
             if (!TextUtils.isEmpty(bleDevice.getImgUrl())) {
                 // Image URLs containing "unknown" show the default image.
                 if (bleDevice.getImgUrl().contains("unknown")) {
@@ -829,7 +829,7 @@ public class HealthFragment extends BaseFragment implements SwipeRefreshLayout.O
                 // 3 connection failed, 4 Bluetooth not open. Any other value leaves the views as
                 // they were.
                 int status = DeviceCommandHelper.getDeviceLimit(bleDevice.getType());
-                n_2.i("连接状态：" + status);
+                LogUtils.i("连接状态：" + status);
                 if (status == 0) {
                     batteryView.setVisibility(View.GONE);
                     batteryText.setVisibility(View.GONE);
@@ -1130,7 +1130,7 @@ public class HealthFragment extends BaseFragment implements SwipeRefreshLayout.O
         BleDevice device = DeviceStorage.loadDevice(WatchApplication.instance);
         // With no bound device, only the weight card gets data.
         if (device == null || TextUtils.isEmpty(device.getName())) {
-            n_2.i("无连接设备， 没有绑定设备，所有数据初始化， 并只显示个别卡片");
+            LogUtils.i("无连接设备， 没有绑定设备，所有数据初始化， 并只显示个别卡片");
             showAddDeviceView();
             WeightDetails lately = DBHelper.latelyWeight();
             if (lately != null) {
@@ -1151,7 +1151,7 @@ public class HealthFragment extends BaseFragment implements SwipeRefreshLayout.O
             int deviceStatus = DeviceCommandHelper.getDeviceLimit(device.getType());
             // Auto-connect runs only when the device is neither connected (2) nor connecting (1).
             if (deviceStatus != 2 && deviceStatus != 1) {
-                n_2.i("开始连接设备");
+                LogUtils.i("开始连接设备");
                 DeviceCommandHelper.connectDevice(WatchApplication.instance, device.getType(), device.getMac());
             }
         }
@@ -1244,7 +1244,7 @@ public class HealthFragment extends BaseFragment implements SwipeRefreshLayout.O
                 switch (bleState) {
                     case BluetoothAdapter.STATE_ON:
                         if (bleDevice != null) {
-                            n_2.i("bleStatusBroadcastReceiver BluetoothAdapter.STATE_ON");
+                            LogUtils.i("bleStatusBroadcastReceiver BluetoothAdapter.STATE_ON");
                             // Only type 3 devices are reconnected automatically when Bluetooth
                             // comes back on.
                             if (isAdded() && DeviceCommandHelper.isType3(bleDevice.getType())) {
@@ -1294,7 +1294,7 @@ public class HealthFragment extends BaseFragment implements SwipeRefreshLayout.O
                     List deniedList = Arrays.asList(deniedPermissions);
                     // Denying call-log access sets CLOSE_READ_CALL_LOG.
                     if (deniedList.contains(Manifest.permission.READ_CALL_LOG)) {
-                        n_2.i("通话记录权限");
+                        LogUtils.i("通话记录权限");
                         PreferenceUtil.putBoolean(WatchApplication.instance, "CLOSE_READ_CALL_LOG", true);
                     }
                 }

@@ -56,7 +56,7 @@ import com.alicom.fusion.auth.smsauth.AlicomFusionVerifyCodeView;
 import com.alicom.fusion.auth.upsms.AlicomFusionUpSMSView;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ThreadUtils;
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.kongzue.dialogx.dialogs.CustomDialog;
 import com.kongzue.dialogx.interfaces.k_2;
 import com.mobile.auth.gatewayauth.AuthRegisterXmlConfig;
@@ -424,7 +424,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         BleDevice device = DeviceStorage.loadDevice(WatchApplication.instance);
         if (device != null && !TextUtils.isEmpty(device.getName())) {
             if (BleCommander.getConnectionState() == 2 || WatchApplication.businessReady) {
-                n_2.i("抬手亮屏：" + device.isBrightScreen());
+                LogUtils.i("抬手亮屏：" + device.isBrightScreen());
                 if (binding.mineItem.brightScreenSwitch.isChecked() ^ device.isBrightScreen()) {
                     binding.mineItem.brightScreenSwitch.setOnCheckedChangeListener(null);
                     binding.mineItem.brightScreenSwitch.setChecked(device.isBrightScreen());
@@ -459,7 +459,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             }
             binding.mineItem.sportTargetText.setText(String.valueOf(bleDevice.getSportTarget()));
         } else {
-            n_2.i("解绑为空");
+            LogUtils.i("解绑为空");
             binding.mineItem.autoMeasuringHeartBoText.setText("--");
             binding.mineItem.autoMeasuringHeartRateText.setText("--");
             binding.mineItem.sportTargetText.setText("--");
@@ -536,7 +536,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     public final void requestLocation() {
-        n_2.i("begin get location");
+        LogUtils.i("begin get location");
         binding.refreshLocationButton.setVisibility(View.VISIBLE);
         binding.locationText.setVisibility(View.VISIBLE);
         binding.locationText.setText(R.string.loading);
@@ -547,7 +547,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
                 @Override
                 public void onLocationReceived(WzLocation location) {
-                    n_2.i("location response " + location);
+                    LogUtils.i("location response " + location);
                     ThreadUtils.f(() -> {
                         if (binding != null && !location.getAddress().isEmpty()) {
                             hideHandler.removeMessages(0);
@@ -558,7 +558,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
                 @Override
                 public void onLocationError(WzException error) {
-                    n_2.L("onLocationError " + error.getErrorMessage());
+                    LogUtils.w("onLocationError " + error.getErrorMessage());
                     if (binding != null && WatchApplication.instance.getString(R.string.loading).contentEquals(binding.locationText.getText())) {
                         ThreadUtils.f(() -> {
                             if (binding != null) binding.locationText.setVisibility(View.GONE);
@@ -748,7 +748,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             }
             int response = conn.getResponseCode();
             if(response == HttpURLConnection.HTTP_OK){
-                n_2.i("提交成功");
+                LogUtils.i("提交成功");
                 try (InputStream inptStream = conn.getInputStream()) {
                     return readStream(inptStream);
                 }
@@ -1110,7 +1110,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             } else if ("com.wiite.waveon.AUTO_SCREEN_LIGHT".equals(action)) {
                 bleDevice = DeviceStorage.loadDevice(getContext());
                 if (bleDevice != null) {
-                    n_2.i("抬手亮屏2：" + bleDevice.isBrightScreen());
+                    LogUtils.i("抬手亮屏2：" + bleDevice.isBrightScreen());
                     syncBrightScreenSwitch();
                 }
             } else if ("com.weitetech.wear.UPDATE_DEVICE_NAME".equals(action)) {

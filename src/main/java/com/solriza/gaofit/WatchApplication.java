@@ -133,12 +133,12 @@ public class WatchApplication extends Application {
         GDTAdSdk.start(new GDTAdSdk.OnStartListener() {
             @Override
             public void onStartFailed(Exception e) {
-                LogUtils.K("initAD onStartFailed "+e.getMessage());
+                LogUtils.i("initAD onStartFailed "+e.getMessage());
             }
 
             @Override
             public void onStartSuccess() {
-                LogUtils.K("initAD onStartSuccess");
+                LogUtils.i("initAD onStartSuccess");
             }
         });
         GlobalSetting.setChannel(1);
@@ -172,7 +172,7 @@ public class WatchApplication extends Application {
 
         NetworkResponse<String> fusionAuthToken = fetchFusionToken();
         if (fusionAuthToken ==  null) {
-            LogUtils.L("initAlicomFusionSdk fail fusionAuthToken is null!");
+            LogUtils.w("initAlicomFusionSdk fail fusionAuthToken is null!");
             return;
         }
 
@@ -214,7 +214,7 @@ public class WatchApplication extends Application {
                 AlicomFusionAuthToken updateToken = new AlicomFusionAuthToken();
                 NetworkResponse<String>  body = getAuthTokenResponse();
                 if(body ==  null){
-                    LogUtils.L("onSDKTokenUpdate fail updateToken is null!");
+                    LogUtils.w("onSDKTokenUpdate fail updateToken is null!");
                     return null;
                 }
                 updateToken.setAuthToken(body.getData());
@@ -295,7 +295,7 @@ public class WatchApplication extends Application {
             AlicomFusionAuthToken updateToken = new AlicomFusionAuthToken();
             NetworkResponse<String> body = fetchFusionToken();
             if(body ==  null){
-                LogUtils.L("onSDKTokenUpdate fail updateToken is null!");
+                LogUtils.w("onSDKTokenUpdate fail updateToken is null!");
                 return;
             }
             updateToken.setAuthToken(body.getData());
@@ -318,7 +318,7 @@ public class WatchApplication extends Application {
         FirstGaoFitDataRepository.INSTANCE.loginWithToken(session).enqueue(new Callback<NetworkResponse<User>>() {
             @Override
             public void onFailure(@NonNull Call<NetworkResponse<User>> call, @NonNull Throwable t) {
-                LogUtils.L("updateBusiness fail "+t.getMessage());
+                LogUtils.w("updateBusiness fail "+t.getMessage());
                 getBusiness().continueSceneWithTemplateId(SCENE_TEMPLATE_ID, false);
 
             }
@@ -331,7 +331,7 @@ public class WatchApplication extends Application {
                     NetworkUtils2.userLiveData.putValue(body.getData());
                     getBusiness().continueSceneWithTemplateId(SCENE_TEMPLATE_ID, true);
                 }else {
-                    LogUtils.L("updateBusiness fail, body is null!");
+                    LogUtils.w("updateBusiness fail, body is null!");
                     getBusiness().continueSceneWithTemplateId(SCENE_TEMPLATE_ID, false);
                 }
             }
@@ -373,7 +373,7 @@ public class WatchApplication extends Application {
     public void initSdkIfNeeded(){
         // True only when isFirstEntry() is false.
         final boolean result = !isFirstEntry();
-        LogUtils.t("try init SDK, result = " + result);
+        LogUtils.d("try init SDK, result = " + result);
         if (result){
             agreeMapsPrivacy();
             initAdSdk();
@@ -429,11 +429,11 @@ public class WatchApplication extends Application {
         // May be null when shared storage is unavailable; it is passed on as is.
         final File externFileDir = getExternalFilesDir("media_type");
 
-        LogUtils.p().B(debuggable);
-        LogUtils.p().x(debuggable);
-        LogUtils.p().z("GaoFit");
-        LogUtils.p().A(debuggable);
-        LogUtils.p().y(externFileDir);
+        LogUtils.getConfig().setLogSwitch(debuggable);
+        LogUtils.getConfig().setConsoleSwitch(debuggable);
+        LogUtils.getConfig().setGlobalTag("GaoFit");
+        LogUtils.getConfig().setLog2FileSwitch(debuggable);
+        LogUtils.getConfig().setDir(externFileDir);
     }
 
     public final void initXutils() {

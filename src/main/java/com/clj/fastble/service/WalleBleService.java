@@ -22,7 +22,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.blankj.utilcode.util.ThreadUtils;
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.clj.fastble.data.BleDevice;
 import com.clj.fastble.exception.BleException;
 import com.github.dfqin.grantor.PermissionsUtil;
@@ -118,23 +118,23 @@ public class WalleBleService extends Service implements BleMessageQueue.Operatio
         @Override
         public void onReceive(Context context, Intent intent) {
             String actionType = intent.getAction();
-            n_2.i(tag, "BroadcastReceiver Action:" + actionType);
+            LogUtils.i(tag, "BroadcastReceiver Action:" + actionType);
             if ("cn.wiite.ble.ACTION_DISCONNECT_DEVICE".equals(actionType)) {
                 closeGatt();
             } else if ("cn.wiite.ble.ACTION_CONNECT_DEVICE".equals(actionType)) {
                 String remoteDeviceAddress = intent.getStringExtra("macAddress");
                 addressInBroadcast = intent.getBooleanExtra("addressInBroadcast",false);
-                n_2.i(tag, "开始连接" + remoteDeviceAddress );
+                LogUtils.i(tag, "开始连接" + remoteDeviceAddress );
                 haveHid = intent.getBooleanExtra("haveHid",false);
                 reconnectCount = 0;
                 connectStartTime = System.currentTimeMillis();
                  if (connectionState != BluetoothProfile.STATE_CONNECTED) {
                     connect(remoteDeviceAddress);
                 } else {
-                    n_2.i(tag, "ACTION_CONNECT_DEVICE mConnectionState == STATE_CONNECTED");
+                    LogUtils.i(tag, "ACTION_CONNECT_DEVICE mConnectionState == STATE_CONNECTED");
                 }
             } else if ("cn.wiite.ble.ACTION_WRITE_BLE".equals(actionType)) {
-                n_2.i(tag, "开始写入指令,添加队列");
+                LogUtils.i(tag, "开始写入指令,添加队列");
                 //写入数据
                 String notifyServiceUUID = intent.getStringExtra("EXTRA_DATA_NOTIFY_SERVICE_UUID");
                 String notifyCharacteristicUUID = intent.getStringExtra("EXTRA_DATA_NOTIFY_CHARACTERISTIC_UUID");
@@ -144,7 +144,7 @@ public class WalleBleService extends Service implements BleMessageQueue.Operatio
                 byte[] data = intent.getByteArrayExtra("EXTRA_DATA");
                 boolean immediately = intent.getBooleanExtra("EXTRA_DATA_IMMEDIATELY", false);
                 boolean waitForResult = intent.getBooleanExtra("EXTRA_DATA_WAIT_FOR_RESULT", true);    //未设置，默认等待结果
-                n_2.i(tag, "开始写入指令:" + ByteUtils.toHexString(data));
+                LogUtils.i(tag, "开始写入指令:" + ByteUtils.toHexString(data));
                 connectionManager.addTask(writeServiceUUID, writeCharacteristicUUID, notifyServiceUUID, notifyCharacteristicUUID,
                         true,data, writeSegmentation, immediately, waitForResult);
 
@@ -156,23 +156,23 @@ public class WalleBleService extends Service implements BleMessageQueue.Operatio
                 BasePresenter.getInstance().cancelScan();
                 cancelScanTimeout();
             } else if (BluetoothDevice.ACTION_ACL_CONNECTED.equals(actionType)) {
-                n_2.i(tag,"onReceive: 蓝牙主动连接1");
+                LogUtils.i(tag,"onReceive: 蓝牙主动连接1");
                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 if (device != null && device.getAddress().equals(targetAddress))
                     ThreadUtils.g(() -> {
-                        n_2.i(tag,"onReceive: mConnectionState" + connectionState);
+                        LogUtils.i(tag,"onReceive: mConnectionState" + connectionState);
                             if (connectionState != BluetoothProfile.STATE_CONNECTED) {
-                                n_2.i(tag,"onReceive: 蓝牙主动连接2"+targetAddress);
+                                LogUtils.i(tag,"onReceive: 蓝牙主动连接2"+targetAddress);
                                 connect(targetAddress);
                             }
                         }, 500);
             } else if ("android.bluetooth.input.profile.action.CONNECTION_STATE_CHANGED".equals(actionType)) {
-                n_2.i(tag,"MTU(),CONNECTION_STATE_CHANGED");
+                LogUtils.i(tag,"MTU(),CONNECTION_STATE_CHANGED");
 
                 int profileState = intent.getIntExtra(BluetoothProfile.EXTRA_STATE, BluetoothProfile.STATE_DISCONNECTED);
                 switch (profileState){
                     case BluetoothProfile.STATE_CONNECTED:
-                        n_2.i(tag,"HID 连接成功");
+                        LogUtils.i(tag,"HID 连接成功");
                         //HID连接成功，调整MTU
                         ThreadUtils.g(() -> requestMtu(BleConfig.getSplitWriteSize()),2000);
                         break;
@@ -188,7 +188,7 @@ public class WalleBleService extends Service implements BleMessageQueue.Operatio
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        n_2.i(tag, "onStartCommand");
+        LogUtils.i(tag, "onStartCommand");
         if (intent == null) {
             return super.onStartCommand(intent, flags, startId);
         }
@@ -205,7 +205,7 @@ public class WalleBleService extends Service implements BleMessageQueue.Operatio
     @Override
     public void onCreate() {
         super.onCreate();
-        n_2.i(tag, "onCreate()");
+        LogUtils.i(tag, "onCreate()");
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("cn.wiite.ble.ACTION_READ_BLE");
         intentFilter.addAction("cn.wiite.ble.ACTION_WRITE_BLE");
@@ -272,57 +272,57 @@ public class WalleBleService extends Service implements BleMessageQueue.Operatio
             BleCommander.setBluetoothState(3);
             return;
         }
-        n_2.i(tag, "connect()");
+        LogUtils.i(tag, "connect()");
         if (reconnectCount == 0) {
             BleCommander.setBluetoothState(1);
         }
         if (connectionState == BluetoothProfile.STATE_CONNECTING) {
-            n_2.i(tag, "mConnectionState == STATE_CONNECTING !!!");
+            LogUtils.i(tag, "mConnectionState == STATE_CONNECTING !!!");
             return;
         }
         String previousAddress = targetAddress;
         targetAddress = address;
         //初始化空对象
         if (initBluetooth() && !TextUtils.isEmpty(address)) {
-            n_2.i(tag, "开始连接设备MAC地址:" + address);
+            LogUtils.i(tag, "开始连接设备MAC地址:" + address);
             if (
                     BleCommander.getConnectionState() == 2 &&
                             address.equals(previousAddress)
             ) {
-                n_2.i(tag, "mConnectionState == CONNECT_STATUS_SUCCESS !!!");
+                LogUtils.i(tag, "mConnectionState == CONNECT_STATUS_SUCCESS !!!");
                 return;
             }
             connectedDevice = bleDeviceMap.get(address);
             if (connectedDevice != null) {
-                n_2.i(tag, "从扫描结果中获得了蓝牙对象");
+                LogUtils.i(tag, "从扫描结果中获得了蓝牙对象");
             } else if(!addressInBroadcast) {
                 //如果是不是从广播中获取的设备地址，则通过传统方式获取设备
-                n_2.i(tag, "getRemoteDevice");
+                LogUtils.i(tag, "getRemoteDevice");
                 connectedDevice = new BleDevice(bluetoothAdapter.getRemoteDevice(address));
             }
             if (connectedDevice == null) {
-                n_2.i(tag, "蓝牙对象获取失败");
+                LogUtils.i(tag, "蓝牙对象获取失败");
                 scanDevices();
                 return;
             }
             if (TextUtils.isEmpty(connectedDevice.e())) {
-                n_2.i(tag, "设备名称为空，开始扫描");
+                LogUtils.i(tag, "设备名称为空，开始扫描");
                 bleDeviceMap.clear();
                 scanDevices();
                 return;
             }
             closeGatt();
-            n_2.i(tag, "开始连接");
-            n_2.i(tag, "bleDeviceMap" + bleDeviceMap.size());
+            LogUtils.i(tag, "开始连接");
+            LogUtils.i(tag, "bleDeviceMap" + bleDeviceMap.size());
             if (bluetoothGatt == null) {
-                n_2.i(tag, "mBluetoothGatt为null" + connectedDevice.e());
+                LogUtils.i(tag, "mBluetoothGatt为null" + connectedDevice.e());
             }
             //连接设备
             BasePresenter.getInstance().connect(connectedDevice, connectCallback);
             //检测超时重连
             startConnectCheck();
         } else {
-            n_2.i("connect-->initialize：setBluetoothState");
+            LogUtils.i("connect-->initialize：setBluetoothState");
             setConnectionState(BluetoothProfile.STATE_DISCONNECTED);
         }
     }
@@ -338,12 +338,12 @@ public class WalleBleService extends Service implements BleMessageQueue.Operatio
         connectCheckTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                n_2.i(tag, "checkConnectStatus");
+                LogUtils.i(tag, "checkConnectStatus");
                 //开启定时重连
                 if (!isConnected() && !TextUtils.isEmpty(targetAddress)
                         && reconnectCount < BleConfig.getOperateTimes()) {
                     reconnectCount += 1;
-                    n_2.i(tag, "正在重连，重连次数:" + reconnectCount);
+                    LogUtils.i(tag, "正在重连，重连次数:" + reconnectCount);
                     Intent intent = new Intent("cn.wiite.ble.ACTION_RECONNECTION");
                     intent.putExtra("reconnectionNumber", reconnectCount);
                     sendBroadcast(intent);
@@ -376,7 +376,7 @@ public class WalleBleService extends Service implements BleMessageQueue.Operatio
                 if (BleCommander.getConnectionState() != 2) {
                     //未连接成功超过默认停止时间重连,向终端发送消息，连接超时，无法连接上设备
                     BleCommander.setBluetoothState(3);
-                    n_2.i(tag, "连接失败");
+                    LogUtils.i(tag, "连接失败");
                     Intent intent = new Intent("cn.wiite.ble.ACTION_CONNECT_FAIL");
                     sendBroadcast(intent);
                     //超时停止扫描操作服务
@@ -389,7 +389,7 @@ public class WalleBleService extends Service implements BleMessageQueue.Operatio
     public BleConnectCallback connectCallback = new BleConnectCallback() {
         @Override
         public void onConnectFail(BleDevice bleDevice, BleException exception) {
-            n_2.i(tag, "onConnectFail:" + exception.toString());
+            LogUtils.i(tag, "onConnectFail:" + exception.toString());
             setConnectionState(BluetoothProfile.STATE_DISCONNECTED);
         }
 
@@ -398,11 +398,11 @@ public class WalleBleService extends Service implements BleMessageQueue.Operatio
         public void onConnectSuccess(BleDevice bleDevice, BluetoothGatt gatt, int status) {
             //连接成功后,设置MTU，同时启用通知服务
             bluetoothGatt = BasePresenter.getInstance().getBluetoothGatt(bleDevice);
-            n_2.i(tag, "连接成功");
+            LogUtils.i(tag, "连接成功");
             final String deviceName = gatt.getDevice().getName();
             final String deviceAddress = gatt.getDevice().getAddress();
 
-            n_2.i(tag, "成功连接设备 ,设备名称:" + deviceName + " MAC地址:" + deviceAddress +
+            LogUtils.i(tag, "成功连接设备 ,设备名称:" + deviceName + " MAC地址:" + deviceAddress +
                     " 接耗时:" + (System.currentTimeMillis() - connectStartTime) + "ms");
             BleCommander.deviceName = deviceName;
             BleCommander.bleAddress = deviceAddress;
@@ -432,7 +432,7 @@ public class WalleBleService extends Service implements BleMessageQueue.Operatio
             BleCommander.deviceName = null;
             BleCommander.bleAddress = null;
             BleCommander.setBluetoothState(0);
-            n_2.i(tag, "onDisConnected：设备已断开连接");
+            LogUtils.i(tag, "onDisConnected：设备已断开连接");
             if (connectionManager != null) {
                 connectionManager.clear();
             }
@@ -441,7 +441,7 @@ public class WalleBleService extends Service implements BleMessageQueue.Operatio
 
         @Override
         public void onStartConnect() {
-            n_2.i(tag, "onStartConnect:开始连接");
+            LogUtils.i(tag, "onStartConnect:开始连接");
             setConnectionState(BluetoothProfile.STATE_CONNECTING);
         }
     };
@@ -470,7 +470,7 @@ public class WalleBleService extends Service implements BleMessageQueue.Operatio
             String action = intent.getAction();
             if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
                 final int blueState = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0);
-                n_2.i(tag, "blueState:" + blueState);
+                LogUtils.i(tag, "blueState:" + blueState);
                 switch (blueState) {
                     case BluetoothAdapter.STATE_OFF://蓝牙关闭
                         BleCommander.setBluetoothState(3);
@@ -479,7 +479,7 @@ public class WalleBleService extends Service implements BleMessageQueue.Operatio
                         closeGatt();
                         break;
                     case BluetoothAdapter.STATE_ON://蓝牙开启
-                        n_2.i(tag, "蓝牙开启：重新扫描");
+                        LogUtils.i(tag, "蓝牙开启：重新扫描");
                         Timer timer = new Timer();
                         timer.schedule(new TimerTask() {
                             @Override
@@ -498,14 +498,14 @@ public class WalleBleService extends Service implements BleMessageQueue.Operatio
         if (bluetoothManager == null) {
             bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
             if (bluetoothManager == null) {
-                n_2.k(tag, "Unable to initialize BluetoothManager.");
+                LogUtils.e(tag, "Unable to initialize BluetoothManager.");
                 return false;
             }
         }
 
         BluetoothAdapter defBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (defBluetoothAdapter == null || !defBluetoothAdapter.isEnabled()) {
-            n_2.i(tag, "蓝牙未打开");
+            LogUtils.i(tag, "蓝牙未打开");
             BleCommander.setBluetoothState(4);
             Intent intent = new Intent("cn.wiite.ble.ACTION_CONNECT_FAIL");
             sendBroadcast(intent);
@@ -517,7 +517,7 @@ public class WalleBleService extends Service implements BleMessageQueue.Operatio
         if (bluetoothAdapter != null) {
             bluetoothLeScanner = BasePresenter.getInstance().getBluetoothAdapter().getBluetoothLeScanner();
         } else {
-            n_2.k(tag, "无法获得蓝牙适配器");
+            LogUtils.e(tag, "无法获得蓝牙适配器");
             return false;
         }
         return true;
@@ -538,7 +538,7 @@ public class WalleBleService extends Service implements BleMessageQueue.Operatio
         if (connectedDevice != null && bluetoothAdapter.isEnabled()) {
             BasePresenter.getInstance().disconnect(connectedDevice);
         } else {
-            n_2.i(tag, "mBluetoothGatt is null");
+            LogUtils.i(tag, "mBluetoothGatt is null");
         }
         BasePresenter.getInstance().disconnectAllDevice();
         if (bluetoothGatt != null) {
@@ -553,10 +553,10 @@ public class WalleBleService extends Service implements BleMessageQueue.Operatio
      * 开始扫描设备
      */
     public final synchronized void scanDevices() {
-        n_2.i("开始扫码设备");
+        LogUtils.i("开始扫码设备");
 
         if (scanTimer == null || !initBluetooth() || bluetoothLeScanner == null) {
-            n_2.i(tag, "setBluetoothState:bluetoothLeScanner is null");
+            LogUtils.i(tag, "setBluetoothState:bluetoothLeScanner is null");
             setConnectionState(BluetoothProfile.STATE_DISCONNECTED);
             return;
         }
@@ -569,7 +569,7 @@ public class WalleBleService extends Service implements BleMessageQueue.Operatio
             BleDevice bleDevice = iterator.next();
             bleDeviceMap.put(bleDevice.d(), bleDevice);
             if (!TextUtils.isEmpty(targetAddress) && targetAddress.equals(bleDevice.d())) {
-                n_2.i(tag, "扫描到连接地址，并停止扫描。");
+                LogUtils.i(tag, "扫描到连接地址，并停止扫描。");
                 scanNumber = 0;
                 cancelScanTimeout();
                 //连接断开连接重新连接的蓝牙
@@ -593,19 +593,19 @@ public class WalleBleService extends Service implements BleMessageQueue.Operatio
                     if (scanNumber > 5) {
                         scanNumber = 0;
                         BleCommander.resetConnection(getBaseContext());
-                        n_2.i("setBluetoothState:扫码超时");
+                        LogUtils.i("setBluetoothState:扫码超时");
                         setConnectionState(BluetoothProfile.STATE_DISCONNECTED);
                         Intent intent = new Intent("cn.wiite.ble.ACTION_SCAN_TIMEOUT");
                         sendBroadcast(intent);
                     } else {
                         ///存在两种情况，一是未扫描到设备，而是已扫描设备但无发连接
                         if (!TextUtils.isEmpty(targetAddress)) {
-                            n_2.i("设备名称，BleUtil.bleName：" + BleCommander.deviceName);
+                            LogUtils.i("设备名称，BleUtil.bleName：" + BleCommander.deviceName);
                             if (TextUtils.isEmpty(BleCommander.deviceName)) {
                                 scanNumber++;
-                                n_2.i("scanNumber：" + scanNumber);
+                                LogUtils.i("scanNumber：" + scanNumber);
                             }
-                            n_2.i("setBluetoothState:连接失败");
+                            LogUtils.i("setBluetoothState:连接失败");
                             setConnectionState(BluetoothProfile.STATE_DISCONNECTED);
                             BleCommander.setBluetoothState(3);
                             Intent intent = new Intent("cn.wiite.ble.ACTION_CONNECT_FAIL");
@@ -638,7 +638,7 @@ public class WalleBleService extends Service implements BleMessageQueue.Operatio
         public void onScanStarted(boolean success) {
             if (connectionState == BluetoothProfile.STATE_CONNECTED) {
                 cancelScanTimeout();
-                n_2.i(tag, "已连接设备，取消搜索");
+                LogUtils.i(tag, "已连接设备，取消搜索");
             }
         }
 
@@ -654,7 +654,7 @@ public class WalleBleService extends Service implements BleMessageQueue.Operatio
             if (connectionState == BluetoothProfile.STATE_CONNECTED) {
                 BasePresenter.getInstance().cancelScan();
                 cancelScanTimeout();
-                n_2.i(tag, "已连接设备，取消搜索");
+                LogUtils.i(tag, "已连接设备，取消搜索");
                 return;
             }
 
@@ -677,15 +677,15 @@ public class WalleBleService extends Service implements BleMessageQueue.Operatio
             //设备地址搜索
             if (!TextUtils.isEmpty(targetAddress)) {
                 if (targetAddress.equals(mac)) {
-                    n_2.i(tag, "扫描到连接地址，并停止扫描。");
+                    LogUtils.i(tag, "扫描到连接地址，并停止扫描。");
                     BasePresenter.getInstance().cancelScan();
 
                     cancelScanTimeout();
                     //连接断开连接重新连接的蓝牙
                     if (connectionState != BluetoothProfile.STATE_CONNECTED) {
-                        n_2.i("连接蓝牙");
+                        LogUtils.i("连接蓝牙");
                         if (addressInBroadcast){
-                            n_2.i("发送开始连接广播");
+                            LogUtils.i("发送开始连接广播");
                             Intent intent = new Intent("cn.wiite.ble.ACTION_START_CONNECTION");
                             intent.putExtra("address", bleDevice.d());
                             sendBroadcast(intent);
@@ -711,29 +711,29 @@ public class WalleBleService extends Service implements BleMessageQueue.Operatio
     }
 
     public final void setConnectionState(int newState) {
-        n_2.i(tag, " mConnectionState == " + connectionState + ", newState == " + newState);
+        LogUtils.i(tag, " mConnectionState == " + connectionState + ", newState == " + newState);
         connectionState = newState;
         BleCommander.setBluetoothState(newState);
     }
 
     public void requestMtu(int mtu) {
-        n_2.i(tag,"setMTU:"+mtu );
+        LogUtils.i(tag,"setMTU:"+mtu );
         if (this.mtu >= mtu){
-            n_2.i(tag,"MTU小于当前长度，忽略设置" );
+            LogUtils.i(tag,"MTU小于当前长度，忽略设置" );
             return;
         }
         BasePresenter.getInstance().setMtu(connectedDevice, mtu, new BleMtuListener() {
             @Override
             public void onMtuChanged(int mtu) {
-                n_2.i(tag,"MTU设置结果:"+mtu );
+                LogUtils.i(tag,"MTU设置结果:"+mtu );
                 WalleBleService.this.mtu = mtu;
-                n_2.i(tag,"sendBroadcast ACTION_SERVICES_DISCOVERED_DONE" );
+                LogUtils.i(tag,"sendBroadcast ACTION_SERVICES_DISCOVERED_DONE" );
                 sendBroadcast(new Intent("cn.wiite.ble.ACTION_SERVICES_DISCOVERED_DONE"));
             }
 
             @Override
             public void onSetMtuFailure(BleException exception) {
-                n_2.i(tag, "设置MTU" + exception.toString());
+                LogUtils.i(tag, "设置MTU" + exception.toString());
             }
         });
     }
@@ -743,14 +743,14 @@ public class WalleBleService extends Service implements BleMessageQueue.Operatio
      */
     @SuppressLint("MissingPermission")
     public void requestMtuDirect(int mtu) {
-        n_2.i(tag,"setMTU:"+mtu );
+        LogUtils.i(tag,"setMTU:"+mtu );
         if (this.mtu >= mtu){
-            n_2.i(tag,"MTU小于当前长度，忽略设置" );
+            LogUtils.i(tag,"MTU小于当前长度，忽略设置" );
             return;
         }
         if (bluetoothGatt != null ){
            boolean setMTU = bluetoothGatt.requestMtu(mtu);
-            n_2.i(tag,"MTU设置结果:"+setMTU );
+            LogUtils.i(tag,"MTU设置结果:"+setMTU );
         }
     }
 
@@ -764,7 +764,7 @@ public class WalleBleService extends Service implements BleMessageQueue.Operatio
 
                     @Override
                     public void onNotifySuccess() {
-                        n_2.i(tag, "onNotifySuccess:通知成功" + uuidNotify);
+                        LogUtils.i(tag, "onNotifySuccess:通知成功" + uuidNotify);
                         //启用通知后的操作
                         runnable.run();
                     }
@@ -772,14 +772,14 @@ public class WalleBleService extends Service implements BleMessageQueue.Operatio
                     @Override
                     public void onCharacteristicChanged(byte[] data) {
                         if (bluetoothGatt != null && bluetoothGatt.getDevice() != null ) {
-                            n_2.i(tag, "onNotifySuccess" + uuidNotify);
+                            LogUtils.i(tag, "onNotifySuccess" + uuidNotify);
                             broadcastResultData(data ,uuidNotify);
                         }
                     }
 
                     @Override
                     public void onNotifyFailure(BleException exception) {
-                        n_2.i(tag, "onNotifySuccess:通知失败" + uuidNotify + "exception:" + exception.getDescription());
+                        LogUtils.i(tag, "onNotifySuccess:通知失败" + uuidNotify + "exception:" + exception.getDescription());
                         //通知失败，仍在连接中则重新启用通知
                         if (connectionState == BluetoothProfile.STATE_CONNECTED)
                             postEnableNotify(uuidNotify,runnable);
@@ -791,7 +791,7 @@ public class WalleBleService extends Service implements BleMessageQueue.Operatio
         try {
             Thread.sleep(800);
         } catch (InterruptedException e) {
-            n_2.k("BleUtil", e.getMessage());
+            LogUtils.e("BleUtil", e.getMessage());
         }
         sendBroadcast(new Intent("cn.wiite.ble.ACTION_SERVICES_DISCOVERED_DONE"));
     }
@@ -809,23 +809,23 @@ public class WalleBleService extends Service implements BleMessageQueue.Operatio
                                 String writeServiceUUID, String writeCharacteristicUUID,
                                 byte[] command) {
 
-        n_2.i(tag, "--------------写入指令writeAndNotify------------");
-        n_2.i(tag, "notifyServiceUUID == " + notifyServiceUUID + ",notifyCharacteristicUUID ==" + notifyCharacteristicUUID + ",writeServiceUUID==" +
+        LogUtils.i(tag, "--------------写入指令writeAndNotify------------");
+        LogUtils.i(tag, "notifyServiceUUID == " + notifyServiceUUID + ",notifyCharacteristicUUID ==" + notifyCharacteristicUUID + ",writeServiceUUID==" +
                 writeServiceUUID + ", writeCharacteristicUUID ==" + writeCharacteristicUUID);
         if (connectedDevice == null) {
-            n_2.i(tag, "mBluetoothGatt == null");
+            LogUtils.i(tag, "mBluetoothGatt == null");
             return;
         }
 
         if (bluetoothGatt == null) {
-            n_2.i(tag, "mBluetoothGatt == null");
+            LogUtils.i(tag, "mBluetoothGatt == null");
             return;
         }
-        n_2.i(tag, "notifyServiceUUID == " + notifyServiceUUID);
+        LogUtils.i(tag, "notifyServiceUUID == " + notifyServiceUUID);
 
         //没有通知特征UUID时清空队列
         if (notifyCharacteristicUUID == null) {
-            n_2.i(tag, "bluetoothGattServiceNotify == null");
+            LogUtils.i(tag, "bluetoothGattServiceNotify == null");
             connectionManager.clear();
             if (mtu != defaultMtu)
                 ThreadUtils.c().execute(this::sendServicesDiscoveredDelayed);
@@ -838,7 +838,7 @@ public class WalleBleService extends Service implements BleMessageQueue.Operatio
         }
 
         writeCommandAsync(notifyServiceUUID, "00001215-bda5-4672-84ff-ab1f98e349b6", command);
-            n_2.i(tag, "Write Data:" + ByteUtils.toHexString(command));
+            LogUtils.i(tag, "Write Data:" + ByteUtils.toHexString(command));
 
     }
     //endregion 读写蓝牙设备
@@ -852,8 +852,8 @@ public class WalleBleService extends Service implements BleMessageQueue.Operatio
         String hex = ByteUtils.toHexString(data);//10 C0 03 00 00 00
         List<Integer> intData = ByteUtils.toIntList(data);
         ArrayList list = new ArrayList(intData);
-        n_2.i(tag, "Result Data:" + hex + " size:" + list.size());
-        n_2.i(tag, "结果Result Data: uuid========"+uuid);
+        LogUtils.i(tag, "Result Data:" + hex + " size:" + list.size());
+        LogUtils.i(tag, "结果Result Data: uuid========"+uuid);
         Intent intent = new Intent("cn.wiite.ble.ACTION_DEVICE_RESULT");
         intent.setPackage(getPackageName());
         if (uuid != null) intent.putExtra("uuid", uuid);
@@ -883,16 +883,16 @@ public class WalleBleService extends Service implements BleMessageQueue.Operatio
         if (bluetoothGatt == null || bluetoothGatt.getDevice() == null) {
             return;
         }
-        n_2.i( "---- 执行指令写入 指令: " + ByteUtils.toHexString(command));
+        LogUtils.i( "---- 执行指令写入 指令: " + ByteUtils.toHexString(command));
         BleDevice bleDevice = new BleDevice(bluetoothGatt.getDevice());
         BasePresenter.getInstance().write(bleDevice, "00001214-bda5-4672-84ff-ab1f98e349b6", "00001215-bda5-4672-84ff-ab1f98e349b6",
                 command, false, true, 500, new BleWriteListener() {
                     @Override
                     public void onWriteFailure(BleException exception) {
-                        n_2.k(tag, "写入指令失败：" + ByteUtils.toHexString(command) +
+                        LogUtils.e(tag, "写入指令失败：" + ByteUtils.toHexString(command) +
                                 ", 异常：" + exception.toString());
                         if(connectionManager != null && !connectionManager.retry()){
-                            n_2.i(tag, "重连次数已达上限，重置连接");
+                            LogUtils.i(tag, "重连次数已达上限，重置连接");
                             if (connectedDevice == null && connectionManager != null) {
                                 connectionManager.clear();
                                 return;
@@ -903,7 +903,7 @@ public class WalleBleService extends Service implements BleMessageQueue.Operatio
 
                     @Override
                     public void onWriteSuccess(int current, int total, byte[] justWrite) {
-                        n_2.t(tag, "写入成功：" + ByteUtils.toHexString(justWrite));
+                        LogUtils.d(tag, "写入成功：" + ByteUtils.toHexString(justWrite));
                         broadcastAction("cn.wiite.ble.ACTION_EXECUTED_SUCCESSFULLY");
                         //启动下一个指令
                         if (connectionManager != null ){
@@ -915,7 +915,7 @@ public class WalleBleService extends Service implements BleMessageQueue.Operatio
     public void writeBluetooth(String serviceUUID, String characteristicUUID,
                                 String writeServiceUUID, String writeCharacteristicUUID,
                                 byte[] data, boolean writeSegmentation) {
-        n_2.i(tag, "--------------写入指令writeBluetooth------------");
+        LogUtils.i(tag, "--------------写入指令writeBluetooth------------");
         if (data.length > 20 && writeSegmentation){
             //拆包
             ThreadUtils.c().execute(

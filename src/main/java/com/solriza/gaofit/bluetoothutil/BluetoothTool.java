@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 
 import app.device.DeviceStorage;
 
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.solriza.gaofit.WatchApplication;
 
 import java.io.IOException;
@@ -60,7 +60,7 @@ public class BluetoothTool {
                 super.handleMessage(msg);
                 switch (msg.what) {
                     case 2: // 连接成功
-                        n_2.i("连接成功");
+                        LogUtils.i("连接成功");
                         cancelConnectTimer();
                         BluetoothSocket socket = (BluetoothSocket) msg.obj;
                         startCommunication(socket);
@@ -81,12 +81,12 @@ public class BluetoothTool {
                         }, 3000);
                         break;
                     case 3: // 连接失败
-                        n_2.i("连接失败");
-                        n_2.i("连接蓝牙地址：" + address);
+                        LogUtils.i("连接失败");
+                        LogUtils.i("连接蓝牙地址：" + address);
                         WatchApplication.sceneCount = 3;
                         sendBroadcast("cn.wiite.ble.ACTION_CONNECT_FAIL");
                         disconnect2();
-                        n_2.i("reconnectNumber:" + reconnectNumber + " reconnectMaxNumber:"+maxReconnectNumber);
+                        LogUtils.i("reconnectNumber:" + reconnectNumber + " reconnectMaxNumber:"+maxReconnectNumber);
                         // resetConnection clears address before disconnecting, so a failure
                         // arriving afterwards ends here and retrying stops.
                         if (TextUtils.isEmpty(address)) { //当前设备未绑定，停止重连
@@ -99,7 +99,7 @@ public class BluetoothTool {
                                 reconnectNumber ++;
                                 WatchApplication.sceneCount = 0;
                                 WatchApplication.businessReady = false;
-                                n_2.i("连接错误，重新连接：" + address);
+                                LogUtils.i("连接错误，重新连接：" + address);
                                 connectDevice(address);
                             } else {
                                 WatchApplication.businessReady = false;
@@ -112,7 +112,7 @@ public class BluetoothTool {
                         }
                         break;
                     case 4: // 收到设备消息
-                        n_2.t("handleMessage: 读取到对象");
+                        LogUtils.d("handleMessage: 读取到对象");
                         MessageBean bluetoothMessage = null;
                         // Only MessageBean payloads are dispatched; other types are ignored.
                         if (msg.obj.getClass() == MessageBean.class) {
@@ -141,7 +141,7 @@ public class BluetoothTool {
 
     //取消连接定时器
     public final void cancelConnectTimer() {
-        n_2.i("cancelConnectTimer");
+        LogUtils.i("cancelConnectTimer");
         // This is also called from inside a timer task; that run finishes and no later ticks
         // follow.
         if (connectTimer != null) {
@@ -169,14 +169,14 @@ public class BluetoothTool {
     public void connectDevice(String address2) {
         // address2 must not be null. A ready link to the same address is kept as is.
         if (WatchApplication.businessReady && address2.equals(address)) {
-            n_2.i("设备已连接，无需要重复连接");
+            LogUtils.i("设备已连接，无需要重复连接");
             return;
         }
 
         // sceneCount values used here: 0 idle, 1 connecting, 2 connected, 3 failed, 4 Bluetooth
         // off.
         if (WatchApplication.sceneCount == 1) {
-            n_2.i("设备正在连接，无需要重复连接");
+            LogUtils.i("设备正在连接，无需要重复连接");
             return;
         }
         WatchApplication.sceneCount = 1;
@@ -185,7 +185,7 @@ public class BluetoothTool {
 
         // Set before the bonded lookup so DiscoveryReceiver can match scanned devices against it.
         address = address2;
-        n_2.i("开始连接经典蓝牙：" + address);
+        LogUtils.i("开始连接经典蓝牙：" + address);
         if (adapter != null && adapter.isEnabled()) {
             Set<BluetoothDevice> bondedDevices = adapter.getBondedDevices();
             BluetoothDevice target = null;
@@ -198,7 +198,7 @@ public class BluetoothTool {
                 }
             }
             if (target != null) {
-                n_2.i("设备已经配对，开始连接 " + target.getName());
+                LogUtils.i("设备已经配对，开始连接 " + target.getName());
                 DeviceStorage.saveStringPref(context, "name", target.getName());
                 clientThread = new BluetoothClientThread(handler, target, adapter);
                 clientThread.start();
@@ -208,11 +208,11 @@ public class BluetoothTool {
                 if (adapter.isDiscovering()) {
                     adapter.cancelDiscovery();
                 }
-                n_2.i("设备未配对，开始搜索");
+                LogUtils.i("设备未配对，开始搜索");
                 adapter.startDiscovery();
             }
         } else {
-            n_2.L("蓝牙未开启");
+            LogUtils.w("蓝牙未开启");
             WatchApplication.sceneCount = 4;
             sendBroadcast("com.solriza.gaofit.DEVICE_STATUS_BLUETOOTH_NOT_OPEN");
         }
@@ -220,7 +220,7 @@ public class BluetoothTool {
 
     @SuppressLint("MissingPermission")
     public void disconnect2() {
-        n_2.i("disconnect()");
+        LogUtils.i("disconnect()");
         //取消扫描
         if (adapter.isDiscovering()) {
             adapter.cancelDiscovery();
@@ -272,7 +272,7 @@ public class BluetoothTool {
     }
 
     public void startConnect(String address) {
-        n_2.i("startConnect");
+        LogUtils.i("startConnect");
         // A fresh attempt resets the counter; the timer first fires after 15 s (15000 ms), then
         // every 30 s (30000 ms).
         reconnectNumber = 0;
@@ -281,7 +281,7 @@ public class BluetoothTool {
     }
 
     public final void startConnectTimer(long delay, long period) {
-        n_2.i("startConnectTimer");
+        LogUtils.i("startConnectTimer");
         // Only one timer exists at a time.
         cancelConnectTimer();
         connectTimer = new Timer();
@@ -294,18 +294,18 @@ public class BluetoothTool {
                     @Override
                     public void run() {
                         reconnectNumber ++;
-                        n_2.i("开始重连，reconnectNumber："+reconnectNumber+" reconnectMaxNumber:"+maxReconnectNumber);
+                        LogUtils.i("开始重连，reconnectNumber："+reconnectNumber+" reconnectMaxNumber:"+maxReconnectNumber);
                         if (WatchApplication.sceneCount == 2) {
                             return;
                         }
-                        n_2.i("连接超时");
+                        LogUtils.i("连接超时");
                         // Past the limit this path gives up entirely: DEVICE_STATUS_FAIL is broadcast and
                         // the timer stops.
                         if (reconnectNumber <= maxReconnectNumber) {
                             WatchApplication.sceneCount = 0;
                             connectDevice(address);
                         } else {
-                            n_2.i("发送连接失败:DEVICE_STATUS_FAIL");
+                            LogUtils.i("发送连接失败:DEVICE_STATUS_FAIL");
                             WatchApplication.businessReady = false;
                             WatchApplication.sceneCount = 3;
                             sendBroadcast("com.solriza.gaofit.DEVICE_STATUS_FAIL");
@@ -326,20 +326,20 @@ public class BluetoothTool {
                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 String name = device.getName();
                 String address1 = device.getAddress();
-                n_2.i(address1 + " " + name);
+                LogUtils.i(address1 + " " + name);
                 // Only the device matching the current target address is connected, with discovery
                 // stopped first.
                 if (address1.equals(address)) {
-                    n_2.i("搜索到需要连接的设备");
+                    LogUtils.i("搜索到需要连接的设备");
                     DeviceStorage.saveStringPref(context, "name", name);
                     adapter.cancelDiscovery();
                     clientThread = new BluetoothClientThread(handler, device, adapter);
                     clientThread.start();
                 }
             } else if (BluetoothAdapter.ACTION_DISCOVERY_STARTED.equals(action)) {
-                n_2.t("onReceive: 开始搜索");
+                LogUtils.d("onReceive: 开始搜索");
             } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
-                n_2.t("onReceive:  搜索结束");
+                LogUtils.d("onReceive:  搜索结束");
             }
         }
     }
@@ -364,7 +364,7 @@ public class BluetoothTool {
 
     //取消配对接口
     public static void unPair(BluetoothDevice device) {
-        n_2.i("unPair removeBond");
+        LogUtils.i("unPair removeBond");
         try {
             Method m = BluetoothDevice.class.getMethod("removeBond");
             m.invoke(device);

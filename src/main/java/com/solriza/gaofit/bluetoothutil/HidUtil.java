@@ -6,7 +6,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.LogUtils;
 
 import java.lang.reflect.Method;
 import java.util.Set;
@@ -84,7 +84,7 @@ public class HidUtil {
         Set<BluetoothDevice> bondSet = adapter.getBondedDevices();
         if (!bondSet.isEmpty()) {
             for (BluetoothDevice item : bondSet) {
-                n_2.i("配对Mac："+item.getAddress() + ", macName:"+macName);
+                LogUtils.i("配对Mac："+item.getAddress() + ", macName:"+macName);
                 if (macName.equals(item.getAddress().toUpperCase()))
                     return true;
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.google.gson.Gson;
 import com.solriza.gaofit.WatchApplication;
 import com.solriza.gaofit.model.SportDetailModel;
@@ -120,7 +120,7 @@ public class DBHelper {
             List<SportTarget> list = db.selector(SportTarget.class).findAll();
             if(list!=null && list.size()>0){
                 for (SportTarget target:list){
-                    n_2.i("保存目标步数："+target.getDate()+" "+target.getTarget());
+                    LogUtils.i("保存目标步数："+target.getDate()+" "+target.getTarget());
                 }
             }
 
@@ -152,10 +152,10 @@ public class DBHelper {
                     .where("date", "=", sportTarget.getDate()).findFirst();
             if (target != null) {
                 target.setTarget(sportTarget.getTarget());
-                n_2.i("设置目标步数："+target.getDate()+", "+target.getTarget());
+                LogUtils.i("设置目标步数："+target.getDate()+", "+target.getTarget());
                 db.saveOrUpdate(target);
             } else {
-                n_2.i("设置目标步数："+sportTarget.getDate()+", "+sportTarget.getTarget());
+                LogUtils.i("设置目标步数："+sportTarget.getDate()+", "+sportTarget.getTarget());
                 db.save(sportTarget);
             }
         } catch (DbException e) {
@@ -257,7 +257,7 @@ public class DBHelper {
      * @return
      */
     public static SleepDetails getHisDaySleep(String time) {
-        n_2.i("===getHisDaySleep===time:" + time);
+        LogUtils.i("===getHisDaySleep===time:" + time);
         SleepDetails sleepDetails = null;
         DbManager db = x.getDb(getDBConfig());
         try {
@@ -267,9 +267,9 @@ public class DBHelper {
             LogUtil.e(e.getMessage());
         }
         if (sleepDetails != null) {
-            n_2.i("sleepDetails:" + sleepDetails.toString());
+            LogUtils.i("sleepDetails:" + sleepDetails.toString());
         } else {
-            n_2.i("sleepDetails == null");
+            LogUtils.i("sleepDetails == null");
         }
         return sleepDetails;
     }
@@ -316,10 +316,10 @@ public class DBHelper {
                 // Copying the stored id makes saveOrUpdate replace that row instead of adding a
                 // second row for the date.
                 model.setId(sleepDetails.getId());
-                n_2.i("====sleepDetails====" + model);
+                LogUtils.i("====sleepDetails====" + model);
                 db.saveOrUpdate(model);
             } else {
-                n_2.i("====model====" + model);
+                LogUtils.i("====model====" + model);
                 db.save(model);
             }
         } catch (DbException e) {
@@ -327,7 +327,7 @@ public class DBHelper {
         }
         // The refresh for today is sent whether or not the write succeeded.
         if (DateUtil.isToday(model.getDate())) {
-            n_2.i("更新当天睡眠数据");
+            LogUtils.i("更新当天睡眠数据");
             context.sendBroadcast(new Intent("com.solriza.gaofit.REFRESH_SYNC_SLEEP_DATA"));
         }
     }
@@ -339,7 +339,7 @@ public class DBHelper {
                     .where("date", "=", model.getDate()).findFirst();
             if (bloodOxygenModels != null && bloodOxygenModels.getDate().equals(model.getDate())) {
                 model.setId(bloodOxygenModels.getId());
-                n_2.i("====bloodOxygenModel====" + model);
+                LogUtils.i("====bloodOxygenModel====" + model);
 
                 int avgBloodOxygen = model.getAvgBloodOxygen();
                 // A frame with an average of 0 or less is never written, so it cannot overwrite a
@@ -348,7 +348,7 @@ public class DBHelper {
                     db.saveOrUpdate(model);
                 }
             } else {
-                n_2.i("====model====" + model);
+                LogUtils.i("====model====" + model);
 
                 int avgBloodOxygen = model.getAvgBloodOxygen();
                 if(avgBloodOxygen>0){
@@ -361,7 +361,7 @@ public class DBHelper {
         // Today's refresh is sent even when the zero-average gate above skipped the write.
         if (model != null) {
             if (DateUtil.isToday(model.getDate())) {
-                n_2.i("更新当天血氧数据");
+                LogUtils.i("更新当天血氧数据");
                 context.sendBroadcast(new Intent("com.solriza.gaofit.REFRESH_SYNC_BLOOD_OXYGEN_DATA"));
             }
         }
@@ -405,7 +405,7 @@ public class DBHelper {
                     .where("date_time", "=", model.getDateTime()).findFirst();
             if (temperatureDayModel != null && temperatureDayModel.getDateTime().equals(model.getDateTime())) {
                 model.setId(temperatureDayModel.getId());
-                n_2.i("====temperatureDayModel====" + model);
+                LogUtils.i("====temperatureDayModel====" + model);
 
                 //体温平均值
                 float avgBleHeat = model.getAvgValue();
@@ -414,7 +414,7 @@ public class DBHelper {
                     db.saveOrUpdate(model);
                 }
             } else {
-                n_2.i("====model====" + model);
+                LogUtils.i("====model====" + model);
 
                 //体温平均值
                 float avgBleHeat = model.getAvgValue();
@@ -427,7 +427,7 @@ public class DBHelper {
         }
         if (model != null) {
             if (DateUtil.isToday(model.getDateTime())) {
-                n_2.i("更新当天温度数据");
+                LogUtils.i("更新当天温度数据");
                 context.sendBroadcast(new Intent("com.solriza.gaofit.REFRESH_SYNC_TEMP_DATA"));
             }
         }
@@ -484,7 +484,7 @@ public class DBHelper {
                 if (li != null && li.getDateTime().equals(mHeartRateDayModel.getDateTime())) {
                     heartRateDayModel.setId(li.getId());
 
-                    n_2.i(" saveOrUpdate：："+heartRateDayModel.toString());
+                    LogUtils.i(" saveOrUpdate：："+heartRateDayModel.toString());
 
                     int avgHR = heartRateDayModel.getAvgHR();
                     // An average of 0 or less skips the write, so a day without readings never
@@ -494,7 +494,7 @@ public class DBHelper {
                     }
                 } else {
 
-                    n_2.i(" save：："+heartRateDayModel.toString());
+                    LogUtils.i(" save：："+heartRateDayModel.toString());
 
                     int avgHR = heartRateDayModel.getAvgHR();
                     if(avgHR>0){
@@ -510,7 +510,7 @@ public class DBHelper {
                 // Only the second frame of today's data triggers the refresh, so it fires once per
                 // pair.
                 if(model.getPage()==2){
-                    n_2.i("更新当天心率数据");
+                    LogUtils.i("更新当天心率数据");
                     context.sendBroadcast(new Intent("com.solriza.gaofit.REFRESH_SYNC_RATE_DATA"));
                 }
             }
@@ -592,7 +592,7 @@ public class DBHelper {
 
                     stepDayModel.setId(li.getId());
 
-                    n_2.i(" saveOrUpdate：："+stepDayModel.toString());
+                    LogUtils.i(" saveOrUpdate：："+stepDayModel.toString());
 
                     //步数大于0的情况才去缓存
                     int step = stepDayModel.getStep();
@@ -603,7 +603,7 @@ public class DBHelper {
                     }
                 }else{
 
-                    n_2.i(" saveOrUpdate：："+stepDayModel.toString());
+                    LogUtils.i(" saveOrUpdate：："+stepDayModel.toString());
 
                     //步数大于0的情况才去缓存
                     int step = stepDayModel.getStep();
@@ -619,7 +619,7 @@ public class DBHelper {
             if (DateUtil.isToday(model.getDate())) {
                 // Only today's second frame sends the refresh broadcast.
                 if(model.getPage()==2){
-                    n_2.i("更新当天计步数据");
+                    LogUtils.i("更新当天计步数据");
                     context.sendBroadcast(new Intent("com.solriza.gaofit.REFRESH_SYNC_STEP_DATA"));
                 }
             }
@@ -648,7 +648,7 @@ public class DBHelper {
     }
 
     public static List<StepDayModel> getHisSteps(String time) {
-        n_2.i("======time====="+time);
+        LogUtils.i("======time====="+time);
         DbManager db = x.getDb(getDBConfig());
         List<StepDayModel> stepDayModelList = null;
         try {
@@ -1132,7 +1132,7 @@ public class DBHelper {
                     .findFirst();
             if (appInfo != null) {
                 appInfo.setAppSwitch(appSwitch);
-                n_2.i("addAppInfo:" + appInfo.toString());
+                LogUtils.i("addAppInfo:" + appInfo.toString());
                 db.saveOrUpdate(appInfo);
             } else {
                 appInfo = new AppInfo();
@@ -1157,10 +1157,10 @@ public class DBHelper {
             // row is info as given.
             if (appInfo != null) {
                 appInfo.setAppSwitch(info.isAppSwitch());
-                n_2.i("addAppInfo:" + appInfo.toString());
+                LogUtils.i("addAppInfo:" + appInfo.toString());
                 db.saveOrUpdate(appInfo);
             } else {
-                n_2.i("addAppInfo:" + info.toString());
+                LogUtils.i("addAppInfo:" + info.toString());
                 db.save(info);
             }
         } catch (DbException e) {
@@ -1174,7 +1174,7 @@ public class DBHelper {
             if (TextUtils.isEmpty(alert.getPackageName().trim())) {
                 continue;
             }
-            n_2.i("添加的应用 包名：" + alert.getPackageName() + ",开关：" + alert.isOpen());
+            LogUtils.i("添加的应用 包名：" + alert.getPackageName() + ",开关：" + alert.isOpen());
             addAppInfo(alert.getPackageName(), alert.isOpen());
         }
     }
@@ -1260,7 +1260,7 @@ public class DBHelper {
             // the pair stays (0, 0).
             pair = new Pair<>(minWeight.getWeight(), maxWeight.getWeight());
         }catch (Exception e){
-            n_2.L(e);
+            LogUtils.w(e);
         }
 
         return pair;
@@ -1393,7 +1393,7 @@ public class DBHelper {
                 if (model != null && model.getDateTime().equals(DBHelper.bloodFatDayModel.getDateTime())) {
                     DBHelper.bloodFatDayModel.setId(model.getId());
 
-                    n_2.i(" saveOrUpdate：："+DBHelper.bloodFatDayModel.toString());
+                    LogUtils.i(" saveOrUpdate：："+DBHelper.bloodFatDayModel.toString());
 
                     //总胆固醇平均值
                     float avgTC = DBHelper.bloodFatDayModel.getAvgTCHOValue();
@@ -1404,7 +1404,7 @@ public class DBHelper {
                     }
                 } else {
 
-                    n_2.i(" save：："+DBHelper.bloodFatDayModel.toString());
+                    LogUtils.i(" save：："+DBHelper.bloodFatDayModel.toString());
 
                     //总胆固醇平均值
                     float avgTC = DBHelper.bloodFatDayModel.getAvgTCHOValue();
@@ -1416,7 +1416,7 @@ public class DBHelper {
                 if (DBHelper.bloodFatDayModel != null) {
                     if (DateUtil.isToday(DBHelper.bloodFatDayModel.getDateTime())) {
                         if(DBHelper.bloodFatDayModel.getPage()==2){
-                            n_2.i("更新血脂数据");
+                            LogUtils.i("更新血脂数据");
                             context.sendBroadcast(new Intent("com.solriza.gaofit.REFRESH_BLOOD_FAT_PRESSURE_DATA"));
                         }
                     }
@@ -1522,7 +1522,7 @@ public class DBHelper {
                     }
                 } else {
 
-                    n_2.i(" save：："+DBHelper.bloodPressureDayModel.toString());
+                    LogUtils.i(" save：："+DBHelper.bloodPressureDayModel.toString());
 
                     //舒张压平均值
                     int avgTC = DBHelper.bloodPressureDayModel.getAvgDiastoleValue();
@@ -1534,7 +1534,7 @@ public class DBHelper {
                 if (DBHelper.bloodPressureDayModel != null) {
                     if (DateUtil.isToday(DBHelper.bloodPressureDayModel.getDateTime())) {
                         if(DBHelper.bloodPressureDayModel.getPage()==2){
-                            n_2.i("更新当天血压数据");
+                            LogUtils.i("更新当天血压数据");
                             context.sendBroadcast(new Intent("com.solriza.gaofit.REFRESH_SYNC_BLOOD_PRESSURE_DATA"));
                         }
                     }
@@ -1596,7 +1596,7 @@ public class DBHelper {
                 if (model != null && model.getDateTime().equals(DBHelper.bloodSugarDayModel.getDateTime())) {
                     DBHelper.bloodSugarDayModel.setId(model.getId());
 
-                    n_2.i(" saveOrUpdate：："+DBHelper.bloodSugarDayModel.toString());
+                    LogUtils.i(" saveOrUpdate：："+DBHelper.bloodSugarDayModel.toString());
 
                     //血糖平均值
                     float avgBleHeat = DBHelper.bloodSugarDayModel.getAvgValue();
@@ -1606,7 +1606,7 @@ public class DBHelper {
                     }
                 } else {
 
-                    n_2.i(" save：："+DBHelper.bloodSugarDayModel.toString());
+                    LogUtils.i(" save：："+DBHelper.bloodSugarDayModel.toString());
 
                     //血糖平均值
                     float avgBleHeat = DBHelper.bloodSugarDayModel.getAvgValue();
@@ -1618,7 +1618,7 @@ public class DBHelper {
                 if (DBHelper.bloodSugarDayModel != null) {
                     if (DateUtil.isToday(DBHelper.bloodSugarDayModel.getDateTime())) {
                         if(DBHelper.bloodSugarDayModel.getPage()==2){
-                            n_2.i("更新当天血糖数据");
+                            LogUtils.i("更新当天血糖数据");
                             context.sendBroadcast(new Intent("com.solriza.gaofit.REFRESH_BLOOD_SUGAR_PRESSURE_DATA"));
                         }
                     }
@@ -1694,7 +1694,7 @@ public class DBHelper {
                 if (model != null && model.getDateTime().equals(DBHelper.uricAcidDayModel.getDateTime())) {
                     DBHelper.uricAcidDayModel.setId(model.getId());
 
-                    n_2.i(" saveOrUpdate：："+DBHelper.uricAcidDayModel.toString());
+                    LogUtils.i(" saveOrUpdate：："+DBHelper.uricAcidDayModel.toString());
 
                     //尿酸平均值
                     int avgBleHeat = DBHelper.uricAcidDayModel.getAvgValue();
@@ -1704,7 +1704,7 @@ public class DBHelper {
                     }
                 } else {
 
-                    n_2.i(" save：："+DBHelper.uricAcidDayModel.toString());
+                    LogUtils.i(" save：："+DBHelper.uricAcidDayModel.toString());
 
                     //尿酸平均值
                     int avgBleHeat = DBHelper.uricAcidDayModel.getAvgValue();
@@ -1716,7 +1716,7 @@ public class DBHelper {
                 if (DBHelper.uricAcidDayModel != null) {
                     if (DateUtil.isToday(DBHelper.uricAcidDayModel.getDateTime())) {
                         if(DBHelper.uricAcidDayModel.getPage()==2){
-                            n_2.i("更新当天尿酸数据");
+                            LogUtils.i("更新当天尿酸数据");
                             context.sendBroadcast(new Intent("com.solriza.gaofit.REFRESH_URIC_ACID_PRESSURE_DATA"));
                         }
                     }

@@ -138,7 +138,7 @@ public class LocationService extends Service implements LocationHelper.LocationC
 
     @Override
     public void onLocationReceived(WzLocation location) {
-        LogUtils.k("onLocationReceived  country = " + location.getCountry() + "精度:" + location.getAccuracy() + "    纬度:" + location.getLatitude());
+        LogUtils.e("onLocationReceived  country = " + location.getCountry() + "精度:" + location.getAccuracy() + "    纬度:" + location.getLatitude());
         double latitude = location.getLatitude();
         double longitude = location.getLongitude();
         LogUtils.i("time : \n" + "latitude : ");
@@ -159,6 +159,6 @@ public class LocationService extends Service implements LocationHelper.LocationC
 
     @Override
     public void onLocationError(WzException e) {
-        LogUtils.k("onLocationReceived  country = " + e);
+        LogUtils.e("onLocationReceived  country = " + e);
     }
 }

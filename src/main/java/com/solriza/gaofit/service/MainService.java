@@ -23,7 +23,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.clj.fastble.service.WalleBleService;
 import com.solriza.gaofit.R;
 import com.solriza.gaofit.WatchApplication;
@@ -155,7 +155,7 @@ public class MainService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        n_2.L("蓝牙服务 onDestroy!");
+        LogUtils.w("蓝牙服务 onDestroy!");
         if (hidUtil != null){
             hidUtil.close();
         }
@@ -183,7 +183,7 @@ public class MainService extends Service {
      */
     private void stopReconnectTimer() {
         if (reconnectExecutor != null) {
-            n_2.t("关闭定时任务");
+            LogUtils.d("关闭定时任务");
             reconnectExecutor.shutdownNow();
             // A shut-down executor cannot be rescheduled. Clearing the field lets
             // initReconnectTimer build a fresh one.
@@ -242,33 +242,33 @@ public class MainService extends Service {
     }
 
     private void tryReconnect() {
-        n_2.t("尝试重连");
+        LogUtils.d("尝试重连");
         // The device is reloaded on every attempt, so an unbind stops the loop at the next tick.
         BleDevice device = DeviceStorage.loadDevice(getBaseContext());
         bleDevice = device;
         if (device == null){
-            n_2.t("设备已解绑，取消重连");
+            LogUtils.d("设备已解绑，取消重连");
             // This runs inside a task on the same executor. shutdownNow interrupts this very
             // thread, and the return follows right away.
             stopReconnectTimer();
             return;
         }
         if (WatchApplication.sdkInitialized){
-            n_2.t("设备在升级固件，跳过重连");
+            LogUtils.d("设备在升级固件，跳过重连");
             return;
         }
         if (BleCommander.isBluetoothOn()) {
             // A limit of 2 is handled as already connected. This service's own receiver picks up
             // the broadcast, stops the reconnect timer and starts the settings sync.
             if (DeviceCommandHelper.getDeviceLimit(device.getType()) != 2){
-                n_2.t("开始尝试重新连接");
+                LogUtils.d("开始尝试重新连接");
                 DeviceCommandHelper.connectDevice(this,device.getType(),device.getMac());
             } else {
                 sendBroadcast(new Intent("com.solriza.gaofit.DEVICE_STATUS_SUCCESS"));
-                n_2.t("蓝牙已连接/蓝牙未打开，跳过本次重连 [" + DeviceCommandHelper.getDeviceLimit(device.getType()) + "]");
+                LogUtils.d("蓝牙已连接/蓝牙未打开，跳过本次重连 [" + DeviceCommandHelper.getDeviceLimit(device.getType()) + "]");
             }
         } else {
-            n_2.t("蓝牙未开启，跳过本次重连");
+            LogUtils.d("蓝牙未开启，跳过本次重连");
         }
     }
 
@@ -276,7 +276,7 @@ public class MainService extends Service {
         @Override
         @SuppressLint("MissingPermission")
         public void onReceive(Context context, Intent intent) {
-            n_2.K("BleBraceletReceiver:action:" + intent.getAction());
+            LogUtils.i("BleBraceletReceiver:action:" + intent.getAction());
             // Reloaded on every broadcast so each branch sees the current binding. It is null
             // after an unbind.
             bleDevice = DeviceStorage.loadDevice(context);
@@ -319,10 +319,10 @@ public class MainService extends Service {
                         // ACTION_BOND_STATE_CHANGED for the address held in WalleBleService.targetAddress
                         // reaches the bond branch below.
                         if (!hidUtil.isBondedMac(bleDevice.getMac())) {
-                            n_2.i("MainService", "\u5f00\u59cb\u914d\u5bf9");
+                            LogUtils.i("MainService", "\u5f00\u59cb\u914d\u5bf9");
                             HidUtil.createBond(device, 1);
                         } else if (!hidUtil.isConnected(device)) {
-                            n_2.i("MainService", "\u5f00\u59cb\u914d\u5bf9\u4e4b\u540e\u8fde\u63a5");
+                            LogUtils.i("MainService", "\u5f00\u59cb\u914d\u5bf9\u4e4b\u540e\u8fde\u63a5");
                         }
                     }
                     // ============================================
@@ -332,12 +332,12 @@ public class MainService extends Service {
                 }
                 DeviceCommandHelper.stopMonitor(MainService.this, bleDevice.getType());
             } else if ("cn.wiite.ble.ACTION_SERVICES_DISCOVERED_DONE".equals(action) || "com.solriza.gaofit.DEVICE_STATUS_SUCCESS".equals(action)){
-                n_2.i("蓝牙连接成功: bleDevice == "+bleDevice);
+                LogUtils.i("蓝牙连接成功: bleDevice == "+bleDevice);
                 // Reconnecting stops once connected. A GATT_DISCONNECTED or DEVICE_STATUS_FAIL
                 // broadcast restarts it.
                 stopReconnectTimer();
 
-                n_2.i("发送同步请求");
+                LogUtils.i("发送同步请求");
                 // The broadcast loops back to this receiver, whose READ_DEVICE_OR_USER_ID_SUCCESS
                 // branch reloads the device and runs syncDeviceSettings.
                 context.sendBroadcast(new Intent("com.solriza.gaofit.READ_DEVICE_OR_USER_ID_SUCCESS"));
@@ -362,7 +362,7 @@ public class MainService extends Service {
                     hidUtil.connectedDevice = null;
                 }
                 // ============================================
-                n_2.i("蓝牙连接断开: action == " + action);
+                LogUtils.i("蓝牙连接断开: action == " + action);
                 // 重连
                 stopSyncTimer();
                 // This is a no-op if the reconnect executor is still running.
@@ -372,7 +372,7 @@ public class MainService extends Service {
                 ArrayList<Integer> data = intent.getIntegerArrayListExtra("data");
                 byte[] srcData = intent.getByteArrayExtra("srcData");
                 if (baseParse != null) {
-                    n_2.i("接收数据：");
+                    LogUtils.i("接收数据：");
                     baseParse.handleReserved(uuid, data, srcData);
                 } else {
                     LogUtil.e("baseParse == null");
@@ -385,7 +385,7 @@ public class MainService extends Service {
             } else if ("com.solriza.gaofit.READ_DEVICE_OR_USER_ID_SUCCESS".equals(action)){
                 bleDevice = DeviceStorage.loadDevice(context);
                 if (bleDevice != null){
-                    n_2.i("同步数据");
+                    LogUtils.i("同步数据");
                     syncDeviceSettings();
                 }
             } else if ("com.solriza.gaofit.CONNECT_BLUETOOTH".equals(action)) {
@@ -397,7 +397,7 @@ public class MainService extends Service {
                 MessageBean data = (MessageBean) intent.getSerializableExtra("data");
                 bluetoothTool.sendMessage(data);
             } else if ("com.solriza.gaofit.DISCONNECT_BLUETOOTH".equals(action)) {
-                n_2.i("DISCONNECT_BLUETOOTH断开蓝牙连接");
+                LogUtils.i("DISCONNECT_BLUETOOTH断开蓝牙连接");
                 bluetoothTool.resetConnection();
                 // Automatic reconnection stays off until a disconnect broadcast calls
                 // initReconnectTimer again.
@@ -469,7 +469,7 @@ public class MainService extends Service {
                 BluetoothDevice bluetoothDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 String deviceName = bluetoothDevice.getName();
                 String deviceAddress = bluetoothDevice.getAddress();
-                n_2.t("MainService","ACTION_BOND_STATE_CHANGED  name:" + deviceName
+                LogUtils.d("MainService","ACTION_BOND_STATE_CHANGED  name:" + deviceName
                         + ",address:" + deviceAddress + ",bondstate:" + bluetoothDevice.getBondState());
 
                 if (deviceAddress != null && deviceAddress.equals(WalleBleService.targetAddress) &&
@@ -487,7 +487,7 @@ public class MainService extends Service {
                 }
                 LogUtil.e("倒计时:"+DateFormatUtils.getCountdownSeconds(lastHeartRateAlertTime,1000));
                 if (DateFormatUtils.getCountdownSeconds(lastHeartRateAlertTime,1000) < -10){
-                    n_2.i("发送心率报警通知");
+                    LogUtils.i("发送心率报警通知");
                     // This is updated only when an alert is shown, and the check above reads it to
                     // space out repeated alerts.
                     lastHeartRateAlertTime = System.currentTimeMillis();
@@ -496,10 +496,10 @@ public class MainService extends Service {
                     showNotification(R.mipmap.ic_launcher, "1001",getString(R.string.rate_top_alert),getString(R.string.rate_top_alert),getString(R.string.rate_top_alert_content)+rate,soundUri);
                 }
             } else if ("com.solriza.gaofit.end.call".equals(action)) {
-                n_2.i("挂断电话操作");
+                LogUtils.i("挂断电话操作");
                 PhoneUtil.endCall(context);
             } else if (Intent.ACTION_TIMEZONE_CHANGED.equals(action) || Intent.ACTION_TIME_CHANGED.equals(action) || Intent.ACTION_DATE_CHANGED.equals(action)){
-                n_2.i("时间制：action"+action);
+                LogUtils.i("时间制：action"+action);
                 if (bleDevice == null){
                     return;
                 }
@@ -533,7 +533,7 @@ public class MainService extends Service {
                 ToastUtil.showLongResource(R.string.bluetooth_content1);
             } else if ("cn.wiite.ble.ACTION_START_CONNECTION".equals(action)) {
                 String address = intent.getStringExtra("address");
-                n_2.i("收到连接广播："+address);
+                LogUtils.i("收到连接广播："+address);
                 // Any address arriving here is stored as type 9 before the app-level broadcast
                 // goes out.
                 DeviceStorage.saveDevice(WatchApplication.instance, address, 9);
@@ -565,7 +565,7 @@ public class MainService extends Service {
         // Records completion times for commands 1 to 4 only. Other values, including a full sync
         // (-1), leave every timestamp unchanged.
         if (cmd == 1) {
-            n_2.K("计步同步时间："+System.currentTimeMillis());
+            LogUtils.i("计步同步时间："+System.currentTimeMillis());
             WatchApplication.lastCheckTime = System.currentTimeMillis();
         } else if (cmd == 2) {
             LogUtil.v("同步心率完成");
@@ -630,7 +630,7 @@ public class MainService extends Service {
     private void syncDeviceSettings(){
         LogUtil.d("startSyncData: syncLang ==同步信息 ");
         DeviceCommandHelper.startTest(getBaseContext(), bleDevice.getType());
-        n_2.i("startSyncData: syncLang ==同步时间 ");
+        LogUtils.i("startSyncData: syncLang ==同步时间 ");
         DeviceCommandHelper.setWorkMode(getBaseContext(), bleDevice.getType());
         LogUtil.d("startSyncData: syncLang ==同步语言 ");
         // One-shot: stopTest is sent on the first sync after the flag is set, then the flag is
@@ -745,7 +745,7 @@ public class MainService extends Service {
         // While a sync is in progress, no second command is sent. Only the completion timer is
         // ensured.
         if (WatchApplication.sceneIndex == 1) {
-            n_2.i("已经在同步数据，无需要重复执行");
+            LogUtils.i("已经在同步数据，无需要重复执行");
             if (syncTimer == null) {
                 startSyncTimer();
             }

@@ -70,7 +70,7 @@ public class NotifyService extends NotificationListenerService implements Remote
             // without call events.
             telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
         } catch (Exception e) {
-            LogUtils.k("Exception:" + e.getMessage());
+            LogUtils.e("Exception:" + e.getMessage());
         }
 
         initRemoteController();
@@ -95,7 +95,7 @@ public class NotifyService extends NotificationListenerService implements Remote
         try {
             processNotification(sbn, false);
         } catch (ClassCastException e) {
-            LogUtils.k("onNotificationPosted 异常", e);
+            LogUtils.e("onNotificationPosted 异常", e);
         }
     }
 
@@ -106,7 +106,7 @@ public class NotifyService extends NotificationListenerService implements Remote
             // Removals use the same path with isClearable true, which gives clearable 2.
             processNotification(sbn, true);
         } catch (ClassCastException e) {
-            LogUtils.k("onNotificationRemoved 异常", e);
+            LogUtils.e("onNotificationRemoved 异常", e);
         }
     }
 

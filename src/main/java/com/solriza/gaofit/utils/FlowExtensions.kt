@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
-import com.blankj.utilcode.util.n_2
+import com.blankj.utilcode.util.LogUtils
 import com.kongzue.dialogx.dialogs.WaitDialog
 import com.solriza.gaofit.R
 import com.solriza.gaofit.WatchApplication
@@ -33,7 +33,7 @@ import retrofit2.HttpException
 fun Throwable.toErrorMessage(): String {
     // Logs the raw message before mapping, so the original cause is kept even when a generic
     // string is shown.
-    n_2.L("error cause ${this.message}")
+    LogUtils.w("error cause ${this.message}")
     // Branches match in order. ConnectException is a SocketException, so it must stay above the
     // SocketException branch to show network_error. SocketTimeoutException is an
     // InterruptedIOException, so both map the same either way. Only the else branch can return

@@ -8,7 +8,7 @@ import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.solriza.gaofit.db.DBHelper;
 import com.solriza.gaofit.pojo.MessageAlert;
 
@@ -115,7 +115,7 @@ public class LocaleUtil {
     public static boolean isZhCn() {
         Locale l = Locale.getDefault();
         String lang = l.getLanguage() + "_" + l.getCountry();
-        n_2.i("lang:" + lang);
+        LogUtils.i("lang:" + lang);
         // Requires both language zh and country CN, so other Chinese locales return false.
         return lang.contains("zh_CN");
     }
@@ -128,7 +128,7 @@ public class LocaleUtil {
     public static boolean isInChina() {
 
         String country = Locale.getDefault().getCountry();
-        n_2.i("country:" + country);
+        LogUtils.i("country:" + country);
         // True only when the default locale's country code contains "CN".
         return !(country == null || !country.contains("CN"));
     }
@@ -160,7 +160,7 @@ public class LocaleUtil {
                         Boolean query = DBHelper.getAppInfoSwitch(packageInfo.applicationInfo.packageName);
                         boolean on = query;
                         tmpList.add(new MessageAlert(appIcon, appName, on, packageInfo.applicationInfo.packageName));
-                        n_2.i("应用名称：" + packageInfo.applicationInfo.loadLabel(pm).toString() + ",应用包名：" + packageInfo.applicationInfo.packageName + "，k开关 " + on);
+                        LogUtils.i("应用名称：" + packageInfo.applicationInfo.loadLabel(pm).toString() + ",应用包名：" + packageInfo.applicationInfo.packageName + "，k开关 " + on);
 
                     }
 

@@ -58,7 +58,7 @@ public class LocationHelper extends p3.d_2 implements WzLocationListener {
             if (null != fusedClient)
                 fusedClient.h(LocationHelper.this.locationResultCallback);
             requesting = false;
-            com.blankj.utilcode.util.n_2.K("loc 经度：" + location.getLongitude() + "纬度：" + location.getLatitude());
+            com.blankj.utilcode.util.LogUtils.i("loc 经度：" + location.getLongitude() + "纬度：" + location.getLatitude());
             // The fused path always reports addrType 1.
             listener.onLocation(location.getLatitude(), location.getLongitude(), 1);
         }
@@ -146,7 +146,7 @@ public class LocationHelper extends p3.d_2 implements WzLocationListener {
 
     @Override
     public void onLocationError(WzException e) {
-        com.blankj.utilcode.util.n_2.k("定位失败", e);
+        com.blankj.utilcode.util.LogUtils.e("定位失败", e);
         // The client is destroyed before listeners run, so a listener calling startLocation gets a
         // fresh client.
         destroyClient();
@@ -159,7 +159,7 @@ public class LocationHelper extends p3.d_2 implements WzLocationListener {
 
     @Override
     public void onLocationReceived(WzLocation wzLocation) {
-        com.blankj.utilcode.util.n_2.K("定位成功");
+        com.blankj.utilcode.util.LogUtils.i("定位成功");
         destroyClient();
         for (LocationListenerAdapter listener : listeners) {
             listener.onLocationReceived(wzLocation);

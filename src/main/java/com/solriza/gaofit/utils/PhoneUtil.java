@@ -23,7 +23,7 @@ import android.text.TextUtils;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.LogUtils;
 
 import java.lang.reflect.Method;
 import java.util.Set;
@@ -58,7 +58,7 @@ public class PhoneUtil {
                 Method mEndCallMethod = mIBinder.getClass().getMethod("endCall");
                 mEndCallMethod.setAccessible(true);
                 mEndCallMethod.invoke(mIBinder);
-                n_2.i("挂断电话");
+                LogUtils.i("挂断电话");
 
             }
         } catch (Exception e) {
@@ -187,7 +187,7 @@ public class PhoneUtil {
             context.startActivity(intent);
             return true;
         } catch (ActivityNotFoundException e) {
-            n_2.k(e.getMessage());
+            LogUtils.e(e.getMessage());
             try {
                 Intent intent = new Intent();
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -198,7 +198,7 @@ public class PhoneUtil {
                 context.startActivity(intent);
                 return true;
             } catch (Exception e1) {
-                n_2.k(e1.getMessage());
+                LogUtils.e(e1.getMessage());
                 return false;
             }
         }

@@ -36,20 +36,20 @@ public class RequestSigner {
         StringBuilder sb = new StringBuilder();
         List<String> keys = new ArrayList<>();
         for (int j = 0; j < params.getStringParams().size(); j++) {
-            com.blankj.utilcode.util.n_2.i("请求参数：" + params.getStringParams().get(j).key);
+            com.blankj.utilcode.util.LogUtils.i("请求参数：" + params.getStringParams().get(j).key);
             keys.add(params.getStringParams().get(j).key);
         }
         // Natural String order is case-sensitive, so "Z" sorts before "a".
         Collections.sort(keys);
         for (String key : keys) {
-            com.blankj.utilcode.util.n_2.i("排序请求参数：" + params.getStringParameter(key));
+            com.blankj.utilcode.util.LogUtils.i("排序请求参数：" + params.getStringParameter(key));
             String value = params.getStringParameter(key);
             if (value != null) {
                 sb.append(value);
             }
         }
         // logged before the salt is appended so the secret never reaches the log
-        com.blankj.utilcode.util.n_2.i("排序请求参数字符串：" + sb.toString());
+        com.blankj.utilcode.util.LogUtils.i("排序请求参数字符串：" + sb.toString());
         sb.append("YOUR_SIGN_SALT");
         String sign = MD5Util.getMd5(sb.toString());
         return sign;

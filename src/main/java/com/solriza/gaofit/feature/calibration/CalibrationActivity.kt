@@ -12,7 +12,7 @@ import android.text.style.StyleSpan
 import android.view.View
 import android.widget.TextView
 import androidx.annotation.StringRes
-import com.blankj.utilcode.util.n_2
+import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.t_2
 import com.blankj.utilcode.util.w_2
 import com.blankj.utilcode.util.z_2
@@ -58,7 +58,7 @@ class CalibrationActivity : BaseActivity<ActivityCalibrationBinding>(ActivityCal
         val value = binding.rv1.rv.currentValue
         val time = z_2.d(z_2.e("yyyyMMdd HH"))
         val calibrationData = "${time},${value}"
-        n_2.t("尿酸校准 $calibrationData")
+        LogUtils.d("尿酸校准 $calibrationData")
         t_2.c("Calibration").o("URIC_ACID_CALIBRATION", calibrationData)
         finishCalibration()
     }
@@ -74,7 +74,7 @@ class CalibrationActivity : BaseActivity<ActivityCalibrationBinding>(ActivityCal
         }
         val time = z_2.d(z_2.e("yyyyMMdd HH"))
         val calibrationData = "${time},${s1},${s2}"
-        n_2.t("血糖校准 $calibrationData")
+        LogUtils.d("血糖校准 $calibrationData")
         t_2.c("Calibration").o("BLOOD_SUGAR_CALIBRATION", calibrationData)
         finishCalibration()
     }
@@ -92,7 +92,7 @@ class CalibrationActivity : BaseActivity<ActivityCalibrationBinding>(ActivityCal
         // Stored as time, low, high, the reverse of the screen order. initBloodPressure reads
         // index 1 into the high ruler, so both sides must change together.
         val p = "${time},${d2},${d1}"
-        n_2.t("血压校准 $p")
+        LogUtils.d("血压校准 $p")
         t_2.c("Calibration").o("BLOOD_PRESSURE_CALIBRATION", p)
         finishCalibration()
     }
@@ -105,7 +105,7 @@ class CalibrationActivity : BaseActivity<ActivityCalibrationBinding>(ActivityCal
         val v4 = binding.rv4.rv.currentValue
         val time = z_2.d(z_2.e("yyyyMMdd HH"))
         val calibrationData = "${time},$v1,$v2,$v3,$v4"
-        n_2.t("血脂校准 $calibrationData")
+        LogUtils.d("血脂校准 $calibrationData")
         t_2.c("Calibration").o("BLOOD_FAT_CALIBRATION", calibrationData)
         finishCalibration()
     }

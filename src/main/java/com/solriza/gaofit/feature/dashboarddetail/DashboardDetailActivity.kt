@@ -327,15 +327,15 @@ class DashboardDetailActivity : BaseActivity<ActivityDashboardDetailBinding>(Act
     }
 
     override fun onADClick() {
-        LogUtils.K("AD onADClick")
+        LogUtils.i("AD onADClick")
     }
 
     override fun onADClose() {
-        LogUtils.K("AD onADClose")
+        LogUtils.i("AD onADClose")
     }
 
     override fun onADExpose() {
-        LogUtils.K("AD onADExpose")
+        LogUtils.i("AD onADExpose")
     }
 
     override fun onADLoad() {
@@ -355,7 +355,7 @@ class DashboardDetailActivity : BaseActivity<ActivityDashboardDetailBinding>(Act
     }
 
     override fun onADShow() {
-        LogUtils.K("AD onADShow")
+        LogUtils.i("AD onADShow")
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -416,7 +416,7 @@ class DashboardDetailActivity : BaseActivity<ActivityDashboardDetailBinding>(Act
     }
 
     override fun onError(adError: AdError?) {
-        LogUtils.L("AD onError code ${adError?.errorCode} msg ${adError?.errorMsg}")
+        LogUtils.w("AD onError code ${adError?.errorCode} msg ${adError?.errorMsg}")
         ThreadUtils.f {
             if (adLoading) {
                 WaitDialog.i1()
@@ -446,7 +446,7 @@ class DashboardDetailActivity : BaseActivity<ActivityDashboardDetailBinding>(Act
      * and this activity is in front again.
      */
     override fun onReward(map: Map<String, Any>) {
-        LogUtils.K("AD onReward")
+        LogUtils.i("AD onReward")
         ThreadUtils.f {
             rewardGranted = true
         }
@@ -460,11 +460,11 @@ class DashboardDetailActivity : BaseActivity<ActivityDashboardDetailBinding>(Act
     }
 
     override fun onVideoCached() {
-        LogUtils.K("AD onVideoCached")
+        LogUtils.i("AD onVideoCached")
     }
 
     override fun onVideoComplete() {
-        LogUtils.K("AD onVideoComplete")
+        LogUtils.i("AD onVideoComplete")
     }
 
     companion object Launcher {

@@ -11,7 +11,7 @@ import androidx.fragment.app.viewModels
 import b2.h_2
 import com.alipay.sdk.app.PayTask
 import com.blankj.utilcode.util.j_2
-import com.blankj.utilcode.util.n_2
+import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.w_2
 import com.kongzue.dialogx.dialogs.a_2
 import com.kongzue.dialogx.interfaces.k_2
@@ -108,7 +108,7 @@ class DailOrderGroupFragment : BaseBindingFragment<FragmentDailOrderGroupBinding
             loadOrders(1)
         }
         orderViewModel.actionResult.collectFlow(this) {
-            n_2.i("[收到新状态] 页面类型 $state 订单新状态 $it")
+            LogUtils.i("[收到新状态] 页面类型 $state 订单新状态 $it")
             val position = adapter.r().indexOfFirst { order -> order.outTradeNo == it.first }
             // The order isn't loaded in this tab, so there is nothing to update here.
             if (position == -1) {
@@ -217,7 +217,7 @@ class DailOrderGroupFragment : BaseBindingFragment<FragmentDailOrderGroupBinding
             // payV2 blocks until the Alipay flow finishes, which is why this runs on the
             // background executor.
             val result = alipay.payV2(payParam.body, true)
-            n_2.i("pay ${j_2.i(result)}")
+            LogUtils.i("pay ${j_2.i(result)}")
             // Only resultStatus "9000" counts as paid. Any other status, including cancel, shows
             // the failure toast and logs the memo.
             if (result["resultStatus"] == "9000") {
@@ -225,7 +225,7 @@ class DailOrderGroupFragment : BaseBindingFragment<FragmentDailOrderGroupBinding
                 activity?.runOnUiThread { onPaymentSuccess() }
             } else {
                 ToastUtil.showShortResource(R.string.payment_fail)
-                n_2.i("[支付宝支付失败] ${result["memo"]}")
+                LogUtils.i("[支付宝支付失败] ${result["memo"]}")
             }
         }
     }

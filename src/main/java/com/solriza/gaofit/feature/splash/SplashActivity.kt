@@ -11,7 +11,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import app.binding.SplashBinding as ActivitySplashBinding
 import com.blankj.utilcode.util.ThreadUtils
-import com.blankj.utilcode.util.n_2
+import com.blankj.utilcode.util.LogUtils
 import com.qq.e.ads.splash.SplashAD
 import com.qq.e.ads.splash.SplashADListener
 import com.qq.e.comm.util.AdError
@@ -61,14 +61,14 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>(ActivitySplashBinding
         }
     }
 
-    override fun onADClicked() = n_2.K("AD onADClicked")
+    override fun onADClicked() = LogUtils.i("AD onADClicked")
 
     override fun onADDismissed() {
-        n_2.K("AD onADDismissed")
+        LogUtils.i("AD onADDismissed")
         goToMainIfReady()
     }
 
-    override fun onADExposure() = n_2.K("AD onADExposure")
+    override fun onADExposure() = LogUtils.i("AD onADExposure")
 
     /**
      * 广告加载成功回调
@@ -78,7 +78,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>(ActivitySplashBinding
         splashAd.showFullScreenAd(binding.container)
     }
 
-    override fun onADPresent() = n_2.K("AD onADPresent")
+    override fun onADPresent() = LogUtils.i("AD onADPresent")
 
     override fun onADTick(l: Long) {}
 
@@ -110,7 +110,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>(ActivitySplashBinding
      * 广告加载失败回调
      */
     override fun onNoAD(error: AdError) {
-        n_2.L("NoAD eCode = ${error.errorCode} eMsg = ${error.errorMsg}")
+        LogUtils.w("NoAD eCode = ${error.errorCode} eMsg = ${error.errorMsg}")
         val minSplashTime = 500L
         // For example, a failure after 200 ms waits another 300 ms, and a failure after 800 ms
         // jumps at once.

@@ -10,7 +10,7 @@ import app.binding.DashboardBinding as ActivityMoreDashboardBinding
 import app.binding.TipViewBinding
 import b2.h_2
 import com.bumptech.glide.Glide
-import com.blankj.utilcode.util.n_2
+import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.w_2
 import com.solriza.gaofit.R
 import com.solriza.gaofit.core.common.base.BaseActivity
@@ -126,7 +126,7 @@ class MoreDashboardActivity :
             // Blank values are logged and dropped, so this page never opens without a title or an
             // id to page by.
             if (name.isBlank() || stId.isBlank()) {
-                n_2.L("name or stId is blank")
+                LogUtils.w("name or stId is blank")
                 return
             }
             context.startActivity(

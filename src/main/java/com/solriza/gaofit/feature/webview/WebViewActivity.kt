@@ -6,7 +6,7 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.webkit.URLUtil
 import android.webkit.WebSettings
-import com.blankj.utilcode.util.n_2
+import com.blankj.utilcode.util.LogUtils
 import com.solriza.gaofit.R
 import com.solriza.gaofit.core.common.base.BaseActivity
 import com.solriza.gaofit.databinding.ActivityWebviewBinding
@@ -31,7 +31,7 @@ class WebViewActivity : BaseActivity<ActivityWebviewBinding>(ActivityWebviewBind
         // A null or empty URL closes the screen before the toolbar or WebView is set up, so
         // nothing is loaded.
         if (url.isNullOrEmpty()) {
-            n_2.i("url invalid!")
+            LogUtils.i("url invalid!")
             finish()
             return
         }

@@ -11,7 +11,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import app.binding.BloodFatBinding
 import app.dialog.LipidLevelDialog
-import com.blankj.utilcode.util.n_2
+import com.blankj.utilcode.util.LogUtils
 import com.solriza.gaofit.R
 import com.solriza.gaofit.core.common.base.BaseActivity
 import com.solriza.gaofit.db.BloodFatDayModel
@@ -80,7 +80,7 @@ class BloodFatActivity : BaseActivity<BloodFatBinding>(BloodFatBinding::inflate)
         }
         // 折线图回调
         binding.chartView.setOnSelectedChanged { position ->
-            n_2.k("Sam---", "当前position = $position")
+            LogUtils.e("Sam---", "当前position = $position")
             when (dateMode) {
                 0 -> {
                     // In day mode the position is the hour 0..23. For example, 5 gives

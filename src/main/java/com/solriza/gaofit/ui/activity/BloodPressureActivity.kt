@@ -14,7 +14,7 @@ import android.view.animation.RotateAnimation
 import android.widget.DatePicker
 import android.widget.RadioGroup
 import androidx.core.content.ContextCompat
-import com.blankj.utilcode.util.n_2
+import com.blankj.utilcode.util.LogUtils
 import com.solriza.gaofit.R
 import com.solriza.gaofit.core.common.base.BaseActivity
 import app.binding.BloodPressureBinding as ActivityBloodPressureBinding
@@ -116,7 +116,7 @@ class BloodPressureActivity : BaseActivity<ActivityBloodPressureBinding>(Activit
      * 当前选择数据
      */
     private fun onChartPositionSelected(position: Int) {
-        n_2.k("Leo---", "当前position = $position")
+        LogUtils.e("Leo---", "当前position = $position")
         when (viewMode) {
             0 -> {
                 // In day mode the position is the hour index, e.g. 7 shows "07:00~07:59".

@@ -13,7 +13,7 @@ import android.view.View
 import android.widget.TextView
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.b0_2
-import com.blankj.utilcode.util.m_2
+import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.y_2
 import com.solriza.gaofit.R
 import com.solriza.gaofit.WatchApplication
@@ -62,7 +62,7 @@ class CalibrationActivity : BaseActivity<ActivityCalibrationBinding>(ActivityCal
       // The order here must match the order read above, so that a saved string reloads into the
       // same rows.
       val value = "${b0_2.a(b0_2.b("yyyyMMdd HH"))},${binding.ruleItem1.rv.currentValue},${binding.ruleItem2.rv.currentValue},${binding.ruleItem3.rv.currentValue},${binding.ruleItem4.rv.currentValue}"
-      m_2.t("血脂校准 $value")
+      LogUtils.d("血脂校准 $value")
       SPUtils.getInstance("Calibration").put("BLOOD_FAT_CALIBRATION", value)
       // applyCalibration reads its values back from preferences, so the put must come first.
       applyCalibration()
@@ -91,7 +91,7 @@ class CalibrationActivity : BaseActivity<ActivityCalibrationBinding>(ActivityCal
         return@setOnClickListener
       }
       val value = "${b0_2.a(b0_2.b("yyyyMMdd HH"))},${low},${high}"
-      m_2.t("血压校准 $value")
+      LogUtils.d("血压校准 $value")
       SPUtils.getInstance("Calibration").put("BLOOD_PRESSURE_CALIBRATION", value)
       applyCalibration()
       finish()
@@ -117,7 +117,7 @@ class CalibrationActivity : BaseActivity<ActivityCalibrationBinding>(ActivityCal
         return@setOnClickListener
       }
       val value = "${b0_2.a(b0_2.b("yyyyMMdd HH"))},${low},${high}"
-      m_2.t("血糖校准 $value")
+      LogUtils.d("血糖校准 $value")
       SPUtils.getInstance("Calibration").put("BLOOD_SUGAR_CALIBRATION", value)
       applyCalibration()
       finish()
@@ -139,7 +139,7 @@ class CalibrationActivity : BaseActivity<ActivityCalibrationBinding>(ActivityCal
     binding.btnSave.setOnClickListener {
       if (!checkDeviceConnected()) return@setOnClickListener
       val value = "${b0_2.a(b0_2.b("yyyyMMdd HH"))},${binding.ruleItem1.rv.currentValue}"
-      m_2.t("尿酸校准 $value")
+      LogUtils.d("尿酸校准 $value")
       SPUtils.getInstance("Calibration").put("URIC_ACID_CALIBRATION", value)
       applyCalibration()
       finish()

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import ble.DeviceCommandHelper;
 
 import com.blankj.utilcode.util.f_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.solriza.gaofit.R;
 import com.solriza.gaofit.model.DashboardModel;
@@ -114,7 +114,7 @@ public class DashboardDetailActivity extends BaseActivity implements DashboardDe
                             customDialBtn.setVisibility(View.VISIBLE);
                         }
 
-                        m_2.i("表盘名称："+dashboard.getDashboardName());
+                        LogUtils.i("表盘名称："+dashboard.getDashboardName());
                         // Dial size comes from the second "_" segment of the file name, e.g.
                         // "a_240x280_b" gives dialWidth 240 and dialHeight 280.
                         if (!TextUtils.isEmpty(dashboard.getDashboardName()) && dashboard.getFileName().contains("_")) {
@@ -171,8 +171,8 @@ public class DashboardDetailActivity extends BaseActivity implements DashboardDe
         if (device == null || DeviceCommandHelper.getConnectState(device.getType()) != 2) {
             ToastUtil.showRes(R.string.toast_device_not_connected);
         } else {
-            m_2.i(this, "ID ："+dashboard.getId());
-            m_2.i( "同步文件");
+            LogUtils.i(this, "ID ："+dashboard.getId());
+            LogUtils.i( "同步文件");
             // A picked custom image is uploaded first, and the sync itself starts later in
             // startDashboardSync. Without both a file and a non-zero syncId, it falls back to the
             // normal sync.

@@ -4,7 +4,7 @@ import android.app.DatePickerDialog
 import android.os.Bundle
 import android.view.View
 import android.widget.DatePicker
-import com.blankj.utilcode.util.n_2
+import com.blankj.utilcode.util.LogUtils
 import com.solriza.gaofit.R
 import com.solriza.gaofit.db.StepDayModel
 import com.solriza.gaofit.model.HRVBean
@@ -92,7 +92,7 @@ class HRVActivity : BaseActivity(), DetailCallback {
 
         // 监听柱子点选
         mBinding.barChartView.setOnSelectedChanged { idx ->
-            n_2.k("Sam---","当前position = " + idx)
+            LogUtils.e("Sam---","当前position = " + idx)
             when (mode) {
                 0 -> {
                     // The hour index is zero-padded to two digits, so bar 9 reads "09:00~09:59"

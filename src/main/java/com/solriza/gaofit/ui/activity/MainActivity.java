@@ -55,7 +55,7 @@ import contract.WeatherUpdateListener;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.a0_2;
 import com.blankj.utilcode.util.d_2;
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.v_2;
 import com.kongzue.dialogx.dialogs.CustomDialog;
 import com.kongzue.dialogx.interfaces.k_2;
@@ -122,7 +122,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     public final a0_2.c activityCallback = new a0_2.c() {
         @Override
         public void a(Activity activity) {
-            n_2.i("回到前台");
+            LogUtils.i("回到前台");
             BleDevice device = DeviceStorage.loadDevice(WatchApplication.instance);
             // Runs only for a stored device of type 10 or 11. If no device is stored, or it has
             // another type, nothing happens.
@@ -134,7 +134,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
         @Override
         public void b(Activity activity) {
-            n_2.i("回到后台");
+            LogUtils.i("回到后台");
         }
     };
 
@@ -585,7 +585,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 // longitude has been stored.
                 String longitude = PreferenceUtil.getString2(MainActivity.this, "longitude", null);
                 String latitude = PreferenceUtil.getString2(MainActivity.this, "latitude", null);
-                n_2.i("经纬度：longitude:" + longitude + " , latitude:" + latitude);
+                LogUtils.i("经纬度：longitude:" + longitude + " , latitude:" + latitude);
                 if (longitude != null ) {
                     String today = DateUtil.formatDate(new Date(), "yyyy-MM-dd");
                     String scene = WatchApplication.sceneTemplateId;
@@ -611,7 +611,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 }
 
             } else if ("com.solriza.gaofit.UNBIND_BLE_DEVICE".equals(action)) {
-                n_2.i("解绑成功！");
+                LogUtils.i("解绑成功！");
                 // Unbinding always hides the sport tab, whatever the device's marks were.
                 setSportBadgeVisible(false);
             } else if ("com.weitetech.wear.UPDATE_DEVICE_NAME".equals(action)) {

@@ -11,7 +11,7 @@ import app.dialog.LipidResultDialog
 import app.presenter.StepDataPresenter
 import app.presenter.StepDataPresenterImpl
 import callback.DetailCallback
-import com.blankj.utilcode.util.n_2
+import com.blankj.utilcode.util.LogUtils
 import com.solriza.gaofit.R
 import com.solriza.gaofit.db.StepDayModel
 import com.solriza.gaofit.model.PressureBean
@@ -101,7 +101,7 @@ class PressureActivity : BaseActivity(), DetailCallback {
         hourSlots = buildHourSlots()
 
         mBinding.barChartView.setOnSelectedChanged {
-            n_2.k("Max---", "当前position = $it")
+            LogUtils.e("Max---", "当前position = $it")
             when (viewMode) {
                 0 -> {
                     // Day mode shows the selected hour, so position 9 gives "09:00~09:59".

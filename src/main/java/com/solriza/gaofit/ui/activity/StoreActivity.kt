@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import ble.DeviceCommandHelper
-import com.blankj.utilcode.util.m_2
+import com.blankj.utilcode.util.LogUtils
 import com.solriza.gaofit.R
 import com.solriza.gaofit.WatchApplication
 import com.solriza.gaofit.model.DashboardModel
@@ -79,7 +79,7 @@ class StoreActivity : BaseActivity(), DashboardView, PullLoadMoreRecyclerView.Pu
         // The presenter exists only when the check passes; otherwise the refresh and load-more
         // handlers do nothing.
         presenter = DashboardPresenterImpl(this, this)
-        m_2.i("加载表盘请求")
+        LogUtils.i("加载表盘请求")
         presenter?.loadDashboards(type)
     }
 
@@ -107,7 +107,7 @@ class StoreActivity : BaseActivity(), DashboardView, PullLoadMoreRecyclerView.Pu
      * @param list 表盘集合
      */
     override fun onDashboardLoaded(list: MutableList<DashboardModel>?, page: Int) {
-        m_2.k("Max---", "获取页数 =  $page    当前类型 = $type")
+        LogUtils.e("Max---", "获取页数 =  $page    当前类型 = $type")
         mBinding.emptyLayout.setVisibility(View.GONE)
 
         // The next page is advanced only after a non-empty result, so an empty page is requested
@@ -119,7 +119,7 @@ class StoreActivity : BaseActivity(), DashboardView, PullLoadMoreRecyclerView.Pu
         }
         //第一页且没有数据时显示空提示
         if (isEmptyData && page == 1) {
-            m_2.i("暂无数据")
+            LogUtils.i("暂无数据")
 
             mBinding.emptyText.setText(R.string.no_data)
             adapter?.setData(list)
@@ -141,13 +141,13 @@ class StoreActivity : BaseActivity(), DashboardView, PullLoadMoreRecyclerView.Pu
     }
 
     override fun onRefresh() {
-        m_2.i("刷新表盘")
+        LogUtils.i("刷新表盘")
 
         presenter?.loadDashboards(type)
     }
 
     override fun onLoadMore() {
-        m_2.i("加载更多")
+        LogUtils.i("加载更多")
         presenter?.loadMoreDashboards(type)
     }
 

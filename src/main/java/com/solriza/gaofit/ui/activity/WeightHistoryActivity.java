@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.callback.InputCallback;
 
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.solriza.gaofit.R;
 import com.solriza.gaofit.db.DBHelper;
 import com.solriza.gaofit.db.WeightDetails;
@@ -163,12 +163,12 @@ public class WeightHistoryActivity extends BaseActivity {
         initConfirmDialog();
 
         maxDate = DateUtil.formatDate(new Date(),"yyyy-MM-dd");
-        n_2.i("当前日期："+maxDate);
+        LogUtils.i("当前日期："+maxDate);
         tv_weight_his_max.setText(maxDate);
 
          // The start date is 30 days before maxDate, in the same yyyy-MM-dd form.
          minDate=DateFormatUtils.shiftDays(-30,DateFormatUtils.parseToDate(maxDate, "yyyy-MM-dd")).replace('/', '-');
-         n_2.i("oldDate日期："+minDate);
+         LogUtils.i("oldDate日期："+minDate);
         tv_weight_his_min.setText(minDate);
 
     }
