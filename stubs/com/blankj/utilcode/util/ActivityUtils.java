@@ -1,5 +1,5 @@
 // Stand-in for AndroidUtilCode's ActivityUtils: the most recently shown activity, as tracked by
-// a0_2 (null before any activity or when a0_2.b was not called).
+// Utils (null before any activity or when Utils.init was not called).
 package com.blankj.utilcode.util;
 
 import android.app.Activity;
@@ -9,6 +9,6 @@ public final class ActivityUtils {
     }
 
     public static Activity getTopActivity() {
-        return a0_2.top();
+        return Utils.top();
     }
 }

@@ -12,7 +12,7 @@ public final class NetworkUtils {
 
     @SuppressWarnings("deprecation")
     public static boolean isConnected() {
-        ConnectivityManager cm = (ConnectivityManager) a0_2.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) Utils.app().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }

@@ -9,7 +9,7 @@ public final class SPUtils {
     final SharedPreferences sp;
 
     SPUtils(String name, int mode) {
-        sp = a0_2.app().getSharedPreferences(name, mode);
+        sp = Utils.app().getSharedPreferences(name, mode);
     }
 
     public static SPUtils getInstance(String name) {

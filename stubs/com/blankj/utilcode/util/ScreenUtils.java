@@ -6,6 +6,6 @@ public final class ScreenUtils {
     }
 
     public static int getScreenWidth() {
-        return a0_2.app().getResources().getDisplayMetrics().widthPixels;
+        return Utils.app().getResources().getDisplayMetrics().widthPixels;
     }
 }

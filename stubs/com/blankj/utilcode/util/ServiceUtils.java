@@ -12,7 +12,7 @@ public final class ServiceUtils {
 
     @SuppressWarnings("deprecation")
     public static boolean isServiceRunning(Class<?> cls) {
-        ActivityManager am = (ActivityManager) a0_2.app().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager am = (ActivityManager) Utils.app().getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningServiceInfo> infos = am == null ? null : am.getRunningServices(Integer.MAX_VALUE);
         if (infos == null) return false;
         for (ActivityManager.RunningServiceInfo info : infos) {

@@ -6,6 +6,6 @@ public final class StringUtils {
     }
 
     public static String getString(int resId, Object... formatArgs) {
-        return a0_2.app().getString(resId, formatArgs);
+        return Utils.app().getString(resId, formatArgs);
     }
 }

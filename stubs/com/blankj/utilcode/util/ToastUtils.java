@@ -9,7 +9,7 @@ public final class ToastUtils {
     }
 
     public static void showShort(int resId) {
-        t(a0_2.app().getString(resId));
+        t(Utils.app().getString(resId));
     }
 
     public static void s(int resId) {
@@ -17,6 +17,6 @@ public final class ToastUtils {
     }
 
     public static void t(CharSequence text) {
-        ThreadUtils.runOnUiThread(() -> Toast.makeText(a0_2.app(), text, Toast.LENGTH_SHORT).show());
+        ThreadUtils.runOnUiThread(() -> Toast.makeText(Utils.app(), text, Toast.LENGTH_SHORT).show());
     }
 }

@@ -14,7 +14,7 @@ import com.alicom.fusion.auth.error.AlicomFusionEvent;
 import com.alicom.fusion.auth.token.AlicomFusionAuthToken;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ThreadUtils;
-import com.blankj.utilcode.util.a0_2;
+import com.blankj.utilcode.util.Utils;
 import com.blankj.utilcode.util.q_2;
 import com.kongzue.dialogx.DialogX;
 import com.kongzue.dialogx.dialogs.WaitDialog;
@@ -360,7 +360,7 @@ public class WatchApplication extends Application {
         initXutils();
         configureNetwork();
         installCrashHandler();
-        a0_2.b(this);
+        Utils.init(this);
         configureLogger();
         SdkManager.getInstance().setDebug(debuggable).init(this);
         com.kongzue.dialogx.DialogX.c(this);

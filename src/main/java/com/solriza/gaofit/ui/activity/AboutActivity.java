@@ -44,7 +44,7 @@ public class AboutActivity extends BaseActivity implements AboutView {
         initTitleBar();
         setTitleText(getString(R.string.title_about));
 
-        nameTv.setText(getString(R.string.app_name) + " " + com.blankj.utilcode.util.d_2.d());
+        nameTv.setText(getString(R.string.app_name) + " " + com.blankj.utilcode.util.AppUtils.getAppVersionName());
         presenter = new AboutPresenter(this, this);
         // The privacy policy link is shown only when the default language contains "zh"; every
         // other locale hides it.

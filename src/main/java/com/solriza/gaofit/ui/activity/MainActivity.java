@@ -53,8 +53,8 @@ import contract.AppInfoView;
 import contract.WeatherUpdateListener;
 
 import com.blankj.utilcode.util.ThreadUtils;
-import com.blankj.utilcode.util.a0_2;
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.v_2;
 import com.kongzue.dialogx.dialogs.CustomDialog;
@@ -119,9 +119,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     public RadioButton sportRadioButton;
     public UpdateVersionDialog updateDialog;
     public WeatherLocationCallback locationPresenter;
-    public final a0_2.c activityCallback = new a0_2.c() {
+    public final Utils.OnAppStatusChangedListener activityCallback = new Utils.OnAppStatusChangedListener() {
         @Override
-        public void a(Activity activity) {
+        public void onForeground(Activity activity) {
             LogUtils.i("回到前台");
             BleDevice device = DeviceStorage.loadDevice(WatchApplication.instance);
             // Runs only for a stored device of type 10 or 11. If no device is stored, or it has
@@ -133,7 +133,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         }
 
         @Override
-        public void b(Activity activity) {
+        public void onBackground(Activity activity) {
             LogUtils.i("回到后台");
         }
     };
@@ -531,7 +531,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         }
 
 
-        d_2.f(activityCallback);
+        AppUtils.registerAppStatusChangedListener(activityCallback);
     }
 
     @Override
@@ -542,7 +542,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             unregisterReceiver(receiver);
         }
         if (activityCallback != null) {
-            d_2.g(activityCallback);
+            AppUtils.unregisterAppStatusChangedListener(activityCallback);
         }
     }
 

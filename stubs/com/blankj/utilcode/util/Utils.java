@@ -1,5 +1,5 @@
-// Stand-in for AndroidUtilCode's Utils (obfuscated a0_2): b(app) init keeps the Application,
-// tracks the started activities for the top activity and tells a0_2.c listeners when the app
+// Stand-in for AndroidUtilCode's Utils: init(app) keeps the Application, tracks the started
+// activities for the top activity and tells the OnAppStatusChangedListener listeners when the app
 // goes to the foreground or the background.
 package com.blankj.utilcode.util;
 
@@ -11,25 +11,25 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-public final class a0_2 {
+public final class Utils {
 
-    /** App status listener: a = to the foreground, b = to the background. */
-    public interface c {
-        void a(Activity activity);
+    /** App status listener. */
+    public interface OnAppStatusChangedListener {
+        void onForeground(Activity activity);
 
-        void b(Activity activity);
+        void onBackground(Activity activity);
     }
 
     static Application app;
     static final LinkedList<Activity> activities = new LinkedList<>();
-    static final List<c> listeners = new ArrayList<>();
+    static final List<OnAppStatusChangedListener> listeners = new ArrayList<>();
     static int started;
 
-    private a0_2() {
+    private Utils() {
     }
 
     /** A later Application (a new process on the same classes, as under Robolectric) replaces the old. */
-    public static void b(Application application) {
+    public static void init(Application application) {
         if (app == application) return;
         app = application;
         activities.clear();
@@ -72,7 +72,7 @@ public final class a0_2 {
     }
 
     static Application app() {
-        if (app == null) throw new IllegalStateException("a0_2.b(app) was not called");
+        if (app == null) throw new IllegalStateException("Utils.init(app) was not called");
         return app;
     }
 
@@ -86,9 +86,9 @@ public final class a0_2 {
     }
 
     static void notifyStatus(Activity activity, boolean foreground) {
-        for (c listener : new ArrayList<>(listeners)) {
-            if (foreground) listener.a(activity);
-            else listener.b(activity);
+        for (OnAppStatusChangedListener listener : new ArrayList<>(listeners)) {
+            if (foreground) listener.onForeground(activity);
+            else listener.onBackground(activity);
         }
     }
 }
