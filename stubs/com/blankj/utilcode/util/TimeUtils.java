@@ -1,5 +1,5 @@
-// Stand-in for AndroidUtilCode's TimeUtils: date/string conversions with SimpleDateFormat
-// (c() = now, a(date, pattern) = date2String). An unparsable string gives a null date.
+// Stand-in for AndroidUtilCode's TimeUtils: date/string conversions with SimpleDateFormat.
+// An unparsable string gives a null date (string2Millis: -1).
 package com.blankj.utilcode.util;
 
 import java.text.DateFormat;
@@ -36,11 +36,8 @@ public final class TimeUtils {
         }
     }
 
-    public static Date c() {
-        return getNowDate();
-    }
-
-    public static String a(Date date, String pattern) {
-        return date2String(date, pattern);
+    public static long string2Millis(String time) {
+        Date date = string2Date(time, "yyyy-MM-dd HH:mm:ss");
+        return date == null ? -1 : date.getTime();
     }
 }

@@ -15,7 +15,7 @@ import androidx.annotation.StringRes
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.t_2
 import com.blankj.utilcode.util.w_2
-import com.blankj.utilcode.util.z_2
+import com.blankj.utilcode.util.TimeUtils
 import com.solriza.gaofit.R
 import com.solriza.gaofit.core.common.base.BaseActivity
 import app.binding.CalibrationBinding as ActivityCalibrationBinding
@@ -56,7 +56,7 @@ class CalibrationActivity : BaseActivity<ActivityCalibrationBinding>(ActivityCal
         // Nothing is stored while the device is disconnected; the check shows its own toast.
         if (!isDeviceConnected()) return
         val value = binding.rv1.rv.currentValue
-        val time = z_2.d(z_2.e("yyyyMMdd HH"))
+        val time = TimeUtils.getNowString(TimeUtils.getSafeDateFormat("yyyyMMdd HH"))
         val calibrationData = "${time},${value}"
         LogUtils.d("尿酸校准 $calibrationData")
         t_2.c("Calibration").o("URIC_ACID_CALIBRATION", calibrationData)
@@ -72,7 +72,7 @@ class CalibrationActivity : BaseActivity<ActivityCalibrationBinding>(ActivityCal
             ToastUtil.showShortResource(R.string.blood_sugar_calibration_update_check_tip)
             return
         }
-        val time = z_2.d(z_2.e("yyyyMMdd HH"))
+        val time = TimeUtils.getNowString(TimeUtils.getSafeDateFormat("yyyyMMdd HH"))
         val calibrationData = "${time},${s1},${s2}"
         LogUtils.d("血糖校准 $calibrationData")
         t_2.c("Calibration").o("BLOOD_SUGAR_CALIBRATION", calibrationData)
@@ -88,7 +88,7 @@ class CalibrationActivity : BaseActivity<ActivityCalibrationBinding>(ActivityCal
             ToastUtil.showShortResource(R.string.blood_pressure_calibration_update_check_tip)
             return
         }
-        val time = z_2.d(z_2.e("yyyyMMdd HH"))
+        val time = TimeUtils.getNowString(TimeUtils.getSafeDateFormat("yyyyMMdd HH"))
         // Stored as time, low, high, the reverse of the screen order. initBloodPressure reads
         // index 1 into the high ruler, so both sides must change together.
         val p = "${time},${d2},${d1}"
@@ -103,7 +103,7 @@ class CalibrationActivity : BaseActivity<ActivityCalibrationBinding>(ActivityCal
         val v2 = binding.rv2.rv.currentValue
         val v3 = binding.rv3.rv.currentValue
         val v4 = binding.rv4.rv.currentValue
-        val time = z_2.d(z_2.e("yyyyMMdd HH"))
+        val time = TimeUtils.getNowString(TimeUtils.getSafeDateFormat("yyyyMMdd HH"))
         val calibrationData = "${time},$v1,$v2,$v3,$v4"
         LogUtils.d("血脂校准 $calibrationData")
         t_2.c("Calibration").o("BLOOD_FAT_CALIBRATION", calibrationData)

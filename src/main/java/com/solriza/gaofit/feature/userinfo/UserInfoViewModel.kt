@@ -92,7 +92,7 @@ class UserInfoViewModel : ViewModel() {
         NetworkUtils2.userLiveData.value?.run {
             // Records are keyed by the current day as a yyyy-MM-dd string, so a second edit on the
             // same day updates that day's record instead of building a new one.
-            val date = TimeUtils.a(TimeUtils.c(), "yyyy-MM-dd")
+            val date = TimeUtils.date2String(TimeUtils.getNowDate(), "yyyy-MM-dd")
             run {
                 val weight = DBHelper.getWeight(date)?.apply {
                     // Building the BigDecimal from the Float's string keeps its printed digits

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.activity.viewModels
 import androidx.transition.TransitionManager
-import com.blankj.utilcode.util.z_2
+import com.blankj.utilcode.util.TimeUtils
 import com.solriza.gaofit.R
 import com.solriza.gaofit.WatchApplication
 import com.solriza.gaofit.core.common.base.BaseActivity
@@ -134,7 +134,7 @@ class WeightSetActivity : BaseActivity<ActivityWeightSetBinding>(ActivityWeightS
                 } else {
                     ByteUtil.formatFloatFixed(ByteUtil.inchToCm(binding.rvHeight.currentValue), 0).toFloat()
                 }
-                details.time = z_2.a(z_2.c(), "yyyy-MM-dd")
+                details.time = TimeUtils.date2String(TimeUtils.getNowDate(), "yyyy-MM-dd")
                 details.sex = sex
 
                 viewModel.updateProfile(sex, details.weight, details.height)

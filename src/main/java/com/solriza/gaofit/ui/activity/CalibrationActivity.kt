@@ -12,7 +12,7 @@ import android.text.style.StyleSpan
 import android.view.View
 import android.widget.TextView
 import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.b0_2
+import com.blankj.utilcode.util.TimeUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.y_2
 import com.solriza.gaofit.R
@@ -61,7 +61,7 @@ class CalibrationActivity : BaseActivity<ActivityCalibrationBinding>(ActivityCal
       if (!checkDeviceConnected()) return@setOnClickListener
       // The order here must match the order read above, so that a saved string reloads into the
       // same rows.
-      val value = "${b0_2.a(b0_2.b("yyyyMMdd HH"))},${binding.ruleItem1.rv.currentValue},${binding.ruleItem2.rv.currentValue},${binding.ruleItem3.rv.currentValue},${binding.ruleItem4.rv.currentValue}"
+      val value = "${TimeUtils.getNowString(TimeUtils.getSafeDateFormat("yyyyMMdd HH"))},${binding.ruleItem1.rv.currentValue},${binding.ruleItem2.rv.currentValue},${binding.ruleItem3.rv.currentValue},${binding.ruleItem4.rv.currentValue}"
       LogUtils.d("血脂校准 $value")
       SPUtils.getInstance("Calibration").put("BLOOD_FAT_CALIBRATION", value)
       // applyCalibration reads its values back from preferences, so the put must come first.
@@ -90,7 +90,7 @@ class CalibrationActivity : BaseActivity<ActivityCalibrationBinding>(ActivityCal
         ToastUtil.show(R.string.blood_pressure_calibration_update_check_tip)
         return@setOnClickListener
       }
-      val value = "${b0_2.a(b0_2.b("yyyyMMdd HH"))},${low},${high}"
+      val value = "${TimeUtils.getNowString(TimeUtils.getSafeDateFormat("yyyyMMdd HH"))},${low},${high}"
       LogUtils.d("血压校准 $value")
       SPUtils.getInstance("Calibration").put("BLOOD_PRESSURE_CALIBRATION", value)
       applyCalibration()
@@ -116,7 +116,7 @@ class CalibrationActivity : BaseActivity<ActivityCalibrationBinding>(ActivityCal
         ToastUtil.show(R.string.blood_sugar_calibration_update_check_tip)
         return@setOnClickListener
       }
-      val value = "${b0_2.a(b0_2.b("yyyyMMdd HH"))},${low},${high}"
+      val value = "${TimeUtils.getNowString(TimeUtils.getSafeDateFormat("yyyyMMdd HH"))},${low},${high}"
       LogUtils.d("血糖校准 $value")
       SPUtils.getInstance("Calibration").put("BLOOD_SUGAR_CALIBRATION", value)
       applyCalibration()
@@ -138,7 +138,7 @@ class CalibrationActivity : BaseActivity<ActivityCalibrationBinding>(ActivityCal
     bindRuleView(binding.ruleItem1.rv, binding.ruleItem1.tvTitle, 50.0f, 600.0f, localCalibrationFloat[0], 1.0f, R.string.uric_acid, R.string.unit_umol)
     binding.btnSave.setOnClickListener {
       if (!checkDeviceConnected()) return@setOnClickListener
-      val value = "${b0_2.a(b0_2.b("yyyyMMdd HH"))},${binding.ruleItem1.rv.currentValue}"
+      val value = "${TimeUtils.getNowString(TimeUtils.getSafeDateFormat("yyyyMMdd HH"))},${binding.ruleItem1.rv.currentValue}"
       LogUtils.d("尿酸校准 $value")
       SPUtils.getInstance("Calibration").put("URIC_ACID_CALIBRATION", value)
       applyCalibration()

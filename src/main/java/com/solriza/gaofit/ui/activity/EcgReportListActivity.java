@@ -14,7 +14,7 @@ import app.presenter.EcgPresenterImpl;
 
 import listener.EcgDataListener;
 
-import com.blankj.utilcode.util.z_2;
+import com.blankj.utilcode.util.TimeUtils;
 import com.solriza.gaofit.R;
 import com.solriza.gaofit.model.EcgDetailsViewModel;
 
@@ -45,8 +45,8 @@ public class EcgReportListActivity extends FragmentActivity implements EcgDataLi
 
     // newest reports first
     public static int compareByCreateTime(EcgDetailsViewModel item1, EcgDetailsViewModel item2) {
-        long l1 = z_2.i(item1.getCreateTime());
-        long l2 = z_2.i(item2.getCreateTime());
+        long l1 = TimeUtils.string2Millis(item1.getCreateTime());
+        long l2 = TimeUtils.string2Millis(item2.getCreateTime());
         // Long.compare returns only -1, 0 or 1, so negating it cannot overflow.
         return -Long.compare(l1, l2);
     }
