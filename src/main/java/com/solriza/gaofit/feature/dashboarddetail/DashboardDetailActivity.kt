@@ -388,7 +388,7 @@ class DashboardDetailActivity : BaseActivity<ActivityDashboardDetailBinding>(Act
                             val btm = Bitmap.createBitmap(bm, 0, 0, bm.width, bm.height, matrix, true)
                             val pngBytes = PictureSelectorUtil.bitmapToPng(btm)
                             // 生成目标文件
-                            com.blankj.utilcode.util.h_2.b(pickedImageFile!!.path, pngBytes)
+                            com.blankj.utilcode.util.FileIOUtils.writeFileFromBytesByStream(pickedImageFile!!.path, pngBytes)
                         } else {
                             // The copy runs only when no scaling was needed.
                             FileUtils.copyFile(path, pickedImageFile?.path)

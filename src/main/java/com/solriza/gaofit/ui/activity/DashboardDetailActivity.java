@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import ble.DeviceCommandHelper;
 
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.FileIOUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.solriza.gaofit.R;
@@ -231,7 +231,7 @@ public class DashboardDetailActivity extends BaseActivity implements DashboardDe
                         Bitmap scaledBitmap = Bitmap
                                 .createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                         byte[] imageByte = DialImageUtil.bitmapToBytes(scaledBitmap);
-                        f_2.b(imageFile.getPath(), imageByte);
+                        FileIOUtils.writeFileFromBytesByStream(imageFile.getPath(), imageByte);
                     } else {
                         // The file at path is copied into imageFile; the size shown is that of
                         // imageFile. The preview, however, binds the picked path.

@@ -1,16 +1,16 @@
-// Stand-in for AndroidUtilCode's FileIOUtils (obfuscated f_2): b(path, bytes) writes the file,
-// creating parent dirs; false on failure.
+// Stand-in for AndroidUtilCode's FileIOUtils: writeFileFromBytesByStream(path, bytes) writes the
+// file, creating parent dirs; false on failure.
 package com.blankj.utilcode.util;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-public final class f_2 {
-    private f_2() {
+public final class FileIOUtils {
+    private FileIOUtils() {
     }
 
-    public static boolean b(String path, byte[] bytes) {
+    public static boolean writeFileFromBytesByStream(String path, byte[] bytes) {
         if (path == null || bytes == null) return false;
         File file = new File(path);
         File parent = file.getParentFile();
