@@ -23,7 +23,7 @@ import app.presenter.FirmwarePresenter;
 
 import app.view.FirmwareView;
 
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.FileUtils;
 import com.solriza.gaofit.R;
 import com.solriza.gaofit.WatchApplication;
 import com.solriza.gaofit.model.FirmwareViewModel;
@@ -312,7 +312,7 @@ public class FirmwareUpdateActivity extends BaseActivity implements FirmwareView
             tvUpdateLog.setVisibility(View.GONE);
             tvAlter.setText(R.string.firmware_already_new_version);
             upgrading = false;
-            i.d(filePath);
+            FileUtils.delete(filePath);
             LogUtil.d("onDfuCompleted");
         }
 

@@ -1,13 +1,13 @@
-// Stand-in for AndroidUtilCode's FileUtils (obfuscated i): d(path) deletes a file or a whole dir.
+// Stand-in for AndroidUtilCode's FileUtils: delete(path) deletes a file or a whole dir.
 package com.blankj.utilcode.util;
 
 import java.io.File;
 
-public final class i {
-    private i() {
+public final class FileUtils {
+    private FileUtils() {
     }
 
-    public static boolean d(String path) {
+    public static boolean delete(String path) {
         return path != null && delete(new File(path));
     }
 
