@@ -11,11 +11,11 @@ public final class SizeUtils {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
 
-    static int px2dp(float px) {
+    public static int px2dp(float px) {
         return (int) (px / Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
 
-    static int sp2px(float sp) {
+    public static int sp2px(float sp) {
         return (int) (sp * Resources.getSystem().getDisplayMetrics().scaledDensity + 0.5f);
     }
 }

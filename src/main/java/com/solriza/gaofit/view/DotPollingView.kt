@@ -12,7 +12,7 @@ import android.view.animation.LinearInterpolator
 import android.view.animation.Transformation
 import attrs.StyleableAttrs
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.w_2
+import com.blankj.utilcode.util.SizeUtils
 
 class DotPollingView constructor(
     context: Context,
@@ -66,7 +66,7 @@ class DotPollingView constructor(
                 // 下标 2：圆点半径
                 dotRadius = getDimension(
                     2,
-                    w_2.a(4f).toFloat()
+                    SizeUtils.dp2px(4f).toFloat()
                 )
 
                 // 下标 0：相邻圆点的启动延迟

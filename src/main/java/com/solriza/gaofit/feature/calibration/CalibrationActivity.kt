@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.annotation.StringRes
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.t_2
-import com.blankj.utilcode.util.w_2
+import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.TimeUtils
 import com.solriza.gaofit.R
 import com.solriza.gaofit.core.common.base.BaseActivity
@@ -215,7 +215,7 @@ class CalibrationActivity : BaseActivity<ActivityCalibrationBinding>(ActivityCal
         val currentValueSpan = SpannableStringBuilder()
         currentValueSpan.append(getString(title))
         val spans = arrayOf<Any>(
-            AbsoluteSizeSpan(w_2.c(22f)),
+            AbsoluteSizeSpan(SizeUtils.sp2px(22f)),
             StyleSpan(Typeface.BOLD),
             ForegroundColorSpan(getColor(R.color.item1))
         )

@@ -19,7 +19,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ThreadUtils
-import com.blankj.utilcode.util.w_2
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.kongzue.dialogx.dialogs.WaitDialog
 import com.luck.picture.lib.entity.LocalMedia
@@ -123,10 +123,10 @@ class DashboardDetailActivity : BaseActivity<ActivityDashboardDetailBinding>(Act
                             if (dev.version.isNotEmpty() && dev.version.toLong() >= 20220803174105L && !dashboardName.contains("gif")) {
                                 titleBar.customDialButton.visibility = View.VISIBLE
                                 titleBar.customDialButton.setText(R.string.custom_dial)
-                                titleBar.customDialButton.compoundDrawablePadding = w_2.a(8.0f)
+                                titleBar.customDialButton.compoundDrawablePadding = SizeUtils.dp2px(8.0f)
                                 titleBar.customDialButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_watch, 0)
                                 val params = titleBar.customDialButton.layoutParams as ConstraintLayout.LayoutParams
-                                params.setMargins(params.leftMargin, params.topMargin, w_2.a(8.0f), params.bottomMargin)
+                                params.setMargins(params.leftMargin, params.topMargin, SizeUtils.dp2px(8.0f), params.bottomMargin)
                                 titleBar.customDialButton.layoutParams = params
                             }
 

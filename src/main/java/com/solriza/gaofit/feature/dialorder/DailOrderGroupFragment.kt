@@ -12,7 +12,7 @@ import b2.h_2
 import com.alipay.sdk.app.PayTask
 import com.blankj.utilcode.util.j_2
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.w_2
+import com.blankj.utilcode.util.SizeUtils
 import com.kongzue.dialogx.dialogs.a_2
 import com.kongzue.dialogx.interfaces.k_2
 import com.tencent.mm.opensdk.modelpay.PayReq
@@ -88,7 +88,7 @@ class DailOrderGroupFragment : BaseBindingFragment<FragmentDailOrderGroupBinding
         com.bumptech.glide.b
             .t(requireContext())
             .p(R.mipmap.no_data)
-            .W(w_2.a(150F))
+            .W(SizeUtils.dp2px(150F))
             .y0((emptyBinding.iconImage))
         emptyBinding.tvTip.setText(R.string.empty_order_tip)
         emptyBinding.tvTip.visibility = View.VISIBLE

@@ -12,7 +12,7 @@ import android.view.View
 import android.webkit.WebSettings
 import android.widget.LinearLayout
 import com.blankj.utilcode.util.DeviceUtils
-import com.blankj.utilcode.util.w_2
+import com.blankj.utilcode.util.SizeUtils
 import com.kongzue.dialogx.dialogs.BottomMenu
 import com.kongzue.dialogx.util.TextInfo
 import com.solriza.gaofit.R
@@ -121,7 +121,7 @@ class PermissionGuideActivity : BaseActivity<ActivityPermissionGuideBinding>(
                 val layoutParams = layoutParams as LinearLayout.LayoutParams
                 layoutParams.setMargins(
                     layoutParams.leftMargin,
-                    w_2.a(20f),
+                    SizeUtils.dp2px(20f),
                     layoutParams.rightMargin,
                     layoutParams.bottomMargin
                 )

@@ -2,7 +2,7 @@ package com.solriza.gaofit.feature.store;
 
 import android.content.res.Resources;
 
-import com.blankj.utilcode.util.w_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.solriza.gaofit.utils.DimenUtils;
 
 public final class ItemSizes {
@@ -17,6 +17,6 @@ public final class ItemSizes {
     // Screen width converted by the utility, divided into 3.5 item slots
     public static final int computeItemSize() {
         // A converted width of 350 gives 350 / 3.5 = 100, which is then passed to dpToPx.
-        return DimenUtils.dpToPx(w_2.b(Resources.getSystem().getDisplayMetrics().widthPixels) / 3.5f);
+        return DimenUtils.dpToPx(SizeUtils.px2dp(Resources.getSystem().getDisplayMetrics().widthPixels) / 3.5f);
     }
 }

@@ -11,7 +11,7 @@ import app.binding.TipViewBinding
 import b2.h_2
 import com.bumptech.glide.Glide
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.w_2
+import com.blankj.utilcode.util.SizeUtils
 import com.solriza.gaofit.R
 import com.solriza.gaofit.core.common.base.BaseActivity
 import com.solriza.gaofit.core.model.Failure
@@ -104,7 +104,7 @@ class MoreDashboardActivity :
         ).let {
             Glide.with(this@MoreDashboardActivity)
                 .load(R.mipmap.emptystate)
-                .W(w_2.a(220f))
+                .W(SizeUtils.dp2px(220f))
                 .into(it.iconImage)
             adapter.H(it.root)
         }

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import com.blankj.utilcode.util.w_2
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.solriza.gaofit.R
 import com.solriza.gaofit.core.common.base.BaseBindingFragment
@@ -45,7 +45,7 @@ class TabStoreFragment : BaseBindingFragment<FragmentTabStoreNewBinding>(Fragmen
         // 加载空状态图片并设置尺寸
         Glide.with(requireContext())
             .load(R.mipmap.emptystate)
-            .override(w_2.a(220f))
+            .override(SizeUtils.dp2px(220f))
             .into(emptyBinding.iconImage)
         emptyBinding.tipText.setText(R.string.tip_empty_dail)
         emptyBinding.tipText.visibility = View.VISIBLE

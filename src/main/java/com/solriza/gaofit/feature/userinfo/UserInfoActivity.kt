@@ -142,8 +142,8 @@ class UserInfoActivity : BaseActivity<ActivityUserInfoBinding>(ActivityUserInfoB
     private fun pickAvatar() {
         PictureSelectorUtil.startSelector(
             this,
-            com.blankj.utilcode.util.w_2.a(100f),
-            com.blankj.utilcode.util.w_2.a(100f),
+            com.blankj.utilcode.util.SizeUtils.dp2px(100f),
+            com.blankj.utilcode.util.SizeUtils.dp2px(100f),
             object : OnPermissionsInterceptListener {
                 override fun requestPermission(
                     fragment: Fragment,

@@ -18,7 +18,7 @@ import android.widget.RadioGroup
 
 import androidx.core.content.ContextCompat
 
-import com.blankj.utilcode.util.w_2
+import com.blankj.utilcode.util.SizeUtils
 import com.solriza.gaofit.R
 import com.solriza.gaofit.core.common.base.BaseActivity
 import app.binding.BodyTempActivityBinding as ActivityBodyTempLayoutBinding
@@ -286,7 +286,7 @@ class BodyTempActivity : BaseActivity<ActivityBodyTempLayoutBinding>(ActivityBod
         val levelStart = title.length
         title.append("\n" + getString(R.string.body_temp_low))
         title.setSpan(
-            AbsoluteSizeSpan(w_2.c(12f)),
+            AbsoluteSizeSpan(SizeUtils.sp2px(12f)),
             levelStart,
             title.length,
             Spanned.SPAN_INCLUSIVE_EXCLUSIVE
@@ -308,7 +308,7 @@ class BodyTempActivity : BaseActivity<ActivityBodyTempLayoutBinding>(ActivityBod
         val levelStart1 = title1.length
         title1.append("\n" + getString(R.string.body_temp_normal))
         title1.setSpan(
-            AbsoluteSizeSpan(w_2.c(12f)),
+            AbsoluteSizeSpan(SizeUtils.sp2px(12f)),
             levelStart1,
             title1.length,
             Spanned.SPAN_INCLUSIVE_EXCLUSIVE
@@ -331,7 +331,7 @@ class BodyTempActivity : BaseActivity<ActivityBodyTempLayoutBinding>(ActivityBod
         val levelStart2 = title2.length
         title2.append("\n" + getString(R.string.body_temp_high))
         title2.setSpan(
-            AbsoluteSizeSpan(w_2.c(12f)),
+            AbsoluteSizeSpan(SizeUtils.sp2px(12f)),
             levelStart2,
             title2.length,
             Spanned.SPAN_INCLUSIVE_EXCLUSIVE

@@ -14,7 +14,7 @@ import android.widget.TextView
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.TimeUtils
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.SizeUtils
 import com.solriza.gaofit.R
 import com.solriza.gaofit.WatchApplication
 import com.solriza.gaofit.core.common.base.BaseActivity
@@ -190,7 +190,7 @@ class CalibrationActivity : BaseActivity<ActivityCalibrationBinding>(ActivityCal
     spannableStringBuilder.append(getString(titleRes))
     // Only the numeric value gets enlarged, bold and coloured. The title and unit keep the
     // TextView's own style.
-    val spans = arrayOf(AbsoluteSizeSpan(y_2.b(22f)), StyleSpan(Typeface.BOLD), ForegroundColorSpan(getColor(R.color.item1)))
+    val spans = arrayOf(AbsoluteSizeSpan(SizeUtils.sp2px(22f)), StyleSpan(Typeface.BOLD), ForegroundColorSpan(getColor(R.color.item1)))
     val start = spannableStringBuilder.length
     spannableStringBuilder.append(value)
     val end = spannableStringBuilder.length
