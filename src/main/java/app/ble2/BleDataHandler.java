@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.t_2;
+import com.blankj.utilcode.util.SPUtils;
 import com.solriza.gaofit.WatchApplication;
 import com.solriza.gaofit.db.BloodFatDayModel;
 import com.solriza.gaofit.db.BloodOxygenModel;
@@ -460,7 +460,7 @@ public class BleDataHandler extends AlarmSoundPlayer {
         // The default begins with an empty field, meaning not calibrated, so it falls through to
         // the estimate. When a calibration exists, calibration[1] and calibration[2] become the
         // bases of elements 0 and 1.
-        String valueStr = t_2.c("Calibration").i("BLOOD_PRESSURE_CALIBRATION", ",75,110");
+        String valueStr = SPUtils.getInstance("Calibration").getString("BLOOD_PRESSURE_CALIBRATION", ",75,110");
         LogUtils.i("校验血压，valueStr： " + valueStr + ", value : " + value);
         if (valueStr != null) {
             String[] calibration = valueStr.split(",");
@@ -504,7 +504,7 @@ public class BleDataHandler extends AlarmSoundPlayer {
     public final Float[] calibrateBloodFat(int value) {
         // As with blood pressure, a leading empty field means not calibrated and selects the fixed
         // default bases.
-        String valueStr = t_2.c("Calibration").i("BLOOD_FAT_CALIBRATION", ",3.5,1.3,2.0,1.5");
+        String valueStr = SPUtils.getInstance("Calibration").getString("BLOOD_FAT_CALIBRATION", ",3.5,1.3,2.0,1.5");
         if (valueStr == null) {
             valueStr = "3.5,1.3,2.0,1.5";
             String[] calibration = valueStr.split(",");
@@ -533,7 +533,7 @@ public class BleDataHandler extends AlarmSoundPlayer {
 
     public final float calibrateBloodSugar(int value) {
         // Only calibration[1] is used as the base. Without a calibration it stays 4.2.
-        String valueStr = t_2.c("Calibration").i("BLOOD_SUGAR_CALIBRATION", ",4.2,6.0");
+        String valueStr = SPUtils.getInstance("Calibration").getString("BLOOD_SUGAR_CALIBRATION", ",4.2,6.0");
         LogUtils.i("血糖：校准值" + valueStr + ", value:" + value);
         float offset = 4.2f;
         if (valueStr != null) {
@@ -546,7 +546,7 @@ public class BleDataHandler extends AlarmSoundPlayer {
     }
 
     public final int calibrateUricAcid(int value) {
-        String valueStr = t_2.c("Calibration").i("URIC_ACID_CALIBRATION", ",200");
+        String valueStr = SPUtils.getInstance("Calibration").getString("URIC_ACID_CALIBRATION", ",200");
         if (valueStr != null) {
             String[] calibration = valueStr.split(",");
             if (!"".equals(calibration[0]) && calibration.length >= 2) {
@@ -581,7 +581,7 @@ public class BleDataHandler extends AlarmSoundPlayer {
      * model.
      */
     public final int[] calibrateBloodPressureWithHistory(BloodPressureDayModel model, String dateTime, int value, int index) {
-        String valueStr = t_2.c("Calibration").i("BLOOD_PRESSURE_CALIBRATION", ",75,110");
+        String valueStr = SPUtils.getInstance("Calibration").getString("BLOOD_PRESSURE_CALIBRATION", ",75,110");
         if (valueStr == null) {
             return estimateBloodPressure(value);
         }
@@ -647,7 +647,7 @@ public class BleDataHandler extends AlarmSoundPlayer {
     public final Float calibrateBloodSugarWithHistory(BloodSugarDayModel model, String dateTime, int value, int page, int pageNo) {
         int index = (pageNo - 1) * 12 + (page - 1) / 2;
         int i2 = (pageNo - 1) * 24 + page - 1;
-        String valueStr = t_2.c("Calibration").i("BLOOD_SUGAR_CALIBRATION", null);
+        String valueStr = SPUtils.getInstance("Calibration").getString("BLOOD_SUGAR_CALIBRATION", null);
         if (valueStr == null) {
             return computeBloodSugar(4.2f, value);
         }
@@ -707,7 +707,7 @@ public class BleDataHandler extends AlarmSoundPlayer {
      * base is 200, and stored values are reused from getUricAcidValues.
      */
     public final int calibrateUricAcidWithHistory(UricAcidDayModel model, String dateTime, int value, int index) {
-        String valueStr = t_2.c("Calibration").i("URIC_ACID_CALIBRATION", ",200");
+        String valueStr = SPUtils.getInstance("Calibration").getString("URIC_ACID_CALIBRATION", ",200");
         if (valueStr == null) {
             return applyUricAcidOffset(value, 200);
         }
@@ -759,7 +759,7 @@ public class BleDataHandler extends AlarmSoundPlayer {
      * fewer fields, the fixed defaults 3.5, 1.3, 2.0 and 1.5 are used in the same order.
      */
     public final Float[] calibrateBloodFatWithHistory(BloodFatDayModel model, String dateTime, int value, int index) {
-        String valueStr = t_2.c("Calibration").i("BLOOD_FAT_CALIBRATION", ",3.5,1.3,2.0,1.5");
+        String valueStr = SPUtils.getInstance("Calibration").getString("BLOOD_FAT_CALIBRATION", ",3.5,1.3,2.0,1.5");
         String[] valueStrSeary = "3.5,1.3,2.0,1.5".split(",");
         if (null == valueStr) {
             return computeBloodFatValues(value,

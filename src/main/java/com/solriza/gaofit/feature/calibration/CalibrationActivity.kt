@@ -13,7 +13,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.annotation.StringRes
 import com.blankj.utilcode.util.LogUtils
-import com.blankj.utilcode.util.t_2
+import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.TimeUtils
 import com.solriza.gaofit.R
@@ -59,7 +59,7 @@ class CalibrationActivity : BaseActivity<ActivityCalibrationBinding>(ActivityCal
         val time = TimeUtils.getNowString(TimeUtils.getSafeDateFormat("yyyyMMdd HH"))
         val calibrationData = "${time},${value}"
         LogUtils.d("尿酸校准 $calibrationData")
-        t_2.c("Calibration").o("URIC_ACID_CALIBRATION", calibrationData)
+        SPUtils.getInstance("Calibration").put("URIC_ACID_CALIBRATION", calibrationData)
         finishCalibration()
     }
 
@@ -75,7 +75,7 @@ class CalibrationActivity : BaseActivity<ActivityCalibrationBinding>(ActivityCal
         val time = TimeUtils.getNowString(TimeUtils.getSafeDateFormat("yyyyMMdd HH"))
         val calibrationData = "${time},${s1},${s2}"
         LogUtils.d("血糖校准 $calibrationData")
-        t_2.c("Calibration").o("BLOOD_SUGAR_CALIBRATION", calibrationData)
+        SPUtils.getInstance("Calibration").put("BLOOD_SUGAR_CALIBRATION", calibrationData)
         finishCalibration()
     }
 
@@ -93,7 +93,7 @@ class CalibrationActivity : BaseActivity<ActivityCalibrationBinding>(ActivityCal
         // index 1 into the high ruler, so both sides must change together.
         val p = "${time},${d2},${d1}"
         LogUtils.d("血压校准 $p")
-        t_2.c("Calibration").o("BLOOD_PRESSURE_CALIBRATION", p)
+        SPUtils.getInstance("Calibration").put("BLOOD_PRESSURE_CALIBRATION", p)
         finishCalibration()
     }
 
@@ -106,7 +106,7 @@ class CalibrationActivity : BaseActivity<ActivityCalibrationBinding>(ActivityCal
         val time = TimeUtils.getNowString(TimeUtils.getSafeDateFormat("yyyyMMdd HH"))
         val calibrationData = "${time},$v1,$v2,$v3,$v4"
         LogUtils.d("血脂校准 $calibrationData")
-        t_2.c("Calibration").o("BLOOD_FAT_CALIBRATION", calibrationData)
+        SPUtils.getInstance("Calibration").put("BLOOD_FAT_CALIBRATION", calibrationData)
         finishCalibration()
     }
 
@@ -131,7 +131,7 @@ class CalibrationActivity : BaseActivity<ActivityCalibrationBinding>(ActivityCal
     fun initBloodFat(binding: ActivityCalibrationBinding) {
         // Stored records are "time,v1,v2,...". The defaults start with a comma, so their time
         // field is empty and the same parsing works before anything is saved.
-        val data = t_2.c("Calibration").i("BLOOD_FAT_CALIBRATION",",3.5,1.3,2.0,1.5")
+        val data = SPUtils.getInstance("Calibration").getString("BLOOD_FAT_CALIBRATION",",3.5,1.3,2.0,1.5")
         val values = data.split(",").toMutableList()
         // The first field is the calibration time
         values.removeAt(0)
@@ -152,7 +152,7 @@ class CalibrationActivity : BaseActivity<ActivityCalibrationBinding>(ActivityCal
     }
 
     fun initBloodPressure(binding: ActivityCalibrationBinding) {
-        val data = t_2.c("Calibration").i("BLOOD_PRESSURE_CALIBRATION",",75,110")
+        val data = SPUtils.getInstance("Calibration").getString("BLOOD_PRESSURE_CALIBRATION",",75,110")
         val values = data.split(",").toMutableList()
         // After the time field is dropped, index 0 is low and index 1 is high; for example
         // ",75,110" gives low 75 and high 110.
@@ -170,7 +170,7 @@ class CalibrationActivity : BaseActivity<ActivityCalibrationBinding>(ActivityCal
     }
 
     fun initBloodSugar(binding: ActivityCalibrationBinding) {
-        val data = t_2.c("Calibration").i("BLOOD_SUGAR_CALIBRATION",",4.2,6.0")
+        val data = SPUtils.getInstance("Calibration").getString("BLOOD_SUGAR_CALIBRATION",",4.2,6.0")
         val values = data.split(",").toMutableList()
         values.removeAt(0)
         val sugarValues = values.map {it.toFloat()}
@@ -186,7 +186,7 @@ class CalibrationActivity : BaseActivity<ActivityCalibrationBinding>(ActivityCal
     }
 
     fun initUricAcid(binding: ActivityCalibrationBinding) {
-        val data = t_2.c("Calibration").i("URIC_ACID_CALIBRATION",",200")
+        val data = SPUtils.getInstance("Calibration").getString("URIC_ACID_CALIBRATION",",200")
         val values = data.split(",").toMutableList()
         values.removeAt(0)
         val uricAcidValues = values.map {it.toFloat()}

@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import com.blankj.utilcode.util.t_2;
+import com.blankj.utilcode.util.SPUtils;
 import com.solriza.gaofit.ui.activity.MainActivity;
 
 import java.nio.ByteBuffer;
@@ -38,7 +38,7 @@ public class CalibrationActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         DeviceStorage.saveDevice(app, "AA:BB:CC:DD:EE:10", 10);
         String stored = "2024010108,70,120";
-        t_2.c("Calibration").o("BLOOD_PRESSURE_CALIBRATION", stored);
+        SPUtils.getInstance("Calibration").put("BLOOD_PRESSURE_CALIBRATION", stored);
         CalibrationActivity a = Robolectric.buildActivity(CalibrationActivity.class,
                 new Intent(app, CalibrationActivity.class).putExtra("type", 10)).setup().get();
         assertEquals(120f, a.getBinding().rv1.rv.getCurrentValue(), 0f);
@@ -46,7 +46,7 @@ public class CalibrationActivityTest {
         assertEquals(View.GONE, a.getBinding().rv3.clRvContainer.getVisibility());
 
         a.getBinding().btnStart.performClick();
-        assertEquals(stored, t_2.c("Calibration").i("BLOOD_PRESSURE_CALIBRATION", ""));
+        assertEquals(stored, SPUtils.getInstance("Calibration").getString("BLOOD_PRESSURE_CALIBRATION", ""));
         assertFalse(a.isFinishing());
     }
 
