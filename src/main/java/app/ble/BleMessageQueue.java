@@ -98,7 +98,7 @@ public class BleMessageQueue {
     }
 
     public final void postTask(boolean isHighPriority, BleTask bleTask) {
-        ThreadUtils.c()
+        ThreadUtils.getSinglePool()
                 .execute(() -> enqueue(isHighPriority, bleTask));
     }
 
@@ -127,7 +127,7 @@ public class BleMessageQueue {
 
     public void scheduleNext() {
         // busy remains true until the delayed runNext fires, which spaces consecutive tasks apart.
-        ThreadUtils.g(() -> runNext(), 300);
+        ThreadUtils.runOnUiThreadDelayed(() -> runNext(), 300);
     }
 
     public void clear() {

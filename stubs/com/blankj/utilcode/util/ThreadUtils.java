@@ -1,5 +1,5 @@
-// Stand-in for AndroidUtilCode's ThreadUtils: posts to the main looper (f = runOnUiThread,
-// g = runOnUiThreadDelayed) and c() gives a shared single-thread pool, so queued tasks run in order.
+// Stand-in for AndroidUtilCode's ThreadUtils: runOnUiThread and runOnUiThreadDelayed post to the
+// main looper; getSinglePool() gives a shared single-thread pool, so queued tasks run in order.
 package com.blankj.utilcode.util;
 
 import android.os.Handler;
@@ -24,15 +24,7 @@ public final class ThreadUtils {
         MAIN.postDelayed(runnable, delayMillis);
     }
 
-    public static void f(Runnable runnable) {
-        runOnUiThread(runnable);
-    }
-
-    public static void g(Runnable runnable, long delayMillis) {
-        runOnUiThreadDelayed(runnable, delayMillis);
-    }
-
-    public static synchronized ExecutorService c() {
+    public static synchronized ExecutorService getSinglePool() {
         if (single == null) single = Executors.newSingleThreadExecutor();
         return single;
     }

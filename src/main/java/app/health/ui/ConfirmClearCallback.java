@@ -36,6 +36,6 @@ public class ConfirmClearCallback implements InputCallback {
         dialog.dismiss();
         WaitDialog.z1(R.string.clear);
         DBHelper.clearAll();
-        ThreadUtils.g(this::clearHistoryAndNotify, 2000);
+        ThreadUtils.runOnUiThreadDelayed(this::clearHistoryAndNotify, 2000);
     }
 }

@@ -548,7 +548,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 @Override
                 public void onLocationReceived(WzLocation location) {
                     LogUtils.i("location response " + location);
-                    ThreadUtils.f(() -> {
+                    ThreadUtils.runOnUiThread(() -> {
                         if (binding != null && !location.getAddress().isEmpty()) {
                             hideHandler.removeMessages(0);
                             binding.locationText.setText(location.getAddress());
@@ -560,7 +560,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 public void onLocationError(WzException error) {
                     LogUtils.w("onLocationError " + error.getErrorMessage());
                     if (binding != null && WatchApplication.instance.getString(R.string.loading).contentEquals(binding.locationText.getText())) {
-                        ThreadUtils.f(() -> {
+                        ThreadUtils.runOnUiThread(() -> {
                             if (binding != null) binding.locationText.setVisibility(View.GONE);
                         });
                     }

@@ -197,7 +197,7 @@ public class WatchApplication extends Application {
             public void onSDKTokenAuthFailure(AlicomFusionAuthToken alicomFusionAuthToken, AlicomFusionEvent alicomFusionEvent) {
                 LogUtils.i("AlicomFusionAuthCallBack---onSDKTokenAuthFailure "+alicomFusionEvent.getErrorCode()+"  "+alicomFusionEvent.getErrorMsg());
 
-                ThreadUtils.f(()->{
+                ThreadUtils.runOnUiThread(()->{
                     //当token鉴权失败，不进行token更新，清除登录状态
                     NetworkUtils2.userLiveData.putValue(null);
                     // The bound device is released together with the user session.

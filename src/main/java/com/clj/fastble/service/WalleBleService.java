@@ -159,7 +159,7 @@ public class WalleBleService extends Service implements BleMessageQueue.Operatio
                 LogUtils.i(tag,"onReceive: 蓝牙主动连接1");
                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 if (device != null && device.getAddress().equals(targetAddress))
-                    ThreadUtils.g(() -> {
+                    ThreadUtils.runOnUiThreadDelayed(() -> {
                         LogUtils.i(tag,"onReceive: mConnectionState" + connectionState);
                             if (connectionState != BluetoothProfile.STATE_CONNECTED) {
                                 LogUtils.i(tag,"onReceive: 蓝牙主动连接2"+targetAddress);
@@ -174,7 +174,7 @@ public class WalleBleService extends Service implements BleMessageQueue.Operatio
                     case BluetoothProfile.STATE_CONNECTED:
                         LogUtils.i(tag,"HID 连接成功");
                         //HID连接成功，调整MTU
-                        ThreadUtils.g(() -> requestMtu(BleConfig.getSplitWriteSize()),2000);
+                        ThreadUtils.runOnUiThreadDelayed(() -> requestMtu(BleConfig.getSplitWriteSize()),2000);
                         break;
                 }
             }
@@ -755,7 +755,7 @@ public class WalleBleService extends Service implements BleMessageQueue.Operatio
     }
 
     public final void postEnableNotify(String uuidNotify, Runnable runnable) {
-        ThreadUtils.g(() -> enableNotify(uuidNotify,runnable), 1000);
+        ThreadUtils.runOnUiThreadDelayed(() -> enableNotify(uuidNotify,runnable), 1000);
     }
 
     private void enableNotify(String uuidNotify ,Runnable runnable) {
@@ -828,7 +828,7 @@ public class WalleBleService extends Service implements BleMessageQueue.Operatio
             LogUtils.i(tag, "bluetoothGattServiceNotify == null");
             connectionManager.clear();
             if (mtu != defaultMtu)
-                ThreadUtils.c().execute(this::sendServicesDiscoveredDelayed);
+                ThreadUtils.getSinglePool().execute(this::sendServicesDiscoveredDelayed);
             else {
                 if (haveHid){
                     broadcastAction("cn.wiite.ble.ACTION_EXECUTED_FAILED");
@@ -873,7 +873,7 @@ public class WalleBleService extends Service implements BleMessageQueue.Operatio
      * 异步写入指令
      */
     public final void writeCommandAsync(String serviceUUID, String characteristicUUID, byte[] command) {
-        ThreadUtils.c().execute(()-> writeCommand(command));
+        ThreadUtils.getSinglePool().execute(()-> writeCommand(command));
     }
     /**
      * 写入指令
@@ -918,7 +918,7 @@ public class WalleBleService extends Service implements BleMessageQueue.Operatio
         LogUtils.i(tag, "--------------写入指令writeBluetooth------------");
         if (data.length > 20 && writeSegmentation){
             //拆包
-            ThreadUtils.c().execute(
+            ThreadUtils.getSinglePool().execute(
                     () -> writeInChunks(data,serviceUUID,characteristicUUID,writeServiceUUID,writeCharacteristicUUID)
             );
         }else {

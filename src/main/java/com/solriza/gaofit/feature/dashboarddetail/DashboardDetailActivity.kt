@@ -417,7 +417,7 @@ class DashboardDetailActivity : BaseActivity<ActivityDashboardDetailBinding>(Act
 
     override fun onError(adError: AdError?) {
         LogUtils.w("AD onError code ${adError?.errorCode} msg ${adError?.errorMsg}")
-        ThreadUtils.f {
+        ThreadUtils.runOnUiThread {
             if (adLoading) {
                 WaitDialog.i1()
                 adLoading = false
@@ -427,7 +427,7 @@ class DashboardDetailActivity : BaseActivity<ActivityDashboardDetailBinding>(Act
 
     override fun onResume() {
         super.onResume()
-        ThreadUtils.f {
+        ThreadUtils.runOnUiThread {
             // adLoading is set when the ad request starts, so the wait dialog is dismissed on the
             // first resume after the ad.
             if (adLoading) {
@@ -447,7 +447,7 @@ class DashboardDetailActivity : BaseActivity<ActivityDashboardDetailBinding>(Act
      */
     override fun onReward(map: Map<String, Any>) {
         LogUtils.i("AD onReward")
-        ThreadUtils.f {
+        ThreadUtils.runOnUiThread {
             rewardGranted = true
         }
     }

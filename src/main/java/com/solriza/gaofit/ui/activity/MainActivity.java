@@ -505,10 +505,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         // First run goes through checkFirstEntry. Later runs re-toggle the notify component and
         // check the app version instead.
         if (PreferenceUtil.getBoolean2(this, " FIRST_ENTRY", true)) {
-            ThreadUtils.g(this::checkFirstEntry, 1000);
+            ThreadUtils.runOnUiThreadDelayed(this::checkFirstEntry, 1000);
         } else {
             toggleNotifyService();
-            ThreadUtils.g(mainPresenter::checkVersion, 1000);
+            ThreadUtils.runOnUiThreadDelayed(mainPresenter::checkVersion, 1000);
         }
         // 根据绑定设备状态显示运动Tab
         BleDevice device = DeviceStorage.loadDevice(WatchApplication.instance);
