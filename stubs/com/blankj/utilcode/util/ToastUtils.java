@@ -1,5 +1,5 @@
-// Stand-in for AndroidUtilCode's ToastUtils: a short Toast on the main thread
-// (s = showShort(res), t = showShort(text)).
+// Stand-in for AndroidUtilCode's ToastUtils: showShort shows a short Toast of a string resource or
+// a text on the main thread.
 package com.blankj.utilcode.util;
 
 import android.widget.Toast;
@@ -9,14 +9,10 @@ public final class ToastUtils {
     }
 
     public static void showShort(int resId) {
-        t(Utils.app().getString(resId));
+        showShort(Utils.app().getString(resId));
     }
 
-    public static void s(int resId) {
-        showShort(resId);
-    }
-
-    public static void t(CharSequence text) {
+    public static void showShort(CharSequence text) {
         ThreadUtils.runOnUiThread(() -> Toast.makeText(Utils.app(), text, Toast.LENGTH_SHORT).show());
     }
 }

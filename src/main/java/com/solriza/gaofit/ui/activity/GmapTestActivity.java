@@ -129,10 +129,10 @@ public class GmapTestActivity extends BaseActivity implements PositionListener, 
                         LocateIntervalMode intervalMode = buildIntervalMode(String.valueOf(Integer.parseInt(time.trim())));
                         commandSender.sendLocateInterval(intervalMode);
                     } catch (NumberFormatException e) {
-                        ToastUtils.s(R.string.setting_notnull);
+                        ToastUtils.showShort(R.string.setting_notnull);
                     }
                 } else {
-                    ToastUtils.s(R.string.setting_notnull);
+                    ToastUtils.showShort(R.string.setting_notnull);
                 }
                 settingDialog.dismiss();
             }
@@ -252,7 +252,7 @@ public class GmapTestActivity extends BaseActivity implements PositionListener, 
         urgentActive = true;
         countdown = 180;
         String text = "结束紧急定位" + countdown + "s";
-        ToastUtils.t("定位服务已开启，位置信息即将刷新...");
+        ToastUtils.showShort("定位服务已开启，位置信息即将刷新...");
 
         urgentBtn.setText(text);
         // Pending ticks are cleared first, so a repeated start callback cannot run two countdowns
@@ -263,17 +263,17 @@ public class GmapTestActivity extends BaseActivity implements PositionListener, 
 
     @Override
     public void showUrgentStopping() {
-        ToastUtils.t("正在结束紧急定位...");
+        ToastUtils.showShort("正在结束紧急定位...");
     }
 
     @Override
     public void onIntervalSet() {
-        ToastUtils.t("定位间隔设置成功");
+        ToastUtils.showShort("定位间隔设置成功");
     }
 
     @Override
     public void showLocatingNow() {
-        ToastUtils.t("正在立即定位");
+        ToastUtils.showShort("正在立即定位");
     }
 
     @Override

@@ -201,7 +201,7 @@ public class GmapTestActivity2 extends BaseActivity implements PositionListener 
             CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 100);
             aMap.moveCamera(cameraUpdate);
         } else {
-            ToastUtils.t("暂无轨迹");
+            ToastUtils.showShort("暂无轨迹");
         }
 
     }
@@ -220,7 +220,7 @@ public class GmapTestActivity2 extends BaseActivity implements PositionListener 
             drawTrack(pointPositionBeans);
         } else {
             aMap.clear();
-            ToastUtils.t("暂无轨迹");
+            ToastUtils.showShort("暂无轨迹");
         }
     }
 }
