@@ -1,5 +1,4 @@
-// Stand-in for AndroidUtilCode's NetworkUtils: whether the active network is connected
-// (c() is the obfuscated isConnected).
+// Stand-in for AndroidUtilCode's NetworkUtils: whether the active network is connected.
 package com.blankj.utilcode.util;
 
 import android.content.Context;
@@ -15,9 +14,5 @@ public final class NetworkUtils {
         ConnectivityManager cm = (ConnectivityManager) Utils.app().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
-    }
-
-    public static boolean c() {
-        return isConnected();
     }
 }

@@ -1133,7 +1133,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
         @Override
         public void run() {
-            if (NetworkUtils.c() && opinion.length() > 0 && contact.length() > 0) {
+            if (NetworkUtils.isConnected() && opinion.length() > 0 && contact.length() > 0) {
                 Map<String, String> data = new TreeMap<>();
                 data.put("contact", contact);
                 data.put("opinion", opinion);
