@@ -207,7 +207,7 @@ public class CalendarDialog extends DialogFragment implements View.OnClickListen
                 binding.getRoot().setAlpha(0.4f);
             } else {
                 binding.getRoot().setAlpha(1.0f);
-                ClickUtils.b(binding.getRoot(), 300L, view -> onMonthClick(holder, view));
+                ClickUtils.applySingleDebouncing(binding.getRoot(), 300L, view -> onMonthClick(holder, view));
             }
         }
 

@@ -1,5 +1,5 @@
-// Stand-in for AndroidUtilCode's ClickUtils: b(view, ms, listener) sets a click listener that
-// ignores clicks coming within ms of the last accepted one.
+// Stand-in for AndroidUtilCode's ClickUtils: applySingleDebouncing(view, ms, listener) sets a click
+// listener that ignores clicks coming within ms of the last accepted one.
 package com.blankj.utilcode.util;
 
 import android.os.SystemClock;
@@ -9,7 +9,7 @@ public final class ClickUtils {
     private ClickUtils() {
     }
 
-    public static void b(View view, long duration, View.OnClickListener listener) {
+    public static void applySingleDebouncing(View view, long duration, View.OnClickListener listener) {
         final long[] last = {-duration - 1};
         view.setOnClickListener(v -> {
             long now = SystemClock.elapsedRealtime();

@@ -393,7 +393,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         binding.mineItem.remindSwitch.setOnCheckedChangeListener(null);
         binding.mineItem.remindSwitch.setChecked(PreferenceUtil.getWatchRemindWay(activity));
         binding.mineItem.remindSwitch.setOnCheckedChangeListener(this);
-        com.blankj.utilcode.util.e.b(binding.refreshLocationButton, 60000L, this::onRetryLocationClick);
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(binding.refreshLocationButton, 60000L, this::onRetryLocationClick);
     }
 
     public final void refreshBatteryStatus() {
