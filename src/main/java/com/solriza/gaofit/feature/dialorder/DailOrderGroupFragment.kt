@@ -10,7 +10,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import b2.h_2
 import com.alipay.sdk.app.PayTask
-import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.kongzue.dialogx.dialogs.a_2
@@ -217,7 +217,7 @@ class DailOrderGroupFragment : BaseBindingFragment<FragmentDailOrderGroupBinding
             // payV2 blocks until the Alipay flow finishes, which is why this runs on the
             // background executor.
             val result = alipay.payV2(payParam.body, true)
-            LogUtils.i("pay ${j_2.i(result)}")
+            LogUtils.i("pay ${GsonUtils.toJson(result)}")
             // Only resultStatus "9000" counts as paid. Any other status, including cancel, shows
             // the failure toast and logs the memo.
             if (result["resultStatus"] == "9000") {
