@@ -56,7 +56,7 @@ import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.Utils;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.v_2;
+import com.blankj.utilcode.util.ServiceUtils;
 import com.kongzue.dialogx.dialogs.CustomDialog;
 import com.kongzue.dialogx.interfaces.k_2;
 import com.solriza.gaofit.R;
@@ -380,7 +380,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     public final void startMainService() {
-        if (!v_2.a(MainService.class)) {
+        if (!ServiceUtils.isServiceRunning(MainService.class)) {
             LogUtil.i("MainService未启动，正在启动");
             try {
                 Intent serviceIntent = new Intent(this, MainService.class);
@@ -520,7 +520,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         }
 
         //type10和type11打开GPS
-        if (device != null && (DeviceCommandHelper.isType10(device.getType()) || DeviceCommandHelper.isType11(device.getType())) && !v_2.a(LocationService.class)) {
+        if (device != null && (DeviceCommandHelper.isType10(device.getType()) || DeviceCommandHelper.isType11(device.getType())) && !ServiceUtils.isServiceRunning(LocationService.class)) {
             LogUtil.i("LocationService未启动，正在启动");
             try {
                 Intent mapIntent = new Intent(this, LocationService.class);
@@ -622,7 +622,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 // gets LocationService.
                 if (DeviceCommandHelper.isType10(newDevice.getType()) || DeviceCommandHelper.isType11(newDevice.getType())) {
 
-                    boolean isLocationServiceRunning = v_2.a(LocationService.class);
+                    boolean isLocationServiceRunning = ServiceUtils.isServiceRunning(LocationService.class);
                     if (!isLocationServiceRunning) {
                         LogUtil.i("LocationService未启动，正在启动");
                         try {
