@@ -15,7 +15,7 @@ import com.alicom.fusion.auth.token.AlicomFusionAuthToken;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.Utils;
-import com.blankj.utilcode.util.q_2;
+import com.blankj.utilcode.util.ProcessUtils;
 import com.kongzue.dialogx.DialogX;
 import com.kongzue.dialogx.dialogs.WaitDialog;
 import com.qq.e.comm.managers.GDTAdSdk;
@@ -342,7 +342,7 @@ public class WatchApplication extends Application {
     public void onCreate() {
         super.onCreate();
         final String pkgName = getPackageName();
-        final String curName = q_2.a();
+        final String curName = ProcessUtils.getCurrentProcessName();
         // Only initialise in the main process
         if (!pkgName.equals(curName)) {
 

@@ -1,4 +1,4 @@
-// Stand-in for AndroidUtilCode's ProcessUtils (obfuscated q_2): a() is the current process name.
+// Stand-in for AndroidUtilCode's ProcessUtils: getCurrentProcessName() is the current process name.
 package com.blankj.utilcode.util;
 
 import android.app.Application;
@@ -8,11 +8,11 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
-public final class q_2 {
-    private q_2() {
+public final class ProcessUtils {
+    private ProcessUtils() {
     }
 
-    public static String a() {
+    public static String getCurrentProcessName() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) return Application.getProcessName();
         try (FileInputStream in = new FileInputStream("/proc/self/cmdline")) {
             byte[] buf = new byte[256];
