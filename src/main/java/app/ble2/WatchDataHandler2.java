@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.NumberUtils;
 import com.solriza.gaofit.WatchApplication;
 import com.solriza.gaofit.pojo.BleDevice;
 import com.solriza.gaofit.utils.ByteUtil;
@@ -287,7 +287,7 @@ public class WatchDataHandler2 extends BleDataHandler {
         int bodytem = ByteUtil.bytesToShort(new byte[]{tem[1],tem[0]},false);
         if(bodytem<=0)
             return;
-        String value = p_2.c(bodytem/10.0f,2);
+        String value = NumberUtils.format(bodytem/10.0f,2);
         DeviceStorage.saveStringPref(context, "TEMPERATURE", value);
         Intent intent=new Intent("com.solriza.Health.data.now");
         intent.putExtra("type",5);
