@@ -7,7 +7,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
 import androidx.core.view.WindowCompat
-import b5.a_2
+import com.kongzue.dialogx.dialogs.MessageDialog
 import com.kongzue.dialogx.util.TextInfo
 import com.solriza.gaofit.R
 import com.solriza.gaofit.core.common.base.BaseActivity
@@ -173,10 +173,10 @@ class WeightActivity : BaseActivity<ActivityWeightBinding>(ActivityWeightBinding
     }
 
     private fun onBmiClick(view: android.view.View) {
-        val dialog = a_2.X1(R.string.weight_bmi, R.string.weight_BMI_content, R.string.dialog_confirm)
+        val dialog = MessageDialog.show(R.string.weight_bmi, R.string.weight_BMI_content, R.string.dialog_confirm)
         val info = TextInfo()
         info.k(17)
-        dialog.V1(info)
+        dialog.setMessageTextInfo(info)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

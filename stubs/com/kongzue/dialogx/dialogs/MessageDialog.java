@@ -1,6 +1,6 @@
-// Stand-in for DialogX's MessageDialog (obfuscated b5.a_2, package name cut short): X1(title,
-// message, ok) shows a centred box with one button that closes it; V1 styles the message text.
-package b5;
+// Stand-in for DialogX's MessageDialog: show(title, message, ok) shows a centred box with one
+// button that closes it; setMessageTextInfo styles the message text.
+package com.kongzue.dialogx.dialogs;
 
 import android.app.Activity;
 import android.view.Gravity;
@@ -13,27 +13,27 @@ import android.widget.TextView;
 import com.kongzue.dialogx.BaseDialog;
 import com.kongzue.dialogx.util.TextInfo;
 
-public class a_2 extends BaseDialog {
+public class MessageDialog extends BaseDialog {
     private final int titleRes;
     private final int messageRes;
     private final int okRes;
     private TextView messageView;
     private TextInfo messageTextInfo;
 
-    private a_2(int titleRes, int messageRes, int okRes) {
+    private MessageDialog(int titleRes, int messageRes, int okRes) {
         this.titleRes = titleRes;
         this.messageRes = messageRes;
         this.okRes = okRes;
         maskColor = 0x4D000000;
     }
 
-    public static a_2 X1(int titleRes, int messageRes, int okRes) {
-        a_2 dialog = new a_2(titleRes, messageRes, okRes);
+    public static MessageDialog show(int titleRes, int messageRes, int okRes) {
+        MessageDialog dialog = new MessageDialog(titleRes, messageRes, okRes);
         dialog.doShow();
         return dialog;
     }
 
-    public a_2 V1(TextInfo info) {
+    public MessageDialog setMessageTextInfo(TextInfo info) {
         messageTextInfo = info;
         if (messageView != null) info.applyTo(messageView);
         return this;
