@@ -1,5 +1,5 @@
-// Stand-in for DialogX's BottomMenu: a bottom dialog listing menu texts. z1 build, M1 menu list,
-// O1 title, P1/N1 title/tip text style, Q1 item click (returning false closes the menu).
+// Stand-in for DialogX's BottomMenu: a bottom dialog listing menu texts; an item click listener
+// returning false closes the menu.
 package com.kongzue.dialogx.dialogs;
 
 import android.app.Activity;
@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.kongzue.dialogx.util.TextInfo;
 
-public class BottomMenu extends a_2 {
+public class BottomMenu extends BottomDialog {
 
     public interface OnMenuItemClickListener<D> {
         boolean onClick(D dialog, CharSequence text, int index);
@@ -22,31 +22,31 @@ public class BottomMenu extends a_2 {
     private OnMenuItemClickListener<BottomMenu> listener;
     private int titleRes;
 
-    public static BottomMenu z1() {
+    public static BottomMenu build() {
         return new BottomMenu();
     }
 
-    public BottomMenu M1(CharSequence[] menus) {
+    public BottomMenu setMenuList(CharSequence[] menus) {
         menuList = menus;
         return this;
     }
 
-    public BottomMenu O1(int titleResId) {
+    public BottomMenu setTitle(int titleResId) {
         titleRes = titleResId;
         return this;
     }
 
-    public BottomMenu P1(TextInfo info) {
+    public BottomMenu setTitleTextInfo(TextInfo info) {
         titleTextInfo = info;
         return this;
     }
 
-    public BottomMenu N1(TextInfo info) {
+    public BottomMenu setMessageTextInfo(TextInfo info) {
         messageTextInfo = info;
         return this;
     }
 
-    public BottomMenu Q1(OnMenuItemClickListener<BottomMenu> listener) {
+    public BottomMenu setOnMenuItemClickListener(OnMenuItemClickListener<BottomMenu> listener) {
         this.listener = listener;
         return this;
     }

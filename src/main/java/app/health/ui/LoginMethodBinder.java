@@ -3,7 +3,7 @@ package app.health.ui;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.kongzue.dialogx.dialogs.a_2;
+import com.kongzue.dialogx.dialogs.BottomDialog;
 import com.kongzue.dialogx.interfaces.k_2;
 import com.solriza.gaofit.R;
 import com.solriza.gaofit.WatchApplication;
@@ -12,7 +12,7 @@ import com.solriza.gaofit.utils.ToastUtil;
 
 import app.binding.LoginOptionsBinding;
 
-public class LoginMethodBinder extends k_2<a_2> {
+public class LoginMethodBinder extends k_2<BottomDialog> {
     private final MineFragment fragment;
 
     public LoginMethodBinder(MineFragment owner, int resId) {
@@ -20,15 +20,15 @@ public class LoginMethodBinder extends k_2<a_2> {
         this.fragment = owner;
     }
 
-    private void onGuestLoginClick(a_2 dialog, View view) {
+    private void onGuestLoginClick(BottomDialog dialog, View view) {
         FirstGaoFitDataRepository.INSTANCE.getUserByTimeZone().enqueue(new GuestLoginCallback(this));
-        dialog.e1();
+        dialog.dismiss();
     }
 
-    private void onLoginSceneClick(a_2 dialog, View view) {
+    private void onLoginSceneClick(BottomDialog dialog, View view) {
         if (WatchApplication.isFusionReady()) {
             WatchApplication.getFusionBusiness().startSceneWithTemplateId(fragment.getHostActivity(), "100001", fragment.authCallback);
-            dialog.e1();
+            dialog.dismiss();
         } else {
             WatchApplication.scheduleTokenRefresh();
             ToastUtil.showShortResource(R.string.loading);
@@ -36,9 +36,9 @@ public class LoginMethodBinder extends k_2<a_2> {
     }
 
     @Override
-    public void j(a_2 dialog, View rootView) {
-        if (dialog.f1().e != null) {
-            ((ViewGroup) dialog.f1().e.getParent()).setBackgroundResource(R.drawable.shape_green_to_withe_gradient);
+    public void j(BottomDialog dialog, View rootView) {
+        if (dialog.getDialogImpl().boxCustom != null) {
+            ((ViewGroup) dialog.getDialogImpl().boxCustom.getParent()).setBackgroundResource(R.drawable.shape_green_to_withe_gradient);
             LoginOptionsBinding binding = LoginOptionsBinding.bind(rootView);
             binding.guestLoginText.setOnClickListener(v -> onGuestLoginClick(dialog, v));
             binding.phoneLoginText.setOnClickListener(v -> onLoginSceneClick(dialog, v));

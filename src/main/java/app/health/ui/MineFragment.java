@@ -910,7 +910,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     public final void showLoginDialog() {
-        com.kongzue.dialogx.dialogs.a_2.d1().m1(new LoginMethodBinder(this, R.layout.dialog_login_method_choose)).h0();
+        com.kongzue.dialogx.dialogs.BottomDialog.build().setCustomView(new LoginMethodBinder(this, R.layout.dialog_login_method_choose)).show();
     }
 
     public final void showUnitDialog() {

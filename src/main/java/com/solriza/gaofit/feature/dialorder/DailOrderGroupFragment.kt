@@ -13,7 +13,7 @@ import com.alipay.sdk.app.PayTask
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SizeUtils
-import com.kongzue.dialogx.dialogs.a_2
+import com.kongzue.dialogx.dialogs.BottomDialog
 import com.kongzue.dialogx.interfaces.k_2
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -206,9 +206,9 @@ class DailOrderGroupFragment : BaseBindingFragment<FragmentDailOrderGroupBinding
     }
 
     private fun showPaymentDialog(order: DailOrder) {
-        a_2.d1()
-            .m1(PaymentMethodDialog(order, this))
-            .h0()
+        BottomDialog.build()
+            .setCustomView(PaymentMethodDialog(order, this))
+            .show()
     }
 
     private fun payWithAlipay(payParam: Alipay) {
@@ -284,10 +284,10 @@ class DailOrderGroupFragment : BaseBindingFragment<FragmentDailOrderGroupBinding
 
     // 支付方式选择对话框
     class PaymentMethodDialog(private val order: DailOrder, private val fragment: DailOrderGroupFragment) :
-        k_2<a_2>(R.layout.dialog_payment_method_choose) {
+        k_2<BottomDialog>(R.layout.dialog_payment_method_choose) {
 
         @SuppressLint("SetTextI18n")
-        override fun j(dialog: a_2, v: View) {
+        override fun j(dialog: BottomDialog, v: View) {
             val binding = PaymentBinding.bind(v)
             binding.priceText.text = "￥" + order.payPrice
             // WeChat is selected by default.
@@ -309,7 +309,7 @@ class DailOrderGroupFragment : BaseBindingFragment<FragmentDailOrderGroupBinding
             binding.confirmButton.setOnClickListener {
                 // The dialog closes before the pay request. The result then comes back through
                 // payState.
-                dialog.e1()
+                dialog.dismiss()
                 fragment.groupViewModel
                     .payOrder(order.outTradeNo, if (binding.alipayRadio.isChecked) 1 else 2)
             }

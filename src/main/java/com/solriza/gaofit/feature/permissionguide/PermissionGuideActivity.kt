@@ -103,17 +103,17 @@ class PermissionGuideActivity : BaseActivity<ActivityPermissionGuideBinding>(
     private fun showPhoneModelDialog(titleTextInfo: TextInfo, messageTextInfo: TextInfo, v: View) {
         // The tapped index counts into supportManufacturers as shown, and the same index picks the
         // English id from manufacturers.
-        BottomMenu.z1()
-            .M1(supportManufacturers)
-            .O1(R.string.please_select_phone_model)
-            .P1(titleTextInfo)
-            .N1(messageTextInfo)
-            .Q1 { _, _, which ->
+        BottomMenu.build()
+            .setMenuList(supportManufacturers)
+            .setTitle(R.string.please_select_phone_model)
+            .setTitleTextInfo(titleTextInfo)
+            .setMessageTextInfo(messageTextInfo)
+            .setOnMenuItemClickListener { _, _, which ->
                 binding.webView.loadUrl("https://www.guide-vendor.example/permission_guide/${languageCode}/${manufacturers[which]}.html")
                 false
             }
-            .h0()
-            .f1()
+            .show()
+            .dialogImpl
             .txtDialogTip.apply {
                 // The cast assumes the tip view's parent is a LinearLayout; any other parent
                 // throws ClassCastException. Only the top margin is replaced, and the other three

@@ -1,6 +1,6 @@
-// Stand-in for DialogX's BottomDialog (obfuscated a_2): a white box at the bottom over a dim
-// mask, with title and tip texts and a custom layout. d1 build, m1 custom view, h0 show,
-// e1 dismiss, f1 the views (e = custom view holder, inside the box).
+// Stand-in for DialogX's BottomDialog: a white box at the bottom over a dim mask, with title and
+// tip texts and a custom layout. getDialogImpl gives the views (boxCustom holds the custom view,
+// inside the box).
 package com.kongzue.dialogx.dialogs;
 
 import android.app.Activity;
@@ -15,46 +15,46 @@ import com.kongzue.dialogx.BaseDialog;
 import com.kongzue.dialogx.interfaces.k_2;
 import com.kongzue.dialogx.util.TextInfo;
 
-public class a_2 extends BaseDialog {
+public class BottomDialog extends BaseDialog {
 
     /** The dialog's views once shown. */
-    public static class b {
+    public static class DialogImpl {
         public LinearLayout box;
         public TextView txtDialogTitle;
         public TextView txtDialogTip;
-        public FrameLayout e;
+        public FrameLayout boxCustom;
     }
 
-    protected final b views = new b();
-    protected k_2<a_2> binder;
+    protected final DialogImpl views = new DialogImpl();
+    protected k_2<BottomDialog> binder;
     protected CharSequence title;
     protected CharSequence message;
     protected TextInfo titleTextInfo;
     protected TextInfo messageTextInfo;
 
-    protected a_2() {
+    protected BottomDialog() {
         maskColor = 0x4D000000;
     }
 
-    public static a_2 d1() {
-        return new a_2();
+    public static BottomDialog build() {
+        return new BottomDialog();
     }
 
-    public a_2 m1(k_2<a_2> binder) {
+    public BottomDialog setCustomView(k_2<BottomDialog> binder) {
         this.binder = binder;
         return this;
     }
 
-    public a_2 h0() {
+    public BottomDialog show() {
         doShow();
         return this;
     }
 
-    public void e1() {
+    public void dismiss() {
         doDismiss();
     }
 
-    public b f1() {
+    public DialogImpl getDialogImpl() {
         return views;
     }
 
@@ -70,9 +70,9 @@ public class a_2 extends BaseDialog {
         views.box = box;
         views.txtDialogTitle = text(activity, box, title, 18, titleTextInfo);
         views.txtDialogTip = text(activity, box, message, 14, messageTextInfo);
-        views.e = new FrameLayout(activity);
-        box.addView(views.e, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        if (binder != null) bindCustom(activity, binder, views.e);
+        views.boxCustom = new FrameLayout(activity);
+        box.addView(views.boxCustom, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        if (binder != null) bindCustom(activity, binder, views.boxCustom);
         onBuildBox(activity, box);
     }
 
