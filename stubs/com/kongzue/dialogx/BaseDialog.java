@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import com.kongzue.dialogx.interfaces.k_2;
+import com.kongzue.dialogx.interfaces.OnBindView;
 
 public abstract class BaseDialog {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -75,10 +75,10 @@ public abstract class BaseDialog {
 
     /** Inflates the binder's layout into parent and lets it bind to this dialog. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    protected View bindCustom(Activity activity, k_2 binder, ViewGroup parent) {
+    protected View bindCustom(Activity activity, OnBindView binder, ViewGroup parent) {
         View view = activity.getLayoutInflater().inflate(binder.layoutRes(), parent, false);
         parent.addView(view);
-        binder.j(this, view);
+        binder.onBind(this, view);
         return view;
     }
 

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.kongzue.dialogx.BaseDialog;
-import com.kongzue.dialogx.interfaces.k_2;
+import com.kongzue.dialogx.interfaces.OnBindView;
 import com.kongzue.dialogx.util.TextInfo;
 
 public class BottomDialog extends BaseDialog {
@@ -26,7 +26,7 @@ public class BottomDialog extends BaseDialog {
     }
 
     protected final DialogImpl views = new DialogImpl();
-    protected k_2<BottomDialog> binder;
+    protected OnBindView<BottomDialog> binder;
     protected CharSequence title;
     protected CharSequence message;
     protected TextInfo titleTextInfo;
@@ -40,7 +40,7 @@ public class BottomDialog extends BaseDialog {
         return new BottomDialog();
     }
 
-    public BottomDialog setCustomView(k_2<BottomDialog> binder) {
+    public BottomDialog setCustomView(OnBindView<BottomDialog> binder) {
         this.binder = binder;
         return this;
     }

@@ -1,4 +1,4 @@
-// Stand-in for DialogX's CustomDialog: a custom layout (k_2/OnBindView) over a mask, centred or
+// Stand-in for DialogX's CustomDialog: a custom layout (OnBindView) over a mask, centred or
 // at the bottom. Obfuscated: Q0 build, R0 build and show, e1 align, g1 mask colour, f1 custom
 // view, h0 show, S0 dismiss.
 package com.kongzue.dialogx.dialogs;
@@ -9,24 +9,24 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.kongzue.dialogx.BaseDialog;
-import com.kongzue.dialogx.interfaces.k_2;
+import com.kongzue.dialogx.interfaces.OnBindView;
 
 public class CustomDialog extends BaseDialog {
 
     public enum ALIGN {CENTER, BOTTOM}
 
-    private k_2<CustomDialog> binder;
+    private OnBindView<CustomDialog> binder;
     private ALIGN align = ALIGN.CENTER;
 
     public static CustomDialog Q0() {
         return new CustomDialog();
     }
 
-    public static CustomDialog R0(k_2<CustomDialog> binder) {
+    public static CustomDialog R0(OnBindView<CustomDialog> binder) {
         return Q0().f1(binder).h0();
     }
 
-    public static CustomDialog show(k_2<CustomDialog> binder) {
+    public static CustomDialog show(OnBindView<CustomDialog> binder) {
         return R0(binder);
     }
 
@@ -44,7 +44,7 @@ public class CustomDialog extends BaseDialog {
         return g1(color);
     }
 
-    public CustomDialog f1(k_2<CustomDialog> binder) {
+    public CustomDialog f1(OnBindView<CustomDialog> binder) {
         this.binder = binder;
         return this;
     }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.kongzue.dialogx.dialogs.BottomDialog;
-import com.kongzue.dialogx.interfaces.k_2;
+import com.kongzue.dialogx.interfaces.OnBindView;
 import com.solriza.gaofit.R;
 import com.solriza.gaofit.WatchApplication;
 import com.solriza.gaofit.core.data.repository.FirstGaoFitDataRepository;
@@ -12,7 +12,7 @@ import com.solriza.gaofit.utils.ToastUtil;
 
 import app.binding.LoginOptionsBinding;
 
-public class LoginMethodBinder extends k_2<BottomDialog> {
+public class LoginMethodBinder extends OnBindView<BottomDialog> {
     private final MineFragment fragment;
 
     public LoginMethodBinder(MineFragment owner, int resId) {
@@ -36,7 +36,7 @@ public class LoginMethodBinder extends k_2<BottomDialog> {
     }
 
     @Override
-    public void j(BottomDialog dialog, View rootView) {
+    public void onBind(BottomDialog dialog, View rootView) {
         if (dialog.getDialogImpl().boxCustom != null) {
             ((ViewGroup) dialog.getDialogImpl().boxCustom.getParent()).setBackgroundResource(R.drawable.shape_green_to_withe_gradient);
             LoginOptionsBinding binding = LoginOptionsBinding.bind(rootView);

@@ -58,7 +58,7 @@ import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.kongzue.dialogx.dialogs.CustomDialog;
-import com.kongzue.dialogx.interfaces.k_2;
+import com.kongzue.dialogx.interfaces.OnBindView;
 import com.mobile.auth.gatewayauth.AuthRegisterXmlConfig;
 import com.mobile.auth.gatewayauth.ui.AbstractPnsViewDelegate;
 import com.tallano.location.WzException;
@@ -629,7 +629,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     public final void showFeedbackDialog() {
-        CustomDialog.R0(new k_2<CustomDialog>(R.layout.dialog_feedback) {
+        CustomDialog.R0(new OnBindView<CustomDialog>(R.layout.dialog_feedback) {
             private void dismissDialog(CustomDialog dialog, View view) {
                 dialog.S0();
             }
@@ -653,7 +653,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             }
 
             @Override
-            public void j(CustomDialog dialog, View rootView) {
+            public void onBind(CustomDialog dialog, View rootView) {
                 FeedbackBinding binding = FeedbackBinding.bind(rootView);
                 binding.cancelText.setOnClickListener(v -> dismissDialog(dialog, v));
                 binding.confirmText.setOnClickListener(v -> submitFeedback(binding, dialog, v));

@@ -14,7 +14,7 @@ import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.kongzue.dialogx.dialogs.BottomDialog
-import com.kongzue.dialogx.interfaces.k_2
+import com.kongzue.dialogx.interfaces.OnBindView
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.solriza.gaofit.R
@@ -284,10 +284,10 @@ class DailOrderGroupFragment : BaseBindingFragment<FragmentDailOrderGroupBinding
 
     // 支付方式选择对话框
     class PaymentMethodDialog(private val order: DailOrder, private val fragment: DailOrderGroupFragment) :
-        k_2<BottomDialog>(R.layout.dialog_payment_method_choose) {
+        OnBindView<BottomDialog>(R.layout.dialog_payment_method_choose) {
 
         @SuppressLint("SetTextI18n")
-        override fun j(dialog: BottomDialog, v: View) {
+        override fun onBind(dialog: BottomDialog, v: View) {
             val binding = PaymentBinding.bind(v)
             binding.priceText.text = "￥" + order.payPrice
             // WeChat is selected by default.

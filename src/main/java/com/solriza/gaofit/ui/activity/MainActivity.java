@@ -58,7 +58,7 @@ import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ServiceUtils;
 import com.kongzue.dialogx.dialogs.CustomDialog;
-import com.kongzue.dialogx.interfaces.k_2;
+import com.kongzue.dialogx.interfaces.OnBindView;
 import com.solriza.gaofit.R;
 import com.solriza.gaofit.WatchApplication;
 import com.solriza.gaofit.db.TodayWeather;
@@ -298,10 +298,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     public final void showPermissionGuideDialog() {
-        CustomDialog.Q0().e1(CustomDialog.ALIGN.BOTTOM).g1(getColor(R.color.mask)).f1(new k_2<CustomDialog>(R.layout.dialog_bottom_message) {
+        CustomDialog.Q0().e1(CustomDialog.ALIGN.BOTTOM).g1(getColor(R.color.mask)).f1(new OnBindView<CustomDialog>(R.layout.dialog_bottom_message) {
 
             @Override
-            public void j(CustomDialog dialog, View v) {
+            public void onBind(CustomDialog dialog, View v) {
                 DialogBottomMessageBinding binding = DialogBottomMessageBinding.bind(v);
                 binding.titleView.setText(R.string.title_sport_permission_setting);
                 binding.messageView.setText(R.string.permission_guide_tip);
