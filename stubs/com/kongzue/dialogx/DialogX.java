@@ -1,5 +1,5 @@
-// Stand-in for DialogX's DialogX: c(ctx) init tracks the resumed activity the dialogs show on;
-// the static field c holds the theme (kept, the stand-in dialogs have one look).
+// Stand-in for DialogX's DialogX: init(ctx) tracks the resumed activity the dialogs show on;
+// globalTheme holds the theme (kept, the stand-in dialogs have one look).
 package com.kongzue.dialogx;
 
 import android.app.Activity;
@@ -13,7 +13,7 @@ public final class DialogX {
 
     public enum THEME {LIGHT, DARK, AUTO}
 
-    public static THEME c = THEME.LIGHT;
+    public static THEME globalTheme = THEME.LIGHT;
 
     static WeakReference<Activity> top = new WeakReference<>(null);
     /** The Application whose activities are followed; a later one (a new process) is followed instead. */
@@ -22,7 +22,7 @@ public final class DialogX {
     private DialogX() {
     }
 
-    public static void c(Context context) {
+    public static void init(Context context) {
         if (context instanceof Activity) top = new WeakReference<>((Activity) context);
         if (registered == context.getApplicationContext() || !(context.getApplicationContext() instanceof Application)) return;
         registered = (Application) context.getApplicationContext();

@@ -217,7 +217,7 @@ public class DeviceStorage
         // The broadcast is sent only after the database, calibration data and device preferences
         // are cleared, so receivers already see the unbound state.
         WatchApplication.instance.sendBroadcast(new Intent("com.solriza.gaofit.UNBIND_BLE_DEVICE"));
-        WaitDialog.i1();
+        WaitDialog.dismiss();
         ToastUtil.showShortResource(R.string.toast_unind_success);
     }
     
@@ -403,7 +403,7 @@ public class DeviceStorage
             return;
         }
         // 显示等待对话框
-        WaitDialog.z1(R.string.loading);
+        WaitDialog.show(R.string.loading);
         ToastUtil.showShortResource(R.string.unbundling);
         // 向设备发送解绑指令（恢复默认）
         if (resetHardware)

@@ -1,6 +1,5 @@
 // Stand-in for DialogX's CustomDialog: a custom layout (OnBindView) over a mask, centred or
-// at the bottom. Obfuscated: Q0 build, R0 build and show, e1 align, g1 mask colour, f1 custom
-// view, h0 show, S0 dismiss.
+// at the bottom.
 package com.kongzue.dialogx.dialogs;
 
 import android.app.Activity;
@@ -18,44 +17,32 @@ public class CustomDialog extends BaseDialog {
     private OnBindView<CustomDialog> binder;
     private ALIGN align = ALIGN.CENTER;
 
-    public static CustomDialog Q0() {
+    public static CustomDialog build() {
         return new CustomDialog();
     }
 
-    public static CustomDialog R0(OnBindView<CustomDialog> binder) {
-        return Q0().f1(binder).h0();
-    }
-
     public static CustomDialog show(OnBindView<CustomDialog> binder) {
-        return R0(binder);
+        return build().setCustomView(binder).show();
     }
 
-    public CustomDialog e1(ALIGN align) {
+    public CustomDialog setAlign(ALIGN align) {
         this.align = align;
         return this;
     }
 
-    public CustomDialog g1(int color) {
+    public CustomDialog setMaskColor(int color) {
         applyMask(color);
         return this;
     }
 
-    public CustomDialog setMaskColor(int color) {
-        return g1(color);
-    }
-
-    public CustomDialog f1(OnBindView<CustomDialog> binder) {
+    public CustomDialog setCustomView(OnBindView<CustomDialog> binder) {
         this.binder = binder;
         return this;
     }
 
-    public CustomDialog h0() {
+    public CustomDialog show() {
         doShow();
         return this;
-    }
-
-    public void S0() {
-        doDismiss();
     }
 
     public void dismiss() {

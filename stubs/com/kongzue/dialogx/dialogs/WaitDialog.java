@@ -1,6 +1,7 @@
 // Stand-in for DialogX's WaitDialog: one shared "please wait" box (spinner and message) in the
-// middle of the screen. z1(res) shows it with a message, i1() dismisses it; X and Y are the
-// enter/exit animation durations (kept; the stand-in does not animate).
+// middle of the screen. show(res) shows it with a message, dismiss() dismisses it;
+// overrideEnterDuration and overrideExitDuration are the enter/exit animation durations (kept; the
+// stand-in does not animate).
 package com.kongzue.dialogx.dialogs;
 
 import android.app.Activity;
@@ -15,8 +16,8 @@ import android.widget.TextView;
 import com.kongzue.dialogx.BaseDialog;
 
 public class WaitDialog extends BaseDialog {
-    public static int X = -1;
-    public static int Y = -1;
+    public static int overrideEnterDuration = -1;
+    public static int overrideExitDuration = -1;
 
     private static WaitDialog current;
     private final int messageRes;
@@ -26,7 +27,7 @@ public class WaitDialog extends BaseDialog {
         cancelOnMask = false;
     }
 
-    public static WaitDialog z1(int messageRes) {
+    public static WaitDialog show(int messageRes) {
         WaitDialog old = current;
         if (old != null) old.doDismiss();
         WaitDialog dialog = new WaitDialog(messageRes);
@@ -35,7 +36,7 @@ public class WaitDialog extends BaseDialog {
         return dialog;
     }
 
-    public static void i1() {
+    public static void dismiss() {
         WaitDialog dialog = current;
         current = null;
         if (dialog != null) dialog.doDismiss();

@@ -1,4 +1,4 @@
-// Stand-in for DialogX's TextInfo: k gravity, j size (sp), i colour, h bold; applied to a dialog text.
+// Stand-in for DialogX's TextInfo: gravity, font size (sp), font colour, bold; applied to a dialog text.
 package com.kongzue.dialogx.util;
 
 import android.graphics.Typeface;
@@ -11,22 +11,22 @@ public class TextInfo {
     private Integer color;
     private boolean bold;
 
-    public TextInfo k(int gravity) {
+    public TextInfo setGravity(int gravity) {
         this.gravity = gravity;
         return this;
     }
 
-    public TextInfo j(int sizeSp) {
+    public TextInfo setFontSize(int sizeSp) {
         this.size = sizeSp;
         return this;
     }
 
-    public TextInfo i(int color) {
+    public TextInfo setFontColor(int color) {
         this.color = color;
         return this;
     }
 
-    public TextInfo h(boolean bold) {
+    public TextInfo setBold(boolean bold) {
         this.bold = bold;
         return this;
     }

@@ -22,7 +22,7 @@ public class ConfirmClearCallback implements InputCallback {
 
     private void clearHistoryAndNotify() {
         fragment.activity.sendBroadcast(new Intent("com.solriza.gaofit.CLEAR_HIS_DATA"));
-        WaitDialog.i1();
+        WaitDialog.dismiss();
         ToastUtil.showShortResource(R.string.clear_complete);
     }
 
@@ -34,7 +34,7 @@ public class ConfirmClearCallback implements InputCallback {
     @Override
     public void commit() {
         dialog.dismiss();
-        WaitDialog.z1(R.string.clear);
+        WaitDialog.show(R.string.clear);
         DBHelper.clearAll();
         ThreadUtils.runOnUiThreadDelayed(this::clearHistoryAndNotify, 2000);
     }

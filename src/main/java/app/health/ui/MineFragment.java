@@ -629,9 +629,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     public final void showFeedbackDialog() {
-        CustomDialog.R0(new OnBindView<CustomDialog>(R.layout.dialog_feedback) {
+        CustomDialog.show(new OnBindView<CustomDialog>(R.layout.dialog_feedback) {
             private void dismissDialog(CustomDialog dialog, View view) {
-                dialog.S0();
+                dialog.dismiss();
             }
 
             private void submitFeedback(FeedbackBinding binding, CustomDialog dialog, View view) {
@@ -646,7 +646,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                     errorMsg = R.string.error_email_invalid;
                 } else {
                     sendFeedback(suggest, contact);
-                    dialog.S0();
+                    dialog.dismiss();
                     return;
                 }
                 ToastUtil.showShortResource(errorMsg);
@@ -658,7 +658,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 binding.cancelText.setOnClickListener(v -> dismissDialog(dialog, v));
                 binding.confirmText.setOnClickListener(v -> submitFeedback(binding, dialog, v));
             }
-        }).g1(Color.parseColor("#4D000000")).h0();
+        }).setMaskColor(Color.parseColor("#4D000000")).show();
     }
 
     public final void sendFeedback(String feed, String mail) {

@@ -363,10 +363,10 @@ public class WatchApplication extends Application {
         Utils.init(this);
         configureLogger();
         SdkManager.getInstance().setDebug(debuggable).init(this);
-        com.kongzue.dialogx.DialogX.c(this);
-        DialogX.c = DialogX.THEME.AUTO;
-        WaitDialog.X = 250;
-        WaitDialog.Y = 400;
+        com.kongzue.dialogx.DialogX.init(this);
+        DialogX.globalTheme = DialogX.THEME.AUTO;
+        WaitDialog.overrideEnterDuration = 250;
+        WaitDialog.overrideExitDuration = 400;
         initSdkIfNeeded();
     }
 

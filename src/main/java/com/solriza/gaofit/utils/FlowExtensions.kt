@@ -67,8 +67,8 @@ fun Throwable.toErrorMessage(): String {
  * @param msgResId Loading message string resource ID
  */
 fun <T> Flow<T>.wrapFlow(msgResId: Int = R.string.loading): Flow<T> = this
-    .onStart { WaitDialog.z1(msgResId) }
-    .onCompletion { WaitDialog.i1() }
+    .onStart { WaitDialog.show(msgResId) }
+    .onCompletion { WaitDialog.dismiss() }
 
 /**
  * Runs the request as a flow, unwraps the response data and shows a toast on errors.

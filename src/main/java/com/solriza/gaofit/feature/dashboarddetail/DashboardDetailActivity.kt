@@ -217,7 +217,7 @@ class DashboardDetailActivity : BaseActivity<ActivityDashboardDetailBinding>(Act
                 if (DeviceUtils.isConnected(bleDevice)) {
                     // 显示 Loading
                     adLoading = true
-                    WaitDialog.z1(R.string.loading)
+                    WaitDialog.show(R.string.loading)
                     rewardVideoAd.loadAD()
                 } else {
                     ToastUtil.showShortResource(R.string.toast_device_not_connected)
@@ -348,7 +348,7 @@ class DashboardDetailActivity : BaseActivity<ActivityDashboardDetailBinding>(Act
         } else {
             LogUtils.i("该条广告无效 无法播放！")
             if (adLoading) {
-                WaitDialog.i1()
+                WaitDialog.dismiss()
                 adLoading = false
             }
         }
@@ -419,7 +419,7 @@ class DashboardDetailActivity : BaseActivity<ActivityDashboardDetailBinding>(Act
         LogUtils.w("AD onError code ${adError?.errorCode} msg ${adError?.errorMsg}")
         ThreadUtils.runOnUiThread {
             if (adLoading) {
-                WaitDialog.i1()
+                WaitDialog.dismiss()
                 adLoading = false
             }
         }
@@ -431,7 +431,7 @@ class DashboardDetailActivity : BaseActivity<ActivityDashboardDetailBinding>(Act
             // adLoading is set when the ad request starts, so the wait dialog is dismissed on the
             // first resume after the ad.
             if (adLoading) {
-                WaitDialog.i1()
+                WaitDialog.dismiss()
                 adLoading = false
             }
             if (rewardGranted) {

@@ -81,13 +81,13 @@ class PermissionGuideActivity : BaseActivity<ActivityPermissionGuideBinding>(
             binding.webView.loadUrl("https://www.guide-vendor.example/permission_guide/${languageCode}/${manufacturers.first()}.html")
         }
         val titleTextInfo = TextInfo().apply {
-            k(17)
-            j(16)
-            i(getColor(R.color.item1))
-            h(true)
+            setGravity(17)
+            setFontSize(16)
+            setFontColor(getColor(R.color.item1))
+            setBold(true)
         }
         val messageTextInfo = TextInfo().apply {
-            k(17)
+            setGravity(17)
         }
         binding.titleLayout.tvAction.setOnClickListener {
             showPhoneModelDialog(titleTextInfo, messageTextInfo, it)

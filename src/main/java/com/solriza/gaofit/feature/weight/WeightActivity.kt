@@ -175,7 +175,7 @@ class WeightActivity : BaseActivity<ActivityWeightBinding>(ActivityWeightBinding
     private fun onBmiClick(view: android.view.View) {
         val dialog = MessageDialog.show(R.string.weight_bmi, R.string.weight_BMI_content, R.string.dialog_confirm)
         val info = TextInfo()
-        info.k(17)
+        info.setGravity(17)
         dialog.setMessageTextInfo(info)
     }
 

@@ -298,7 +298,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     public final void showPermissionGuideDialog() {
-        CustomDialog.Q0().e1(CustomDialog.ALIGN.BOTTOM).g1(getColor(R.color.mask)).f1(new OnBindView<CustomDialog>(R.layout.dialog_bottom_message) {
+        CustomDialog.build().setAlign(CustomDialog.ALIGN.BOTTOM).setMaskColor(getColor(R.color.mask)).setCustomView(new OnBindView<CustomDialog>(R.layout.dialog_bottom_message) {
 
             @Override
             public void onBind(CustomDialog dialog, View v) {
@@ -315,14 +315,14 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             }
 
             private void onGoClick(CustomDialog dialog, View v) {
-                dialog.S0();
+                dialog.dismiss();
                 PermissionGuideActivity.start(MainActivity.this);
             }
 
             private void onCancelClick(CustomDialog dialog, View v) {
-                dialog.S0();
+                dialog.dismiss();
             }
-        }).h0();
+        }).show();
     }
 
     public final void checkFirstEntry() {
