@@ -2,7 +2,6 @@
 // thread, file path, content/file URI or resource id) is decoded with BitmapFactory, sampled down
 // to the target size, transformed, kept in a small memory cache and set on the ImageView; the
 // placeholder shows meanwhile and the error drawable on failure.
-// Obfuscated: Y placeholder, j error, W override, e centerCrop, y0 into.
 package com.bumptech.glide;
 
 import android.content.Context;
@@ -98,26 +97,6 @@ public final class RequestBuilder {
     public RequestBuilder transform(BitmapTransformation... transformations) {
         this.transformations.addAll(Arrays.asList(transformations));
         return this;
-    }
-
-    public RequestBuilder Y(int resourceId) {
-        return placeholder(resourceId);
-    }
-
-    public RequestBuilder j(int resourceId) {
-        return error(resourceId);
-    }
-
-    public RequestBuilder W(int size) {
-        return override(size);
-    }
-
-    public RequestBuilder e() {
-        return centerCrop();
-    }
-
-    public void y0(ImageView view) {
-        into(view);
     }
 
     public void into(ImageView view) {

@@ -1,4 +1,4 @@
-// Stand-in for Glide's RequestManager: starts request builders (load/q/p, asBitmap) and can hold
+// Stand-in for Glide's RequestManager: starts request builders (load, asBitmap) and can hold
 // back the loads started while paused until resumeRequests. One manager per application.
 package com.bumptech.glide;
 
@@ -33,14 +33,6 @@ public final class RequestManager {
 
     public RequestBuilder load(Integer resourceId) {
         return new RequestBuilder(this).load(resourceId);
-    }
-
-    public RequestBuilder q(String url) {
-        return load(url);
-    }
-
-    public RequestBuilder p(Integer resourceId) {
-        return load(resourceId);
     }
 
     public synchronized void pauseRequests() {

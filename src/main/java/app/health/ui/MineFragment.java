@@ -936,7 +936,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             binding.nickNameText.setText(R.string.click_login);
             binding.locationText.setVisibility(View.INVISIBLE);
         } else {
-            com.bumptech.glide.b.t(requireContext()).q(it.getAvatarUrl()).Y(R.drawable.ic_default_avatars).j(R.drawable.ic_default_user_avatars).y0(binding.avatarsView);
+            com.bumptech.glide.Glide.with(requireContext()).load(it.getAvatarUrl()).placeholder(R.drawable.ic_default_avatars).error(R.drawable.ic_default_user_avatars).into(binding.avatarsView);
             binding.nickNameText.setText(it.getNickname());
             PermissionHelperKt.preRequestPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION, R.string.phone_location_permission_pre_explain, this::onLocationPermissionGranted, this::onLocationPermissionDenied);
         }

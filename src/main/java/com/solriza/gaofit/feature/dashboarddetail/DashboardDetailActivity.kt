@@ -162,7 +162,7 @@ class DashboardDetailActivity : BaseActivity<ActivityDashboardDetailBinding>(Act
         } else {
             btnOption.isEnabled = false
         }
-        Glide.with(this@DashboardDetailActivity).load(imageUrl).Y(R.mipmap.intheloading).j(R.mipmap.img_empty_circle).into(binding.dashboardImage)
+        Glide.with(this@DashboardDetailActivity).load(imageUrl).placeholder(R.mipmap.intheloading).error(R.mipmap.img_empty_circle).into(binding.dashboardImage)
         if (!dashboardContent.isNullOrEmpty()) {
             contentText.text = "*$dashboardContent"
         }
@@ -397,9 +397,9 @@ class DashboardDetailActivity : BaseActivity<ActivityDashboardDetailBinding>(Act
                         // dial download.
                         binding.sizeText.text = FileUtils.formatFileSize(FileUtils.fileLengthOf(pickedImageFile))
                         binding.tvName.visibility = View.GONE
-                        Glide.with(this).load(path).e()
-                            .Y(R.mipmap.intheloading)
-                            .j(R.mipmap.img_empty_circle).into(binding.dashboardImage)
+                        Glide.with(this).load(path).centerCrop()
+                            .placeholder(R.mipmap.intheloading)
+                            .error(R.mipmap.img_empty_circle).into(binding.dashboardImage)
                         hasPickedImage = true
                     }
                 }

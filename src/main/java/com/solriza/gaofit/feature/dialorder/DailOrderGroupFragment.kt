@@ -85,11 +85,11 @@ class DailOrderGroupFragment : BaseBindingFragment<FragmentDailOrderGroupBinding
             LayoutInflater.from(context)
                 .inflate(R.layout.empty_state_view, FrameLayout(requireContext()), false)
         )
-        com.bumptech.glide.b
-            .t(requireContext())
-            .p(R.mipmap.no_data)
-            .W(SizeUtils.dp2px(150F))
-            .y0((emptyBinding.iconImage))
+        com.bumptech.glide.Glide
+            .with(requireContext())
+            .load(R.mipmap.no_data)
+            .override(SizeUtils.dp2px(150F))
+            .into((emptyBinding.iconImage))
         emptyBinding.tvTip.setText(R.string.empty_order_tip)
         emptyBinding.tvTip.visibility = View.VISIBLE
         emptyBinding.tvTip.setTextColor(ContextCompat.getColor(requireContext(), R.color.gray9))

@@ -22,9 +22,9 @@ class OrderAdapter : AdapterScope<DailOrder, ItemOrderBinding>(
         val binding = holder.binding
         Glide.with(context)
                 .load(dailInfo.imgUrl)
-                .e()
-                .Y(R.mipmap.intheloading)
-                .j(R.mipmap.intheloading)
+                .centerCrop()
+                .placeholder(R.mipmap.intheloading)
+                .error(R.mipmap.intheloading)
                 .into(binding.rivPreview);
         binding.tvTitle.text = DeviceStringUtils.localize(dailInfo.dashboardName, dailInfo.dashboardEnname)
         // A missing description becomes an empty string in both languages before localizing.

@@ -104,7 +104,7 @@ class MoreDashboardActivity :
         ).let {
             Glide.with(this@MoreDashboardActivity)
                 .load(R.mipmap.emptystate)
-                .W(SizeUtils.dp2px(220f))
+                .override(SizeUtils.dp2px(220f))
                 .into(it.iconImage)
             adapter.H(it.root)
         }

@@ -225,7 +225,7 @@ class SmartWatchActivity : BaseActivity<ActivitySmartWatchBinding>(ActivitySmart
         activity.device = DeviceStorage.loadDevice(activity)
         Glide.with(activity)
             .load(activity.device?.imgUrl)
-            .j(R.mipmap.ic_default)
+            .error(R.mipmap.ic_default)
             .into(activity.binding.deviceImage)
     }
 
