@@ -13,10 +13,10 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import load.Options;
-import load.ResourceDecoder;
-import pool.ArrayPool;
-import resource.Resource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Adapts stream input to the ByteBuffer decoder by reading the whole stream into memory first.

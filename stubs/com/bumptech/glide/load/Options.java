@@ -1,6 +1,6 @@
-// Stand-in for Glide's Options (package name cut short to "load"): decode option values; nothing
+// Stand-in for Glide's Options: decode option values; nothing
 // sets one here, so each reads as its default.
-package load;
+package com.bumptech.glide.load;
 
 public final class Options {
     public <T> T get(Option<T> option) {

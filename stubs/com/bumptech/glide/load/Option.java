@@ -1,5 +1,5 @@
-// Stand-in for Glide's Option (package cut short to "load"): a typed decode option with a default.
-package load;
+// Stand-in for Glide's Option: a typed decode option with a default.
+package com.bumptech.glide.load;
 
 public final class Option<T> {
     final T defaultValue;

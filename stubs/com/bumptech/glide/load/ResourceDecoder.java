@@ -1,10 +1,10 @@
-// Stand-in for Glide's ResourceDecoder (package name cut short to "load"): decodes a source into a
+// Stand-in for Glide's ResourceDecoder: decodes a source into a
 // resource when it handles it.
-package load;
+package com.bumptech.glide.load;
 
 import java.io.IOException;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 public interface ResourceDecoder<T, Z> {
     boolean handles(T source, Options options) throws IOException;

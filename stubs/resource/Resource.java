@@ -1,5 +1,0 @@
-// Stand-in for Glide's Resource (package name cut short to "resource"): a decoded resource.
-package resource;
-
-public interface Resource<Z> {
-}
