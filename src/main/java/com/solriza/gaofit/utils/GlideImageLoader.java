@@ -8,7 +8,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.solriza.gaofit.R;
 
-import h6.ContextChecker;
+import com.luck.picture.lib.utils.ActivityCompatHelper;
 import v5.ImageLoaderEngine;
 
 /**
@@ -40,7 +40,7 @@ public class GlideImageLoader implements ImageLoaderEngine {
     public void loadImage(Context context, String url, ImageView imageView) {
         // Glide.with throws for a destroyed Activity, so the load is skipped when the context
         // check fails. Every method here follows the same rule.
-        if (!ContextChecker.isValid(context)) {
+        if (!ActivityCompatHelper.assertValidRequest(context)) {
             return;
         }
         Glide.with(context).load(url).into(imageView);
@@ -48,7 +48,7 @@ public class GlideImageLoader implements ImageLoaderEngine {
 
     @Override
     public void pauseLoading(Context context) {
-        if (!ContextChecker.isValid(context)) {
+        if (!ActivityCompatHelper.assertValidRequest(context)) {
             return;
         }
         Glide.with(context).pauseRequests();
@@ -56,7 +56,7 @@ public class GlideImageLoader implements ImageLoaderEngine {
 
     @Override
     public void resumeLoading(Context context) {
-        if (!ContextChecker.isValid(context)) {
+        if (!ActivityCompatHelper.assertValidRequest(context)) {
             return;
         }
         Glide.with(context).resumeRequests();
@@ -64,7 +64,7 @@ public class GlideImageLoader implements ImageLoaderEngine {
 
     @Override
     public void loadCroppedImage(Context context, String url, ImageView imageView) {
-        if (!ContextChecker.isValid(context)) {
+        if (!ActivityCompatHelper.assertValidRequest(context)) {
             return;
         }
         // 180 by 180 scaled by 0.5 decodes at about 90 by 90. The centre crop runs before the 8 px
@@ -80,7 +80,7 @@ public class GlideImageLoader implements ImageLoaderEngine {
 
     @Override
     public void loadResizedImage(Context context, ImageView imageView, String url, int Width, int Height) {
-        if (!ContextChecker.isValid(context)) {
+        if (!ActivityCompatHelper.assertValidRequest(context)) {
             return;
         }
         Glide.with(context).load(url)
@@ -90,7 +90,7 @@ public class GlideImageLoader implements ImageLoaderEngine {
 
     @Override
     public void loadThumbnail(Context context, String url, ImageView imageView) {
-        if (!ContextChecker.isValid(context)) {
+        if (!ActivityCompatHelper.assertValidRequest(context)) {
             return;
         }
         Glide.with(context)

@@ -1,16 +1,16 @@
-// Stand-in for Glide's context check (package name cut short to "h6"): isValid is false for no
-// context or a finishing or destroyed activity, where Glide.with would throw.
-package h6;
+// Stand-in for PictureSelector's ActivityCompatHelper: assertValidRequest is false for no context
+// or a finishing or destroyed activity, where Glide.with would throw.
+package com.luck.picture.lib.utils;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 
-public final class ContextChecker {
-    private ContextChecker() {
+public final class ActivityCompatHelper {
+    private ActivityCompatHelper() {
     }
 
-    public static boolean isValid(Context context) {
+    public static boolean assertValidRequest(Context context) {
         while (context instanceof ContextWrapper && !(context instanceof Activity)) {
             Context base = ((ContextWrapper) context).getBaseContext();
             if (base == null || base == context) break;
