@@ -11,7 +11,7 @@ import app.picker.PermissionHandler;
 import engine.ImageCompressor;
 import engine.ImageCropper;
 import style.PickerStyle;
-import v5.ImageLoaderEngine;
+import com.luck.picture.lib.engine.ImageEngine;
 
 public class ImagePicker {
     private final Activity activity;
@@ -34,7 +34,7 @@ public class ImagePicker {
         return this;
     }
 
-    public ImagePicker setImageLoader(ImageLoaderEngine engine) {
+    public ImagePicker setImageLoader(ImageEngine engine) {
         return this;
     }
 

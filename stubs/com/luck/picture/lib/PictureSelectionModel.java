@@ -4,7 +4,7 @@ package com.luck.picture.lib;
 
 import androidx.fragment.app.Fragment;
 
-import v5.ImageLoaderEngine;
+import com.luck.picture.lib.engine.ImageEngine;
 
 public class PictureSelectionModel {
     private final Fragment fragment;
@@ -45,7 +45,7 @@ public class PictureSelectionModel {
         return this;
     }
 
-    public PictureSelectionModel loadImageEngine(ImageLoaderEngine engine) {
+    public PictureSelectionModel loadImageEngine(ImageEngine engine) {
         return this;
     }
 

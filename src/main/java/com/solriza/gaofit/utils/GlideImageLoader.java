@@ -9,13 +9,13 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.solriza.gaofit.R;
 
 import com.luck.picture.lib.utils.ActivityCompatHelper;
-import v5.ImageLoaderEngine;
+import com.luck.picture.lib.engine.ImageEngine;
 
 /**
  * Single shared instance, created lazily by the holder class on the first getInstance call. JVM
  * class initialisation makes that creation thread-safe.
  */
-public class GlideImageLoader implements ImageLoaderEngine {
+public class GlideImageLoader implements ImageEngine {
 
     public static final class InstanceHolder {
         public static final GlideImageLoader instance = new GlideImageLoader(null);
@@ -47,7 +47,7 @@ public class GlideImageLoader implements ImageLoaderEngine {
     }
 
     @Override
-    public void pauseLoading(Context context) {
+    public void pauseRequests(Context context) {
         if (!ActivityCompatHelper.assertValidRequest(context)) {
             return;
         }
@@ -55,7 +55,7 @@ public class GlideImageLoader implements ImageLoaderEngine {
     }
 
     @Override
-    public void resumeLoading(Context context) {
+    public void resumeRequests(Context context) {
         if (!ActivityCompatHelper.assertValidRequest(context)) {
             return;
         }
@@ -63,7 +63,7 @@ public class GlideImageLoader implements ImageLoaderEngine {
     }
 
     @Override
-    public void loadCroppedImage(Context context, String url, ImageView imageView) {
+    public void loadAlbumCover(Context context, String url, ImageView imageView) {
         if (!ActivityCompatHelper.assertValidRequest(context)) {
             return;
         }
@@ -79,7 +79,7 @@ public class GlideImageLoader implements ImageLoaderEngine {
     }
 
     @Override
-    public void loadResizedImage(Context context, ImageView imageView, String url, int Width, int Height) {
+    public void loadImage(Context context, ImageView imageView, String url, int Width, int Height) {
         if (!ActivityCompatHelper.assertValidRequest(context)) {
             return;
         }
@@ -89,7 +89,7 @@ public class GlideImageLoader implements ImageLoaderEngine {
     }
 
     @Override
-    public void loadThumbnail(Context context, String url, ImageView imageView) {
+    public void loadGridImage(Context context, String url, ImageView imageView) {
         if (!ActivityCompatHelper.assertValidRequest(context)) {
             return;
         }
