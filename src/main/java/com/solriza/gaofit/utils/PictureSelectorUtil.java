@@ -150,7 +150,7 @@ public class PictureSelectorUtil {
         @Override
         public void startCrop(Fragment fragment, Uri srcUri, Uri destinationUri, ArrayList<String> dataSource, int requestCode) {
 
-            com.yalantis.ucrop.a_2.a_3 options = getCropOptions(context, style, maxWidth, maxHeight);
+            com.yalantis.ucrop.UCrop.Options options = getCropOptions(context, style, maxWidth, maxHeight);
 
             // A .png name matches the crop format set on the picker.
             String filename=FileNameUtils.create("CROP_")+".png";
@@ -160,16 +160,16 @@ public class PictureSelectorUtil {
             // Pictures directory.
             destinationUri = Uri.fromFile(new File(dir.getAbsolutePath(), filename));
 
-            com.yalantis.ucrop.a_2 uCrop = com.yalantis.ucrop.a_2.i(srcUri, destinationUri, dataSource);
+            com.yalantis.ucrop.UCrop uCrop = com.yalantis.ucrop.UCrop.of(srcUri, destinationUri, dataSource);
             Log.d("MainActivity", "destinationUri:"+destinationUri.toString());
             Log.d("MainActivity", "srcUri:"+srcUri.toString());
-            uCrop.k(options);
+            uCrop.withOptions(options);
 
-            uCrop.j(fragment.requireActivity(), fragment, requestCode);
+            uCrop.start(fragment.requireActivity(), fragment, requestCode);
         }
     }
 
-    public static com.yalantis.ucrop.a_2.a_3 getCropOptions(Context context, PickerStyle selectorStyle,
+    public static com.yalantis.ucrop.UCrop.Options getCropOptions(Context context, PickerStyle selectorStyle,
                                                             int maxWidth, int maxHeight) {
 
         return buildCropOptions(context, selectorStyle, maxWidth, maxHeight);
@@ -178,7 +178,7 @@ public class PictureSelectorUtil {
     /**
      * 宽为 0 时使用默认尺寸 320x385
      */
-    public static com.yalantis.ucrop.a_2.a_3 buildCropOptions(Context context, PickerStyle selectorStyle, int maxWidth, int maxHeight) {
+    public static com.yalantis.ucrop.UCrop.Options buildCropOptions(Context context, PickerStyle selectorStyle, int maxWidth, int maxHeight) {
         int topUIColor;
 
         // A width of 0 selects 320x385 and discards the given height. A zero height with a
@@ -188,21 +188,21 @@ public class PictureSelectorUtil {
             maxHeight = 385;
         }
 
-        com.yalantis.ucrop.a_2.a_3 options = new com.yalantis.ucrop.a_2.a_3();
-        options.i(true);
-        options.j (true);
+        com.yalantis.ucrop.UCrop.Options options = new com.yalantis.ucrop.UCrop.Options();
+        options.setShowCropFrame(true);
+        options.setShowCropGrid (true);
         options.g(true);
 
-        options.n(maxWidth, maxHeight);
+        options.withAspectRatio(maxWidth, maxHeight);
 
         options.d(false);
-        options.b(false);
+        options.isCropDragSmoothToCenter(false);
         options.e(false);
 
-        options.h(100f);
-        options.f(95);
+        options.setMaxScaleMultiplier(100f);
+        options.setCompressionQuality(95);
 
-        options.o(maxWidth, maxHeight);
+        options.withMaxResultSize(maxWidth, maxHeight);
 
         // The caller's style is used only when its status bar colour is non-zero. Otherwise the
         // bars are grey and the top colour is white.
@@ -211,15 +211,15 @@ public class PictureSelectorUtil {
             PickerMainStyle mainStyle = selectorStyle.getMainStyle();
             boolean isChangeStatusBarFontColor = mainStyle.isDarkStatusBarText();
             int statusBarColor1 = mainStyle.getStatusBarColor();
-            options.c(isChangeStatusBarFontColor);
+            options.isDarkStatusBarBlack(isChangeStatusBarFontColor);
 
             // Falls back to grey when StyleChecks reports the colour as unset.
             if (StyleChecks.isColorSet(statusBarColor1)) {
-                options.k(statusBarColor1);
-                options.l(statusBarColor1);
+                options.setStatusBarColor(statusBarColor1);
+                options.setToolbarColor(statusBarColor1);
             } else {
-                options.k(ContextCompat.getColor(context, R.color.ps_color_grey));
-                options.l(ContextCompat.getColor(context, R.color.ps_color_grey));
+                options.setStatusBarColor(ContextCompat.getColor(context, R.color.ps_color_grey));
+                options.setToolbarColor(ContextCompat.getColor(context, R.color.ps_color_grey));
             }
 
             PickerTitleStyle titleBarStyle = selectorStyle.getTitleBarStyle();
@@ -231,11 +231,11 @@ public class PictureSelectorUtil {
             }
         } else {
             // 使用默认样式
-            options.k(ContextCompat.getColor(context, R.color.ps_color_grey));
-            options.l(ContextCompat.getColor(context, R.color.ps_color_grey));
+            options.setStatusBarColor(ContextCompat.getColor(context, R.color.ps_color_grey));
+            options.setToolbarColor(ContextCompat.getColor(context, R.color.ps_color_grey));
             topUIColor = ContextCompat.getColor(context, R.color.ps_color_white);
         }
-        options.m(topUIColor);
+        options.setToolbarWidgetColor(topUIColor);
 
         return options;
     }

@@ -1,6 +1,7 @@
-// Stand-in for uCrop (obfuscated com.yalantis.ucrop.a_2): i(src, dst, list) = of, k(options) =
-// withOptions, j(activity, fragment, code) = start. Starting hands the crop to the system crop
-// screen (com.android.camera.action.CROP) when one is installed; nested a_3 holds the options.
+// Stand-in for uCrop's UCrop: of(src, dst, list), withOptions(options), start(activity, fragment,
+// code). Starting hands the crop to the system crop screen (com.android.camera.action.CROP) when
+// one is installed; nested Options holds the options (its d, e and g are boolean setters kept
+// under their obfuscated names: which real ones they are is not known).
 package com.yalantis.ucrop;
 
 import android.app.Activity;
@@ -14,26 +15,26 @@ import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 
-public class a_2 {
+public class UCrop {
     private final Uri source;
     private final Uri destination;
-    private a_3 options = new a_3();
+    private Options options = new Options();
 
-    private a_2(Uri source, Uri destination) {
+    private UCrop(Uri source, Uri destination) {
         this.source = source;
         this.destination = destination;
     }
 
-    public static a_2 i(Uri source, Uri destination, ArrayList<String> dataSource) {
-        return new a_2(source, destination);
+    public static UCrop of(Uri source, Uri destination, ArrayList<String> dataSource) {
+        return new UCrop(source, destination);
     }
 
-    public a_2 k(a_3 options) {
+    public UCrop withOptions(Options options) {
         this.options = options;
         return this;
     }
 
-    public void j(Activity activity, Fragment fragment, int requestCode) {
+    public void start(Activity activity, Fragment fragment, int requestCode) {
         Intent intent = new Intent("com.android.camera.action.CROP")
                 .setDataAndType(source, "image/*")
                 .putExtra("crop", "true")
@@ -55,41 +56,41 @@ public class a_2 {
     }
 
     /** uCrop's Options: each setter stores its value; the system crop screen uses the ratio and the size. */
-    public static class a_3 {
+    public static class Options {
         final Bundle bundle = new Bundle();
 
-        public void b(boolean v) { bundle.putBoolean("b", v); }
+        public void isCropDragSmoothToCenter(boolean v) { bundle.putBoolean("b", v); }
 
-        public void c(boolean v) { bundle.putBoolean("c", v); }
+        public void isDarkStatusBarBlack(boolean v) { bundle.putBoolean("c", v); }
 
         public void d(boolean v) { bundle.putBoolean("d", v); }
 
         public void e(boolean v) { bundle.putBoolean("e", v); }
 
-        public void f(int v) { bundle.putInt("f", v); }
+        public void setCompressionQuality(int v) { bundle.putInt("f", v); }
 
         public void g(boolean v) { bundle.putBoolean("g", v); }
 
-        public void h(float v) { bundle.putFloat("h", v); }
+        public void setMaxScaleMultiplier(float v) { bundle.putFloat("h", v); }
 
-        public void i(boolean v) { bundle.putBoolean("i", v); }
+        public void setShowCropFrame(boolean v) { bundle.putBoolean("i", v); }
 
-        public void j(boolean v) { bundle.putBoolean("j", v); }
+        public void setShowCropGrid(boolean v) { bundle.putBoolean("j", v); }
 
-        public void k(int color) { bundle.putInt("k", color); }
+        public void setStatusBarColor(int color) { bundle.putInt("k", color); }
 
-        public void l(int color) { bundle.putInt("l", color); }
+        public void setToolbarColor(int color) { bundle.putInt("l", color); }
 
-        public void m(int color) { bundle.putInt("m", color); }
+        public void setToolbarWidgetColor(int color) { bundle.putInt("m", color); }
 
         /** Aspect ratio x:y. */
-        public void n(int x, int y) {
+        public void withAspectRatio(int x, int y) {
             bundle.putInt("aspectX", x);
             bundle.putInt("aspectY", y);
         }
 
         /** Largest result size. */
-        public void o(int width, int height) {
+        public void withMaxResultSize(int width, int height) {
             bundle.putInt("outputX", width);
             bundle.putInt("outputY", height);
         }
