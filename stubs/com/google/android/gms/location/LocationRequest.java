@@ -1,4 +1,4 @@
-// Stand-in for the fused location provider (play-services-location); p3.b hands requests on to Android's LocationManager.
+// Stand-in for the fused location provider (play-services-location); FusedLocationProviderClient hands requests on to Android's LocationManager.
 package com.google.android.gms.location;
 
 public class LocationRequest {
@@ -9,19 +9,19 @@ public class LocationRequest {
     private int priority;
 
     /** Sets the interval between fixes, in milliseconds. */
-    public LocationRequest Q(long millis) {
+    public LocationRequest setInterval(long millis) {
         interval = millis;
         return this;
     }
 
     /** Sets the shortest interval between fixes, in milliseconds. */
-    public LocationRequest q(long millis) {
+    public LocationRequest setFastestInterval(long millis) {
         fastestInterval = millis;
         return this;
     }
 
     /** Sets the priority, e.g. PRIORITY_HIGH_ACCURACY. */
-    public LocationRequest R(int priority) {
+    public LocationRequest setPriority(int priority) {
         this.priority = priority;
         return this;
     }

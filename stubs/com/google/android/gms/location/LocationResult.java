@@ -1,4 +1,4 @@
-// Stand-in for the fused location provider (play-services-location); p3.b hands requests on to Android's LocationManager.
+// Stand-in for the fused location provider (play-services-location); FusedLocationProviderClient hands requests on to Android's LocationManager.
 package com.google.android.gms.location;
 
 import android.location.Location;
@@ -11,7 +11,7 @@ public class LocationResult {
     }
 
     /** The latest fix. */
-    public Location p() {
+    public Location getLastLocation() {
         return lastLocation;
     }
 }

@@ -25,7 +25,7 @@ import java.util.List;
  * Singleton that serves two location paths: the fused client (requestLocation, reported through
  * listener) and WzLocationClient (startLocation, reported to listeners).
  */
-public class LocationHelper extends p3.d_2 implements WzLocationListener {
+public class LocationHelper extends com.google.android.gms.location.LocationCallback implements WzLocationListener {
 
     public LocationCallback listener;
 
@@ -44,19 +44,19 @@ public class LocationHelper extends p3.d_2 implements WzLocationListener {
         listeners = new ArrayList<>();
     }
 
-    public p3.b fusedClient;
+    public com.google.android.gms.location.FusedLocationProviderClient fusedClient;
 
     public boolean requesting = false;
 
-    public p3.d_2 locationResultCallback = new p3.d_2() {
+    public com.google.android.gms.location.LocationCallback locationResultCallback = new com.google.android.gms.location.LocationCallback() {
         @Override
-        public void b(LocationResult locationResult) {
-            super.b(locationResult);
-            Location location = locationResult.p();
+        public void onLocationResult(LocationResult locationResult) {
+            super.onLocationResult(locationResult);
+            Location location = locationResult.getLastLocation();
             // This callback is passed to fusedClient.h before requesting is cleared and before the
             // listener is called.
             if (null != fusedClient)
-                fusedClient.h(LocationHelper.this.locationResultCallback);
+                fusedClient.removeLocationUpdates(LocationHelper.this.locationResultCallback);
             requesting = false;
             com.blankj.utilcode.util.LogUtils.i("loc 经度：" + location.getLongitude() + "纬度：" + location.getLatitude());
             // The fused path always reports addrType 1.
@@ -72,18 +72,18 @@ public class LocationHelper extends p3.d_2 implements WzLocationListener {
             requesting = false;
             return;
         }
-        fusedClient = p3.f_2.a(WatchApplication.instance);
+        fusedClient = com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(WatchApplication.instance);
         LocationRequest locationRequest = new LocationRequest()
-                .Q(5000)
-                .q(2000)
-                .R(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                .setInterval(5000)
+                .setFastestInterval(2000)
+                .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         // Both fine and coarse permission must be granted. Otherwise no request is made and
         // requesting stays false.
         if (ContextCompat.checkSelfPermission(WatchApplication.instance, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(WatchApplication.instance, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             requesting = true;
             // Results are delivered on the calling thread's looper, so call this from a thread
             // that has one.
-            fusedClient.i(locationRequest, locationResultCallback, Looper.myLooper());
+            fusedClient.requestLocationUpdates(locationRequest, locationResultCallback, Looper.myLooper());
         } else {
             requesting = false;
         }

@@ -1,7 +1,7 @@
 // Stand-in for the fused location provider (play-services-location): it hands each request on to
 // Android's LocationManager (GPS provider), so the fixes the device reports reach the callback.
-// b is the fused location client.
-package p3;
+// FusedLocationProviderClient is the fused location client.
+package com.google.android.gms.location;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -15,18 +15,18 @@ import com.google.android.gms.location.LocationResult;
 import java.util.HashMap;
 import java.util.Map;
 
-public class b {
+public class FusedLocationProviderClient {
 
     private final LocationManager manager;
     /** By callback, across clients: a callback is stopped whichever client asked for it. */
-    private static final Map<d_2, LocationListener> listeners = new HashMap<>();
+    private static final Map<LocationCallback, LocationListener> listeners = new HashMap<>();
 
-    b(Context context) {
+    FusedLocationProviderClient(Context context) {
         manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 
     /** Stops the updates sent to callback. */
-    public void h(d_2 callback) {
+    public void removeLocationUpdates(LocationCallback callback) {
         LocationListener listener = listeners.remove(callback);
         if (listener != null) {
             manager.removeUpdates(listener);
@@ -35,9 +35,9 @@ public class b {
 
     /** Asks for updates to callback on looper. */
     @SuppressLint("MissingPermission")
-    public void i(LocationRequest request, d_2 callback, Looper looper) {
-        h(callback);
-        LocationListener listener = location -> callback.b(new LocationResult(location));
+    public void requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper) {
+        removeLocationUpdates(callback);
+        LocationListener listener = location -> callback.onLocationResult(new LocationResult(location));
         listeners.put(callback, listener);
         manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0L, 0f, listener, looper);
     }
