@@ -10,5 +10,5 @@ import com.chad.library.adapter4.BaseQuickAdapter
 fun <T : Any, VH : RecyclerView.ViewHolder> BaseQuickAdapter<T, VH>.click(
     block: (adapter: BaseQuickAdapter<T, *>, view: View, position: Int) -> Unit
 ) {
-    d { adapter, view, position -> block(adapter, view, position) }
+    setOnItemClickListener { adapter, view, position -> block(adapter, view, position) }
 }

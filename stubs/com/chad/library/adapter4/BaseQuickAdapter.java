@@ -1,6 +1,5 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 4's BaseQuickAdapter: a RecyclerView.Adapter over a list,
-// with an optional empty view and item / child click listeners. The short names are the ones the
-// app's code calls: I/H/J empty view, r items, o item, B remove, E set, e add all, b child click, d item click.
+// with an optional empty view and item / child click listeners.
 package com.chad.library.adapter4;
 
 import android.content.Context;
@@ -17,17 +16,22 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import h2.b;
-import h2.d;
-
 public abstract class BaseQuickAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public interface OnItemChildClickListener<T> {
+        void onItemClick(BaseQuickAdapter<T, ?> adapter, View view, int position);
+    }
+
+    public interface OnItemClickListener<T> {
+        void onClick(BaseQuickAdapter<T, ?> adapter, View view, int position);
+    }
+
     private static final int EMPTY_VIEW = 0x10000555;
     private List<T> items = new ArrayList<>();
     private Context context;
     private boolean emptyViewEnable;
     private View emptyView;
-    private final SparseArray<b<T>> childClickListeners = new SparseArray<>();
-    private d<T> itemClickListener;
+    private final SparseArray<OnItemChildClickListener<T>> childClickListeners = new SparseArray<>();
+    private OnItemClickListener<T> itemClickListener;
 
     protected abstract VH onCreateViewHolder(Context context, ViewGroup parent, int viewType);
 
@@ -50,17 +54,8 @@ public abstract class BaseQuickAdapter<T, VH extends RecyclerView.ViewHolder> ex
         items = list == null ? new ArrayList<>() : new ArrayList<>(list);
     }
 
-    /** The items (same as getItems). */
-    public List<T> r() {
-        return items;
-    }
-
     public T getItem(int position) {
         return position >= 0 && position < items.size() ? items.get(position) : null;
-    }
-
-    public T o(int position) {
-        return getItem(position);
     }
 
     public void submitList(List<T> list) {
@@ -69,7 +64,7 @@ public abstract class BaseQuickAdapter<T, VH extends RecyclerView.ViewHolder> ex
     }
 
     /** Removes the item at position. */
-    public void B(int position) {
+    public void removeAt(int position) {
         if (position < 0 || position >= items.size()) return;
         items.remove(position);
         if (showsEmptyView()) notifyDataSetChanged();
@@ -77,14 +72,14 @@ public abstract class BaseQuickAdapter<T, VH extends RecyclerView.ViewHolder> ex
     }
 
     /** Replaces the item at position. */
-    public void E(int position, T item) {
+    public void set(int position, T item) {
         if (position < 0 || position >= items.size()) return;
         items.set(position, item);
         notifyItemChanged(position);
     }
 
     /** Adds items at the end. */
-    public void e(Collection<? extends T> newItems) {
+    public void addAll(Collection<? extends T> newItems) {
         if (newItems == null || newItems.isEmpty()) return;
         boolean wasEmpty = showsEmptyView();
         int start = items.size();
@@ -94,29 +89,29 @@ public abstract class BaseQuickAdapter<T, VH extends RecyclerView.ViewHolder> ex
     }
 
     /** Shows the empty view while the list is empty. */
-    public void I(boolean enable) {
+    public void setStateViewEnable(boolean enable) {
         emptyViewEnable = enable;
         notifyDataSetChanged();
     }
 
     /** Sets the empty view. */
-    public void H(View view) {
+    public void setStateView(View view) {
         emptyView = view;
         notifyDataSetChanged();
     }
 
     /** Sets the empty view from a layout. */
-    public void J(Context context, int layoutRes) {
-        H(LayoutInflater.from(context).inflate(layoutRes, new FrameLayout(context), false));
+    public void setStateViewLayout(Context context, int layoutRes) {
+        setStateView(LayoutInflater.from(context).inflate(layoutRes, new FrameLayout(context), false));
     }
 
     /** Listens to clicks on the child view with this id in every row. */
-    public void b(int viewId, b<T> listener) {
+    public void addOnItemChildClickListener(int viewId, OnItemChildClickListener<T> listener) {
         childClickListeners.put(viewId, listener);
     }
 
     /** Listens to clicks on whole rows. */
-    public void d(d<T> listener) {
+    public void setOnItemClickListener(OnItemClickListener<T> listener) {
         itemClickListener = listener;
     }
 
@@ -155,15 +150,15 @@ public abstract class BaseQuickAdapter<T, VH extends RecyclerView.ViewHolder> ex
         if (itemClickListener != null) {
             holder.itemView.setOnClickListener(v -> {
                 int position = holder.getBindingAdapterPosition();
-                if (position != RecyclerView.NO_POSITION) itemClickListener.a(this, v, position);
+                if (position != RecyclerView.NO_POSITION) itemClickListener.onClick(this, v, position);
             });
         }
         for (int i = 0; i < childClickListeners.size(); i++) {
             View child = holder.itemView.findViewById(childClickListeners.keyAt(i));
-            b<T> listener = childClickListeners.valueAt(i);
+            OnItemChildClickListener<T> listener = childClickListeners.valueAt(i);
             if (child != null) child.setOnClickListener(v -> {
                 int position = holder.getBindingAdapterPosition();
-                if (position != RecyclerView.NO_POSITION) listener.a(this, v, position);
+                if (position != RecyclerView.NO_POSITION) listener.onItemClick(this, v, position);
             });
         }
         return holder;

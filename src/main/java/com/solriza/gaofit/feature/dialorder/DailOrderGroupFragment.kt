@@ -35,8 +35,8 @@ import com.solriza.gaofit.utils.collectFlow
 import app.measure.DeviceCommandHelper
 import executor.BackgroundExecutor
 import g2.f_2
-import h2.b
-import h2.d
+import com.chad.library.adapter4.BaseQuickAdapter.OnItemChildClickListener
+import com.chad.library.adapter4.BaseQuickAdapter.OnItemClickListener
 import app.device.DeviceStorage
 
 class DailOrderGroupFragment : BaseBindingFragment<FragmentDailOrderGroupBinding>(FragmentDailOrderGroupBinding::inflate) {
@@ -93,8 +93,8 @@ class DailOrderGroupFragment : BaseBindingFragment<FragmentDailOrderGroupBinding
         emptyBinding.tvTip.setText(R.string.empty_order_tip)
         emptyBinding.tvTip.visibility = View.VISIBLE
         emptyBinding.tvTip.setTextColor(ContextCompat.getColor(requireContext(), R.color.gray9))
-        adapter.I(true)
-        adapter.H(emptyBinding.root)
+        adapter.setStateViewEnable(true)
+        adapter.setStateView(emptyBinding.root)
         recyclerView.adapter = loadMoreHelper.b()
         swipeRefreshLayout.setOnRefreshListener {
             loadOrders(1)
@@ -109,7 +109,7 @@ class DailOrderGroupFragment : BaseBindingFragment<FragmentDailOrderGroupBinding
         }
         orderViewModel.actionResult.collectFlow(this) {
             LogUtils.i("[收到新状态] 页面类型 $state 订单新状态 $it")
-            val position = adapter.r().indexOfFirst { order -> order.outTradeNo == it.first }
+            val position = adapter.items.indexOfFirst { order -> order.outTradeNo == it.first }
             // The order isn't loaded in this tab, so there is nothing to update here.
             if (position == -1) {
                 return@collectFlow
@@ -118,16 +118,16 @@ class DailOrderGroupFragment : BaseBindingFragment<FragmentDailOrderGroupBinding
             // orders whose new status differs from their own.
             if (it.second == -1 || (state != 0 && it.second != state)) {
                 // 新状态为 -1 或不属于当前页面类型时，从列表移除
-                adapter.B(position)
+                adapter.removeAt(position)
                 // Removing the last row asks the shared view model to refresh, so the tabs reload
                 // instead of showing a stale empty list.
-                if (adapter.r().isEmpty()) {
+                if (adapter.items.isEmpty()) {
                     orderViewModel.refreshDailOrderData()
                 }
             } else {
                 // 更新订单状态并局部刷新该条目
-                adapter.o(position)!!.let { order ->
-                    adapter.E(position, order.copy(state = it.second))
+                adapter.getItem(position)!!.let { order ->
+                    adapter.set(position, order.copy(state = it.second))
                 }
                 adapter.notifyItemChanged(position, "update_order_state")
             }
@@ -142,7 +142,7 @@ class DailOrderGroupFragment : BaseBindingFragment<FragmentDailOrderGroupBinding
                         adapter.submitList(body.data)
                         binding.recyclerView.smoothScrollToPosition(0)
                     } else {
-                        adapter.e(body.data)
+                        adapter.addAll(body.data)
                     }
                     // Assumes ten orders per page. The end of the list is reached once loaded
                     // pages cover the total, e.g. page 3 with count 25 gives 30 >= 25.
@@ -172,8 +172,8 @@ class DailOrderGroupFragment : BaseBindingFragment<FragmentDailOrderGroupBinding
             }
         }
 
-        adapter.b(R.id.btn_cancel) { adapter, view, position ->
-            val order = adapter.o(position) ?: return@b
+        adapter.addOnItemChildClickListener(R.id.btn_cancel) { adapter, view, position ->
+            val order = adapter.getItem(position) ?: return@addOnItemChildClickListener
             // The cancel button cancels orders in state 1 and deletes orders in state 5. Other
             // states are ignored.
             if (order.state == 1) {
@@ -183,23 +183,23 @@ class DailOrderGroupFragment : BaseBindingFragment<FragmentDailOrderGroupBinding
             }
         }
 
-        adapter.b(R.id.btn_confirm) { adapter, view, position ->
-            val order = adapter.o(position) ?: return@b
+        adapter.addOnItemChildClickListener(R.id.btn_confirm) { adapter, view, position ->
+            val order = adapter.getItem(position) ?: return@addOnItemChildClickListener
             showPaymentDialog(order)
         }
 
-        adapter.b(R.id.iv_more) { adapter, view, position ->
-            val order = adapter.o(position) ?: return@b
+        adapter.addOnItemChildClickListener(R.id.iv_more) { adapter, view, position ->
+            val order = adapter.getItem(position) ?: return@addOnItemChildClickListener
 
             // Only the first dashboard of the order is downloaded. Without one, the tap does
             // nothing.
-            startDeviceDownload(order.dashboardInformations?.firstOrNull()?.id ?: return@b)
+            startDeviceDownload(order.dashboardInformations?.firstOrNull()?.id ?: return@addOnItemChildClickListener)
         }
 
-        adapter.d { adapter, view, position ->
-            val order = adapter.o(position) ?: return@d
+        adapter.setOnItemClickListener { adapter, view, position ->
+            val order = adapter.getItem(position) ?: return@setOnItemClickListener
             // Orders without dashboard info can't open the detail page.
-            val info = order.dashboardInformations?.firstOrNull() ?: return@d
+            val info = order.dashboardInformations?.firstOrNull() ?: return@setOnItemClickListener
             DashboardDetailActivity.Launcher.start(requireContext(), info.id, false, "", info.imgUrl, null, -1L, false, info.dashboardName, info.dashboardEnname, info.dashboardPrice, info.dashboardContent, info.dashboardEncontent)
         }
 
@@ -279,7 +279,7 @@ class DailOrderGroupFragment : BaseBindingFragment<FragmentDailOrderGroupBinding
     }
 
     private fun findDashboardId(outTradeNo: String?): Int? {
-        return adapter.r().find { it.outTradeNo == outTradeNo }?.dashboardInformations?.firstOrNull()?.id
+        return adapter.items.find { it.outTradeNo == outTradeNo }?.dashboardInformations?.firstOrNull()?.id
     }
 
     // 支付方式选择对话框

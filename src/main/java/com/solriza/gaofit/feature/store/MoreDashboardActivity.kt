@@ -74,7 +74,7 @@ class MoreDashboardActivity :
                     if (viewModel.page == 1) { // 初次请求或者刷新
                         adapter.submitList(response.data)
                     } else {
-                        adapter.e(response.data)
+                        adapter.addAll(response.data)
                     }
                     // The page size is 30, and the flag turns true once the loaded rows reach the
                     // total. For example, page 2 with count 55 gives 60 >= 55.
@@ -106,9 +106,9 @@ class MoreDashboardActivity :
                 .load(R.mipmap.emptystate)
                 .override(SizeUtils.dp2px(220f))
                 .into(it.iconImage)
-            adapter.H(it.root)
+            adapter.setStateView(it.root)
         }
-        adapter.I(true)
+        adapter.setStateViewEnable(true)
 
         swipeRefreshLayout.setOnRefreshListener {
             // Refresh restarts at page 1, so the success branch replaces the list instead of

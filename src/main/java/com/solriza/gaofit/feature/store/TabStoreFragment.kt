@@ -19,7 +19,7 @@ import com.solriza.gaofit.core.common.base.BaseBindingFragment
 import com.solriza.gaofit.utils.collectFlow
 import app.binding.FragmentTabStoreNewBinding
 import app.binding.TipViewBinding
-import h2.b
+import com.chad.library.adapter4.BaseQuickAdapter.OnItemChildClickListener
 import network.NetworkUtils2
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -49,14 +49,14 @@ class TabStoreFragment : BaseBindingFragment<FragmentTabStoreNewBinding>(Fragmen
             .into(emptyBinding.iconImage)
         emptyBinding.tipText.setText(R.string.tip_empty_dail)
         emptyBinding.tipText.visibility = View.VISIBLE
-        adapter.H(emptyBinding.root)
-        adapter.I(true)
+        adapter.setStateView(emptyBinding.root)
+        adapter.setStateViewEnable(true)
 
         adapter.run {
             // The item must be a Triple whose first two values are Strings. Items that are not
             // Triples are ignored.
-            b(R.id.ll_more) { itemAdapter, _, position ->
-                (itemAdapter.o(position) as? Triple<*, *, *>)?.let { triple ->
+            addOnItemChildClickListener(R.id.ll_more) { itemAdapter, _, position ->
+                (itemAdapter.getItem(position) as? Triple<*, *, *>)?.let { triple ->
                     MoreDashboardActivity.start(requireContext(), triple.first as String, triple.second as String)
                 }
             }

@@ -26,8 +26,8 @@ class TabStoreItemAdapter(context: Context, val layoutMode: Int) : AdapterScope<
     DashboardItemBinding::inflate
 ) {
     init {
-        J(context, R.layout.empty_state_view)
-        I(true)
+        setStateViewLayout(context, R.layout.empty_state_view)
+        setStateViewEnable(true)
     }
 
     override fun onCreateViewHolder(
