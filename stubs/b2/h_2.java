@@ -8,15 +8,15 @@ import androidx.recyclerview.widget.ConcatAdapter;
 import com.chad.library.adapter4.BaseQuickAdapter;
 import com.chad.library.adapter4.QuickAdapterHelper;
 
-import e2.a_2;
-import g2.f_2;
+import com.chad.library.adapter4.loadState.LoadState;
+import com.chad.library.adapter4.loadState.trailing.TrailingLoadStateAdapter;
 
 public class h_2 extends QuickAdapterHelper {
-    private final f_2 trailing;
+    private final TrailingLoadStateAdapter trailing;
 
-    h_2(BaseQuickAdapter<?, ?> adapter, f_2.a_2 listener) {
+    h_2(BaseQuickAdapter<?, ?> adapter, TrailingLoadStateAdapter.OnTrailingListener listener) {
         super(adapter);
-        trailing = new f_2(listener);
+        trailing = new TrailingLoadStateAdapter(listener);
         getAdapter().addAdapter(trailing);
     }
 
@@ -24,19 +24,19 @@ public class h_2 extends QuickAdapterHelper {
         return getAdapter();
     }
 
-    public void f(a_2 state) {
+    public void f(LoadState state) {
         trailing.setLoadState(state);
     }
 
     public static class b {
         private final BaseQuickAdapter<?, ?> adapter;
-        private f_2.a_2 listener;
+        private TrailingLoadStateAdapter.OnTrailingListener listener;
 
         public b(BaseQuickAdapter<?, ?> adapter) {
             this.adapter = adapter;
         }
 
-        public b b(f_2.a_2 listener) {
+        public b b(TrailingLoadStateAdapter.OnTrailingListener listener) {
             this.listener = listener;
             return this;
         }

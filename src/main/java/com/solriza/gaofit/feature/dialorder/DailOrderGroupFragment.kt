@@ -34,7 +34,7 @@ import com.solriza.gaofit.utils.ToastUtil
 import com.solriza.gaofit.utils.collectFlow
 import app.measure.DeviceCommandHelper
 import executor.BackgroundExecutor
-import g2.f_2
+import com.chad.library.adapter4.loadState.trailing.TrailingLoadStateAdapter
 import com.chad.library.adapter4.BaseQuickAdapter.OnItemChildClickListener
 import com.chad.library.adapter4.BaseQuickAdapter.OnItemClickListener
 import app.device.DeviceStorage
@@ -56,12 +56,12 @@ class DailOrderGroupFragment : BaseBindingFragment<FragmentDailOrderGroupBinding
     private var requestedPage = 1
     private val loadMoreHelper: h_2 by lazy {
         h_2.b(adapter)
-            .b(object : f_2.a_2 {
-                override fun b() {
+            .b(object : TrailingLoadStateAdapter.OnTrailingListener {
+                override fun onLoad() {
                     loadOrders(groupViewModel.currentPage + 1)
                 }
 
-                override fun c() {
+                override fun onFailRetry() {
                     loadOrders(groupViewModel.currentPage + 1)
                 }
             })
@@ -146,7 +146,7 @@ class DailOrderGroupFragment : BaseBindingFragment<FragmentDailOrderGroupBinding
                     }
                     // Assumes ten orders per page. The end of the list is reached once loaded
                     // pages cover the total, e.g. page 3 with count 25 gives 30 >= 25.
-                    loadMoreHelper.f(e2.a_2.d_2(groupViewModel.currentPage * 10 >= body.count))
+                    loadMoreHelper.f(com.chad.library.adapter4.loadState.LoadState.NotLoading(groupViewModel.currentPage * 10 >= body.count))
                     binding.swipeRefreshLayout.isRefreshing = false
                 }
 
@@ -154,12 +154,12 @@ class DailOrderGroupFragment : BaseBindingFragment<FragmentDailOrderGroupBinding
                     // Page 1 shows no load-more progress here, since the swipe refresh indicator
                     // covers it.
                     if (requestedPage != 1) {
-                        loadMoreHelper.f(e2.a_2.b)
+                        loadMoreHelper.f(com.chad.library.adapter4.loadState.LoadState.Loading)
                     }
                 }
 
                 is Failure -> {
-                    loadMoreHelper.f(e2.a_2.a_3(it.throwable))
+                    loadMoreHelper.f(com.chad.library.adapter4.loadState.LoadState.Error(it.throwable))
                     binding.swipeRefreshLayout.isRefreshing = false
                 }
             }

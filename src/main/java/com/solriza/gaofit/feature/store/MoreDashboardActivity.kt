@@ -18,8 +18,8 @@ import com.solriza.gaofit.core.model.Failure
 import com.solriza.gaofit.core.model.Loading
 import com.solriza.gaofit.core.model.Success
 import com.solriza.gaofit.utils.collectFlow
-import e2.a_2
-import g2.f_2
+import com.chad.library.adapter4.loadState.LoadState
+import com.chad.library.adapter4.loadState.trailing.TrailingLoadStateAdapter
 
 class MoreDashboardActivity :
     BaseActivity<ActivityMoreDashboardBinding>(ActivityMoreDashboardBinding::inflate) {
@@ -35,13 +35,13 @@ class MoreDashboardActivity :
     private var requestedPage = 1
     private val loadMoreHelper: h_2 by lazy {
         h_2.b(adapter)
-            .b(object : f_2.a_2 {
+            .b(object : TrailingLoadStateAdapter.OnTrailingListener {
                 // Both load-more callbacks request the page after the one the view model currently
                 // holds.
-                override fun b() =
+                override fun onLoad() =
                     requestPage(viewModel.page + 1)
 
-                override fun c() =
+                override fun onFailRetry() =
                     requestPage(viewModel.page + 1)
             })
             .a()
@@ -58,7 +58,7 @@ class MoreDashboardActivity :
         viewModel.dashboardState.collectFlow(this, Lifecycle.State.CREATED) { state ->
             when (state) {
                 is Failure -> {
-                    loadMoreHelper.f(a_2.a_3(state.throwable))
+                    loadMoreHelper.f(LoadState.Error(state.throwable))
                     // The refresh spinner is stopped on failure as well, otherwise a failed
                     // pull-to-refresh would keep spinning.
                     binding.swipeRefreshLayout.isRefreshing = false
@@ -66,7 +66,7 @@ class MoreDashboardActivity :
 
                 is Loading -> {
                     // Only pages after the first report loading to the load-more helper.
-                    if (requestedPage != 1) loadMoreHelper.f(a_2.b)
+                    if (requestedPage != 1) loadMoreHelper.f(LoadState.Loading)
                 }
 
                 is Success -> {
@@ -79,7 +79,7 @@ class MoreDashboardActivity :
                     // The page size is 30, and the flag turns true once the loaded rows reach the
                     // total. For example, page 2 with count 55 gives 60 >= 55.
                     loadMoreHelper.f(
-                        a_2.d_2(viewModel.page * 30 >= response.count)
+                        LoadState.NotLoading(viewModel.page * 30 >= response.count)
                     )
                     binding.swipeRefreshLayout.isRefreshing = false
                 }

@@ -1,8 +1,8 @@
-// Stand-in for BaseRecyclerViewAdapterHelper 4's TrailingLoadStateAdapter (cut-short name g2.f_2):
-// a one-row footer after the list. It shows a spinner while more can be loaded or is loading, and
-// asks its listener for the next page (a_2.b) when that row comes into view; after a failure it
-// shows a retry icon that calls a_2.c; once the end is reached it shows nothing.
-package g2;
+// Stand-in for BaseRecyclerViewAdapterHelper 4's TrailingLoadStateAdapter: a one-row footer after
+// the list. It shows a spinner while more can be loaded or is loading, and asks its listener for the
+// next page (onLoad) when that row comes into view; after a failure it shows a retry icon that calls
+// onFailRetry; once the end is reached it shows nothing.
+package com.chad.library.adapter4.loadState.trailing;
 
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -14,24 +14,24 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 
-public class f_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public interface a_2 {
+public class TrailingLoadStateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public interface OnTrailingListener {
         /** Load the next page. */
-        void b();
+        void onLoad();
 
         /** Retry after a failed load. */
-        void c();
+        void onFailRetry();
     }
 
-    private final a_2 listener;
-    private e2.a_2 state;
+    private final OnTrailingListener listener;
+    private com.chad.library.adapter4.loadState.LoadState state;
     private boolean loadRequested;
 
-    public f_2(a_2 listener) {
+    public TrailingLoadStateAdapter(OnTrailingListener listener) {
         this.listener = listener;
     }
 
-    public void setLoadState(e2.a_2 newState) {
+    public void setLoadState(com.chad.library.adapter4.loadState.LoadState newState) {
         boolean wasShown = isShown(state);
         state = newState;
         loadRequested = false;
@@ -41,8 +41,8 @@ public class f_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         else if (shown) notifyItemInserted(0);
     }
 
-    private static boolean isShown(e2.a_2 s) {
-        return s != null && !(s instanceof e2.a_2.d_2 && ((e2.a_2.d_2) s).endReached);
+    private static boolean isShown(com.chad.library.adapter4.loadState.LoadState s) {
+        return s != null && !(s instanceof com.chad.library.adapter4.loadState.LoadState.NotLoading && ((com.chad.library.adapter4.loadState.LoadState.NotLoading) s).endReached);
     }
 
     @Override
@@ -66,14 +66,14 @@ public class f_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         FrameLayout row = (FrameLayout) holder.itemView;
-        boolean failed = state instanceof e2.a_2.a_3;
+        boolean failed = state instanceof com.chad.library.adapter4.loadState.LoadState.Error;
         row.getChildAt(0).setVisibility(failed ? android.view.View.GONE : android.view.View.VISIBLE);
         row.getChildAt(1).setVisibility(failed ? android.view.View.VISIBLE : android.view.View.GONE);
-        row.setOnClickListener(failed ? v -> listener.c() : null);
-        if (state instanceof e2.a_2.d_2 && !loadRequested) {
+        row.setOnClickListener(failed ? v -> listener.onFailRetry() : null);
+        if (state instanceof com.chad.library.adapter4.loadState.LoadState.NotLoading && !loadRequested) {
             loadRequested = true;
             // Posted: the listener changes the state, which must not happen during layout.
-            row.post(listener::b);
+            row.post(listener::onLoad);
         }
     }
 }
