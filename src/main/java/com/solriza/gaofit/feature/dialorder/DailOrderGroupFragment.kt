@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import b2.h_2
+import com.chad.library.adapter4.QuickAdapterHelper
 import com.alipay.sdk.app.PayTask
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.LogUtils
@@ -54,9 +54,9 @@ class DailOrderGroupFragment : BaseBindingFragment<FragmentDailOrderGroupBinding
     }
     private val orderViewModel: DailOrderViewModel by activityViewModels()
     private var requestedPage = 1
-    private val loadMoreHelper: h_2 by lazy {
-        h_2.b(adapter)
-            .b(object : TrailingLoadStateAdapter.OnTrailingListener {
+    private val loadMoreHelper: QuickAdapterHelper by lazy {
+        QuickAdapterHelper.Builder(adapter)
+            .setTrailingLoadStateAdapter(object : TrailingLoadStateAdapter.OnTrailingListener {
                 override fun onLoad() {
                     loadOrders(groupViewModel.currentPage + 1)
                 }
@@ -65,7 +65,7 @@ class DailOrderGroupFragment : BaseBindingFragment<FragmentDailOrderGroupBinding
                     loadOrders(groupViewModel.currentPage + 1)
                 }
             })
-            .a()
+            .build()
     }
 
     private fun loadOrders(page: Int) {
@@ -95,7 +95,7 @@ class DailOrderGroupFragment : BaseBindingFragment<FragmentDailOrderGroupBinding
         emptyBinding.tvTip.setTextColor(ContextCompat.getColor(requireContext(), R.color.gray9))
         adapter.setStateViewEnable(true)
         adapter.setStateView(emptyBinding.root)
-        recyclerView.adapter = loadMoreHelper.b()
+        recyclerView.adapter = loadMoreHelper.adapter
         swipeRefreshLayout.setOnRefreshListener {
             loadOrders(1)
         }
@@ -146,7 +146,7 @@ class DailOrderGroupFragment : BaseBindingFragment<FragmentDailOrderGroupBinding
                     }
                     // Assumes ten orders per page. The end of the list is reached once loaded
                     // pages cover the total, e.g. page 3 with count 25 gives 30 >= 25.
-                    loadMoreHelper.f(com.chad.library.adapter4.loadState.LoadState.NotLoading(groupViewModel.currentPage * 10 >= body.count))
+                    loadMoreHelper.setTrailingLoadState(com.chad.library.adapter4.loadState.LoadState.NotLoading(groupViewModel.currentPage * 10 >= body.count))
                     binding.swipeRefreshLayout.isRefreshing = false
                 }
 
@@ -154,12 +154,12 @@ class DailOrderGroupFragment : BaseBindingFragment<FragmentDailOrderGroupBinding
                     // Page 1 shows no load-more progress here, since the swipe refresh indicator
                     // covers it.
                     if (requestedPage != 1) {
-                        loadMoreHelper.f(com.chad.library.adapter4.loadState.LoadState.Loading)
+                        loadMoreHelper.setTrailingLoadState(com.chad.library.adapter4.loadState.LoadState.Loading)
                     }
                 }
 
                 is Failure -> {
-                    loadMoreHelper.f(com.chad.library.adapter4.loadState.LoadState.Error(it.throwable))
+                    loadMoreHelper.setTrailingLoadState(com.chad.library.adapter4.loadState.LoadState.Error(it.throwable))
                     binding.swipeRefreshLayout.isRefreshing = false
                 }
             }

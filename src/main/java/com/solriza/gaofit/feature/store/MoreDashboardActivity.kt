@@ -8,7 +8,7 @@ import androidx.activity.viewModels
 import androidx.lifecycle.Lifecycle
 import app.binding.DashboardBinding as ActivityMoreDashboardBinding
 import app.binding.TipViewBinding
-import b2.h_2
+import com.chad.library.adapter4.QuickAdapterHelper
 import com.bumptech.glide.Glide
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SizeUtils
@@ -33,9 +33,9 @@ class MoreDashboardActivity :
 
     private val adapter: TabStoreItemAdapter by lazy { TabStoreItemAdapter(this, 1) }
     private var requestedPage = 1
-    private val loadMoreHelper: h_2 by lazy {
-        h_2.b(adapter)
-            .b(object : TrailingLoadStateAdapter.OnTrailingListener {
+    private val loadMoreHelper: QuickAdapterHelper by lazy {
+        QuickAdapterHelper.Builder(adapter)
+            .setTrailingLoadStateAdapter(object : TrailingLoadStateAdapter.OnTrailingListener {
                 // Both load-more callbacks request the page after the one the view model currently
                 // holds.
                 override fun onLoad() =
@@ -44,7 +44,7 @@ class MoreDashboardActivity :
                 override fun onFailRetry() =
                     requestPage(viewModel.page + 1)
             })
-            .a()
+            .build()
     }
 
     private fun requestPage(page: Int) {
@@ -58,7 +58,7 @@ class MoreDashboardActivity :
         viewModel.dashboardState.collectFlow(this, Lifecycle.State.CREATED) { state ->
             when (state) {
                 is Failure -> {
-                    loadMoreHelper.f(LoadState.Error(state.throwable))
+                    loadMoreHelper.setTrailingLoadState(LoadState.Error(state.throwable))
                     // The refresh spinner is stopped on failure as well, otherwise a failed
                     // pull-to-refresh would keep spinning.
                     binding.swipeRefreshLayout.isRefreshing = false
@@ -66,7 +66,7 @@ class MoreDashboardActivity :
 
                 is Loading -> {
                     // Only pages after the first report loading to the load-more helper.
-                    if (requestedPage != 1) loadMoreHelper.f(LoadState.Loading)
+                    if (requestedPage != 1) loadMoreHelper.setTrailingLoadState(LoadState.Loading)
                 }
 
                 is Success -> {
@@ -78,7 +78,7 @@ class MoreDashboardActivity :
                     }
                     // The page size is 30, and the flag turns true once the loaded rows reach the
                     // total. For example, page 2 with count 55 gives 60 >= 55.
-                    loadMoreHelper.f(
+                    loadMoreHelper.setTrailingLoadState(
                         LoadState.NotLoading(viewModel.page * 30 >= response.count)
                     )
                     binding.swipeRefreshLayout.isRefreshing = false
@@ -93,7 +93,7 @@ class MoreDashboardActivity :
             tvTitle.text = name
         }
         recyclerView.run {
-            adapter = loadMoreHelper.b()
+            adapter = loadMoreHelper.adapter
         }
 
         // The throwaway FrameLayout only supplies layout params; the view is not attached to it.
