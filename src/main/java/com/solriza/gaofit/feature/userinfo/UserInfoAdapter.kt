@@ -11,11 +11,11 @@ import app.binding.UserInfoItemBinding
 /**
  * Rows are matched by title and rebound only when value differs.
  */
-class UserInfoAdapter : b2.b<UserInfoItem, UserInfoAdapter.UserInfoViewHolder>(UserInfoItemDiffCallback()) {
+class UserInfoAdapter : com.chad.library.adapter4.BaseDifferAdapter<UserInfoItem, UserInfoAdapter.UserInfoViewHolder>(UserInfoItemDiffCallback()) {
     
     inner class UserInfoViewHolder(val binding: UserInfoItemBinding) : RecyclerView.ViewHolder(binding.root)
 
-    override fun x(
+    override fun onCreateViewHolder(
         context: Context,
         parent: ViewGroup,
         viewType: Int
@@ -23,10 +23,10 @@ class UserInfoAdapter : b2.b<UserInfoItem, UserInfoAdapter.UserInfoViewHolder>(U
         return UserInfoViewHolder(UserInfoItemBinding.inflate(LayoutInflater.from(context), parent, false))
     }
 
-    override fun v(holder: UserInfoAdapter.UserInfoViewHolder, position: Int, item: UserInfoItem?) {
+    override fun onBindViewHolder(holder: UserInfoAdapter.UserInfoViewHolder, position: Int, item: UserInfoItem?) {
         // A null item leaves the holder untouched, so a recycled view keeps its previous contents.
         item?.let { it ->
-            Glide.with(n())
+            Glide.with(context)
                 .load(it.iconRes)
                 .into(holder.binding.iconImage)
             holder.binding.firstText.text = it.title
