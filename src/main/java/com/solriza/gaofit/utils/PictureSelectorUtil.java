@@ -17,8 +17,8 @@ import config.MediaTypes;
 import config.SelectModes;
 import engine.ImageCompressor;
 import engine.ImageCropper;
-import helper.FileNameUtils;
-import helper.StyleChecks;
+import com.luck.picture.lib.utils.DateUtils;
+import com.luck.picture.lib.utils.StyleUtils;
 import app.picker.PermissionHandler;
 import app.picker.ResultCallback;
 import selector.ImagePicker;
@@ -153,7 +153,7 @@ public class PictureSelectorUtil {
             com.yalantis.ucrop.UCrop.Options options = getCropOptions(context, style, maxWidth, maxHeight);
 
             // A .png name matches the crop format set on the picker.
-            String filename=FileNameUtils.create("CROP_")+".png";
+            String filename=DateUtils.getCreateFileName("CROP_")+".png";
 
             File dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
             // Replaces the destination supplied by the picker with a new CROP_ file in the app
@@ -213,8 +213,8 @@ public class PictureSelectorUtil {
             int statusBarColor1 = mainStyle.getStatusBarColor();
             options.isDarkStatusBarBlack(isChangeStatusBarFontColor);
 
-            // Falls back to grey when StyleChecks reports the colour as unset.
-            if (StyleChecks.isColorSet(statusBarColor1)) {
+            // Falls back to grey when StyleUtils reports the colour as unset.
+            if (StyleUtils.checkStyleValidity(statusBarColor1)) {
                 options.setStatusBarColor(statusBarColor1);
                 options.setToolbarColor(statusBarColor1);
             } else {
@@ -224,7 +224,7 @@ public class PictureSelectorUtil {
 
             PickerTitleStyle titleBarStyle = selectorStyle.getTitleBarStyle();
             // Uses the title bar background for the top colour, or white when it is unset.
-            if (StyleChecks.isColorSet(titleBarStyle.getBackgroundColor())) {
+            if (StyleUtils.checkStyleValidity(titleBarStyle.getBackgroundColor())) {
                 topUIColor = titleBarStyle.getBackgroundColor();
             } else {
                 topUIColor = ContextCompat.getColor(context, R.color.ps_color_white);
@@ -293,7 +293,7 @@ public class PictureSelectorUtil {
          * Ignores the source name and returns a fresh CMP_-prefixed name ending in .png.
          */
         public static String generateCompressName(String s) {
-            return FileNameUtils.create("CMP_") + ".png";
+            return DateUtils.getCreateFileName("CMP_") + ".png";
         }
     }
 
