@@ -41,7 +41,7 @@ import com.solriza.gaofit.utils.collectFlow
 import app.measure.DeviceCommandHelper
 import app.device.DeviceStorage
 import dialog.AlertDialogFragment
-import picker.PictureSelectorResult
+import com.luck.picture.lib.basic.PictureSelector
 import java.io.File
 
 class DashboardDetailActivity : BaseActivity<ActivityDashboardDetailBinding>(ActivityDashboardDetailBinding::inflate),
@@ -363,7 +363,7 @@ class DashboardDetailActivity : BaseActivity<ActivityDashboardDetailBinding>(Act
         when (requestCode) {
             188 -> {
                 if (resultCode == Activity.RESULT_OK) {
-                    val picSelectedList = PictureSelectorResult.obtainSelectedList(data)
+                    val picSelectedList = PictureSelector.obtainSelectorList(data)
                     val localMedia = picSelectedList[0] as LocalMedia
                     val path = localMedia.i()
                     // The 13-digit millisecond count loses its first 4 digits, leaving 9 digits,

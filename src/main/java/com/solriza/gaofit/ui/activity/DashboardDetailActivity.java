@@ -30,7 +30,7 @@ import device.BleDeviceManager;
 import java.io.File;
 import java.util.List;
 
-import media.MediaResultHelper;
+import com.luck.picture.lib.basic.PictureSelector;
 
 import org.xutils.image.ImageOptions;
 import org.xutils.view.annotation.ContentView;
@@ -205,7 +205,7 @@ public class DashboardDetailActivity extends BaseActivity implements DashboardDe
         // Only request 188 with RESULT_OK is handled, and only the first picked item is used.
         if (requestCode == 188) {
             if (resultCode == RESULT_OK) {
-                List<LocalMedia> localMediaList = MediaResultHelper.obtainMediaList(data);
+                List<LocalMedia> localMediaList = PictureSelector.obtainSelectorList(data);
                 String path = localMediaList.get(0).j();
                 String syncIdStr = String.valueOf(System.currentTimeMillis());
                 // syncId is the millisecond clock with its first four digits dropped, e.g.
