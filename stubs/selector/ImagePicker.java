@@ -8,8 +8,8 @@ import android.app.Activity;
 import com.luck.picture.lib.SystemGallery;
 
 import app.picker.PermissionHandler;
-import engine.ImageCompressor;
-import engine.ImageCropper;
+import com.luck.picture.lib.engine.CompressFileEngine;
+import com.luck.picture.lib.engine.CropFileEngine;
 import style.PickerStyle;
 import com.luck.picture.lib.engine.ImageEngine;
 
@@ -38,11 +38,11 @@ public class ImagePicker {
         return this;
     }
 
-    public ImagePicker setCompressor(ImageCompressor compressor) {
+    public ImagePicker setCompressor(CompressFileEngine compressor) {
         return this;
     }
 
-    public ImagePicker setCropper(ImageCropper cropper) {
+    public ImagePicker setCropper(CropFileEngine cropper) {
         return this;
     }
 

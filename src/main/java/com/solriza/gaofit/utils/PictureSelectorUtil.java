@@ -13,10 +13,9 @@ import androidx.fragment.app.Fragment;
 
 import compress.CompressListener;
 import compress.ImageCompression;
-import config.MediaTypes;
-import config.SelectModes;
-import engine.ImageCompressor;
-import engine.ImageCropper;
+import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.config.SelectModeConfig;
+import com.luck.picture.lib.engine.CompressFileEngine;
 import com.luck.picture.lib.utils.DateUtils;
 import com.luck.picture.lib.utils.StyleUtils;
 import app.picker.PermissionHandler;
@@ -100,7 +99,7 @@ public class PictureSelectorUtil {
 
         PickerStyle selectorStyle = buildSelectorStyle(activity);
         ImagePicker.create(activity)
-                .openGallery(MediaTypes.images())
+                .openGallery(SelectMimeType.ofImage())
                 .setStyle(selectorStyle)
                 .setImageLoader(GlideImageLoader.getInstance())
                 .setCompressor(newCompressEngine())
@@ -112,7 +111,7 @@ public class PictureSelectorUtil {
                 .setOutputDir(getPicturesDirPath(activity))
                 .setCropEnabled(true)
                 .setCropFormat(".png")
-                .setSelectionMode(SelectModes.defaultMode())
+                .setSelectionMode(SelectModeConfig.MULTIPLE)
                 .setCameraEnabled(true)
                 .setMinSelectCount(1)
                 .setPermissionHandler(permissionHandler)
@@ -134,7 +133,7 @@ public class PictureSelectorUtil {
     /**
      * Crop engine that keeps the style and target size given at construction.
      */
-    public static class CropFileEngine implements ImageCropper {
+    public static class CropFileEngine implements com.luck.picture.lib.engine.CropFileEngine {
         public Context context;
         public PickerStyle style;
         public int maxWidth;
@@ -148,7 +147,7 @@ public class PictureSelectorUtil {
         }
 
         @Override
-        public void startCrop(Fragment fragment, Uri srcUri, Uri destinationUri, ArrayList<String> dataSource, int requestCode) {
+        public void onStartCrop(Fragment fragment, Uri srcUri, Uri destinationUri, ArrayList<String> dataSource, int requestCode) {
 
             com.yalantis.ucrop.UCrop.Options options = getCropOptions(context, style, maxWidth, maxHeight);
 
@@ -243,7 +242,7 @@ public class PictureSelectorUtil {
     /**
      * 异步压缩
      */
-    public static class ImageCompressEngine implements ImageCompressor {
+    public static class ImageCompressEngine implements CompressFileEngine {
 
         public ImageCompressEngine() {
 
@@ -257,7 +256,7 @@ public class PictureSelectorUtil {
          * @param call_back 压缩回调监听
          */
         @Override
-        public void compressImages(Context context, ArrayList<Uri> list, ResultCallback call_back) {
+        public void onStartCompress(Context context, ArrayList<Uri> list, ResultCallback call_back) {
             ImageCompression.with(context)
                     .load(list)
                     .ignoreBelow(100)
