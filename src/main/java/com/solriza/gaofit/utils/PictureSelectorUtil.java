@@ -11,8 +11,8 @@ import android.util.Log;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import compress.CompressListener;
-import compress.ImageCompression;
+import top.zibin.luban.OnNewCompressListener;
+import top.zibin.luban.Luban;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.config.SelectModeConfig;
 import com.luck.picture.lib.engine.CompressFileEngine;
@@ -257,11 +257,11 @@ public class PictureSelectorUtil {
          */
         @Override
         public void onStartCompress(Context context, ArrayList<Uri> list, ResultCallback call_back) {
-            ImageCompression.with(context)
+            Luban.with(context)
                     .load(list)
-                    .ignoreBelow(100)
+                    .ignoreBy(100)
                     .setRenameListener(s -> ImageCompressEngine.generateCompressName(s))
-                    .setListener(new CompressListener() {
+                    .setCompressListener(new OnNewCompressListener() {
                         @Override
                         public void onStart() {
                         }

@@ -1,9 +1,9 @@
-// Stand-in for Luban, PictureSelector's image compressor (cut-short name compress.ImageCompression):
-// with(ctx).load(uris).ignoreBelow(kb).setRenameListener(..).setListener(..).launch() re-encodes each
+// Stand-in for Luban, PictureSelector's image compressor:
+// with(ctx).load(uris).ignoreBy(kb).setRenameListener(..).setCompressListener(..).launch() re-encodes each
 // image into the cache folder on a background thread (PNG when the new name ends in .png, else JPEG
-// at quality 80, scaled down to at most 1920 px a side); images no larger than ignoreBelow KB are
+// at quality 80, scaled down to at most 1920 px a side); images no larger than ignoreBy KB are
 // copied as they are. Results come back on the main thread.
-package compress;
+package top.zibin.luban;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -20,41 +20,37 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ImageCompression {
-    public interface RenameListener {
-        String rename(String source);
-    }
-
+public class Luban {
     private final Context context;
     private final List<Uri> sources = new ArrayList<>();
     private int ignoreBelowKb = 100;
-    private RenameListener renameListener;
-    private CompressListener listener;
+    private OnRenameListener renameListener;
+    private OnNewCompressListener listener;
 
-    private ImageCompression(Context context) {
+    private Luban(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public static ImageCompression with(Context context) {
-        return new ImageCompression(context);
+    public static Luban with(Context context) {
+        return new Luban(context);
     }
 
-    public ImageCompression load(List<Uri> uris) {
+    public Luban load(List<Uri> uris) {
         sources.addAll(uris);
         return this;
     }
 
-    public ImageCompression ignoreBelow(int kb) {
+    public Luban ignoreBy(int kb) {
         ignoreBelowKb = kb;
         return this;
     }
 
-    public ImageCompression setRenameListener(RenameListener rename) {
+    public Luban setRenameListener(OnRenameListener rename) {
         renameListener = rename;
         return this;
     }
 
-    public ImageCompression setListener(CompressListener listener) {
+    public Luban setCompressListener(OnNewCompressListener listener) {
         this.listener = listener;
         return this;
     }
@@ -72,7 +68,7 @@ public class ImageCompression {
                     if (listener != null) main.post(() -> listener.onError(source, e));
                 }
             }
-        }, "ImageCompression").start();
+        }, "Luban").start();
     }
 
     private File compress(Uri uri, String source) throws Exception {

@@ -1,9 +1,9 @@
-// Stand-in for Luban's OnNewCompressListener (cut-short name compress.CompressListener).
-package compress;
+// Stand-in for Luban's OnNewCompressListener.
+package top.zibin.luban;
 
 import java.io.File;
 
-public interface CompressListener {
+public interface OnNewCompressListener {
     void onStart();
 
     void onSuccess(String source, File compressFile);

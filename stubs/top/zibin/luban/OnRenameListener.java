@@ -1,0 +1,6 @@
+// Stand-in for Luban's OnRenameListener: the name of a compressed file.
+package top.zibin.luban;
+
+public interface OnRenameListener {
+    String rename(String source);
+}
