@@ -1,5 +1,5 @@
-// Stand-in for PictureSelector's LocalMedia: one picked image. Obfuscated getters as the app calls
-// them: i() and j() the file path, q() the file name.
+// Stand-in for PictureSelector's LocalMedia: one picked image. i() and j() are getters of the file
+// path under obfuscated names (which of the real path getters each is is not known).
 package com.luck.picture.lib.entity;
 
 public class LocalMedia {
@@ -24,7 +24,7 @@ public class LocalMedia {
         return path;
     }
 
-    public String q() {
+    public String getFileName() {
         return fileName;
     }
 }

@@ -193,7 +193,7 @@ class UserInfoActivity : BaseActivity<ActivityUserInfoBinding>(ActivityUserInfoB
             val requestBody = file.asRequestBody("image/*".toMediaTypeOrNull())
             // The image is sent as the multipart form field "file".
             val body =
-                MultipartBody.Part.createFormData("file", result.q(), requestBody)
+                MultipartBody.Part.createFormData("file", result.fileName, requestBody)
 
             viewModel.changeAvatar(body)
         }
