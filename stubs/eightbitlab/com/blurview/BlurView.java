@@ -1,6 +1,6 @@
-// Stand-in for BlurView's BlurView: a plain FrameLayout that draws no blur. b(root, algorithm)
-// (setupWith) returns the view itself so the setup chain b(frameClearDrawable).e(radius) runs;
-// with no blur drawn, the drawable and radius change nothing.
+// Stand-in for BlurView's BlurView: a plain FrameLayout that draws no blur. setupWith(root,
+// algorithm) returns the view itself so the setup chain setFrameClearDrawable(..).setBlurRadius(..)
+// runs; with no blur drawn, the drawable and radius change nothing.
 package eightbitlab.com.blurview;
 
 import android.content.Context;
@@ -8,8 +8,6 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-
-import blur.BlurAlgorithm;
 
 public class BlurView extends FrameLayout {
     public BlurView(Context context) {
@@ -24,15 +22,15 @@ public class BlurView extends FrameLayout {
         super(context, attrs, defStyleAttr);
     }
 
-    public BlurView b(ViewGroup root, BlurAlgorithm algorithm) {
+    public BlurView setupWith(ViewGroup root, BlurAlgorithm algorithm) {
         return this;
     }
 
-    public BlurView b(Drawable frameClearDrawable) {
+    public BlurView setFrameClearDrawable(Drawable frameClearDrawable) {
         return this;
     }
 
-    public BlurView e(float blurRadius) {
+    public BlurView setBlurRadius(float blurRadius) {
         return this;
     }
 }

@@ -79,9 +79,9 @@ import com.solriza.gaofit.utils.PreferenceUtil;
 
 import eightbitlab.com.blurview.BlurView;
 
-import blur.BlurAlgorithm;
-import blur.RenderEffectBlurAlgorithm;
-import blur.RenderScriptBlurAlgorithm;
+import eightbitlab.com.blurview.BlurAlgorithm;
+import eightbitlab.com.blurview.RenderEffectBlur;
+import eightbitlab.com.blurview.RenderScriptBlur;
 
 import java.util.Date;
 import java.util.List;
@@ -192,9 +192,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     public final BlurAlgorithm createBlurAlgorithm() {
         // RenderEffect blur is used on API 31 and above, and RenderScript blur below that.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            return new RenderEffectBlurAlgorithm();
+            return new RenderEffectBlur();
         } else {
-            return new RenderScriptBlurAlgorithm(this);
+            return new RenderScriptBlur(this);
         }
     }
 
@@ -245,9 +245,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         });
         Drawable windowBackground = getWindow().getDecorView().getBackground();
         BlurAlgorithm algorithm = createBlurAlgorithm();
-        blurView.b(findViewById(R.id.container), algorithm)
-                .b(windowBackground)
-                .e(12f);
+        blurView.setupWith(findViewById(R.id.container), algorithm)
+                .setFrameClearDrawable(windowBackground)
+                .setBlurRadius(12f);
     }
 
     public final void initTabs() {
