@@ -1247,7 +1247,7 @@ public class DBHelper {
      * 体重记录
      * @return 按体重升序和降序各取第一条的体重，出错时为 (0, 0)
      */
-    public static Pair<Float,Float> getMaxAndMinWeightValue() {
+    public static Pair<Float,Float> getMinAndMaxWeightValue() {
 
         Pair<Float,Float> pair = new Pair<>(0f,0f);
         try {

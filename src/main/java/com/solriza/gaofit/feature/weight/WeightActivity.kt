@@ -78,7 +78,7 @@ class WeightActivity : BaseActivity<ActivityWeightBinding>(ActivityWeightBinding
         val unit = unitLabel
         // True means kilograms. Stored weights are kilograms and are converted to pounds with one
         // decimal otherwise.
-        val isCelsius = PreferenceUtil.getUnit(this)
+        val isMetric = PreferenceUtil.getUnit(this)
         val bind = binding
         val lastWeight = DBHelper.latelyWeight()
         bind.tvWeightDate.visibility = if (lastWeight != null) android.view.View.VISIBLE else android.view.View.GONE
@@ -88,7 +88,7 @@ class WeightActivity : BaseActivity<ActivityWeightBinding>(ActivityWeightBinding
             bind.updateLatestWeight(lastWeight)
             bind.tvWeightDate.text = lastWeight.time
             val weight = lastWeight.weight
-            bind.tvSelectWeight.text = if (isCelsius) weight.toString() else ByteUtil.formatFloatFixed(ByteUtil.kilogramsToPounds(weight), 1).toString()
+            bind.tvSelectWeight.text = if (isMetric) weight.toString() else ByteUtil.formatFloatFixed(ByteUtil.kilogramsToPounds(weight), 1).toString()
         } else {
             // With no record, every field shows zero and the status shows the lowest band.
             bind.tvSelectWeight.text = "0.0"
@@ -100,16 +100,16 @@ class WeightActivity : BaseActivity<ActivityWeightBinding>(ActivityWeightBinding
         }
 
         // In pound mode, both extremes are converted to pounds and rounded to one decimal.
-        val maxMinWeight = DBHelper.getMaxAndMinWeightValue()
+        val minMaxWeight = DBHelper.getMinAndMaxWeightValue()
         binding.let {
-            var maxWeight: Any = maxMinWeight.first
-            var minWeight: Any = maxMinWeight.second
-            if (!isCelsius) {
-                maxWeight = ByteUtil.formatFloatFixed(ByteUtil.kilogramsToPounds((maxWeight as Number).toFloat()), 1).toFloat()
-                minWeight = ByteUtil.formatFloatFixed(ByteUtil.kilogramsToPounds((minWeight as Number).toFloat()), 1).toFloat()
+            var minWeight = minMaxWeight.first
+            var maxWeight = minMaxWeight.second
+            if (!isMetric) {
+                minWeight = ByteUtil.formatFloatFixed(ByteUtil.kilogramsToPounds(minWeight), 1).toFloat()
+                maxWeight = ByteUtil.formatFloatFixed(ByteUtil.kilogramsToPounds(maxWeight), 1).toFloat()
             }
-            it.tvWeightMinValue.text = "" + maxWeight + unit
-            it.tvWeightMaxValue.text = "" + minWeight + unit
+            it.tvWeightMinValue.text = "" + minWeight + unit
+            it.tvWeightMaxValue.text = "" + maxWeight + unit
         }
 
         val list = DBHelper.getWeights(5)
