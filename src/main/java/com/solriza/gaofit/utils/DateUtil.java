@@ -192,7 +192,7 @@ public class DateUtil {
      * @param date
      * @return
      */
-    public static Date getFirstDayOfMonth(Date date) {
+    public static Date getFirstDayOfPreviousMonth(Date date) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         // In January the month becomes -1, which the lenient calendar moves to December of the
@@ -207,7 +207,7 @@ public class DateUtil {
      * @param date
      * @return
      */
-    public static Date getFirstWeekOfYear(Date date) {
+    public static Date getDayOfPreviousWeek(Date date) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         int mYear = calendar.get(Calendar.YEAR);

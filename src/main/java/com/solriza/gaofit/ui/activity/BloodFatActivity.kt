@@ -163,7 +163,7 @@ class BloodFatActivity : BaseActivity<BloodFatBinding>(BloodFatBinding::inflate)
                 }
 
                 2 -> {
-                    currentDate = DateUtil.getFirstDayOfMonth(currentDate)
+                    currentDate = DateUtil.getFirstDayOfPreviousMonth(currentDate)
                     loadMonthData()
                 }
 

@@ -82,7 +82,7 @@ class BloodPressureActivity : BaseActivity<ActivityBloodPressureBinding>(Activit
             }
 
             2 -> {
-                selectedDate = DateUtil.getFirstDayOfMonth(selectedDate)
+                selectedDate = DateUtil.getFirstDayOfPreviousMonth(selectedDate)
                 showMonthData()
             }
 

@@ -147,7 +147,7 @@ class BloodSugarActivity : BaseActivity<BloodSugarLayoutBinding>(BloodSugarLayou
             0 -> selectedDate = DateUtil.minusDays(selectedDate, 1)
             1 -> selectedDate = DateUtil.minusDays(selectedDate, 7)
             2 -> {
-                selectedDate = DateUtil.getFirstDayOfMonth(selectedDate)
+                selectedDate = DateUtil.getFirstDayOfPreviousMonth(selectedDate)
                 showMonthLabels()
             }
 

@@ -176,7 +176,7 @@ class BodyTempActivity : BaseActivity<ActivityBodyTempLayoutBinding>(ActivityBod
             }
 
             2 -> {
-                selectedDate = DateUtil.getFirstDayOfMonth(selectedDate)
+                selectedDate = DateUtil.getFirstDayOfPreviousMonth(selectedDate)
                 loadMonthDates()
             }
 

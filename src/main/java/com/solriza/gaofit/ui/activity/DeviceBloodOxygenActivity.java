@@ -133,7 +133,7 @@ public class DeviceBloodOxygenActivity extends BaseActivity implements BloodOxyg
             this.currentDate = DateUtil.minusDays(this.currentDate, 7);
             this.showWeekAxis();
         } else if (viewMode == 2) {
-            this.currentDate = DateUtil.getFirstDayOfMonth(this.currentDate);
+            this.currentDate = DateUtil.getFirstDayOfPreviousMonth(this.currentDate);
             this.showMonthAxis();
         } else {
             this.currentDate = DateUtil.getFirstDayOfLastYear(this.currentDate);

@@ -280,7 +280,7 @@ public class DeviceCaloriesActivity extends BaseActivity implements DetailCallba
             currentDate = DateUtil.minusDays(currentDate, 7);
             loadWeekChart();
         } else if (viewMode == 2) {
-            currentDate = DateUtil.getFirstDayOfMonth(currentDate);
+            currentDate = DateUtil.getFirstDayOfPreviousMonth(currentDate);
             loadMonthChart();
         } else {
             currentDate = DateUtil.getFirstDayOfLastYear(currentDate);

@@ -547,7 +547,7 @@ public class DeviceDistanceActivity extends BaseActivity implements DetailCallba
             showWeekChart();
         } else if (viewTypeOfPage == 2) {
             // 上一月
-            selectedDate = DateUtil.getFirstDayOfMonth(selectedDate);
+            selectedDate = DateUtil.getFirstDayOfPreviousMonth(selectedDate);
             // 绘制月图表
             showMonthChart();
         } else {

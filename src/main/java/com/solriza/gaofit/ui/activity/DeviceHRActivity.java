@@ -938,7 +938,7 @@ public class DeviceHRActivity extends BaseActivity implements HeartRateView, Tog
             // Labels are rebuilt from the new date before refreshView reloads the data.
             updateWeekLabels();
         } else if (periodType == 2) {
-            selectedDate = DateUtil.getFirstDayOfMonth(selectedDate);
+            selectedDate = DateUtil.getFirstDayOfPreviousMonth(selectedDate);
             updateMonthLabels();
         } else {
             selectedDate = DateUtil.getFirstDayOfLastYear(selectedDate);

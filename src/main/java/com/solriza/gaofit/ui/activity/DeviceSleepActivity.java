@@ -369,7 +369,7 @@ public class DeviceSleepActivity extends BaseActivity implements SleepView {
             loadWeekData();
         } else if (dateMode == 2) {
             // Month and year steps move to the first day of the neighbouring period.
-            selectedDate = DateUtil.getFirstDayOfMonth(selectedDate);
+            selectedDate = DateUtil.getFirstDayOfPreviousMonth(selectedDate);
             loadMonthData();
         } else {
             selectedDate = DateUtil.getFirstDayOfLastYear(selectedDate);

@@ -210,7 +210,7 @@ public class DeviceSportActivity extends BaseActivity implements DetailCallback 
             currentDate = DateUtil.minusDays(currentDate, 7);
             showWeekChart();
         } else if (currentType == 2) {
-            currentDate = DateUtil.getFirstDayOfMonth(currentDate);
+            currentDate = DateUtil.getFirstDayOfPreviousMonth(currentDate);
             showMonthChart();
         } else {
             currentDate = DateUtil.getFirstDayOfLastYear(currentDate);

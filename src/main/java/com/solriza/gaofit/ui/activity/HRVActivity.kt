@@ -199,7 +199,7 @@ class HRVActivity : BaseActivity(), DetailCallback {
                 date = DateUtil.minusDays(date, 7)
                 loadWeekData()
             } else if (mode == 2) {
-                date = DateUtil.getFirstDayOfMonth(date)
+                date = DateUtil.getFirstDayOfPreviousMonth(date)
                 loadMonthData()
             } else {
                 date = DateUtil.getFirstDayOfLastYear(date)

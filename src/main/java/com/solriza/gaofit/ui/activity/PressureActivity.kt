@@ -189,7 +189,7 @@ class PressureActivity : BaseActivity(), DetailCallback {
                 }
 
                 2 -> {
-                    selectedDate = DateUtil.getFirstDayOfMonth(selectedDate)
+                    selectedDate = DateUtil.getFirstDayOfPreviousMonth(selectedDate)
                     loadMonthData()
                 }
 

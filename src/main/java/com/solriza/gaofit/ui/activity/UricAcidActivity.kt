@@ -136,7 +136,7 @@ class UricAcidActivity : BaseActivity<UricAcidLayoutBinding>(UricAcidLayoutBindi
             0 -> selectedDate = DateUtil.minusDays(selectedDate, 1)
             1 -> selectedDate = DateUtil.minusDays(selectedDate, 7)
             2 -> {
-                selectedDate = DateUtil.getFirstDayOfMonth(selectedDate)
+                selectedDate = DateUtil.getFirstDayOfPreviousMonth(selectedDate)
                 showMonthLabels()
             }
 
