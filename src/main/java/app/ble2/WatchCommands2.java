@@ -66,9 +66,9 @@ public class WatchCommands2 extends BleCommandBase {
                         byte[] number = contact.getNumber().getBytes();
 
                         //将名字和号码塞入dataBytes
-                        System.arraycopy(name, 0, dataBytes, gap, name.length);
+                        System.arraycopy(name, 0, dataBytes, gap, Math.min(name.length, 16));
                         gap += 16;//下一个字段开始索引
-                        System.arraycopy(number, 0, dataBytes, gap, number.length);
+                        System.arraycopy(number, 0, dataBytes, gap, Math.min(number.length, 16));
                     }
                     addCheckSum(dataBytes);
                 }
@@ -111,7 +111,7 @@ public class WatchCommands2 extends BleCommandBase {
      */
     public static void setHeartRateEnabled(Context context, boolean enable) {
         LogUtil.d(""+enable);
-        sendCommand(context, (byte) 0x14, new byte[] { });
+        sendCommand(context, (byte) 0x14, new byte[] { enable ? (byte) 0x1 : 0x0 });
     }
 
     /**
@@ -253,7 +253,7 @@ public class WatchCommands2 extends BleCommandBase {
      */
     public static void setWristWakeScreen(Context context, boolean open) {
         LogUtil.d("开始设置翻腕亮屏");
-        sendCommand(context, (byte) 0x2f, new byte[] {   });
+        sendCommand(context, (byte) 0x2f, new byte[] { open ? (byte) 0x1 : 0x0 });
     }
 
     /**
@@ -313,7 +313,7 @@ public class WatchCommands2 extends BleCommandBase {
      */
     public static void setRemindSwitch(Context context, boolean on){
         LogUtil.d("设置提醒开关："+on);
-        sendCommand(context,(byte) 0x1C, new byte[]{ });
+        sendCommand(context,(byte) 0x1C, new byte[]{ on ? (byte) 0x1 : 0x0 });
     }
 
 

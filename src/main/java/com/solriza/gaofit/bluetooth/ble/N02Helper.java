@@ -69,7 +69,7 @@ public class N02Helper extends BleCommandBase {
 
     public static void setBrightScreen(Context context, boolean open) {
         LogUtil.d("开始设置翻腕亮屏");
-        sendCommand(context, 47, new byte[]{});
+        sendCommand(context, 47, new byte[]{(byte) (open ? 1 : 0)});
     }
 
     public static void setAutoMeasuringHeartRate(Context context, boolean isDayTime, boolean enable, int minute) {
@@ -96,7 +96,7 @@ public class N02Helper extends BleCommandBase {
 
     public static void measuringHeartRate(Context context, boolean enable) {
         LogUtil.d(enable + "");
-        sendCommand(context, 20, new byte[]{});
+        sendCommand(context, 20, new byte[]{(byte) (enable ? 1 : 0)});
     }
 
     public static void messageAlert(Context context, int id, int type, String phone, String title, String content) {
@@ -154,9 +154,9 @@ public class N02Helper extends BleCommandBase {
 
                         byte[] name = contact.getName().getBytes();
                         byte[] number = contact.getNumber().getBytes();
-                        System.arraycopy(name, 0, addresses, index, name.length);
+                        System.arraycopy(name, 0, addresses, index, Math.min(name.length, 16));
                         index += 16;
-                        System.arraycopy(number, 0, addresses, index, number.length);
+                        System.arraycopy(number, 0, addresses, index, Math.min(number.length, 16));
                         currentIndex++;
                     }
 
@@ -279,7 +279,7 @@ public class N02Helper extends BleCommandBase {
      */
     public static void setWatchRemindWay(Context context, boolean open) {
         LogUtil.d("设置提醒开关：" + open);
-        sendCommand(context, 28, new byte[]{});
+        sendCommand(context, 28, new byte[]{(byte) (open ? 1 : 0)});
     }
 
     public static void setUnit(Context context, int unit){
