@@ -30,7 +30,7 @@ public class ProfilePresenterImpl extends BasePresenterImpl<ProfileCallback> imp
     }
 
     @Override
-    public void updateUserInfo(String nickname, Integer sex, String birthday, Float weight, Float height, Integer target, Integer unit, Float targetSleepDuration, String targetBedtime) {
+    public void updateUserInfo(String nickname, Integer sex, String birthday, Float height, Float weight, Integer target, Integer unit, Float targetSleepDuration, String targetBedtime) {
         RequestParams params = new RequestParams("http://watch.vendor.example/api/v1/user/updateUserInfo");
         params.addBodyParameter("token", NetworkUtils2.userLiveData.getValue().getToken());
         if(sex != null)

@@ -421,7 +421,8 @@ public class DateUtil {
             timeZoneHour = timeZoneHour.replace("T+", "");
         }
 
-            appendTwoDigits(sb, 2, Integer.parseInt(timeZoneHour));
+            // A zone at zero offset is formatted as "GMT" alone, which leaves no hour part.
+            appendTwoDigits(sb, 2, timeZoneHour.isEmpty() ? 0 : Integer.parseInt(timeZoneHour));
 
         if (sep) {
             sb.append('.');
