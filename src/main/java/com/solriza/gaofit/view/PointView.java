@@ -93,7 +93,8 @@ public class PointView extends View {
         centerY = colourBarBitmap.getHeight() / 2f;
         // The bar is shrunk to leave one marker width of room, so the marker stays inside the view
         // at either end. For example, view 300, marker 20 and bar 320 give a bar of 280.
-        if (colourBarBitmap.getWidth() >= viewWidth - pointBitmap.getWidth()) {
+        // A pass no wider than the marker leaves no bar to scale to.
+        if (viewWidth > pointBitmap.getWidth() && colourBarBitmap.getWidth() >= viewWidth - pointBitmap.getWidth()) {
             colourBarBitmap = Bitmap.createScaledBitmap(colourBarBitmap, viewWidth - pointBitmap.getWidth(), colourBarBitmap.getHeight(), true);
         }
         setMeasuredDimension(viewWidth, viewHeight);

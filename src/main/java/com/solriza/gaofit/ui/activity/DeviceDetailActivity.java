@@ -719,6 +719,8 @@ public class DeviceDetailActivity extends BaseActivity {
         // confirming unbind.
         new Handler().postDelayed(new Runnable() {
             public void run() {
+                // Back within the delay has already closed the screen: no window to show on.
+                if (isFinishing() || isDestroyed()) return;
                 AlertDialog.Builder builder = new AlertDialog.Builder(DeviceDetailActivity.this);
                 // The dialog can't be dismissed by back or an outside tap. Both buttons finish the
                 // activity, and confirm also opens the system Bluetooth settings.
