@@ -213,6 +213,11 @@ public class SensorRecorder implements SensorEventListener {
      */
     public void registerListener() {
         if (sensorManager != null) {
+            // Only the sensors subscribed below are recorded; another one would add zeros each tick.
+            accelEnabled = accelRecord != null && recordType != 2;
+            magEnabled = magRecord != null && recordType == 1;
+            gyroEnabled = gyroRecord != null && recordType == 1;
+            sigEnabled = sigRecord != null && recordType == 2;
             if (recordType == 3) {
                 Logger.e("TAG_DETECTOR","仅加速度模式");
                 sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_LINEAR_ACCELERATION), SensorManager.SENSOR_DELAY_NORMAL);
