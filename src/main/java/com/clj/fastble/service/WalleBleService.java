@@ -21,6 +21,8 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
+import androidx.core.content.ContextCompat;
+
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.clj.fastble.data.BleDevice;
@@ -222,7 +224,17 @@ public class WalleBleService extends Service implements BleMessageQueue.Operatio
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(actionReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(actionReceiver, intentFilter);
+            // Below 33 a registered receiver takes broadcasts from any app: the app's own actions go
+            // through ContextCompat's app-only permission; the system's Bluetooth actions, which
+            // other apps can't send, come in without it.
+            IntentFilter ownFilter = new IntentFilter();
+            IntentFilter systemFilter = new IntentFilter();
+            for (Iterator<String> actions = intentFilter.actionsIterator(); actions.hasNext(); ) {
+                String action = actions.next();
+                (action.startsWith("cn.wiite.ble.") ? ownFilter : systemFilter).addAction(action);
+            }
+            ContextCompat.registerReceiver(this, actionReceiver, ownFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            registerReceiver(actionReceiver, systemFilter);
         }
 
         //蓝牙广播监听
