@@ -6,8 +6,10 @@ import android.os.Message;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 
 import org.xutils.common.util.LogUtil;
 
@@ -60,7 +62,16 @@ public class BluetoothThread extends Thread {
     public void run() {
         if (inStream == null && socket != null && serviceHandler != null) {
             try {
-                inStream = new ObjectInputStream(new BufferedInputStream(socket.getInputStream()));
+                inStream = new ObjectInputStream(new BufferedInputStream(socket.getInputStream())) {
+                    // The watch sends MessageBean objects alone: no other class is read from the link.
+                    @Override
+                    protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                        if (!desc.getName().equals(MessageBean.class.getName()) && !desc.getName().equals(byte[].class.getName())) {
+                            throw new InvalidClassException(desc.getName(), "not a watch message");
+                        }
+                        return super.resolveClass(desc);
+                    }
+                };
             } catch (Exception e) {
                 LogUtil.e(e.getMessage());
                 serviceHandler.obtainMessage(3).sendToTarget();
