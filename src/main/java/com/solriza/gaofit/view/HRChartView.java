@@ -231,7 +231,7 @@ public class HRChartView extends View {
             if (values == null || values.isEmpty())
                 barSlot = 0;
             else {
-                barSlot = (plotRight - plotLeft) / values.size();
+                barSlot = (plotRight - plotLeft) / (values.size() - 1);
                 // Example: a 300px plot with 10 bars 20px wide gives (300 - 200) / 9 ≈ 11.1px
                 // between bars. onDraw only uses this when there are at least two values.
                 barGap = (plotRight - plotLeft - values.size() * barWidth) / (values.size() - 1);
@@ -342,14 +342,11 @@ public class HRChartView extends View {
                     }
 
                     // A point is selected when the cursor is within half a slot of it. maxX and
-                    // maxY are only set when the index changes in this pass, so the dot below is
-                    // drawn only then.
+                    // maxY place the dot below on the selected point in every pass.
                     if (centerPointX >= pointX - barSlot / 2 && centerPointX <= pointX + barSlot / 2) {
-                        if (i != selectedIndex) {
-                            selectedIndex = i;
-                            maxX = pointX;
-                            maxY = pointY;
-                        }
+                        selectedIndex = i;
+                        maxX = pointX;
+                        maxY = pointY;
                     }
                 }
 
@@ -467,7 +464,7 @@ public class HRChartView extends View {
         if (values == null || values.isEmpty())
             barSlot = 0;
         else {
-            barSlot = (plotRight - plotLeft) / values.size();
+            barSlot = (plotRight - plotLeft) / (values.size() - 1);
             barGap = (plotRight - plotLeft - values.size() * barWidth) / (values.size() - 1);
         }
 
