@@ -23,12 +23,24 @@ import com.solriza.gaofit.utils.LayoutUtils
  * Same popup layout as LipidResultDialog, but it shows value and places the pointer by which band
  * value falls in.
  */
-class LipidLevelDialog(
-    private val context: Context,
-    private val level: Int,
-    private val value: Float
-):
+class LipidLevelDialog():
     DialogFragment() {
+
+    private lateinit var context: Context
+    private var level: Int = 0
+    private var value: Float = 0f
+
+    /** level and value are kept in the arguments, so a dialog the framework re-creates shows them again. */
+    constructor(context: Context, level: Int, value: Float) : this() {
+        arguments = Bundle().apply { putInt("level", level); putFloat("value", value) }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        this.context = context
+        level = requireArguments().getInt("level")
+        value = requireArguments().getFloat("value")
+    }
 
     private lateinit var binding: BloodFatPopupBinding
     private var dialogWidth: Int = 0

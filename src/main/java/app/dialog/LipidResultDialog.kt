@@ -25,20 +25,28 @@ import com.solriza.gaofit.utils.ScreenshotUtils
  */
 class LipidResultDialog: DialogFragment {
     private lateinit var binding: BloodFatPopupBinding
-    private val activity: Activity
+    private lateinit var activity: Activity
     private var dialogWidth: Int = 0
     private var scale = 1.1
     private var level:Int = 0
     /**
      * level picks the measure shown. The one-argument constructor leaves it at 0 (total
-     * cholesterol).
+     * cholesterol). The level is kept in the arguments, so a dialog the framework re-creates
+     * shows the same measure.
      */
+    constructor()
     constructor(level:Int,activity: Activity){
         this.activity = activity
         this.level = level
+        arguments = Bundle().apply { putInt("level", level) }
     }
     constructor(activity: Activity) {
         this.activity = activity
+    }
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        activity = context as Activity
+        arguments?.let { level = it.getInt("level") }
     }
     override fun onCreateView(
         inflater: LayoutInflater,
