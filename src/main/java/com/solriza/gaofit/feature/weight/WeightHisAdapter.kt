@@ -38,16 +38,18 @@ class WeightHisAdapter(private val baseWeight: Float) :
         }
 
         val binding = holder.binding
+        // The baseline comes in the display unit, so the record is compared in it too.
+        val shownWeight = if (isMetric) weightDetail.weight else ByteUtil.kilogramsToPounds(weightDetail.weight)
 
         // Determine icon based on comparison to baseline weight
         when {
             // At least 5 units above baseline — show up icon
-            weightDetail.weight >= baseWeight + 5f -> {
+            shownWeight >= baseWeight + 5f -> {
                 binding.ivWeightIcon.setImageResource(R.mipmap.weight_icon_up)
                 binding.ivWeightIcon.visibility = android.view.View.VISIBLE
             }
             // At least 5 units below baseline — show down icon
-            weightDetail.weight <= baseWeight - 5f -> {
+            shownWeight <= baseWeight - 5f -> {
                 binding.ivWeightIcon.setImageResource(R.mipmap.weight_icon_down)
                 binding.ivWeightIcon.visibility = android.view.View.VISIBLE
             }
