@@ -126,6 +126,21 @@ public class WeightScreensTest {
     }
 
     @Test
+    public void inPoundsAWeightNearTheIdealShowsNoArrow() {
+        PreferenceUtil.setUnit(app, false);
+        storeWeight(1, 67f);  // 147.7 lb; the ideal for 175 cm is 148.5 lb
+        WeightActivity a = Robolectric.buildActivity(WeightActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = a.getBinding().recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 600);
+        View row = list.getChildAt(0);
+        assertTrue(((TextView) row.findViewById(R.id.tv_weight_his)).getText().toString().startsWith("147.7"));
+        assertEquals(View.GONE, row.findViewById(R.id.iv_weight_icon).getVisibility());
+    }
+
+    @Test
     public void historyListsTheLast30DaysAndDeletesThem() throws InterruptedException {
         storeWeight(40, 80f);
         storeWeight(10, 70f);

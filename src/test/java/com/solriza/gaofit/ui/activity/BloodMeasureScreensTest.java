@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.solriza.gaofit.R;
 import com.solriza.gaofit.db.BloodFatDayModel;
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** B10, B11, B14: blood pressure, blood fat and body temperature of the day the watch sync stored. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,7 +130,8 @@ public class BloodMeasureScreensTest {
             m.setTGValues("1.3,");
             DBHelper.addBloodFatHis(m, null, app);
         }
-        BloodFatActivity a = Robolectric.buildActivity(BloodFatActivity.class).setup().get();
+        ActivityController<BloodFatActivity> screen = Robolectric.buildActivity(BloodFatActivity.class).setup();
+        BloodFatActivity a = screen.get();
         idle();
         assertEquals("6.2", a.getBinding().detailLayout.valueText.getText().toString());
         assertEquals("1.1", a.getBinding().detailLayout1.valueText.getText().toString());
@@ -133,6 +139,24 @@ public class BloodMeasureScreensTest {
         a.getBinding().detailLayout.button.performClick();
         idle();
         assertNotNull(a.getSupportFragmentManager().findFragmentByTag("app.dialog.LipidLevelDialog"));
+        // the phone turned: the screen and its dialog are made again
+        a = screen.recreate().get();
+        idle();
+        View dialog = ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("app.dialog.LipidLevelDialog")).requireView();
+        assertEquals(a.getString(R.string.bf_total_cholesterol), ((TextView) dialog.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("6.2", ((TextView) dialog.findViewById(R.id.tv_value)).getText().toString());
+    }
+
+    @Test
+    public void pressureInfoDialogKeepsItsMeasureWhenTheScreenIsMadeAgain() {
+        ActivityController<PressureActivity> screen = Robolectric.buildActivity(PressureActivity.class).setup();
+        idle();
+        screen.get().mBinding.detailLayout1.infoButton.performClick();
+        idle();
+        PressureActivity a = screen.recreate().get();  // the phone turned
+        idle();
+        View dialog = ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("BloodFatActivity")).requireView();
+        assertEquals(a.getString(R.string.bf_hdl), ((TextView) dialog.findViewById(R.id.tv_name)).getText().toString());
     }
 
     /** Tenths of a degree at that hour, as the watch sends them: little-endian, 0.8 degrees below. */

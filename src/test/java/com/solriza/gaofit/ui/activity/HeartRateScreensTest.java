@@ -22,8 +22,10 @@ import com.solriza.gaofit.db.DBHelper;
 import com.solriza.gaofit.db.helper.HRHelper;
 import com.solriza.gaofit.utils.DateUtil;
 import com.solriza.gaofit.utils.PreferenceUtil;
+import com.solriza.gaofit.view.HRChartView;
 import com.solriza.gaofit.view.HRVChartView;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -35,6 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import watch.WatchStandIn;
 
 /** B5-B7: heart-rate history from the watch, alert limit and its notification, the chart for other devices and the live monitor. */
 @RunWith(RobolectricTestRunner.class)
@@ -171,8 +175,50 @@ public class HeartRateScreensTest {
         assertEquals("--", a.tvRate.getText().toString());
         assertTrue(PreferenceUtil.getHeartRateOpenState(app));
         assertEquals(a.getString(R.string.sporst_stop_hert), a.tvOk.getText().toString());
-        history.await(() -> history.watch.received.stream().skip(written).anyMatch(frame -> frame[2] == 0x14));
+        history.await(() -> switchedTo(history.watch, written, 1));
         history.watch.send(0x16, new byte[]{88});
         history.await(() -> a.tvRate.getText().toString().equals("88"));
+        int running = history.watch.received.size();
+        a.tvOk.performClick();
+        history.await(() -> switchedTo(history.watch, running, 0));
+    }
+
+    /** A heart-rate switch frame (0x14) written after the first frames, carrying that state. */
+    private static boolean switchedTo(WatchStandIn watch, int after, int state) {
+        return watch.received.stream().skip(after).anyMatch(frame -> frame[2] == 0x14 && frame.length == 6 && frame[3] == state);
+    }
+
+    /** Draws the chart and returns how many dots it drew. */
+    private static int dotsDrawn(View chart) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888));
+        chart.draw(canvas);
+        return shadowOf(canvas).getCirclePaintHistoryCount();
+    }
+
+    @Test
+    public void dayChartSelectsTheReadingUnderTheSliderAndKeepsItsDot() {
+        history = new WatchHistory();
+        byte[] afternoon = WatchHistory.page(0x0C, 0, 2);
+        Arrays.fill(afternoon, 8, 8 + 144, (byte) 70); // a reading every five minutes from 12:00
+        String today = DateUtil.formatDate(new Date(), "yyyyMMdd");
+        history.send(() -> DBHelper.getHisRate(today) != null && DBHelper.getHisRate(today).size() == 1,
+                WatchHistory.page(0x0C, 0, 1), afternoon);
+        DeviceHRActivity a = Robolectric.buildActivity(DeviceHRActivity.class).setup().get();
+        idle();
+        HRChartView chart = a.hrChartView;
+        dotsDrawn(chart);
+        // the slider dragged fully right, then back by a five-minute slot's share of the day
+        float x = chart.contentPaddingLeft + chart.scrollOffset + chart.sliderWidth / 2;
+        float y = chart.getHeight() - chart.sliderHeight / 2;
+        float slot = (chart.plotRight - chart.plotLeft) / 288;
+        long t = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + chart.getWidth(), y, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x + chart.getWidth() - slot, y, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x + chart.getWidth() - slot, y, 0));
+        assertEquals(1, dotsDrawn(chart));
+        assertEquals("23:50", a.timeText.getText().toString());
+        assertEquals("70", a.selectedHrText.getText().toString());
+        assertEquals(1, dotsDrawn(chart)); // drawn again, the selection unchanged
     }
 }
