@@ -153,6 +153,11 @@ public final class WatchStandIn {
         }
     }
 
+    /** Whether a one-value frame of that command, carrying that value, came after the first frames. */
+    public boolean wrote(int after, int command, int value) {
+        return received.stream().skip(after).anyMatch(frame -> frame[2] == command && frame.length == 6 && frame[3] == value);
+    }
+
     public boolean isConnected() {
         return gatt != null && shadowOf(gatt).isConnected();
     }

@@ -230,11 +230,6 @@ public class MineFragmentTest {
         assertEquals(SmartWatchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** A switch frame of that command written after the first frames, carrying that state. */
-    private static boolean sent(WatchStandIn watch, int after, int command, int state) {
-        return watch.received.stream().skip(after).anyMatch(frame -> frame[2] == command && frame.length == 6 && frame[3] == state);
-    }
-
     @Test
     public void watchSwitchesSendTheirStateToTheWatch() {
         Phone phone = new Phone();
@@ -243,13 +238,13 @@ public class MineFragmentTest {
         assertTrue(phone.await(() -> "GF WATCH 1".equals(mine.binding.mineItem.deviceNameText.getText().toString())));
         int bound = watch.received.size();
         mine.binding.mineItem.brightScreenSwitch.performClick();  // raise to wake, on for a new watch, turned off
-        assertTrue(phone.await(() -> sent(watch, bound, 0x2F, 0)));
+        assertTrue(phone.await(() -> watch.wrote(bound, 0x2F, 0)));
         int off = watch.received.size();
         mine.binding.mineItem.brightScreenSwitch.performClick();  // and on again
-        assertTrue(phone.await(() -> sent(watch, off, 0x2F, 1)));
+        assertTrue(phone.await(() -> watch.wrote(off, 0x2F, 1)));
         int on = watch.received.size();
         mine.binding.mineItem.remindSwitch.performClick();  // silent reminders on, which turns raise to wake off
-        assertTrue(phone.await(() -> sent(watch, on, 0x1C, 1) && sent(watch, on, 0x2F, 0)));
+        assertTrue(phone.await(() -> watch.wrote(on, 0x1C, 1) && watch.wrote(on, 0x2F, 0)));
         phone.stopServices();
     }
 

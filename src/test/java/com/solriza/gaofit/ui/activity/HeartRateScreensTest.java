@@ -38,8 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import watch.WatchStandIn;
-
 /** B5-B7: heart-rate history from the watch, alert limit and its notification, the chart for other devices and the live monitor. */
 @RunWith(RobolectricTestRunner.class)
 public class HeartRateScreensTest {
@@ -175,17 +173,12 @@ public class HeartRateScreensTest {
         assertEquals("--", a.tvRate.getText().toString());
         assertTrue(PreferenceUtil.getHeartRateOpenState(app));
         assertEquals(a.getString(R.string.sporst_stop_hert), a.tvOk.getText().toString());
-        history.await(() -> switchedTo(history.watch, written, 1));
+        history.await(() -> history.watch.wrote(written, 0x14, 1));
         history.watch.send(0x16, new byte[]{88});
         history.await(() -> a.tvRate.getText().toString().equals("88"));
         int running = history.watch.received.size();
         a.tvOk.performClick();
-        history.await(() -> switchedTo(history.watch, running, 0));
-    }
-
-    /** A heart-rate switch frame (0x14) written after the first frames, carrying that state. */
-    private static boolean switchedTo(WatchStandIn watch, int after, int state) {
-        return watch.received.stream().skip(after).anyMatch(frame -> frame[2] == 0x14 && frame.length == 6 && frame[3] == state);
+        history.await(() -> history.watch.wrote(running, 0x14, 0));
     }
 
     /** Draws the chart and returns how many dots it drew. */

@@ -30,22 +30,8 @@ public class MessageAlertActivityTest {
 
     @Test
     public void switchesStoreSmsInPrefsAndAppsInTheAppTable() throws Exception {
-        PackageInfo whatsapp = new PackageInfo();
-        whatsapp.packageName = "com.whatsapp";
-        whatsapp.applicationInfo = new ApplicationInfo();
-        whatsapp.applicationInfo.packageName = "com.whatsapp";
-        whatsapp.applicationInfo.nonLocalizedLabel = "WhatsApp";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(whatsapp);
-
-        MessageAlertActivity activity = Robolectric.buildActivity(MessageAlertActivity.class).setup().get();
+        MessageAlertActivity activity = openWithWhatsAppInstalled();
         RecyclerView rows = activity.findViewById(R.id.rvContent);
-        for (int i = 0; i < 100 && rows.getChildCount() < 4; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            rows.layout(0, 0, 1080, 1920);
-        }
-        assertEquals(4, rows.getChildCount());  // call, SMS, WhatsApp, else
         assertEquals("WhatsApp", ((TextView) rows.getChildAt(2).findViewById(R.id.tvTitle)).getText().toString());
 
         ((Switch) rows.getChildAt(1).findViewById(R.id.switchOpen)).performClick();
@@ -57,6 +43,25 @@ public class MessageAlertActivityTest {
     @Test
     public void anAppTurnedOnAgainAfterCloseAllIsStoredOn() throws Exception {
         DBHelper.clearAll();
+        MessageAlertActivity activity = openWithWhatsAppInstalled();
+        RecyclerView rows = activity.findViewById(R.id.rvContent);
+        ((Switch) rows.getChildAt(2).findViewById(R.id.switchOpen)).performClick();
+        assertTrue(DBHelper.getAppInfoSwitch("com.whatsapp"));
+
+        Thread.sleep(300);
+        activity.findViewById(R.id.btnOpenOrCloseAllType).performClick();  // "close all"
+        shadowOf(Looper.getMainLooper()).idle();
+        layout(rows);
+        assertFalse(DBHelper.getAppInfoSwitch("com.whatsapp"));
+        Switch whatsappSwitch = rows.getChildAt(2).findViewById(R.id.switchOpen);
+        assertFalse(whatsappSwitch.isChecked());
+
+        whatsappSwitch.performClick();
+        assertTrue(DBHelper.getAppInfoSwitch("com.whatsapp"));
+    }
+
+    /** Installs WhatsApp, opens the screen and waits for its four rows: call, SMS, WhatsApp, else. */
+    private static MessageAlertActivity openWithWhatsAppInstalled() throws InterruptedException {
         PackageInfo whatsapp = new PackageInfo();
         whatsapp.packageName = "com.whatsapp";
         whatsapp.applicationInfo = new ApplicationInfo();
@@ -71,20 +76,8 @@ public class MessageAlertActivityTest {
             Thread.sleep(20);
             layout(rows);
         }
-        assertEquals(4, rows.getChildCount());  // call, SMS, WhatsApp, else
-        ((Switch) rows.getChildAt(2).findViewById(R.id.switchOpen)).performClick();
-        assertTrue(DBHelper.getAppInfoSwitch("com.whatsapp"));
-
-        Thread.sleep(300);
-        activity.findViewById(R.id.btnOpenOrCloseAllType).performClick();  // "close all"
-        shadowOf(Looper.getMainLooper()).idle();
-        layout(rows);
-        assertFalse(DBHelper.getAppInfoSwitch("com.whatsapp"));
-        Switch whatsappSwitch = rows.getChildAt(2).findViewById(R.id.switchOpen);
-        assertFalse(whatsappSwitch.isChecked());
-
-        whatsappSwitch.performClick();
-        assertTrue(DBHelper.getAppInfoSwitch("com.whatsapp"));
+        assertEquals(4, rows.getChildCount());
+        return activity;
     }
 
     private static void layout(RecyclerView rows) {
